@@ -1,0 +1,15 @@
+package objects;
+
+/**
+ * Every value is a string; min and max default to "0.0" and "100.0".
+ */
+public final class AttrBar
+{
+	public String attr = "bar"; // = bar
+	public String tag = "";
+	public String alias = "";
+	public String plcName = "";
+	public String min = "0.0";
+	public String max = "100.0";
+	public String type = "0";
+}

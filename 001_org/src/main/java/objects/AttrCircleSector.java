@@ -1,0 +1,18 @@
+package objects;
+
+/**
+ * reverse and isarc are "No" strings, not booleans; the angles default to 0.0–90.0.
+ */
+public class AttrCircleSector
+{
+	public String attr = "circleSector"; // = circleSector
+	public String tag = "";
+	public String alias = "";
+	public String plcName = "";
+	public String min = "0.0";
+	public String max = "100.0";
+	public String angleFrom = "0.0";
+	public String angleTo = "90.0";
+	public String reverse = "No";
+	public String isarc = "No";
+}

@@ -1,0 +1,15 @@
+package objects;
+
+/**
+ * range defaults to "360"; min and max default to 0.0–100.0.
+ */
+public class AttrRotate
+{
+	public String attr = "rotate"; // = rotate
+	public String tag = "";
+	public String plcName = "";
+	public String min = "0.0";
+	public String max = "100.0";
+	public String alias = "";
+	public String range = "360";
+}

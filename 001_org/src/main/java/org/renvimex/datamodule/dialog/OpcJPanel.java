@@ -1,0 +1,786 @@
+package org.renvimex.datamodule.dialog;
+
+import java.awt.Component;
+import java.awt.event.HierarchyBoundsListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
+import javax.swing.GroupLayout;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+import org.apache.commons.lang3.StringUtils;
+import org.jdesktop.swingx.util.OS;
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.data;
+import org.renvimex.datamodule.events.OpcEvent;
+import org.renvimex.datamodule.events.OpcEventListener;
+import org.renvimex.datamodule.project.Project;
+import org.openide.awt.Mnemonics;
+import org.openide.util.NbBundle;
+
+public class OpcJPanel extends JPanel {
+
+    private javax.swing.JComboBox jComboBoxOPC;
+    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel jLabelRefresh;
+    private javax.swing.JLabel jLabelValue;
+    private javax.swing.JList jListTags;
+    private javax.swing.JPanel jPanelTags;
+    private javax.swing.JProgressBar jProgressBarLoad;
+    private javax.swing.JScrollPane jScrollPaneDir;
+    private javax.swing.JScrollPane jScrollPaneTags;
+    private javax.swing.JSplitPane jSplitPaneData;
+    private javax.swing.JTextField jTextFieldTag;
+    private javax.swing.JTree jTreeDir;
+    private final DefaultMutableTreeNode root = new DefaultMutableTreeNode("");
+    private final DefaultTreeModel treeModel = new DefaultTreeModel(root);
+    private String alias = "";
+    private String path = "";
+    private String user = "";
+    private String certificate = "";
+    private String privateKey = "";
+    private Project project = null;
+    private boolean block = false;
+    private boolean blockClick = false;
+    private boolean readed = false;
+    private final List<OpcEventListener> listeners = new ArrayList<>();
+    private static String lastAlias = "";
+    private boolean start = true;
+    private Icon rootIcon = null;
+    private Icon dirIcon = null;
+    private Icon fileIcon = null;
+
+    /**
+     * Creates new form OpcJPanel
+     *
+     * @param proj project whose OPC connections are listed
+     * @param selectedAlias connection alias to preselect
+     */
+    public OpcJPanel(final Project proj, String selectedAlias) {
+        initComponents();
+
+        project = proj;
+
+        rootIcon = new ImageIcon(getClass().getResource("/org/renvimex/datamodule/icon/root.png"));
+        dirIcon = new ImageIcon(getClass().getResource("/org/renvimex/datamodule/icon/dir.png"));
+        fileIcon = new ImageIcon(getClass().getResource("/org/renvimex/datamodule/icon/tag.png"));
+
+        boolean exist = false;
+        // Copied before the combo box is filled.
+        final String lastAlias1 = lastAlias;
+        jComboBoxOPC.removeAllItems();
+
+        for (ProjectData.spojeni s : project.getData().getSpojeniOPC()) {
+            jComboBoxOPC.addItem(s.alias);
+            if (selectedAlias != null && selectedAlias.equals(s.alias)) {
+                exist = true;
+            }
+        }
+
+        // The given alias wins only if it is one of the project's OPC connections. Otherwise the
+        // last alias used in any panel is tried, and then the first entry.
+        if (exist) {
+            jComboBoxOPC.setSelectedItem(selectedAlias);
+        } else if (!lastAlias1.isEmpty()) {
+            jComboBoxOPC.setSelectedItem(lastAlias1);
+        } else {
+            jComboBoxOPC.setSelectedIndex(0);
+        }
+
+        jTreeDir.setRootVisible(true);
+        jTreeDir.setCellRenderer(new FileTreeCellRenderer());
+        jTreeDir.setSelectionInterval(0, 0);
+        jTreeDir.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+
+        jListTags.setCellRenderer(new TagsListCellRenderer());
+
+        // From here on, item events and clicks may start loads; the first load is started
+        // explicitly just below.
+        start = false;
+        readed = false;
+        selectConnection();
+    }
+
+    private void initComponents() {
+        jComboBoxOPC = new JComboBox<>();
+        jLabel1 = new JLabel();
+        jSplitPaneData = new JSplitPane();
+        jScrollPaneDir = new JScrollPane();
+        jTreeDir = new JTree(treeModel);
+        jPanelTags = new JPanel();
+        jScrollPaneTags = new JScrollPane();
+        jListTags = new JList<>();
+        jTextFieldTag = new JTextField();
+        jLabel2 = new JLabel();
+        jLabelValue = new JLabel();
+        jProgressBarLoad = new JProgressBar();
+        jLabelRefresh = new JLabel();
+
+        setFocusable(false);
+        addHierarchyBoundsListener(new HierarchyBoundsListener() {
+            @Override
+            public void ancestorMoved(HierarchyEvent evt) {
+            }
+
+            @Override
+            public void ancestorResized(HierarchyEvent evt) {
+                formAncestorResized(evt);
+            }
+        });
+
+        jComboBoxOPC.setModel(new DefaultComboBoxModel<>(new String[]{"Item 1", "Item 2", "Item 3", "Item 4"}));
+        jComboBoxOPC.setFocusable(false);
+        jComboBoxOPC.addItemListener(new ItemListener() {
+            @Override
+            public void itemStateChanged(ItemEvent evt) {
+                jComboBoxOPCItemStateChanged(evt);
+            }
+        });
+
+        Mnemonics.setLocalizedText(jLabel1, NbBundle.getMessage(OpcJPanel.class, "OpcJPanel.jLabel1.text"));
+
+        jSplitPaneData.setDividerLocation(250);
+
+        jTreeDir.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent evt) {
+                jTreeDirMouseClicked(evt);
+            }
+        });
+        jTreeDir.addTreeWillExpandListener(new TreeWillExpandListener() {
+            @Override
+            public void treeWillCollapse(TreeExpansionEvent evt) {
+                jTreeDirTreeWillCollapse(evt);
+            }
+
+            @Override
+            public void treeWillExpand(TreeExpansionEvent evt) {
+            }
+        });
+        jTreeDir.addTreeSelectionListener(new TreeSelectionListener() {
+            @Override
+            public void valueChanged(TreeSelectionEvent evt) {
+                jTreeDirValueChanged(evt);
+            }
+        });
+        jScrollPaneDir.setViewportView(jTreeDir);
+
+        jSplitPaneData.setLeftComponent(jScrollPaneDir);
+
+        jListTags.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        jListTags.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent evt) {
+                jListTagsMouseClicked(evt);
+            }
+        });
+        jScrollPaneTags.setViewportView(jListTags);
+
+        jTextFieldTag.setText(NbBundle.getMessage(OpcJPanel.class, "OpcJPanel.jTextFieldTag.text"));
+        jTextFieldTag.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyReleased(KeyEvent evt) {
+                jTextFieldTagKeyReleased(evt);
+            }
+        });
+
+        Mnemonics.setLocalizedText(jLabel2, NbBundle.getMessage(OpcJPanel.class, "OpcJPanel.jLabel2.text"));
+
+        Mnemonics.setLocalizedText(jLabelValue, NbBundle.getMessage(OpcJPanel.class, "OpcJPanel.jLabelValue.text"));
+
+        final GroupLayout jPanelTagsLayout = new GroupLayout(jPanelTags);
+        jPanelTags.setLayout(jPanelTagsLayout);
+        jPanelTagsLayout.setHorizontalGroup(jPanelTagsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addComponent(jScrollPaneTags, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
+                .addComponent(jTextFieldTag)
+                .addGroup(jPanelTagsLayout.createSequentialGroup()
+                        .addComponent(jLabel2)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jLabelValue, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+        jPanelTagsLayout.setVerticalGroup(jPanelTagsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(jPanelTagsLayout.createSequentialGroup()
+                        .addComponent(jScrollPaneTags, GroupLayout.DEFAULT_SIZE, 115, Short.MAX_VALUE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jTextFieldTag, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(jPanelTagsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                                .addComponent(jLabel2)
+                                .addComponent(jLabelValue))));
+
+        jSplitPaneData.setRightComponent(jPanelTags);
+
+        jLabelRefresh.setIcon(new ImageIcon(getClass().getResource("/org/renvimex/datamodule/icon/refresh16.png")));
+        Mnemonics.setLocalizedText(jLabelRefresh, NbBundle.getMessage(OpcJPanel.class, "OpcJPanel.jLabelRefresh.text"));
+        jLabelRefresh.setToolTipText(NbBundle.getMessage(OpcJPanel.class, "OpcJPanel.jLabelRefresh.toolTipText"));
+        jLabelRefresh.setFocusable(false);
+        jLabelRefresh.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent evt) {
+                jLabelRefreshMouseClicked(evt);
+            }
+        });
+
+        final GroupLayout layout = new GroupLayout(this);
+        setLayout(layout);
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(layout.createSequentialGroup()
+                        .addContainerGap()
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                                .addGroup(layout.createSequentialGroup()
+                                        .addComponent(jLabel1)
+                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                        .addComponent(jComboBoxOPC, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                        .addComponent(jLabelRefresh))
+                                .addComponent(jProgressBarLoad, GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE)
+                                .addComponent(jSplitPaneData))
+                        .addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(layout.createSequentialGroup()
+                        .addContainerGap()
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                                .addComponent(jLabelRefresh, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                                        .addComponent(jComboBoxOPC, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(jLabel1)))
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                        .addComponent(jSplitPaneData, GroupLayout.DEFAULT_SIZE, 163, Short.MAX_VALUE)
+                        .addGap(2, 2, 2)
+                        .addComponent(jProgressBarLoad, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
+    }
+
+    /**
+     * Keeps the panel the same size as its parent whenever an ancestor is resized.
+     */
+    private void formAncestorResized(HierarchyEvent evt) {
+        setSize(getParent().getSize());
+    }
+
+    /**
+     * Runs on every item event, including both the deselect and the select of one change;
+     * selectConnection ignores repeats because the alias is unchanged.
+     */
+    private void jComboBoxOPCItemStateChanged(ItemEvent evt) {
+        selectConnection();
+    }
+
+    /**
+     * A single click on a tree row browses that row on a new thread. readed allows only one browse
+     * at a time, and block skips clicks while the root is being reloaded.
+     */
+    private void jTreeDirMouseClicked(MouseEvent evt) {
+        if (!blockClick) {
+            final TreePath selPath = jTreeDir.getSelectionPath();
+
+            if (selPath != null) {
+                final DefaultMutableTreeNode node = (DefaultMutableTreeNode) selPath.getLastPathComponent();
+
+                if (!block && !readed) {
+                    readed = true;
+
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                browseNode(node);
+                            } catch (Exception e) {
+                                // no action
+                            }
+                            // Reset even when the browse throws, so later clicks can browse again.
+                            readed = false;
+                        }
+                    }).start();
+                }
+            }
+        }
+        // Always cleared, so only the click that caused a collapse is skipped.
+        blockClick = false;
+    }
+
+    private void jTreeDirTreeWillCollapse(TreeExpansionEvent evt) {
+        // a click that collapses a node must not start a browse
+        blockClick = true;
+    }
+
+    private void jTreeDirValueChanged(TreeSelectionEvent evt) {
+    }
+
+    /**
+     * Strips the type marker and the trailing " (…)" group in the same way as browseNode, puts the
+     * rest in the tag field and reads its value. A double click also sends the tag and the current
+     * alias to every listener.
+     */
+    private void jListTagsMouseClicked(MouseEvent evt) {
+        try {
+            String value = (String) jListTags.getSelectedValue();
+
+            if (value.endsWith(" 1") || value.endsWith(" 2")) {
+                value = value.substring(0, value.length() - 2);
+            }
+
+            final String[] paths = StringUtils.substringsBetween(value, "(", ")");
+
+            if (paths != null && paths.length > 0) {
+                final String last = paths[paths.length - 1];
+                value = value.substring(0, value.length() - last.length() - 3);
+            }
+
+            jTextFieldTag.setText(value);
+            readTagValue();
+
+            if (evt.getClickCount() == 2) {
+                final OpcEvent event = new OpcEvent(this, value, (String) jComboBoxOPC.getSelectedItem());
+
+                for (OpcEventListener listener : listeners) {
+                    listener.opcEventOccurred(event);
+                }
+            }
+        } catch (Exception e) {
+            data.printStackTrace(e);
+        }
+    }
+
+    private void jTextFieldTagKeyReleased(KeyEvent evt) {
+        readTagValue();
+    }
+
+    private void jLabelRefreshMouseClicked(MouseEvent evt) {
+        alias = "";
+        selectConnection();
+    }
+
+    /**
+     * A listener added twice is kept only once.
+     */
+    public synchronized void addOpcEventListener(OpcEventListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * Returns "tag@alias" for the current connection, or null when the tag field is empty.
+     */
+    public String getSelTag() {
+        try {
+            final String tag = jTextFieldTag.getText();
+
+            if (tag == null || tag.isEmpty()) {
+                return null;
+            } else {
+                return tag + "@" + (String) jComboBoxOPC.getSelectedItem();
+            }
+        } catch (Exception e) {
+            // NOP
+        }
+        return null;
+    }
+
+    public void expandNode(DefaultMutableTreeNode node) {
+        try {
+            final TreeNode[] path = node.getPath();
+
+            if (path != null) {
+                final TreePath paths = new TreePath(path);
+                jTreeDir.expandPath(paths);
+            }
+        } catch (Exception e) {
+            // NOP
+        }
+    }
+
+    private String buildCommand(String selectedPath) {
+        final List<String> args = buildArguments(selectedPath);
+        return args == null ? null : String.join(" ", args);
+    }
+
+    /**
+     * Returns null on an operating system with no known tool. The list is new on every call, so
+     * callers may append to it. On Linux, sun.arch.data.model picks the 64-bit or 32-bit binary.
+     */
+    private List<String> buildArguments(String selectedPath) {
+        String cmd = null;
+
+        final String sun_arch = System.getProperty("sun.arch.data.model");
+
+        if (OS.isWindows() || OS.isWindowsVista()) {
+            cmd = data.getPlccmdWinDir() + File.separator + "plccmd.exe";
+        } else if (OS.isMacOSX()) {
+            cmd = data.getPlccmdMacDir() + File.separator + "plccmdstatic";
+        } else if (OS.isLinux()) {
+            if (sun_arch.equals("64")) {
+                cmd = data.getPlccmdLin64Dir() + File.separator + "plccmd_simplestatic64";
+            } else {
+                cmd = data.getPlccmdLin32Dir() + File.separator + "plccmd_simplestatic32";
+            }
+        }
+
+        if (cmd == null || cmd.isEmpty()) {
+            return null;
+        }
+
+        final List<String> args = new ArrayList<>();
+        args.add(cmd);
+        args.add("-p");
+        args.add("OPCUA");
+        args.add("-P");
+        args.add(path);
+
+        if (!user.isEmpty()) {
+            args.add("-u");
+            args.add(user);
+        }
+        // An empty path leaves out -t; readTagValue then runs the tool with no tag.
+        if (!selectedPath.isEmpty()) {
+            args.add("-t");
+            args.add(selectedPath);
+        }
+        if (!certificate.isEmpty()) {
+            args.add("-F");
+            args.add(project.getPathProj() + File.separator + certificate);
+        }
+        if (!privateKey.isEmpty()) {
+            args.add("-K");
+            args.add(project.getPathProj() + File.separator + privateKey);
+        }
+        return args;
+    }
+
+    /**
+     * Does nothing while the constructor is still filling the combo box (start is true), since
+     * each addItem fires an item event. A connection is reloaded only when the chosen alias
+     * differs from the loaded one and no browse is running. For example, picking the same alias
+     * again does nothing, and the refresh label clears alias to force a reload.
+     */
+    private void selectConnection() {
+        if (!start) {
+            for (ProjectData.spojeni s : project.getData().getSpojeniOPC()) {
+                final String value = (String) jComboBoxOPC.getSelectedItem();
+
+                if (s.alias.equals(value)) {
+                    if (!s.alias.equals(alias) && !readed) {
+                        // Static, so the next panel opened without a valid preselected alias
+                        // starts on this connection.
+                        lastAlias = s.alias;
+                        readed = true;
+                        alias = s.alias;
+                        path = s.path;
+                        // Passed to the tool as a single "user:password" argument, or left out
+                        // when no OPC UA user is set.
+                        user = (s.opcuauser.isEmpty() ? "" : s.opcuauser + ":" + s.opcuapass); //#user:password
+                        // Certificate and key files are expected in the project folder, named
+                        // after the alias. For example, alias "plc1" gives plc1.cer and plc1.key.
+                        certificate = (s.certificate.isEmpty() ? "" : s.alias + ".cer");
+                        privateKey = (s.privateKey.isEmpty() ? "" : s.alias + ".key");
+
+                        final Thread createAndShowGUI = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // While block is true, tree clicks start no browse of their
+                                    // own, so the root reload is not run twice at once.
+                                    block = true;
+
+                                    try {
+                                        root.removeAllChildren();
+                                        root.setUserObject(alias);
+                                        browseNode(root);
+                                        treeModel.reload(root);
+                                        // Selects the root row again after reload, so a later
+                                        // click browses from a known node.
+                                        jTreeDir.setSelectionInterval(0, 0);
+                                    } catch (Exception uiEx) {
+                                        // no action
+                                    }
+                                    block = false;
+                                } catch (Exception uiEx) {
+                                    // no action
+                                }
+                                // Cleared only after the whole reload, so a combo change made
+                                // meanwhile is ignored rather than run in parallel.
+                                readed = false;
+                            }
+                        });
+                        createAndShowGUI.start();
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs on a worker thread. It replaces the children of node with the tool's browse output, and
+     * replaces the tag list with the leaf entries of that node. The tree is disabled and the
+     * progress bar spins until it ends.
+     */
+    private void browseNode(DefaultMutableTreeNode node) {
+        jTreeDir.setEnabled(false);
+        jProgressBarLoad.setIndeterminate(true);
+
+        // Начитываем дерево тегов
+        final DefaultListModel model = new DefaultListModel();
+
+        try {
+            node.removeAllChildren();
+
+            String val = (String) node.getUserObject();
+
+            // Entries from the tool end in " 1" (folder) or " 2" (tag). The two-character marker
+            // is removed before the text is used.
+            if (val.endsWith(" 1") || val.endsWith(" 2")) {
+                val = val.substring(0, val.length() - 2);
+            }
+
+            // When the text holds parenthesised groups, the last one and the three characters
+            // around it (" (" and ")") are cut off. For example, "Temp (x)" has length 8, the last
+            // group "x" has length 1, and 8 - 1 - 3 = 4 leaves "Temp".
+            final String[] paths = StringUtils.substringsBetween(val, "(", ")");
+
+            if (paths != null && paths.length > 0) {
+                final String selectedPath = paths[paths.length - 1];
+                val = val.substring(0, val.length() - selectedPath.length() - 3);
+            }
+
+            String cmd;
+            String selectedPath = "";
+
+            // The root holds the alias, not a path, so browsing the root sends no -t argument and
+            // lists the top level.
+            if (node != root && !val.isEmpty()) {
+                selectedPath = val;
+            }
+
+            final List<String> args = buildArguments(selectedPath);
+
+            if (args != null) {
+                args.add("-b");
+                cmd = String.join(" ", args);
+
+                // Up to three attempts. An attempt counts only if the "List of root node:" header
+                // appears; an "ERROR: Browse: '" line ends that attempt early.
+                for (int reads = 0; reads < 3; reads++) {
+
+                    if (ProjectData.DEBUG) System.out.println("...... cmd: " + cmd);
+
+                    final Process exec = Runtime.getRuntime().exec(args.toArray(new String[0]));
+
+                    // Waits at most 3 seconds, then reads whatever output there is, whether or not
+                    // the process has finished.
+                    exec.waitFor(3, TimeUnit.SECONDS);
+
+                    final BufferedReader stdInput = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+
+                    String s;
+                    boolean find = false;
+
+                    while ((s = stdInput.readLine()) != null) {
+                        if (ProjectData.DEBUG) System.out.println(s);
+
+                        // Every line after the header is an entry. Lines ending in " 2" are tags
+                        // and go to the list; all others become child folders in the tree.
+                        if (find) {
+                            if (s.endsWith(" 2")) {
+                                model.addElement(s);
+                            } else {
+                                node.add(new DefaultMutableTreeNode(s));
+                            }
+                        } else if (s.startsWith("List of root node:")) {
+                            find = true;
+                        } else if (s.startsWith("ERROR: Browse: '")) {
+                            break;
+                        }
+                    }
+
+                    if (find) {
+                        expandNode(node);
+                        break;
+                    }
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            data.printStackTrace(e);
+        }
+
+        // Reached even after an I/O error or an interrupt, so the tree is never left disabled.
+        jTreeDir.setEnabled(true);
+        jProgressBarLoad.setIndeterminate(false);
+
+        jTreeDir.repaint();
+        jListTags.setModel(model);
+    }
+
+    /**
+     * Resets the label to its default text first, so a failed or empty read never leaves the
+     * previous tag's value showing.
+     */
+    private void readTagValue() {
+        try {
+            jLabelValue.setText(ResourceBundle.getBundle("org/renvimex/datamodule/dialog/Bundle").getString("OpcJPanel.jLabelValue.text"));
+
+            final List<String> args = buildArguments(jTextFieldTag.getText());
+
+            if (args != null) {
+
+                final Process exec = Runtime.getRuntime().exec(args.toArray(new String[0]));
+
+                exec.waitFor(3, TimeUnit.SECONDS);
+
+                final BufferedReader stdInput = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+
+                String s;
+
+                while ((s = stdInput.readLine()) != null) {
+                    // Only the first "Readed tag:" line is used. The text after the last " = " is
+                    // shown. A line ending in " = " has no value, so the default text stays.
+                    if (s.startsWith("Readed tag:")) {
+                        if (!s.endsWith(" = ")) {
+                            final String[] values = s.split(" = ");
+
+                            if (values != null && values.length > 0) {
+                                jLabelValue.setText(values[values.length - 1]);
+                            }
+                        }
+                        break;
+                    }
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            // no action
+        }
+    }
+
+    /**
+     * Reuses one opaque label for every row. The tag icon is set only for " 2" entries, and the
+     * marker is removed from the shown text. Colours come from a tree renderer, so list and tree
+     * look alike.
+     */
+    class TagsListCellRenderer extends DefaultListCellRenderer {
+
+        private static final long serialVersionUID = -7799441088157759804L;
+        private final JLabel label;
+        private final DefaultTreeCellRenderer dtcr = new DefaultTreeCellRenderer();
+
+        public TagsListCellRenderer() {
+            label = new JLabel();
+            label.setOpaque(true);
+        }
+
+        @Override
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+            String s = (String) value;
+
+            if (s.endsWith(" 2")) {
+                label.setIcon(OpcJPanel.this.fileIcon);
+            }
+            if (s.endsWith(" 1") || s.endsWith(" 2")) {
+                s = s.substring(0, s.length() - 2);
+            }
+
+            // Set the text.
+            label.setText(s);
+
+            // Set the colors.
+            if (isSelected) {
+                label.setBackground(dtcr.getBackgroundSelectionColor());
+                label.setForeground(dtcr.getTextSelectionColor());
+            } else {
+                label.setBackground(dtcr.getBackgroundNonSelectionColor());
+                label.setForeground(dtcr.getTextNonSelectionColor());
+            }
+            return label;
+        }
+    }
+
+    /**
+     * The root always gets the root icon; other nodes get the tag icon if they end in " 2", else
+     * the folder icon. The marker is never shown.
+     */
+    class FileTreeCellRenderer extends DefaultTreeCellRenderer {
+
+        private final JLabel label;
+
+        FileTreeCellRenderer() {
+            label = new JLabel();
+            label.setOpaque(true);
+        }
+
+        @Override
+        public Component getTreeCellRendererComponent(
+                JTree jtree, Object value, boolean selected, boolean expanded,
+                boolean leaf, int row, boolean hasFocus) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
+            String s = (String) node.getUserObject();
+            boolean dir = true;
+
+            if (s.endsWith(" 2")) {
+                dir = false;
+            }
+            if (s.endsWith(" 1") || s.endsWith(" 2")) {
+                s = s.substring(0, s.length() - 2);
+            }
+
+            // Set the text.
+            label.setText(s);
+
+            // Set the colors.
+            if (selected) {
+                label.setBackground(backgroundSelectionColor);
+                label.setForeground(textSelectionColor);
+            } else {
+                label.setBackground(backgroundNonSelectionColor);
+                label.setForeground(textNonSelectionColor);
+            }
+
+            if (jtree.getModel().getRoot().equals(node)) {
+                label.setIcon(OpcJPanel.this.rootIcon);
+            } else if (dir) {
+                label.setIcon(OpcJPanel.this.dirIcon);
+            } else {
+                label.setIcon(OpcJPanel.this.fileIcon);
+            }
+
+            return label;
+        }
+    }
+
+}

@@ -1,0 +1,450 @@
+package org.renvimex.editor.svgeditor;
+
+import java.util.ResourceBundle;
+
+import javax.swing.table.DefaultTableModel;
+
+import org.renvimex.datamodule.data;
+
+/**
+ * Dialog for editing a combo list stored as one string of "key=text" entries joined by commas, for
+ * example "1=On,2=Off". The table is rebuilt from that string after every edit, so the string is
+ * the only state kept between actions.
+ */
+public class comboDialog extends javax.swing.JDialog {
+
+    /**
+     * Encoded list; on Set it holds the table contents re-encoded, and after Cancel it keeps the
+     * last string the dialog built.
+     */
+    public String value;
+    
+    /**
+     * True only after the user pressed Set; callers should read value only when this is set.
+     */
+    public boolean isSet = false;
+    
+    public comboDialog(java.awt.Frame parent, boolean modal, String value) {
+        super(parent, modal);
+        initComponents();
+       
+        this.value = value;
+        // Must run after initComponents, because it replaces the placeholder model created there.
+        loadTable();
+    }
+    
+    /**
+     * Parses value into a two-column model. An entry with no "=" becomes key "0" with the whole
+     * entry as text, so "Red" loads as row 0 = "Red". An entry "=Red" splits into "" and "Red" and
+     * keeps an empty key, while "=" alone splits to an empty array and leaves that row's cells
+     * null. Only the first two parts of an entry are used, so "1=a=b" loses "=b".
+     */
+    private void loadTable()
+    {
+        try
+        {
+            // An empty value still yields one entry, so the table always gets at least one row.
+            String[] values = value.split(",");
+            Object[][] valTable = new Object[values.length][2];
+            int index=0;
+            for(String s:values)
+            {
+                if (s.contains("="))
+                {
+                    // An entry ending in "=" such as "5=" splits to a single part, so it takes the
+                    // else branch with empty text.
+                    String value_text[] = s.split("=");
+                    if (value_text.length>1)
+                    {
+                       valTable[index][0]=value_text[0];
+                       valTable[index][1]=value_text[1];
+                    }
+                    else
+                    {
+                        if (value_text[0].isEmpty())
+                        {
+                            valTable[index][0]="0";
+                        }
+                        else
+                        {
+                            valTable[index][0]=value_text[0];
+                        }
+                        valTable[index][1]="";
+                    }
+                }
+                else
+                {
+                    valTable[index][0]="0";
+                    valTable[index][1]=s;
+                }
+                index++;
+            }
+           
+            // Header names come from the bundle; a missing key throws and is caught below, leaving
+            // the previous model in place.
+            String colNameInput[] = new String[]{ResourceBundle.getBundle("org/renvimex/editor/svgeditor/Bundle").getString("VALUE"),ResourceBundle.getBundle("org/renvimex/editor/svgeditor/Bundle").getString("TEXT")};
+            DefaultTableModel dtm=new DefaultTableModel(valTable, colNameInput) {
+            @Override
+            public boolean isCellEditable(int rowIndex, int columnIndex) {
+                 return true;
+            }
+            @Override
+            public String getColumnName(int index) {
+                return colNameInput[index];
+            }
+            @Override
+            public Class getColumnClass(int t) {
+                  return String.class;
+            }
+            };
+            jTableValue.setModel(dtm);
+            jTableValue.getTableHeader().setReorderingAllowed(false);
+            
+        }
+        catch(Exception ex)
+        {
+            data.printStackTrace(ex);
+        }
+    }
+    
+    /**
+     * Encodes the table back to "key=text" pairs, skipping row spareRow; pass -1 to keep every
+     * row. Commas or "=" typed into a cell are not escaped, so they change the row split on the
+     * next load.
+     */
+    private String buildValueExcluding(int spareRow)
+    {
+        String retVal="";
+        for(int i=0;i<jTableValue.getRowCount();i++)
+        {
+            if (i!=spareRow)
+            {
+                if (!retVal.isEmpty()) retVal+=",";
+                // A null cell is appended as the text "null".
+                retVal+=jTableValue.getValueAt(i, 0);
+                retVal+="=";
+                retVal+=jTableValue.getValueAt(i, 1);
+            }    
+        }
+        return retVal;
+    }
+    
+    
+    
+    
+    
+    
+    
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        jButtonCancel = new javax.swing.JButton();
+        jButtonSet = new javax.swing.JButton();
+        jScrollPaneValue = new javax.swing.JScrollPane();
+        jTableValue = new javax.swing.JTable();
+        jButtonAdd = new javax.swing.JButton();
+        jButtonDelete = new javax.swing.JButton();
+        jButtonUp = new javax.swing.JButton();
+        jButtonDown = new javax.swing.JButton();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setTitle(org.openide.util.NbBundle.getMessage(comboDialog.class, "comboDialog.title")); // NOI18N
+        setMinimumSize(new java.awt.Dimension(500, 250));
+        setPreferredSize(new java.awt.Dimension(500, 250));
+
+        jButtonCancel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/editor/svgeditor/gui/Icon/cls2.png"))); // NOI18N
+        org.openide.awt.Mnemonics.setLocalizedText(jButtonCancel, org.openide.util.NbBundle.getMessage(comboDialog.class, "comboDialog.jButtonCancel.text")); // NOI18N
+        jButtonCancel.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonCancelActionPerformed(evt);
+            }
+        });
+
+        jButtonSet.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/editor/svgeditor/gui/Icon/OK.png"))); // NOI18N
+        org.openide.awt.Mnemonics.setLocalizedText(jButtonSet, org.openide.util.NbBundle.getMessage(comboDialog.class, "comboDialog.jButtonSet.text")); // NOI18N
+        jButtonSet.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonSetActionPerformed(evt);
+            }
+        });
+
+        jTableValue.setModel(new javax.swing.table.DefaultTableModel(
+            new Object [][] {
+                {null, null, null, null},
+                {null, null, null, null},
+                {null, null, null, null},
+                {null, null, null, null}
+            },
+            new String [] {
+                "Title 1", "Title 2", "Title 3", "Title 4"
+            }
+        ));
+        jTableValue.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+        jScrollPaneValue.setViewportView(jTableValue);
+
+        jButtonAdd.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/editor/svgeditor/gui/Icon/add24.png"))); // NOI18N
+        org.openide.awt.Mnemonics.setLocalizedText(jButtonAdd, org.openide.util.NbBundle.getMessage(comboDialog.class, "comboDialog.jButtonAdd.text")); // NOI18N
+        jButtonAdd.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonAddActionPerformed(evt);
+            }
+        });
+
+        jButtonDelete.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/editor/svgeditor/gui/Icon/del24.png"))); // NOI18N
+        org.openide.awt.Mnemonics.setLocalizedText(jButtonDelete, org.openide.util.NbBundle.getMessage(comboDialog.class, "comboDialog.jButtonDelete.text")); // NOI18N
+        jButtonDelete.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonDeleteActionPerformed(evt);
+            }
+        });
+
+        jButtonUp.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/layers/icons/Up16.png"))); // NOI18N
+        org.openide.awt.Mnemonics.setLocalizedText(jButtonUp, org.openide.util.NbBundle.getMessage(comboDialog.class, "comboDialog.jButtonUp.text")); // NOI18N
+        jButtonUp.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        jButtonUp.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonUpActionPerformed(evt);
+            }
+        });
+
+        jButtonDown.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/layers/icons/Down16.png"))); // NOI18N
+        org.openide.awt.Mnemonics.setLocalizedText(jButtonDown, org.openide.util.NbBundle.getMessage(comboDialog.class, "comboDialog.jButtonDown.text")); // NOI18N
+        jButtonDown.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        jButtonDown.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonDownActionPerformed(evt);
+            }
+        });
+
+        javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                        .addComponent(jButtonAdd)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jButtonDelete)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 100, Short.MAX_VALUE)
+                        .addComponent(jButtonSet)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jButtonCancel)
+                        .addContainerGap())
+                    .addGroup(layout.createSequentialGroup()
+                        .addComponent(jScrollPaneValue, javax.swing.GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(layout.createSequentialGroup()
+                                .addComponent(jButtonUp)
+                                .addGap(8, 8, 8))
+                            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                                .addComponent(jButtonDown)
+                                .addContainerGap()))))
+                )
+        );
+
+        layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {jButtonDown, jButtonUp});
+
+        layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {jButtonAdd, jButtonDelete});
+
+        layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {jButtonCancel, jButtonSet});
+
+        layout.setVerticalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(layout.createSequentialGroup()
+                        .addComponent(jButtonUp)
+                        .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jButtonDown))
+                    .addComponent(jScrollPaneValue, javax.swing.GroupLayout.DEFAULT_SIZE, 184, Short.MAX_VALUE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
+                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                        .addComponent(jButtonAdd)
+                        .addComponent(jButtonDelete))
+                    .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                        .addComponent(jButtonCancel)
+                        .addComponent(jButtonSet)))
+                .addContainerGap())
+        );
+
+        layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {jButtonAdd, jButtonCancel, jButtonDelete, jButtonDown, jButtonSet, jButtonUp});
+
+        pack();
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void jButtonSetActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonSetActionPerformed
+        // Taking the string from the table picks up in-cell edits made since the last rebuild.
+        value = buildValueExcluding(-1);
+        isSet = true;
+        dispose();
+    }//GEN-LAST:event_jButtonSetActionPerformed
+
+    private void jButtonCancelActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonCancelActionPerformed
+        dispose();
+    }//GEN-LAST:event_jButtonCancelActionPerformed
+
+    /**
+     * Appends a row whose key is one more than the largest numeric key. Keys that do not parse
+     * count as 0, so "a=x,b=y" gives new key 1, and "3=x,7=y" gives 8.
+     */
+    private void jButtonAddActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonAddActionPerformed
+        // Capture table edits first, since the table is reloaded from value below.
+        value = buildValueExcluding(-1);
+        String values[] = value.split(",");
+        int maxVal = 0;
+        for(String s:values)
+        {
+            String l[] = s.split("=");
+            int val=0;
+            try
+            {
+                val = Integer.valueOf(l[0]);
+            }
+            catch(Exception ex)
+            {
+                
+            }
+            if (val>maxVal) 
+            {
+                maxVal=val;
+            }
+        }
+        // Even with no numeric keys the first key handed out is 1.
+        maxVal++;
+       
+        if (!value.isEmpty()) value+=",";
+        value+=String.valueOf(maxVal);
+        // The trailing "=" makes loadTable give the new row empty text.
+        value+="=";
+        loadTable();
+        int row=jTableValue.getRowCount()-1;
+        try
+        {
+            // The selection call can fail if the table is empty; the failure is ignored.
+            jTableValue.setRowSelectionInterval(row, row);                    
+        }    
+        catch(Exception ex)
+        {
+            
+        }
+        
+    }//GEN-LAST:event_jButtonAddActionPerformed
+
+    /**
+     * Removes the selected row and keeps the selection at the same index, moving it to the new
+     * last row when the last one was deleted.
+     */
+    private void jButtonDeleteActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonDeleteActionPerformed
+        int row = jTableValue.getSelectedRow();
+        if (row>=0)
+        {
+            value = buildValueExcluding(row);
+            loadTable();
+            // Deleting the only entry leaves value empty, yet loadTable still produces one row, so
+            // the row count never drops to zero.
+            if (row>=jTableValue.getRowCount()) row=jTableValue.getRowCount()-1;
+            try
+            {
+                jTableValue.setRowSelectionInterval(row, row);                    
+            }    
+            catch(Exception ex)
+            {
+            
+            }
+
+        }
+    }//GEN-LAST:event_jButtonDeleteActionPerformed
+
+    /**
+     * Swaps the selected row with the one above by swapping entries of the encoded string, so the
+     * index into values matches the table row only while no cell contains a comma.
+     */
+    private void jButtonUpActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonUpActionPerformed
+        int row = jTableValue.getSelectedRow();
+        // Row 0 cannot move up, and -1 means nothing is selected.
+        if (row>0)
+        {
+            value = buildValueExcluding(-1);
+            
+            String values[] = value.split(",");
+            String sep="";
+            for(int i=0;i<values.length;i++)
+            {
+                if (!sep.isEmpty()) sep+=",";
+                if (i==row-1) sep+=values[i+1];
+                else if (i==row) sep+=values[i-1];
+                else sep+=values[i];
+            }
+            value=sep;
+            loadTable();
+            row--;
+            try
+            {
+                jTableValue.setRowSelectionInterval(row, row);                    
+            }    
+            catch(Exception ex)
+            {
+            
+            }
+           
+        }
+    }//GEN-LAST:event_jButtonUpActionPerformed
+
+    /**
+     * Swaps the selected row with the one below; the last row and a missing selection are skipped.
+     */
+    private void jButtonDownActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonDownActionPerformed
+        int row = jTableValue.getSelectedRow();
+        if ((row>=0)&&
+            (row<jTableValue.getRowCount()-1))
+        {
+            value = buildValueExcluding(-1);
+            value = buildValueExcluding(-1);
+            
+            String values[] = value.split(",");
+            String sep="";
+            for(int i=0;i<values.length;i++)
+            {
+                if (!sep.isEmpty()) sep+=",";
+                if (i==row) sep+=values[i+1];
+                else if (i==row+1) sep+=values[i-1];
+                else sep+=values[i];
+            }
+            value=sep;
+            loadTable();          
+            row++;
+            try
+            {
+                jTableValue.setRowSelectionInterval(row, row);                    
+            }    
+            catch(Exception ex)
+            {
+            
+            }
+           
+
+        }
+    }//GEN-LAST:event_jButtonDownActionPerformed
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private javax.swing.JButton jButtonAdd;
+    private javax.swing.JButton jButtonCancel;
+    private javax.swing.JButton jButtonDelete;
+    private javax.swing.JButton jButtonDown;
+    private javax.swing.JButton jButtonSet;
+    private javax.swing.JButton jButtonUp;
+    private javax.swing.JScrollPane jScrollPaneValue;
+    private javax.swing.JTable jTableValue;
+    // End of variables declaration//GEN-END:variables
+}

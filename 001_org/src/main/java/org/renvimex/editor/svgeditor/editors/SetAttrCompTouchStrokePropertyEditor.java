@@ -1,0 +1,81 @@
+package org.renvimex.editor.svgeditor.editors;
+
+import java.awt.Component;
+import java.beans.PropertyEditorSupport;
+
+import org.renvimex.editor.svgeditor.animations.animNode;
+import org.renvimex.editor.svgeditor.animations.animObject;
+import org.renvimex.editor.svgeditor.gui.AnimComponentTouchFillColor;
+import org.openide.explorer.propertysheet.ExPropertyEditor;
+import org.openide.explorer.propertysheet.PropertyEnv;
+import org.openide.windows.WindowManager;
+
+/**
+ * Shows the touch stroke color of the first selected animation node and edits it in the same panel
+ * as the touch fill.
+ */
+public class SetAttrCompTouchStrokePropertyEditor extends PropertyEditorSupport implements ExPropertyEditor
+{
+    
+    /**
+     * This field is static, so it is shared by all instances and the last attachEnv wins.
+     */
+    public static animObject obj=null;
+    
+    private PropertyEnv env;
+
+     
+
+    public void attachEnv(PropertyEnv env) {
+
+     this.env = env;
+
+     Object beans[] = this.env.getBeans ();
+
+     // Only beans[0] is used, and it must be an animNode.
+     obj=((animNode)beans[0]).obj;
+
+ }
+
+    public SetAttrCompTouchStrokePropertyEditor(){
+    
+
+    }
+
+    @Override
+    public String getAsText()
+    {
+        
+        return obj.getCompTouchStroke();
+    }
+    
+    @Override
+    public void setAsText(String text)
+    {
+    
+    }
+    
+    @Override
+    public void setValue(Object value)
+    {
+    
+    }
+    
+    @Override
+    public Component getCustomEditor()
+    {
+        // false selects the stroke, while SetAttrCompTouchFillPropertyEditor passes true for the
+        // fill.
+        AnimComponentTouchFillColor panel = new AnimComponentTouchFillColor(WindowManager.getDefault().getMainWindow(), true,obj,false);
+        return panel;
+    }
+    
+    @Override
+    public boolean supportsCustomEditor()
+    {
+        return true;
+    }
+    
+    
+
+}

@@ -1,0 +1,8 @@
+package org.renvimex.editor.svgeditor.scripting;
+
+/**
+ * Has no members yet.
+ */
+public class VariableMarker {
+
+}

@@ -1,0 +1,24 @@
+package org.renvimex.editor.svgeditor.toolbar;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+final class TrimRefreshListener implements ActionListener {
+
+    final TrimElementsJPanelClosure12 owner;
+
+    TrimRefreshListener(TrimElementsJPanelClosure12 trimrefreshrunnable) {
+        owner = trimrefreshrunnable;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionevent) {
+        // Timer fires on the event thread; the refresh is queued again so it runs after pending
+        // events.
+        SwingUtilities.invokeLater(() -> {
+            TrimElementsJPanel.access$300(owner.panel, null);
+        });
+    }
+}

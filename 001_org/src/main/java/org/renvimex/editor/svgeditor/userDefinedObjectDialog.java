@@ -1,0 +1,563 @@
+package org.renvimex.editor.svgeditor;
+
+import com.google.gson.Gson;
+
+import java.awt.Color;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
+
+import objects.AttrComponent;
+import objects.AttrComponentInside;
+import objects.AttrComponentListOnly;
+
+import org.jdesktop.swingx.JXTable;
+import org.renvimex.hmi.svgeditor.colorchooser.ColorChooser;
+import org.openide.util.HelpCtx;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+/**
+ * Dialog um einzelne Objekte zu verwalten
+ *
+ */
+public class userDefinedObjectDialog extends javax.swing.JDialog implements HelpCtx.Provider {
+
+    public HelpCtx getHelpCtx() {
+        return new HelpCtx("org.renvimex.manual.component");
+    }
+    /**
+     * Inhaltliches
+     */
+    public AttrComponentListOnly list = new AttrComponentListOnly();
+
+    /**
+     * Mögliche Variablen Typen
+     */
+    private final static String[] valueTypes = new String[]{"tag", "string", "int", "double", "color", "boolean", "combo"};
+    /**
+     * Editor zum bearbeiten von Zelleninhalten
+     */
+    private final DefaultCellEditor editor;
+    /**
+     * Beim schließen von außen auslesbar
+     */
+    public String objektVal = null;
+
+    /**
+     * Creates new form userDefinedObjectDialog
+     */
+    public userDefinedObjectDialog(java.awt.Frame parent, boolean modal) {
+        super(parent, modal);
+        initComponents();
+        /**
+         * Editor initialisieren
+         */
+        JComboBox comboValues = new JComboBox(valueTypes);
+        comboValues.setFocusable(false);
+        editor = new DefaultCellEditor(comboValues);
+        // Once an edit of the type cell stops or is cancelled, this refreshes the Color and Combo
+        // buttons so they match the new type right away.
+        this.editor.addCellEditorListener(new CellEditorListener() {
+            @Override
+            public void editingStopped(ChangeEvent ce) {
+                updateColorComboButtons();
+            }
+
+            @Override
+            public void editingCanceled(ChangeEvent ce) {
+                updateColorComboButtons();
+            }
+        });
+
+        // This runs after initComponents, so the table exists. With no row selected, both extra
+        // buttons start hidden.
+        this.updateColorComboButtons();
+    }
+
+    /**
+     * Lediglich die Farb/Combo auswahl Buttons updaten
+     */
+    private void updateColorComboButtons() {
+        // Column 4 holds the type text chosen in the combo editor, and it is compared
+        // case-insensitively with "Color". The cast assumes the cell holds a String, and a null
+        // cell throws NullPointerException here.
+        if (jTableAttr.getSelectedRowCount() > 0 && ((String) jTableAttr.getValueAt(jTableAttr.getSelectedRow(), 4)).compareToIgnoreCase("Color") == 0) {
+            jButtonColor.setVisible(true);
+        } else {
+            jButtonColor.setVisible(false);
+        }
+
+        // Uses the same test as above for "Combo". Only one of the two buttons can be visible at a
+        // time, because a row has a single type.
+        if (jTableAttr.getSelectedRowCount() > 0 && ((String) jTableAttr.getValueAt(jTableAttr.getSelectedRow(), 4)).compareToIgnoreCase("Combo") == 0) {
+            jButtonCombo.setVisible(true);
+        } else {
+            jButtonCombo.setVisible(false);
+        }
+    }
+
+    /**
+     * Tabellen daten in das Item parsen
+     */
+    private void storeTableData() {
+        // Copies what is shown in the table back into list.list. The move, delete and add actions
+        // call this first, so that edits made in the table are not lost when the table is rebuilt.
+        svgcomponentTopComponentLogic.attrTableToData(this.list.list, jTableAttr, valueTypes);
+    }
+
+    /**
+     * Objekt data in Tabelle parsen
+     *
+     * @param objekt
+     */
+    public void initMe(AttrComponentListOnly objekt) {
+        // Any exception thrown while filling the table is swallowed. In that case the table and
+        // the description field may be left partly filled.
+        try {
+            // Componenten List um string generieren zu können ADOPTIEREN!
+            AttrComponent list = new AttrComponent();
+            list.list = objekt.list;
+            list.desc = objekt.desc;
+            // Refh dem JTable mitgeben
+            svgcomponentTopComponentLogic.setTableComponent(list, jTableAttr, valueTypes, this.editor);
+            
+            // This runs only if setTableComponent returns normally. Otherwise the text field keeps
+            // its previous text.
+            jTextField1.setText(objekt.desc);
+        } catch (Exception ex) {
+            
+        }
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form. WARNING: Do NOT
+     * modify this code. The content of this method is always regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        jScrollPaneAttr = new javax.swing.JScrollPane();
+        jTableAttr = new org.jdesktop.swingx.JXTable();
+        jButtonAttrAdd = new javax.swing.JButton();
+        jButtonAttrDelete = new javax.swing.JButton();
+        jButtonAttrUp = new javax.swing.JButton();
+        jButtonAttrDown = new javax.swing.JButton();
+        jButtonColor = new javax.swing.JButton();
+        jButtonSave = new javax.swing.JButton();
+        jLabel1 = new javax.swing.JLabel();
+        jTextField1 = new javax.swing.JTextField();
+        jButtonCombo = new javax.swing.JButton();
+        jButtonCancel = new javax.swing.JButton();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setTitle(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.title")); // NOI18N
+        setMinimumSize(new java.awt.Dimension(600, 250));
+        setPreferredSize(new java.awt.Dimension(706, 250));
+
+        jScrollPaneAttr.setMinimumSize(new java.awt.Dimension(300, 100));
+
+        jTableAttr.setModel(new javax.swing.table.DefaultTableModel(new Object[][]{
+
+        }, new String[]{
+            "Variable Name", "Name", "Desc", "Value", "Type"
+        }) {
+            // These declared classes are what the table uses to pick renderers and editors. The
+            // Value and Type columns are declared as Integer even though string values are read
+            // from them.
+            Class[] types = new Class[]{
+                java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.Integer.class, java.lang.Integer.class
+            };
+
+            public Class getColumnClass(int columnIndex) {
+                return types[columnIndex];
+            }
+        });
+        jTableAttr.setMaximumSize(new java.awt.Dimension(2147483647, 2147483647));
+        jTableAttr.addFocusListener(new java.awt.event.FocusAdapter() {
+            public void focusGained(java.awt.event.FocusEvent evt) {
+                jTableAttrFocusGained(evt);
+            }
+            public void focusLost(java.awt.event.FocusEvent evt) {
+                jTableAttrFocusLost(evt);
+            }
+        });
+        jTableAttr.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                jTableAttrMouseClicked(evt);
+            }
+        });
+        jScrollPaneAttr.setViewportView(jTableAttr);
+
+        jButtonAttrAdd.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jButtonAttrAdd.text")); // NOI18N
+        jButtonAttrAdd.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonAttrAddActionPerformed(evt);
+            }
+        });
+
+        jButtonAttrDelete.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jButtonAttrDelete.text")); // NOI18N
+        jButtonAttrDelete.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonAttrDeleteActionPerformed(evt);
+            }
+        });
+
+        jButtonAttrUp.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jButtonAttrUp.text")); // NOI18N
+        jButtonAttrUp.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonAttrUpActionPerformed(evt);
+            }
+        });
+
+        jButtonAttrDown.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jButtonAttrDown.text")); // NOI18N
+        jButtonAttrDown.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonAttrDownActionPerformed(evt);
+            }
+        });
+
+        jButtonColor.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jButtonColor.text")); // NOI18N
+        jButtonColor.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonColorActionPerformed(evt);
+            }
+        });
+
+        jButtonSave.setFont(new java.awt.Font("Tahoma 12", 0, 13)); // NOI18N
+        jButtonSave.setForeground(new java.awt.Color(255, 51, 0));
+        jButtonSave.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jButtonSave.text")); // NOI18N
+        jButtonSave.setFocusPainted(false);
+        jButtonSave.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonSaveActionPerformed(evt);
+            }
+        });
+
+        jLabel1.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jLabel1.text")); // NOI18N
+
+        jTextField1.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jTextField1.text")); // NOI18N
+
+        jButtonCombo.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jButtonCombo.text")); // NOI18N
+        jButtonCombo.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonComboActionPerformed(evt);
+            }
+        });
+
+        jButtonCancel.setText(org.openide.util.NbBundle.getMessage(userDefinedObjectDialog.class, "userDefinedObjectDialog.jButtonCancel.text")); // NOI18N
+        jButtonCancel.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonCancelActionPerformed(evt);
+            }
+        });
+
+        org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(layout.createSequentialGroup()
+                .addContainerGap()
+                .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                    .add(layout.createSequentialGroup()
+                        .add(jLabel1)
+                        .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+                        .add(jTextField1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 171, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(layout.createSequentialGroup()
+                        .add(jButtonAttrAdd, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 90, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+                        .add(jButtonAttrDelete, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 90, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .add(6, 6, 6)
+                        .add(jButtonAttrUp, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 90, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .add(6, 6, 6)
+                        .add(jButtonAttrDown, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 90, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .add(6, 6, 6)
+                        .add(jButtonColor, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 90, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .add(6, 6, 6)
+                        .add(jButtonCombo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 90, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .add(jButtonCancel)
+                        .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+                        .add(jButtonSave))
+                    .add(jScrollPaneAttr, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+
+        layout.linkSize(new java.awt.Component[]{jButtonAttrAdd, jButtonAttrDelete, jButtonAttrDown, jButtonAttrUp, jButtonColor, jButtonCombo}, org.jdesktop.layout.GroupLayout.HORIZONTAL);
+
+        layout.linkSize(new java.awt.Component[]{jButtonCancel, jButtonSave}, org.jdesktop.layout.GroupLayout.HORIZONTAL);
+
+        layout.setVerticalGroup(
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(layout.createSequentialGroup()
+                .add(5, 5, 5)
+                .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                    .add(jLabel1)
+                    .add(jTextField1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+                .add(jScrollPaneAttr, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 170, Short.MAX_VALUE)
+                .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
+                .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                    .add(2, jButtonCancel)
+                    .add(2, jButtonSave)
+                    .add(2, layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                        .add(jButtonAttrDelete)
+                        .add(jButtonAttrAdd))
+                    .add(2, layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                        .add(jButtonAttrUp)
+                        .add(jButtonAttrDown)
+                        .add(jButtonColor)
+                        .add(jButtonCombo)))
+                .add(12, 12, 12))
+        );
+
+        layout.linkSize(new java.awt.Component[]{jButtonAttrAdd, jButtonAttrDelete, jButtonAttrDown, jButtonAttrUp, jButtonCancel, jButtonColor, jButtonCombo, jButtonSave}, org.jdesktop.layout.GroupLayout.VERTICAL);
+
+        pack();
+        setFocusable(true);
+    }// </editor-fold>//GEN-END:initComponents
+
+    /**
+     * Fenster schließen
+     *
+     * @param evt
+     */
+    private void jButtonCancelActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonCancelActionPerformed
+        // On cancel, objektVal is set to null so a caller can tell that nothing was saved. Closing
+        // the window by other means leaves objektVal unchanged.
+        this.objektVal = null;
+        this.dispose();
+    }//GEN-LAST:event_jButtonCancelActionPerformed
+
+    /**
+     * Combobox laden (options auswählen)
+     *
+     * @param evt
+     */
+    private void jButtonComboActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonComboActionPerformed
+        // Column 3 holds the value. For a combo it is the options string, which is handed to
+        // comboDialog and replaced only when the dialog reports isSet.
+        final int rowIndex = this.jTableAttr.getSelectedRow();
+        if (rowIndex >= 0) {
+            comboDialog cd = new comboDialog(WindowManager.getDefault().getMainWindow(), true, (String) this.jTableAttr.getValueAt(rowIndex, 3));
+            /**
+             * Mittig
+             */
+            TopComponent projectTC = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+            if (projectTC != null) {
+                cd.setLocationRelativeTo(projectTC.getRootPane());
+            } else {
+                cd.setLocationRelativeTo(this);
+            }
+            // The dialog is created as modal, so this call blocks until it closes, and cd.isSet
+            // can be read right after.
+            cd.setVisible(true);
+            /**
+             * Combowerte nun entnehmen
+             */
+            if (cd.isSet) {
+                this.jTableAttr.setValueAt(cd.value, rowIndex, 3);
+            }
+        }
+    }//GEN-LAST:event_jButtonComboActionPerformed
+
+    /**
+     * Object ok
+     *
+     * @param evt
+     */
+    private void jButtonSaveActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonSaveActionPerformed
+        String jsonResult = null;
+        // Update Daten vor dem speichern
+        this.storeTableData();
+        // Componenten List um string generieren zu können
+        AttrComponentListOnly list = new AttrComponentListOnly();
+        // The new object shares this.list.list, and the description is taken from the text field
+        // rather than from the loaded object.
+        list.list = this.list.list;
+        list.desc = this.jTextField1.getText();
+        // Json Parser magic
+        Gson json = new Gson();
+        jsonResult = json.toJson(list, AttrComponentListOnly.class);
+
+        this.objektVal = jsonResult.replace("\\u003d", "=");
+        // Close
+        this.dispose();
+    }//GEN-LAST:event_jButtonSaveActionPerformed
+
+    /**
+     * Farb/Combo Buttons aktualisieren
+     *
+     * @param evt
+     */
+    private void jTableAttrMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jTableAttrMouseClicked
+        this.updateColorComboButtons();
+    }//GEN-LAST:event_jTableAttrMouseClicked
+
+    /**
+     * Farben dialog
+     *
+     * @param evt
+     */
+    private void jButtonColorActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonColorActionPerformed
+        final int rowIndex = this.jTableAttr.getSelectedRow();
+        if (rowIndex >= 0) {
+            ColorChooser colorChooser = new ColorChooser(null);
+            Color oldColor = Color.black;
+            String newColorString = (String) this.jTableAttr.getValueAt(rowIndex, 3);
+            // Pads short values with '0' so the substrings below never run past the end. For
+            // example "#F" becomes "#F00000", which is read as red 0xF0 and green and blue 0.
+            while (newColorString.length() < 7) {
+                newColorString += "0";
+            }
+            // Wenn 6+1 Stellen und mit # beginnend
+            if (newColorString.length() >= 7 && newColorString.startsWith("#")) {
+                oldColor = new Color(Integer.valueOf(newColorString.substring(1, 3), 16), Integer.valueOf(newColorString.substring(3, 5), 16), Integer.valueOf(newColorString.substring(5, 7), 16));
+            }
+            final Color newColor = colorChooser.showColorChooserDialog(oldColor);
+            if (newColor != null) {
+                // Writes the color back as an upper-case "#RRGGBB" string, so a value of 255, 128,
+                // 0 becomes "#FF8000". This is the same format that the parsing above reads.
+                final String newColorString1 = String.format("#%02X%02X%02X", newColor.getRed(), newColor.getGreen(), newColor.getBlue());
+                this.jTableAttr.setValueAt(newColorString1, rowIndex, 3);
+            }
+        }
+    }//GEN-LAST:event_jButtonColorActionPerformed
+
+    /**
+     * Elementtiefer setzen
+     *
+     * @param evt
+     */
+    private void jButtonAttrDownActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonAttrDownActionPerformed
+        // A row can move down only if it is not the last one, which the size check below enforces.
+        if (this.jTableAttr.getSelectedRow() >= 0 && this.list != null) {
+            final int rowIndex = this.jTableAttr.getSelectedRow();
+            if (rowIndex < this.list.list.size() - 1) {
+                // The table is synced first, because the list order is changed next and the table
+                // is rebuilt from it.
+                this.storeTableData();
+                final AttrComponentInside item = this.list.list.get(rowIndex);
+                this.list.list.remove(rowIndex);
+                this.list.list.add(rowIndex + 1, item);
+                AttrComponent tmp = new AttrComponent();
+                tmp.list = this.list.list;
+                svgcomponentTopComponentLogic.setTableComponent(tmp, this.jTableAttr, valueTypes, this.editor);
+                // ADOPT
+                tmp.list = this.list.list;
+                // Keeps the moved row selected at its new position, so repeated clicks keep moving
+                // the same item.
+                this.jTableAttr.setRowSelectionInterval(rowIndex + 1, rowIndex + 1);
+            }
+        }
+    }//GEN-LAST:event_jButtonAttrDownActionPerformed
+
+    /**
+     * Element höher setzen
+     *
+     * @param evt
+     */
+    private void jButtonAttrUpActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonAttrUpActionPerformed
+        // The condition "> 0" excludes the first row, since it has no row above it to swap with.
+        if (this.jTableAttr.getSelectedRow() > 0 && this.list != null) {
+            final int rowIndex = this.jTableAttr.getSelectedRow();
+            if (rowIndex < this.list.list.size()) {
+                this.storeTableData();
+                final AttrComponentInside item = this.list.list.get(rowIndex);
+                this.list.list.remove(rowIndex);
+                this.list.list.add(rowIndex - 1, item);
+                AttrComponent tmp = new AttrComponent();
+                tmp.list = this.list.list;
+                svgcomponentTopComponentLogic.setTableComponent(tmp, this.jTableAttr, valueTypes, this.editor);
+                // ADOPT
+                tmp.list = this.list.list;
+                // Keeps the moved row selected at its new position, so repeated clicks keep moving
+                // the same item.
+                this.jTableAttr.setRowSelectionInterval(rowIndex - 1, rowIndex - 1);
+            }
+        }
+    }//GEN-LAST:event_jButtonAttrUpActionPerformed
+
+    /**
+     * Ausgewählten Eintrag löschen
+     *
+     * @param evt
+     */
+    private void jButtonAttrDeleteActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonAttrDeleteActionPerformed
+        // The row is removed only if the selection is a valid index into list.list. After the
+        // rebuild no row is selected.
+        if (this.jTableAttr.getSelectedRow() >= 0 && this.list != null && this.list.list.size() > this.jTableAttr.getSelectedRow()) {
+            this.storeTableData();
+            // The selected row is read again after storeTableData. This assumes that
+            // storeTableData does not change the selection.
+            this.list.list.remove(this.jTableAttr.getSelectedRow());
+            AttrComponent tmp = new AttrComponent();
+            tmp.list = this.list.list;
+            svgcomponentTopComponentLogic.setTableComponent(tmp, this.jTableAttr, valueTypes, this.editor);
+            // ADOPT
+            tmp.list = this.list.list;
+        }
+    }//GEN-LAST:event_jButtonAttrDeleteActionPerformed
+
+    /**
+     * Attribute hinzufügen
+     *
+     * @param evt
+     */
+    private void jButtonAttrAddActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonAttrAddActionPerformed
+
+        // Creates the list if it is missing, so the first add works even when this.list was set to
+        // null from outside.
+        if (this.list == null) {
+            this.list = new AttrComponentListOnly();
+        }
+        this.storeTableData();
+        AttrComponentInside newAttr = new AttrComponentInside();
+        // The new, empty attribute is appended to the end of the list. The selection and scrolling
+        // below rely on this.
+        this.list.list.add(newAttr);
+        AttrComponent tmp = new AttrComponent();
+        tmp.list = this.list.list;
+        svgcomponentTopComponentLogic.setTableComponent(tmp, this.jTableAttr, valueTypes, this.editor);
+        this.list.list = tmp.list;
+        // Syncs the table again after the rebuild, so the values of the new row are stored in the
+        // list.
+        this.storeTableData();
+        // Selects the new last row. The table is never empty at this point, because a row was just
+        // added.
+        this.jTableAttr.setRowSelectionInterval(this.jTableAttr.getRowCount() - 1, this.jTableAttr.getRowCount() - 1);
+        ((JXTable) this.jTableAttr).scrollRowToVisible(this.jTableAttr.getRowCount() - 1);
+    }//GEN-LAST:event_jButtonAttrAddActionPerformed
+
+    private void jTableAttrFocusLost(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_jTableAttrFocusLost
+        /**
+         * Anzeigen der Farb/Combo Buttons
+         */
+        this.updateColorComboButtons();
+    }//GEN-LAST:event_jTableAttrFocusLost
+
+    private void jTableAttrFocusGained(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_jTableAttrFocusGained
+        /**
+         * Anzeigen der Farb/Combo Buttons
+         */
+        this.updateColorComboButtons();
+    }//GEN-LAST:event_jTableAttrFocusGained
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private javax.swing.JButton jButtonAttrAdd;
+    private javax.swing.JButton jButtonAttrDelete;
+    private javax.swing.JButton jButtonAttrDown;
+    private javax.swing.JButton jButtonAttrUp;
+    private javax.swing.JButton jButtonCancel;
+    private javax.swing.JButton jButtonColor;
+    private javax.swing.JButton jButtonCombo;
+    private javax.swing.JButton jButtonSave;
+    private javax.swing.JLabel jLabel1;
+    private javax.swing.JScrollPane jScrollPaneAttr;
+    private javax.swing.JTable jTableAttr;
+    private javax.swing.JTextField jTextField1;
+    // End of variables declaration//GEN-END:variables
+}

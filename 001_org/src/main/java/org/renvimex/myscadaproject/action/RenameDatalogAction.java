@@ -1,0 +1,44 @@
+package org.renvimex.myscadaproject.action;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JOptionPane;
+
+import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
+import org.renvimex.myscadaproject.cookie.RenameDatalogCookie;
+import org.renvimex.myscadaproject.treeObjects.rename;
+import org.openide.windows.WindowManager;
+
+/**
+ * Context action that asks for a new datalog name and renames the datalog.
+ */
+public final class RenameDatalogAction extends AbstractAction implements ActionListener {
+
+    private final RenameDatalogCookie context;
+
+    public RenameDatalogAction(RenameDatalogCookie context) 
+    {
+        this.context = context;
+        ResourceBundle rb=ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle");
+        // The label is built from the name held by the cookie at construction time and is not
+        // updated after a rename.
+        putValue(Action.NAME, String.format(rb.getString("RENAME-S"),context.name));
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev) 
+    {
+        ResourceBundle rb;
+        String input;
+        // A null result means the dialog was cancelled, so no rename happens. An empty or
+        // unchanged name is still passed on.
+        if((input=(String) JOptionPane.showInputDialog(WindowManager.getDefault().getMainWindow(),
+                    (rb=ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle")).getString("ENTER-NEW-NAME"),
+                    String.format(rb.getString("RENAME-DATALOG-S"),context.name),JOptionPane.QUESTION_MESSAGE,ResourcesManager.getIcon("InfoDialog",false),null ,context.name)
+                    ) != null )rename.renameDatalog(context.element, context.part, input);
+    }
+}

@@ -1,0 +1,45 @@
+package org.renvimex.myscadaproject.action;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JOptionPane;
+
+import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
+import org.renvimex.myscadaproject.cookie.RenameLayoutCookie;
+import org.renvimex.myscadaproject.treeObjects.rename;
+import org.openide.windows.WindowManager;
+
+/**
+ * Context action that asks for a new layout name and renames the layout.
+ */
+public final class RenameLayoutAction extends AbstractAction implements ActionListener 
+{
+    private final RenameLayoutCookie context;
+
+    public RenameLayoutAction(RenameLayoutCookie context) 
+    {
+        this.context = context;
+        ResourceBundle rb=ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle");
+        // The label is built from the name held by the cookie at construction time and is not
+        // updated after a rename.
+        putValue(Action.NAME, String.format(rb.getString("RENAME-S"),context.name));
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev) 
+    {
+        ResourceBundle rb;
+        String input;
+        // The field is pre-filled with the current name. Cancelling returns null and skips the
+        // rename; any other text, even empty, is passed on.
+        if((input=(String) JOptionPane.showInputDialog(WindowManager.getDefault().getMainWindow(),
+                    (rb=ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle")).getString("ENTER-NEW-NAME"),
+                    String.format(rb.getString("RENAME-LAYOUT-S"),context.name),JOptionPane.QUESTION_MESSAGE,ResourcesManager.getIcon("InfoDialog",false),null ,context.name)
+                    ) != null )rename.renameLayout(context.element, input);
+    }
+    
+}

@@ -1,0 +1,55 @@
+package org.renvimex.myscadaproject.action;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.data;
+import org.renvimex.myscadaproject.cookie.AddRunninghoursCookie;
+import org.renvimex.myscadaproject.dialogs.AddRunninghoursDialog;
+import org.renvimex.ohen.ohenDialog;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+/**
+ * Opens the add-running-hours dialog for the cookie's project.
+ */
+public final class AddRunninghoursAction extends AbstractAction implements ActionListener {
+
+    private final AddRunninghoursCookie context;
+
+    public AddRunninghoursAction(AddRunninghoursCookie context) {
+        this.context = context;
+        ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle");
+        putValue(Action.NAME, bundle.getString("ADD-NEW"));
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        try {
+        	
+    		// The dialog is opened only when IsChoice2 is set; otherwise ohenDialog is shown.
+    		if (ProjectData.debugMode.IsChoice2) {
+		        AddRunninghoursDialog dialog = new AddRunninghoursDialog(WindowManager.getDefault().getMainWindow(), true, context.project);
+		        //DEFAULT LOCATION TO CENTER
+		        TopComponent pr = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+		        if (pr != null) {
+		            // Centred over the project window when it is open.
+		            dialog.setLocationRelativeTo(pr.getRootPane());
+		        }
+		        dialog.setVisible(true);
+    		}
+    		else {
+    			ohenDialog dialog = new ohenDialog(WindowManager.getDefault().getMainWindow(), true);
+    	        dialog.setVisible(true);
+    		}
+        } catch (Exception ex) {
+        	// Any exception from building or showing either dialog is only logged, never rethrown.
+        	data.printStackTrace(ex);
+        }
+
+    }
+}

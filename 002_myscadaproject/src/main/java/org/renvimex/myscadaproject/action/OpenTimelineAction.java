@@ -1,0 +1,32 @@
+package org.renvimex.myscadaproject.action;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+import org.renvimex.myscadaproject.Utility;
+import org.renvimex.myscadaproject.cookie.OpenTimelineCookie;
+
+/**
+ * Menu action that hands the named timeline to Utility to open.
+ */
+public final class OpenTimelineAction extends AbstractAction implements ActionListener {
+
+    private final OpenTimelineCookie context;
+
+    /**
+     * The menu label is the OPEN-S bundle pattern filled with the timeline name.
+     */
+    public OpenTimelineAction(OpenTimelineCookie context) {
+        this.context = context;
+        putValue(Action.NAME, String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("OPEN-S"), context.name));
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        Utility util = new Utility();
+        util.openTimeline(context.project, context.name);
+    }
+}

@@ -1,0 +1,42 @@
+package org.renvimex.myscadaproject.action;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractAction;
+
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.myscadaproject.cookie.OpenRecipeCookie;
+import org.renvimex.myscadaproject.xls.ExportImportDialog;
+import org.renvimex.ohen.ohenDialog;
+import org.openide.windows.WindowManager;
+
+/**
+ * Exports the recipe to a spreadsheet when recipes are enabled; otherwise it shows the ohenDialog
+ * instead.
+ */
+public final class RecipeExportAction extends AbstractAction implements ActionListener{
+
+    private final OpenRecipeCookie context;
+
+    public RecipeExportAction(OpenRecipeCookie context) {
+        this.context = context;
+        String Text=ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("EXPORT_XLS");
+        putValue(NAME, Text);
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // The IsRecipes flag decides whether the export dialog opens at all.
+        if (ProjectData.debugMode.IsRecipes){
+            // The fourth argument, true, selects export; the import action passes false with
+            // otherwise the same arguments.
+            ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow (),true, 6, true, context.project,context.name,false);
+            dialog.setVisible (true);
+        } else {
+            ohenDialog Dialog = new ohenDialog(WindowManager.getDefault().getMainWindow(),true);
+            Dialog.setVisible(true);
+        };     
+    }
+}

@@ -1,0 +1,42 @@
+package org.renvimex.myscadaproject.action;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+import org.renvimex.datamodule.buttons.OptionPaneDialogs;
+import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
+import org.renvimex.myscadaproject.cookie.RenameRunninghoursCookies;
+import org.renvimex.myscadaproject.treeObjects.rename;
+
+/**
+ * Context-menu action that renames a running-hours entry, offering its current name as the dialog
+ * default.
+ */
+public final class RenameRunninghoursAction extends AbstractAction implements ActionListener {
+
+    private final RenameRunninghoursCookies context;
+    
+    public RenameRunninghoursAction(RenameRunninghoursCookies context) {
+        this.context = context;
+        // The menu label is the RENAME-S bundle pattern filled with the entry's current name.
+        putValue(Action.NAME, String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-S") ,context.name));
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev) 
+    {
+        String s2;
+        // A null result means the dialog was cancelled, and then nothing is renamed.
+        if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
+                        java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
+                        String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-RUNNINGHOURS-S"), context.name), 
+                        3, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) 
+        {
+            // Both the old and the new name are passed to the rename helper.
+            rename.renameRunninghours(context.element, context.name, s2);
+        }
+    }
+}

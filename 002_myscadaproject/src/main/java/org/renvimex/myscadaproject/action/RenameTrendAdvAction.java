@@ -1,0 +1,40 @@
+package org.renvimex.myscadaproject.action;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+import org.renvimex.datamodule.buttons.OptionPaneDialogs;
+import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
+import org.renvimex.myscadaproject.cookie.RenameTrendAdvCookie;
+import org.renvimex.myscadaproject.treeObjects.rename;
+
+/**
+ * Context-menu action that renames an advanced trend, prefilled with its current name.
+ */
+public final class RenameTrendAdvAction extends AbstractAction implements ActionListener {
+
+    private final RenameTrendAdvCookie context;
+        
+    public RenameTrendAdvAction(RenameTrendAdvCookie context) {
+        this.context = context;
+        // The menu label is the RENAME-S bundle pattern filled with the trend's current name.
+        putValue(Action.NAME, String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-S") ,context.name));
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev) {
+        String s2;
+        // A null result means the dialog was cancelled, and then nothing is renamed.
+        if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
+                        java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
+                        String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-TRENDADV-S"), context.name), 
+                        3, ResourcesManager.getIcon("InfoDialog", false), null, context.name))!=null) 
+        {
+            // Only the element and the new name are passed; the old name is not.
+            rename.renameAdvancedTrend(context.element, s2);
+        }
+    }
+}

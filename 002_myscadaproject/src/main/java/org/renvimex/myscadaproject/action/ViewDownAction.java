@@ -1,0 +1,46 @@
+package org.renvimex.myscadaproject.action;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractAction;
+
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.myscadaproject.Utility;
+import org.renvimex.myscadaproject.cookie.ViewDownCookie;
+
+public final class ViewDownAction extends AbstractAction implements ActionListener {
+
+    private ViewDownCookie context = null;
+
+    public ViewDownAction(ViewDownCookie context) {
+        this.context = context;
+        putValue(NAME, String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("DOWN-S"),context.name));
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Finds the view by name; only the first match is moved.
+        for (int i=0;i<context.project.getData().obrazovky.size();i++) {
+            ProjectData.obrazovka o = (ProjectData.obrazovka)context.project.getData().obrazovky.get(i);
+            if (o.name.equals(context.name)) {
+                // The last view cannot move down, so it falls through to break and nothing is
+                // written.
+                if (i<context.project.getData().obrazovky.size()-1) {
+                    // Swaps with the next entry, e.g. order A,B,C moving A gives B,A,C.
+                    context.project.getData().obrazovky.set(i,(ProjectData.obrazovka)context.project.getData().obrazovky.get(i+1));
+                    context.project.getData().obrazovky.set(i+1,o);
+                    // The new order is saved before the tree is refreshed and the moved view
+                    // reselected.
+                    context.project.getData().writeSVG();
+                    Utility ut = new Utility();
+                    ut.showElement(context.project, "Views");
+                    ut.selectNode(context.project,"Views",context.name,null,null,ProjectData.TypeProject);
+                    return;
+                }
+                break;
+            }
+        }
+    }
+}

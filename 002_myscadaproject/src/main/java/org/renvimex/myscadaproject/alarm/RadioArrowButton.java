@@ -1,0 +1,20 @@
+package org.renvimex.myscadaproject.alarm;
+
+import javax.swing.JButton;
+
+class RadioArrowButton extends JButton {
+
+    final CASAlarmsTopComponentClosure25 owner;
+
+    RadioArrowButton(CASAlarmsTopComponentClosure25 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Always reports zero width, so the combo arrow takes no space.
+     */
+    @Override
+    public int getWidth() {
+        return 0;
+    }
+}

@@ -1,0 +1,33 @@
+package org.renvimex.myscadaproject.dialogs;
+
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+/**
+ * Queued by NewProjectDialog; opens the import dialog modally for the owner's project.
+ */
+final class ImportProjectLauncher implements Runnable {
+    
+    ImportProjectLauncher(NewProjectDialog d)
+    {
+        this.owner = d;
+    }
+
+        public void run()
+        {
+           ImportProjectDialog conn = new ImportProjectDialog(WindowManager.getDefault().getMainWindow(), true, owner.project);
+
+                  // centrovat
+                  TopComponent project = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+                  if ((project != null)) {
+
+                 conn.setLocationRelativeTo(project.getRootPane());       
+                  }
+              // Modal, so this call blocks until the dialog closes.
+              conn.setVisible(true);
+        
+        }
+        
+        private NewProjectDialog owner;
+
+}

@@ -1,0 +1,47 @@
+package org.renvimex.myscadaproject.dialogs;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.renvimex.datamodule.Utility;
+import org.renvimex.datamodule.project.Project;
+
+/**
+ * Unpacks an imported project zip and then refreshes the project tree on the
+ * event dispatch thread.
+ */
+final class ImportProjectUnzipTask implements Runnable {
+
+    ImportProjectUnzipTask(ImportProjectMakeDialog aThis, Utility dataUtility, File nextPathProj, File pathProj, Project project, org.renvimex.myscadaproject.Utility utility) {
+        this.owner = aThis;
+        this.dataUtility = dataUtility;
+        this.zipFile = nextPathProj;
+        this.targetDir = pathProj;
+        this.project = project;
+        this.utility = utility;
+    }
+
+    /**
+     * The tree refresh is queued only after a successful unpack; the dialog is disposed in either
+     * case.
+     */
+    @Override
+    public void run() {
+        try {
+            dataUtility.dirFromZip(zipFile.getAbsolutePath(), targetDir.getAbsolutePath());
+            // Tree and dialog updates must run on the event dispatch thread, so they are queued
+            // there instead of run here.
+            SwingUtilities.invokeLater(new ImportProjectRefreshTask(this));
+        } catch (Exception e) {
+        }
+        owner.dispose();
+    }
+
+    final ImportProjectMakeDialog owner;
+    final Utility dataUtility;
+    final Project project;
+    final File targetDir;
+    private File zipFile;
+    final org.renvimex.myscadaproject.Utility utility;
+}

@@ -1,0 +1,16 @@
+package org.renvimex.myscadaproject.download;
+
+/**
+ * Runs the device list refresh away from the event thread.
+ */
+final class DelayedRestartThread extends Thread {
+  DelayedRestartThread(DelayedRestartListener paramDelayedRestartListener) {
+    this.listener = paramDelayedRestartListener;
+  }
+
+  public final void run() {
+    this.listener.owner.dialog.refreshDeviceList();
+  }
+
+  private DelayedRestartListener listener;
+}

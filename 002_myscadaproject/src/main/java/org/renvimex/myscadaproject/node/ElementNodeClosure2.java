@@ -1,0 +1,28 @@
+package org.renvimex.myscadaproject.node;
+
+import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
+
+/**
+ * Paste that copies a part's datalog into this node's project, looked up by the part's name.
+ */
+final class ElementNodeClosure2 extends org.openide.util.datatransfer.PasteType {
+   private int flags;
+   private org.renvimex.myscadaproject.node.Part part;
+   private org.renvimex.myscadaproject.node.ElementNode parentNode;
+
+   ElementNodeClosure2(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Part source) {
+      this.parentNode = node;
+      this.flags = action;
+      this.part = source;
+   }
+
+   public final java.awt.datatransfer.Transferable paste() {
+      // Acts only when bit 1 of the action is set.
+      if ((this.flags & 1) != 0) {
+         (new org.renvimex.myscadaproject.Utility()).copyDatalog(this.part.getProjectData(), this.parentNode.element.getProject(), this.part.getName(), new OptionPaneDialogs().getIcon("faq100"));
+      }
+
+      // Returns null, so nothing is left on the clipboard after the paste.
+      return null;
+   }
+}

@@ -1,0 +1,23 @@
+package org.renvimex.myscadaproject.node;
+
+import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
+
+final class ElementNodeClosure22 extends org.openide.util.datatransfer.PasteType {
+   private int flags;
+   private org.renvimex.myscadaproject.node.Element element;
+   private org.renvimex.myscadaproject.node.ElementNode parentNode;
+
+   ElementNodeClosure22(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Element source) {
+      this.parentNode = node;
+      this.flags = action;
+      this.element = source;
+   }
+
+   public final java.awt.datatransfer.Transferable paste() {
+      if ((this.flags & 1) != 0) {
+         (new org.renvimex.myscadaproject.Utility()).copyAdvTrend(this.element.getProjectData(), this.parentNode.element.getProject(), this.element.getName(), new OptionPaneDialogs().getIcon("bad100"));
+      }
+
+      return null;
+   }
+}

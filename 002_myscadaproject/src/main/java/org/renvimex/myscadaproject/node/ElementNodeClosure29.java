@@ -1,0 +1,65 @@
+package org.renvimex.myscadaproject.node;
+
+import java.util.HashMap;
+
+/**
+ * Read-write property for a screen's translated description in the language stored under the
+ * "langDesc" attribute.
+ */
+final class ElementNodeClosure29 extends org.openide.nodes.PropertySupport.ReadWrite<java.lang.String> {
+   private org.renvimex.datamodule.ProjectData projectData;
+   private org.renvimex.myscadaproject.node.ElementNode elementNode;
+
+   ElementNodeClosure29(org.renvimex.myscadaproject.node.ElementNode node, String name, Class type, String displayName, String description, org.renvimex.datamodule.ProjectData data) {
+      super(name, type, displayName, description);
+      this.elementNode = node;
+      this.projectData = data;
+   }
+
+   /**
+    * Returns an empty string when the screen, its map or the language entry is missing.
+    */
+   private java.lang.String getTranslatedDesc() {
+      String language = (String)this.getValue("langDesc");
+      int index;
+      if ((index = this.projectData.obrazovkyIndex(this.elementNode.element.getName())) >= 0) {
+         org.renvimex.datamodule.ProjectData.obrazovka screen = (org.renvimex.datamodule.ProjectData.obrazovka)this.projectData.obrazovky.get(index);
+
+         String translated;
+         try {
+            // A null map throws here; the empty catch turns that into the empty-string result.
+            if ((translated = (String)screen.translationDesc.get(language)) != null) {
+               return translated;
+            }
+         } catch (Exception e) {
+         }
+      }
+
+      return "";
+   }
+
+   /**
+    * Creates the description map on first use, then stores the text and rewrites the screens.
+    */
+   public final void setValue(String translated) {
+      ElementNodeClosure29 self = this;
+      String language = (String)this.getValue("langDesc");
+      int index;
+      // A name with no screen drops the value without saving.
+      if ((index = this.projectData.obrazovkyIndex(this.elementNode.element.getName())) >= 0) {
+         org.renvimex.datamodule.ProjectData.obrazovka screen;
+         if ((screen = (org.renvimex.datamodule.ProjectData.obrazovka)self.projectData.obrazovky.get(index)).translationDesc == null) {
+            screen.translationDesc = new HashMap();
+         }
+
+         screen.translationDesc.put(language, translated);
+         self.projectData.writeSVG(false);
+      }
+
+   }
+
+   @Override
+   public final String getValue() {
+      return this.getTranslatedDesc();
+   }
+}

@@ -1,0 +1,73 @@
+package org.renvimex.myscadaproject.node;
+
+import java.awt.datatransfer.Transferable;
+
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.myscadaproject.Utility;
+import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
+import org.openide.util.datatransfer.PasteType;
+
+/**
+ * The paste type for script variable tables.
+ */
+final class ElementNodeClosure3 extends PasteType {
+    /**
+     * The type of the paste operation.
+     */
+    private int flags;
+
+    /**
+     * The part being pasted.
+     */
+    private Part part;
+
+    /**
+     * The destination node.
+     */
+    private ElementNode node;
+    
+    /**
+     * Implement the paste operation: 
+     * <ol>
+     * <li>Check the lowest bit of the paste flags.
+     * <li>Find the variable table of the destination node's project that is named like the part.
+     * <li>Copy it to the destination project.
+     * </ol>
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public Transferable paste() {    
+        // Only a paste whose lowest flag bit is set does anything; with any other flags the call
+        // returns null and changes nothing.
+        if ((flags & 1) != 0) {
+            // Tables are looked up in the destination node's project data, not the part's own
+            // project, so a table that exists only in the source project is never found here.
+            for (ProjectData.scriptVariables s : node.element.getProjectData().scripts.variablesScript) {
+                if (s.name.equals(part.getName())) {
+                    Utility utility = new Utility();
+                    utility.copyVariableTable(s, part.getProject(), node.element.getProject(),
+                    (new OptionPaneDialogs()).getIcon("bad100"));
+                    // Only the first table whose name matches is copied, so duplicate names never
+                    // copy twice.
+                    break;
+                }
+            }
+        }
+
+        // No transferable is handed back, so the clipboard keeps its content after the paste.
+        return null;
+    }
+
+    /**
+     * Create the paste type.
+     * 
+     * @param node The destination node.
+     * @param flags The paste flags.
+     * @param part The part being pasted.
+     */
+    ElementNodeClosure3(ElementNode node, int flags, Part part) {
+        this.node = node;
+        this.flags = flags;
+        this.part = part;
+    }
+}

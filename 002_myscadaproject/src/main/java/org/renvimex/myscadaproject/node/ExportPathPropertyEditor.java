@@ -1,0 +1,60 @@
+package org.renvimex.myscadaproject.node;
+
+import java.awt.Component;
+import java.beans.PropertyEditorSupport;
+
+import org.renvimex.myscadaproject.dialogs.ExportPathJDialog;
+import org.renvimex.myscadaproject.treeObjects.projectObj;
+import org.openide.explorer.propertysheet.ExPropertyEditor;
+import org.openide.explorer.propertysheet.PropertyEnv;
+
+/**
+ * Property editor for a project's export path; text display comes from the project, editing
+ * happens only in the dialog.
+ */
+public class ExportPathPropertyEditor extends PropertyEditorSupport implements ExPropertyEditor {
+
+    /**
+     * Static, so every instance shares the project of whichever editor was attached last.
+     */
+    public static projectObj obj = null;
+    private PropertyEnv env;
+
+    public void attachEnv(PropertyEnv env) {
+        this.env = env;
+        Object[] beans = env.getBeans();
+        // Assumes the first bean is a ProjectNode; a different node type throws ClassCastException
+        // here.
+        obj = ((ProjectNode) beans[0]).obj;
+    }
+
+    @Override
+    public String getAsText() {
+        return obj.getExportPath();
+    }
+
+    /**
+     * Text and value setters are no-ops, so the property cannot be changed inline, only through
+     * the custom editor.
+     */
+    @Override
+    public void setAsText(final String text) {
+    }
+
+    @Override
+    public void setValue(final Object value) {
+    }
+
+    @Override
+    public Component getCustomEditor() {
+        ExportPathJDialog exportPathDialog = new ExportPathJDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), true, obj);
+        return exportPathDialog;
+    }
+
+    @Override
+    public boolean supportsCustomEditor() {
+        return true;
+    }
+
+
+}

@@ -1,0 +1,74 @@
+package org.renvimex.myscadaproject.tagsdatabase;
+
+import java.awt.Component;
+import java.beans.PropertyEditorSupport;
+
+import org.renvimex.datamodule.objects.TagObj;
+import org.renvimex.datamodule.tagdb.TagEqJDialog;
+import org.openide.explorer.propertysheet.ExPropertyEditor;
+import org.openide.explorer.propertysheet.PropertyEnv;
+import org.openide.windows.WindowManager;
+
+/**
+ * Shows a tag's engineering unit. The unit is changed only through the TagEqJDialog custom editor.
+ */
+public class EngUnitPropertyEditor extends PropertyEditorSupport implements ExPropertyEditor
+{
+  
+  private PropertyEnv env;
+  /**
+   * Static, so it is shared by every instance, and the last attachEnv call decides which tag all
+   * of them show.
+   */
+  public static TagObj obj = null;
+  private TagEqJDialog dialog;
+  
+
+  public void attachEnv(PropertyEnv env) {
+        this.env = env;
+        Object[] nodes = env.getBeans();
+        // The first bean must be a TagNode, or the cast fails.
+        TagNode node = (TagNode)nodes[0];
+        obj = node.obj;
+    }
+         
+
+  @Override
+  public String getAsText() {
+    return obj.getEngunit();
+  }
+  
+  
+  /**
+   * Text entry is ignored. The unit comes from obj, not from the property value.
+   */
+  @Override
+  public void setAsText(String arg0) {
+    
+  }
+    
+  
+  @Override
+  public void setValue(Object arg0) {
+    
+  }
+  
+  
+  @Override
+  public Component getCustomEditor() {
+    dialog = new TagEqJDialog(WindowManager.getDefault().getMainWindow(), true, obj);
+    return dialog;
+  } 
+  
+  
+  
+  @Override
+  public boolean supportsCustomEditor()
+  {
+    // Tags on the "script" connection get no custom editor.
+    if( !obj.getTag().endsWith( "@script" ) )
+      return true;
+    else return false;
+  }
+  
+}

@@ -1,0 +1,23 @@
+package org.renvimex.myscadaproject.tagsdatabase;
+
+import javax.swing.JButton;
+import javax.swing.plaf.basic.BasicComboBoxUI;
+
+/**
+ * Combo box UI whose arrow button reports zero width.
+ */
+class TagsDatabaseTopComponentClosure26 extends BasicComboBoxUI {
+
+    /**
+     * Both arguments are ignored.
+     */
+    TagsDatabaseTopComponentClosure26(TagsDatabaseTopComponent.filter_scaleComboBox comboBox, TagsDatabaseTopComponent topComponent)
+    {
+    }
+
+    @Override
+    protected JButton createArrowButton()
+    {
+        return new TagsDatabaseTopComponentHiddenArrowButton(this);
+    }
+}

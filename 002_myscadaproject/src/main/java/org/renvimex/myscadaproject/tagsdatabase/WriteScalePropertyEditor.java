@@ -1,0 +1,71 @@
+package org.renvimex.myscadaproject.tagsdatabase;
+
+import java.awt.Component;
+import java.beans.PropertyEditorSupport;
+
+import org.renvimex.datamodule.objects.TagObj;
+import org.renvimex.datamodule.tagdb.ScaleJDialog;
+import org.openide.explorer.propertysheet.ExPropertyEditor;
+import org.openide.explorer.propertysheet.PropertyEnv;
+import org.openide.windows.WindowManager;
+
+/**
+ * Property editor for the write scale of a tag.
+ *
+ */
+public class WriteScalePropertyEditor extends PropertyEditorSupport implements ExPropertyEditor {
+
+    private PropertyEnv env;
+    /**
+     * Static, so it is shared by all editor instances and the most recent attachEnv wins. The
+     * first bean must be a TagNode, or the cast fails.
+     */
+    public static TagObj obj = null;
+    private ScaleJDialog scaleDialog;
+
+    @Override
+    public void attachEnv(PropertyEnv propertyEnv) {
+        env = propertyEnv;
+        Object[] obja = env.getBeans();
+        TagNode p = (TagNode) obja[0];
+
+        obj = p.obj;
+    }
+
+    @Override
+    public String getAsText() {
+        return obj.getWriteScaleText();
+    }
+
+    /**
+     * Text input is ignored; the write scale changes only through ScaleJDialog.
+     */
+    @Override
+    public void setAsText(String text) {
+    }
+
+    /**
+     * Values set by the property sheet are ignored as well.
+     */
+    @Override
+    public void setValue(Object value) {
+    }
+
+    @Override
+    public Component getCustomEditor() {
+        // A new modal dialog over the main window is built on each request.
+        scaleDialog = new ScaleJDialog(WindowManager.getDefault().getMainWindow(), true, obj);
+        return scaleDialog;
+    }
+
+    @Override
+    public boolean supportsCustomEditor() {
+        //no custom editor for script tags
+        if (!obj.getTag().endsWith("@script")) {
+            return true;
+        } else {
+            return false;
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package org.renvimex.myscadaproject.treeObjects;
+
+import org.renvimex.datamodule.data;
+
+final class ElementObjClosure extends Thread {
+    private elementObj.SoundPlayer holder;
+    ElementObjClosure(elementObj.SoundPlayer holder){
+        super();
+        this.holder=holder;
+    }
+    @Override
+    public final void run(){
+        // Marked as playing before the blocking play call, so the flag is set for the whole
+        // playback.
+        holder.playing=true;
+        try {
+            holder.player.play();
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+        // A separate try so the button and listeners are reset even when playback threw.
+        try {
+            // playback finished: reset the button and notify listeners
+            holder.playing=false;
+            holder.outer.playButton.setText(holder.outer.bundle.getString("PLAY"));
+            holder.outer.support.firePropertyChange("play", holder.outer.bundle.getString("STOP"), holder.outer.bundle.getString("PLAY"));
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package org.renvimex.myscadaproject.alarm;
+
+import javax.swing.JButton;
+import javax.swing.plaf.basic.BasicComboBoxUI;
+
+/**
+ * Combo box UI whose arrow button always reports zero width, so no arrow shows; the constructor
+ * arguments are not kept.
+ */
+final class CASAlarmsTopComponentClosure5 extends BasicComboBoxUI {
+
+        CASAlarmsTopComponentClosure5(CASAlarmsTopComponent.ackTextComboBox box, CASAlarmsTopComponent component){
+        }
+
+        // Zero-width arrow button, so the combo box shows no arrow
+        protected final JButton createArrowButton(){
+        return new CASAlarmsTopComponent$ackTextComboBox$1$1(this);
+        }
+}
