@@ -12,4 +12,7 @@ public final class AttrBar
 	public String min = "0.0";
 	public String max = "100.0";
 	public String type = "0";
+	// aliases of min/max when these are tags (shown instead of the tag names)
+	public String aliasMin = "";
+	public String aliasMax = "";
 }

@@ -23,4 +23,7 @@ public class AttrColorInside
 	public String alias = "";
 	public String plcName = "";
 	public String type = "0";
+	// aliases of min/max when these are tags (shown instead of the tag names)
+	public String aliasMin = "";
+	public String aliasMax = "";
 }

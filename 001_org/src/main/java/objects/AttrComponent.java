@@ -6,6 +6,7 @@ import java.util.List;
 public class AttrComponent
 {
 
+	public String attr = null;
 	public String name = "Component Name";
 	public String desc = "Component Description";
 	public String author = "renviMex Team";

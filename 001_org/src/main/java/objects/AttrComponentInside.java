@@ -1,5 +1,8 @@
 package objects;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AttrComponentInside
 {
 	public String variableName = "";
@@ -11,4 +14,7 @@ public class AttrComponentInside
 	 * type is a boxed Integer set to 0; the other fields are strings.
 	 */
 	public Integer type = 0;
+	// whether the value is a text that is translated, and its translation per language
+	public Boolean translate = false;
+	public Map<String, String> translations = new HashMap<String, String>();
 }

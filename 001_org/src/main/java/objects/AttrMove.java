@@ -87,4 +87,9 @@ public class AttrMove
 	public String aliasY = "";
 	public String minY = "0";
 	public String maxY = "100";
+	// aliases of min/max when these are tags (shown instead of the tag names)
+	public String aliasMin = "";
+	public String aliasMax = "";
+	public String aliasYMin = "";
+	public String aliasYMax = "";
 }

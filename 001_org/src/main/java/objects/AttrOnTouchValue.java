@@ -21,6 +21,11 @@ public class AttrOnTouchValue
 	/**
 	 * Each field becomes a new String; a null field in other throws NullPointerException.
 	 */
+	public AttrOnTouchValue(AttrOnTouchValue other)
+	{
+		copy(other);
+	}
+
 	public void copy(AttrOnTouchValue other)
 	{
 		this.id = new String(other.id);

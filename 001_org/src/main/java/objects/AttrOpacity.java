@@ -11,4 +11,7 @@ public class AttrOpacity
 	public String plcName = "";
 	public String min = "1.0";
 	public String max = "1.0";
+	// aliases of min/max when these are tags (shown instead of the tag names)
+	public String aliasMin = "";
+	public String aliasMax = "";
 }

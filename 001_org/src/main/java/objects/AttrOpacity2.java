@@ -11,4 +11,7 @@ public class AttrOpacity2
 	public String plcName = "";
 	public String min = "0.0";
 	public String max = "100.0";
+	// aliases of min/max when these are tags (shown instead of the tag names)
+	public String aliasMin = "";
+	public String aliasMax = "";
 }

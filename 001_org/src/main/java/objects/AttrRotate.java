@@ -12,4 +12,7 @@ public class AttrRotate
 	public String max = "100.0";
 	public String alias = "";
 	public String range = "360";
+	// aliases of min/max when these are tags (shown instead of the tag names)
+	public String aliasMin = "";
+	public String aliasMax = "";
 }

@@ -1,6 +1,7 @@
 package objects;
 
 import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.objects.AttrSetData;
 import org.renvimex.editor.svgeditor.svglib.CheckTag;
 
 public class AttrSet
@@ -20,9 +21,22 @@ public class AttrSet
 	 * memory, logging and lockEnable use upper-case "NO", unlike the "No" of other attributes.
 	 */
 	public String lockEnable = "NO";
+	// title of the entry dialog
+	public String title = "";
+	// write id (index of the set stack in the runtime) and batch of writes it belongs to
+	public Integer WRID = 0;
+	public Integer batchID = 1;
+	// what is written and how the value is entered
+	public AttrSetData data = new AttrSetData();
 	
 	public AttrSet()
 	{
+	}
+
+	public AttrSet(AttrSet set)
+	{
+		this.attr = set.attr;
+		copy(set);
 	}
 
 	/**
@@ -51,5 +65,9 @@ public class AttrSet
 		this.loggingText = new String(set.loggingText);
 		this.stringType = new String(set.stringType);
 		this.lockEnable = new String(set.lockEnable);
+		this.title = set.title;
+		this.WRID = set.WRID;
+		this.batchID = set.batchID;
+		this.data = set.data == null ? null : new AttrSetData(set.data);
 	}
 }

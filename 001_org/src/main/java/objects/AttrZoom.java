@@ -14,4 +14,7 @@ public class AttrZoom
 	public String scalemin = "0.0";
 	public String scalemax = "100.0";
 	public String point = "cc";
+	// aliases of min/max when these are tags (shown instead of the tag names)
+	public String aliasMin = "";
+	public String aliasMax = "";
 }

@@ -48,6 +48,12 @@ public class ProjectDataConstants {
 	}
 	
         public static final Color tableColumnColor=new Color(0xFF, 0xFF, 0xd2);
+        /** Alternating row backgrounds of the tables: light look and feel. */
+        public static final Color tableLightRowColor1=new Color(0xFF, 0xFF, 0xFF);
+        public static final Color tableLightRowColor2=new Color(0xF2, 0xF5, 0xF9);
+        /** Alternating row backgrounds of the tables: dark look and feel. */
+        public static final Color tableDarkRowColor1=new Color(0x3C, 0x3F, 0x41);
+        public static final Color tableDarkRowColor2=new Color(0x45, 0x49, 0x4A);
            
     public static ArrayList<String> setDefaultSounds(String outDir){
         ArrayList<String> tmp=new ArrayList<String>();

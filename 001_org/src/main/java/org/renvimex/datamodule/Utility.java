@@ -816,16 +816,16 @@ public class Utility {
             // connection assigned to the screen of sourceFile is used.
             if (sConn.contains("@")) {
                 String[] sc = sConn.split("@", 2);
-                ProjectData.spojeni actualSpojeni = data.getSpojeni(sourceFile.getAbsolutePath(), sc[1]);
+                ProjectData.spojeniAll actualSpojeni = data.getSpojeni(sourceFile.getAbsolutePath(), sc[1]);
                 if (actualSpojeni != null) {
-                    type = actualSpojeni.type;
+                    type = actualSpojeni.getPlcType();
                 }
             } else {
                 ProjectData.obrazovka actualScreen = data.getScreen(sourceFile.getAbsolutePath());
                 if (actualScreen != null) {
-                    ProjectData.spojeni actualSpojeni = data.getSpojeni(sourceFile.getAbsolutePath(), actualScreen.connection);
+                    ProjectData.spojeniAll actualSpojeni = data.getSpojeni(sourceFile.getAbsolutePath(), actualScreen.connection);
                     if (actualSpojeni != null) {
-                        type = actualSpojeni.type;
+                        type = actualSpojeni.getPlcType();
                     }
                 }
             }
@@ -898,7 +898,7 @@ public class Utility {
     /*
      * Oprava JSON retezce
      */
-    public String correctAfterToJson(JSONArray pAfter) {
+    public String correctAfterToJson(java.util.List<?> pAfter) {
         String ret;
         try {
             ret = new Gson().toJson(pAfter);
@@ -918,5 +918,718 @@ public class Utility {
             ret = null;
         }
         return ret;
+    }
+
+    // ------------------------------------------------------------------ windows and look
+
+    /** Icon of the designer's windows and dialogs. */
+    private static java.awt.Image editorIcon = null;
+
+    /** Sets the icon that setEditorIcon(Window) gives the dialogs. */
+    public static void setEditorIcon(java.awt.Image image) {
+        editorIcon = image;
+    }
+
+    /** Gives a window or dialog the designer's icon (when one is set). */
+    public static void setEditorIcon(java.awt.Window window) {
+        if (window != null && editorIcon != null) {
+            window.setIconImage(editorIcon);
+        }
+    }
+
+    /** True when the look and feel has a light background. */
+    public boolean isLaFLight() {
+        java.awt.Color c = javax.swing.UIManager.getColor("Panel.background");
+        if (c == null) {
+            return true;
+        }
+        return (0.299 * c.getRed() + 0.587 * c.getGreen() + 0.114 * c.getBlue()) >= 128;
+    }
+
+    /** Simple names of the editor's side windows that go with an open view. */
+    private static final java.util.Set<String> ADDED_TOP_COMPONENTS = new java.util.HashSet<String>(java.util.Arrays.asList(
+            "mypropTopComponent", "layersTopComponent", "overviewTopComponent", "svgcomponentTopComponent", "tagDragTopComponent"));
+
+    /** Closes the editor's side windows (properties, layers, overview...) when no view is shown. */
+    public void hideAddedTopComponents() {
+        Runnable r = () -> {
+            for (org.openide.windows.TopComponent tc : org.openide.windows.TopComponent.getRegistry().getOpened()) {
+                if (ADDED_TOP_COMPONENTS.contains(tc.getClass().getSimpleName())) {
+                    tc.close();
+                }
+            }
+        };
+        if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+            r.run();
+        } else {
+            javax.swing.SwingUtilities.invokeLater(r);
+        }
+    }
+
+    /** Shows the text of the field in red when it is not an IPv4 address; true when it is one. */
+    public boolean checkIPAddress(javax.swing.JTextField field) {
+        if (field == null) {
+            return false;
+        }
+        boolean ok = textIsIPv4(field.getText());
+        java.awt.Color normal = javax.swing.UIManager.getColor("TextField.foreground");
+        field.setForeground(ok ? (normal != null ? normal : java.awt.Color.BLACK) : java.awt.Color.RED);
+        return ok;
+    }
+
+    private static boolean textIsIPv4(String text) {
+        if (text == null) {
+            return false;
+        }
+        String[] p = text.trim().split("\\.", -1);
+        if (p.length != 4) {
+            return false;
+        }
+        for (String s : p) {
+            if (!s.matches("[0-9]{1,3}") || Integer.parseInt(s) > 255) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ------------------------------------------------------------------ texts and numbers
+
+    /** A number written with '.' or ','; throws NumberFormatException when it is none. */
+    public double string2Double(String text) {
+        if (text == null) {
+            throw new NumberFormatException("null");
+        }
+        return Double.parseDouble(text.trim().replace(',', '.'));
+    }
+
+    /** The value with the given number of decimals (a dot as separator). */
+    public String double2String(double value, int decimals) {
+        return String.format(java.util.Locale.ROOT, "%." + Math.max(0, decimals) + "f", value);
+    }
+
+    /** "#rrggbb" of a colour. */
+    public String getTextFromColor(java.awt.Color color) {
+        if (color == null) {
+            return "";
+        }
+        return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+    }
+
+    /** The colour of "#rrggbb" (or "rrggbb"); def when the text is none. */
+    public java.awt.Color getColorFromText(String text, java.awt.Color def) {
+        if (text == null) {
+            return def;
+        }
+        String t = text.trim();
+        if (t.startsWith("#")) {
+            t = t.substring(1);
+        }
+        if (!t.matches("[0-9a-fA-F]{6}")) {
+            return def;
+        }
+        return new java.awt.Color(Integer.parseInt(t, 16));
+    }
+
+    /**
+     * The write scale that undoes a read scale "#a#b#c" (value = a*Tag/b+c): "#b#a#-b*c/a".
+     * Empty when the text is no such scale or a is 0.
+     */
+    public String getInverseScale(String engunit) {
+        if (engunit == null || !engunit.startsWith("#")) {
+            return "";
+        }
+        String[] s = engunit.substring(1).split("#");
+        if (s.length < 3) {
+            return "";
+        }
+        try {
+            double a = string2Double(s[0]);
+            double b = string2Double(s[1]);
+            double c = string2Double(s[2]);
+            if (a == 0 || b == 0) {
+                return "";
+            }
+            return "#" + double2StringWithoutZeros(b) + "#" + double2StringWithoutZeros(a) + "#"
+                    + double2StringWithoutZeros(-b * c / a);
+        } catch (NumberFormatException ex) {
+            return "";
+        }
+    }
+
+    /** A new random six-digit project ID. */
+    public String getNewProjectID() {
+        return String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+    }
+
+    // ------------------------------------------------------------------ tags
+
+    /** A tag "name@connection" or an alias "*name". */
+    public boolean isTagOrAlias(String text) {
+        if (text == null) {
+            return false;
+        }
+        String t = text.trim();
+        if (t.startsWith("*")) {
+            return t.length() > 1 && !t.substring(1).matches(".*[@;\\s].*");
+        }
+        return t.matches("[^@;\\s]+@[^@;\\s]+");
+    }
+
+    /** True when the tag's connection (after '@') is an OPC UA connection of the project. */
+    public static boolean isTagOPC(Project project, String tag) {
+        if (project == null || tag == null || project.getData() == null) {
+            return false;
+        }
+        int at = tag.lastIndexOf('@');
+        if (at < 0) {
+            return false;
+        }
+        String alias = tag.substring(at + 1).trim();
+        java.util.List<ProjectData.spojeniAll> list = project.getData().getSpoje();
+        if (list == null) {
+            return false;
+        }
+        for (ProjectData.spojeniAll s : list) {
+            if (s != null && alias.equalsIgnoreCase(s.getAlias())) {
+                Integer type = s.getPlcType();
+                return type != null && type == ProjectData.TYPE_OPCUA.no;
+            }
+        }
+        return false;
+    }
+
+    /** The alias of a tag in the project's tag database; the tag itself when it has none. */
+    public String getAliasFromTag(Project project, String tag) {
+        if (tag == null) {
+            return "";
+        }
+        try {
+            org.renvimex.datamodule.tagdb.TagUnitNew u = project.getData().db.getTagUnitForTag(tag);
+            if (u != null && u.getAlias() != null && !u.getAlias().isEmpty()) {
+                return u.getAlias();
+            }
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+        return tag;
+    }
+
+    /** The tag of an alias "*name" (looked up in the open projects); other texts as they are. */
+    public String getTagFromTagAlias(String text) {
+        if (text == null) {
+            return "";
+        }
+        String t = text.trim();
+        if (!t.startsWith("*") || data.projects == null) {
+            return t;
+        }
+        String name = t.substring(1);
+        for (Project p : data.projects) {
+            try {
+                org.renvimex.datamodule.tagdb.TagUnitNew u = p.getData().db.getTagUnitForAlias(name);
+                if (u != null && u.getTag() != null && !u.getTag().isEmpty()) {
+                    return u.getTag();
+                }
+            } catch (Exception ex) {
+                data.printStackTrace(ex);
+            }
+        }
+        return t;
+    }
+
+    // ------------------------------------------------------------------ animations
+
+    /**
+     * The animations of a label "{...},{...}" (the JSON objects of the attribute, in order), each
+     * as its JSON text.
+     */
+    public java.util.LinkedList getParseAnimace(String label) {
+        java.util.LinkedList<String> ret = new java.util.LinkedList<String>();
+        if (label == null) {
+            return ret;
+        }
+        int depth = 0;
+        int start = -1;
+        boolean inString = false;
+        boolean escape = false;
+        for (int i = 0; i < label.length(); i++) {
+            char c = label.charAt(i);
+            if (inString) {
+                if (escape) {
+                    escape = false;
+                } else if (c == '\\') {
+                    escape = true;
+                } else if (c == '"') {
+                    inString = false;
+                }
+                continue;
+            }
+            if (c == '"') {
+                inString = true;
+            } else if (c == '{') {
+                if (depth == 0) {
+                    start = i;
+                }
+                depth++;
+            } else if (c == '}') {
+                depth--;
+                if (depth == 0 && start >= 0) {
+                    ret.add(label.substring(start, i + 1));
+                    start = -1;
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The open data of an old open text "type;screen[;index]~connection" with its parameters,
+     * its new-window flag and its target ("-1" this window).
+     */
+    public org.renvimex.datamodule.objects.AttrOpenData oldAnimOpen2New(String open, String params, String newWin, String target) {
+        if (open == null || open.trim().isEmpty()) {
+            return null;
+        }
+        org.renvimex.datamodule.objects.AttrOpenData d = new org.renvimex.datamodule.objects.AttrOpenData();
+        String[] conn = open.split("~", 2);
+        String[] f = conn[0].split(";");
+        String t = f[0].trim().toLowerCase(java.util.Locale.ROOT);
+        String screen = (f.length > 1) ? f[1].trim() : "";
+        switch (t) {
+            case "v":
+                if (screen.startsWith("cmdPDF:")) {
+                    d.type = "document";
+                    String[] pdf = screen.split(":");
+                    screen = (pdf.length > 1) ? pdf[1] : "";
+                    if (pdf.length > 2) {
+                        d.indexes = new ArrayList<String>(java.util.Arrays.asList(pdf[2]));
+                    }
+                } else if (f.length > 2 && !f[2].trim().equalsIgnoreCase("NO") && !f[2].trim().equalsIgnoreCase("YES")) {
+                    d.type = "parwin";
+                    d.indexes = new ArrayList<String>(java.util.Arrays.asList(f[2].trim()));
+                } else {
+                    d.type = (newWin != null && !newWin.trim().isEmpty()) ? "win" : "view";
+                }
+                break;
+            case "g":
+            case "b":
+                d.type = "trend";
+                break;
+            case "e":
+                d.type = "alarms";
+                break;
+            case "f":
+                d.type = "datalog";
+                break;
+            default:
+                d.type = t;
+        }
+        d.screen = screen;
+        if (conn.length > 1 && !conn[1].trim().isEmpty()) {
+            d.connections = new ArrayList<String>(java.util.Arrays.asList(conn[1].trim().split(",")));
+        }
+        if (params != null && !params.trim().isEmpty()) {
+            d.connectionsPar = new ArrayList<String>(java.util.Arrays.asList(params.trim().split(",")));
+        }
+        return d;
+    }
+
+    // ------------------------------------------------------------------ download helpers
+
+    /** Notes in diagnostics that the TRQ entry id is used by an object (type, name). */
+    public void addTrqDiagnostic(Map<Integer, java.util.List<ProjectData.TrqDiagnostic>> diagnostics, Integer id, String type, String name) {
+        if (diagnostics == null || id == null) {
+            return;
+        }
+        java.util.List<ProjectData.TrqDiagnostic> list = diagnostics.get(id);
+        if (list == null) {
+            list = new ArrayList<ProjectData.TrqDiagnostic>();
+            diagnostics.put(id, list);
+        }
+        ProjectData.TrqDiagnostic d = new ProjectData.TrqDiagnostic();
+        d.id = id;
+        d.tag = (name == null || name.isEmpty()) ? type : type + ":" + name;
+        for (ProjectData.TrqDiagnostic o : list) {
+            if (d.tag.equals(o.tag)) {
+                return;
+            }
+        }
+        list.add(d);
+    }
+
+    /** As dirToZip(dir, zip, true, skip); parts is the list of archive parts (only part 0). */
+    public boolean dirToZip(String strDir, String zipArchive, Map<String, String> skip, java.util.List<Integer> parts) {
+        return dirToZip(strDir, zipArchive, true, skip, parts);
+    }
+
+    public boolean dirToZip(String strDir, String zipArchive, boolean rekurze, Map<String, String> skip, java.util.List<Integer> parts) {
+        if (parts != null && !parts.contains(0)) {
+            parts.add(0);
+        }
+        return dirToZip(strDir, zipArchive, rekurze, skip);
+    }
+
+    /** Packs a folder (with subfolders) into a tar.gz; files named in skip are left out. */
+    public boolean dirToGZip(String strDir, String tarGz, Map<String, String> skip, java.util.List<Integer> parts) {
+        if (parts != null && !parts.contains(0)) {
+            parts.add(0);
+        }
+        File out = new File(tarGz);
+        try (OutputStream fos = new BufferedOutputStream(new FileOutputStream(out));
+                org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream gz
+                = new org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream(fos);
+                org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar
+                = new org.apache.commons.compress.archivers.tar.TarArchiveOutputStream(gz)) {
+            tar.setLongFileMode(org.apache.commons.compress.archivers.tar.TarArchiveOutputStream.LONGFILE_POSIX);
+            addFilesToTar(tar, out, new File(strDir), "", skip);
+            tar.finish();
+            return true;
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+            return false;
+        }
+    }
+
+    private void addFilesToTar(org.apache.commons.compress.archivers.tar.TarArchiveOutputStream tar, File archive, File dir,
+            String prefix, Map<String, String> skip) throws IOException {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.getAbsoluteFile().equals(archive.getAbsoluteFile())) {
+                continue;
+            }
+            if (f.isDirectory()) {
+                org.apache.commons.compress.archivers.tar.TarArchiveEntry e
+                        = new org.apache.commons.compress.archivers.tar.TarArchiveEntry(f, prefix + f.getName() + "/");
+                tar.putArchiveEntry(e);
+                tar.closeArchiveEntry();
+                addFilesToTar(tar, archive, f, prefix + f.getName() + "/", skip);
+            } else if (skip == null || skip.get(f.getName().toLowerCase()) == null && skip.get(f.getName()) == null) {
+                org.apache.commons.compress.archivers.tar.TarArchiveEntry e
+                        = new org.apache.commons.compress.archivers.tar.TarArchiveEntry(f, prefix + f.getName());
+                tar.putArchiveEntry(e);
+                Files.copy(f.toPath(), tar);
+                tar.closeArchiveEntry();
+            }
+        }
+    }
+
+    /** Unpacks a tar.gz into a folder (entries that point outside it are skipped). */
+    public boolean extractTarGZ(String tarGz, String strDstDir) {
+        File base = new File(strDstDir);
+        base.mkdirs();
+        try (InputStream fis = new BufferedInputStream(new FileInputStream(tarGz));
+                org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream gz
+                = new org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream(fis);
+                org.apache.commons.compress.archivers.tar.TarArchiveInputStream tar
+                = new org.apache.commons.compress.archivers.tar.TarArchiveInputStream(gz)) {
+            org.apache.commons.compress.archivers.tar.TarArchiveEntry e;
+            while ((e = tar.getNextTarEntry()) != null) {
+                File out = new File(base, e.getName());
+                if (!isInsideDir(base, out)) {
+                    continue;
+                }
+                if (e.isDirectory()) {
+                    out.mkdirs();
+                } else {
+                    out.getParentFile().mkdirs();
+                    Files.copy(tar, out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            return true;
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+            return false;
+        }
+    }
+
+    // ------------------------------------------------------------------ datalog sizes
+
+    /** Gives a new datalog an automatic share of the datalog storage and shares it out again. */
+    public void setDefSizeDatalogAdd(Project project, String name) {
+        if (project == null || name == null) {
+            return;
+        }
+        for (ProjectData.datalog d : project.getData().datalogs.datalogs) {
+            if (name.equals(d.name)) {
+                d.autoSize = true;
+                if (d.maxSize == null || d.maxSize <= 0) {
+                    d.maxSize = 1.0;
+                }
+            }
+        }
+        setDefSizeDatalog(project);
+    }
+
+    /**
+     * Shares the storage (100 %) that the fixed datalogs, the alarms, the user actions and the user
+     * data leave free among the datalogs with automatic size, in proportion to their sizes, and
+     * saves the datalogs.
+     */
+    public void setDefSizeDatalog(Project project) {
+        if (project == null) {
+            return;
+        }
+        ProjectData pd = project.getData();
+        java.util.List<ProjectData.datalog> auto = new ArrayList<ProjectData.datalog>();
+        double fixed = val(pd.settings.maxSizeAlarms) + val(pd.settings.maxSizeUserAction) + val(pd.settings.maxSizeUserData);
+        double autoSum = 0;
+        for (ProjectData.datalog d : pd.datalogs.datalogs) {
+            if (Boolean.TRUE.equals(d.autoSize)) {
+                auto.add(d);
+                autoSum += val(d.maxSize);
+            } else {
+                fixed += val(d.maxSize);
+            }
+        }
+        if (auto.isEmpty() || fixed >= 100) {
+            return;
+        }
+        double free = 100 - fixed;
+        for (ProjectData.datalog d : auto) {
+            double share = (autoSum > 0) ? val(d.maxSize) * free / autoSum : free / auto.size();
+            d.maxSize = Math.max(0.1, Math.floor(share * 10) / 10);
+        }
+        pd.writeDatalogs();
+    }
+
+    private static double val(Number n) {
+        return (n == null || n.doubleValue() < 0) ? 0 : n.doubleValue();
+    }
+
+    // ------------------------------------------------------------------ files
+
+    /** True when the file's bytes are valid UTF-8. */
+    public boolean checkFileEncodingUTF8(File file) {
+        try {
+            java.nio.charset.StandardCharsets.UTF_8.newDecoder()
+                    .onMalformedInput(java.nio.charset.CodingErrorAction.REPORT)
+                    .onUnmappableCharacter(java.nio.charset.CodingErrorAction.REPORT)
+                    .decode(java.nio.ByteBuffer.wrap(Files.readAllBytes(file.toPath())));
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    /**
+     * The encoding of a text file: UTF-8 (also with a byte order mark), UTF-16 by its byte order
+     * mark, else windows-1250 when that decodes it, else ISO-8859-1.
+     */
+    public String getFileEncoding(File file) {
+        try {
+            byte[] b = Files.readAllBytes(file.toPath());
+            if (b.length >= 2 && (b[0] & 0xff) == 0xfe && (b[1] & 0xff) == 0xff) {
+                return "UTF-16BE";
+            }
+            if (b.length >= 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xfe) {
+                return "UTF-16LE";
+            }
+            if (checkFileEncodingUTF8(file)) {
+                return "UTF-8";
+            }
+            try {
+                java.nio.charset.Charset.forName("windows-1250").newDecoder()
+                        .onMalformedInput(java.nio.charset.CodingErrorAction.REPORT)
+                        .onUnmappableCharacter(java.nio.charset.CodingErrorAction.REPORT)
+                        .decode(java.nio.ByteBuffer.wrap(b));
+                return "windows-1250";
+            } catch (Exception ex) {
+                return "ISO-8859-1";
+            }
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+            return "UTF-8";
+        }
+    }
+
+    /** Rewrites a text file in UTF-8 (read in the encoding getFileEncoding finds). */
+    public boolean setFileEncodingUTF8(File file) {
+        try {
+            String enc = getFileEncoding(file);
+            String text = new String(Files.readAllBytes(file.toPath()), enc);
+            if (!text.isEmpty() && text.charAt(0) == '\uFEFF') {
+                text = text.substring(1);
+            }
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+            return false;
+        }
+    }
+
+    /** The "what's new" text of the latest version (whatsnew.txt in the home folder), or "". */
+    public String readWhatsNew() {
+        File f = new File(data.getHomeDir(), "whatsnew.txt");
+        if (!f.isFile()) {
+            return "";
+        }
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+            return "";
+        }
+    }
+
+    // ------------------------------------------------------------------ processes
+
+    /** The command line of the OPC browser (plccmd of this system) followed by args; "" when missing. */
+    public String getOpcBrowser(String args) {
+        String os = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT);
+        File exe;
+        if (os.contains("win")) {
+            exe = new File(data.getPlccmdWinDir(), "plccmd.exe");
+        } else if (os.contains("mac")) {
+            exe = new File(data.getPlccmdMacDir(), "plccmdstatic");
+        } else if ("64".equals(System.getProperty("sun.arch.data.model"))) {
+            exe = new File(data.getPlccmdLin64Dir(), "plccmd_simplestatic64");
+        } else {
+            exe = new File(data.getPlccmdLin32Dir(), "plccmd_simplestatic32");
+        }
+        if (!exe.isFile()) {
+            return "";
+        }
+        exe.setExecutable(true);
+        String path = exe.getAbsolutePath();
+        if (path.contains(" ")) {
+            path = "\"" + path + "\"";
+        }
+        return path + (args == null ? "" : args);
+    }
+
+    /** Starts a command line (arguments split at spaces, "quoted" parts kept); null when it cannot start. */
+    public Process getProcess(String commandLine) {
+        java.util.List<String> cmd = new ArrayList<String>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(commandLine == null ? "" : commandLine);
+        while (m.find()) {
+            cmd.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        if (cmd.isEmpty()) {
+            return null;
+        }
+        try {
+            ProcessBuilder pb = new ProcessBuilder(cmd);
+            pb.redirectErrorStream(true);
+            return pb.start();
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+            return null;
+        }
+    }
+
+    /** Ends a process started by getProcess (and the processes it started). */
+    public void killProcess(Process process) {
+        if (process == null) {
+            return;
+        }
+        try {
+            process.descendants().forEach(ProcessHandle::destroy);
+            process.destroy();
+            if (!process.waitFor(2, java.util.concurrent.TimeUnit.SECONDS)) {
+                process.destroyForcibly();
+            }
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+
+    // ------------------------------------------------------------------ HTTPS to devices
+
+    private static volatile boolean deviceSslInstalled = false;
+
+    /**
+     * Lets HTTPS connections reach the runtime devices, which use self-signed certificates, without
+     * switching checks off for other servers: a certificate chain that the system trusts is
+     * accepted as before, otherwise only a single self-signed, currently valid certificate is
+     * accepted; a host name that does not match the certificate is accepted only for addresses of
+     * the local network (private, loopback and link-local IP addresses, and .local names).
+     */
+    public void disableSslVerification() {
+        if (deviceSslInstalled) {
+            return;
+        }
+        try {
+            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(
+                    javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((java.security.KeyStore) null);
+            javax.net.ssl.X509TrustManager sys = null;
+            for (javax.net.ssl.TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof javax.net.ssl.X509TrustManager) {
+                    sys = (javax.net.ssl.X509TrustManager) tm;
+                }
+            }
+            final javax.net.ssl.X509TrustManager system = sys;
+            javax.net.ssl.X509TrustManager devices = new javax.net.ssl.X509TrustManager() {
+                @Override
+                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType)
+                        throws java.security.cert.CertificateException {
+                    if (system == null) {
+                        throw new java.security.cert.CertificateException("no trust manager");
+                    }
+                    system.checkClientTrusted(chain, authType);
+                }
+
+                @Override
+                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType)
+                        throws java.security.cert.CertificateException {
+                    try {
+                        if (system == null) {
+                            throw new java.security.cert.CertificateException("no trust manager");
+                        }
+                        system.checkServerTrusted(chain, authType);
+                    } catch (java.security.cert.CertificateException ex) {
+                        if (chain == null || chain.length != 1
+                                || !chain[0].getSubjectX500Principal().equals(chain[0].getIssuerX500Principal())) {
+                            throw ex;
+                        }
+                        chain[0].checkValidity();
+                        try {
+                            chain[0].verify(chain[0].getPublicKey());
+                        } catch (java.security.GeneralSecurityException gse) {
+                            throw new java.security.cert.CertificateException(gse);
+                        }
+                    }
+                }
+
+                @Override
+                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                    return (system == null) ? new java.security.cert.X509Certificate[0] : system.getAcceptedIssuers();
+                }
+            };
+            javax.net.ssl.SSLContext ctx = javax.net.ssl.SSLContext.getInstance("TLS");
+            ctx.init(null, new javax.net.ssl.TrustManager[]{devices}, new java.security.SecureRandom());
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+            final javax.net.ssl.HostnameVerifier defaultVerifier = javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier();
+            javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier((host, session)
+                    -> defaultVerifier.verify(host, session) || isLocalNetworkHost(host));
+            deviceSslInstalled = true;
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+
+    /** Private, loopback or link-local IP address literals and mDNS (.local) names. */
+    private static boolean isLocalNetworkHost(String host) {
+        if (host == null) {
+            return false;
+        }
+        String h = host.toLowerCase(java.util.Locale.ROOT);
+        if (h.endsWith(".local") || h.equals("localhost")) {
+            return true;
+        }
+        if (!h.matches("[0-9.]+") && !h.contains(":")) {
+            return false; // only literal addresses: no name lookup here
+        }
+        try {
+            java.net.InetAddress a = java.net.InetAddress.getByName(h);
+            return a.isSiteLocalAddress() || a.isLoopbackAddress() || a.isLinkLocalAddress();
+        } catch (Exception ex) {
+            return false;
+        }
     }
 }

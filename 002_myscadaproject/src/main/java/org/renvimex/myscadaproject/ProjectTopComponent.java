@@ -118,6 +118,7 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
     private final InstanceContent content = new InstanceContent();
     public UploadDialog dlgUpload = null;
     public List<String> dlgDownloadChecked = new ArrayList<>();
+    public boolean dlgDownloadEmbeddedFonts = true;
     public boolean dlgDownloadCheckProject = !ProjectData.DEBUG;
     public Project dlgDownloadProject = null;
     public String cestaJs = "";

@@ -17,6 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
@@ -24,7 +29,9 @@ import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -47,6 +54,7 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import org.apache.commons.lang3.StringUtils;
+import com.google.gson.Gson;
 import org.jdesktop.swingx.util.OS;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
@@ -88,6 +96,318 @@ public class OpcJPanel extends JPanel {
     private Icon rootIcon = null;
     private Icon dirIcon = null;
     private Icon fileIcon = null;
+
+    /**
+     * A tag (or folder) chosen in the panel for import: the OPC node text used with -t, the name
+     * shown for it (the import's alias), and whether it is a folder.
+     */
+    public static class nodeData {
+        public String tag = "";
+        public String alias = "";
+        public boolean hasChild = false;
+
+        public nodeData(String tag, String alias, boolean hasChild) {
+            this.tag = tag;
+            this.alias = alias;
+            this.hasChild = hasChild;
+        }
+    }
+
+    /**
+     * One tag of a {@link TagsData} reply. type: 0 byte, 1 char, 2 word, 3 int, 4 dword, 5 dint,
+     * 6 real, 7 string, 8 int64, 9 S5 time, other values unknown.
+     */
+    public static class TagData {
+        public String tagName = "";
+        public int type = -1;
+        public String value = "";
+    }
+
+    /** Reply of {@link #readTags}: status 1 when the tags were read. */
+    public static class TagsData {
+        public int status = 0;
+        public String msg = "";
+        public List<TagData> tags = new ArrayList<>();
+    }
+
+    /** Status part of a reply (msg holds the error text when status is not 1). */
+    public static class StatusData {
+        public int status = 0;
+        public String msg = "";
+    }
+
+    private JButton importButton = null;
+    private JButton stopButton = null;
+    private volatile Process runningProcess = null;
+    private volatile boolean stopped = false;
+    private final List<Socket> sockets = new ArrayList<>();
+
+    /**
+     * Panel for importing tags: the buttons of the owner are enabled by the panel (import when
+     * tags are shown and nothing is loading, stop while loading).
+     *
+     * @param proj project whose OPC connections are listed
+     * @param selectedAlias connection alias to preselect (may be null)
+     * @param multiSelection true to let several tags / folders be selected
+     * @param selectedTag tag to show in the tag field at start (may be null)
+     * @param importButton owner's import button (may be null)
+     * @param stopButton owner's stop button (may be null)
+     * @param importMode true when the panel serves an import (the import button follows the
+     * tag list)
+     */
+    public OpcJPanel(final Project proj, String selectedAlias, boolean multiSelection, String selectedTag,
+            JButton importButton, JButton stopButton, boolean importMode) {
+        this(proj, selectedAlias);
+        this.importButton = importMode ? importButton : null;
+        this.stopButton = stopButton;
+        if (multiSelection) {
+            jListTags.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+            jTreeDir.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
+        }
+        if (selectedTag != null && !selectedTag.isEmpty()) {
+            jTextFieldTag.setText(selectedTag);
+        }
+        updateButtons(jProgressBarLoad.isIndeterminate());
+    }
+
+    private void updateButtons(final boolean busy) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (importButton != null) {
+                    importButton.setEnabled(!busy && jListTags.getModel().getSize() > 0);
+                }
+                if (stopButton != null) {
+                    stopButton.setEnabled(busy);
+                }
+            }
+        });
+    }
+
+    /** Node text of a browse entry: marker and the last "(...)" group removed. */
+    private static String entryTag(String value) {
+        if (value.endsWith(" 1") || value.endsWith(" 2")) {
+            value = value.substring(0, value.length() - 2);
+        }
+        final String[] groups = StringUtils.substringsBetween(value, "(", ")");
+        if (groups != null && groups.length > 0) {
+            final String last = groups[groups.length - 1];
+            value = value.substring(0, value.length() - last.length() - 3);
+        }
+        return value;
+    }
+
+    /** Name of a browse entry: its last "(...)" group, or the node text when there is none. */
+    private static String entryAlias(String value) {
+        String v = value;
+        if (v.endsWith(" 1") || v.endsWith(" 2")) {
+            v = v.substring(0, v.length() - 2);
+        }
+        final String[] groups = StringUtils.substringsBetween(v, "(", ")");
+        if (groups != null && groups.length > 0 && !groups[groups.length - 1].trim().isEmpty()) {
+            return groups[groups.length - 1].trim();
+        }
+        return entryTag(value);
+    }
+
+    /**
+     * The tags chosen for import: the selected entries of the tag list; with none selected, every
+     * tag shown for the selected folder.
+     */
+    public List<nodeData> getSelectedTags() {
+        final List<nodeData> result = new ArrayList<>();
+        List<?> values = jListTags.getSelectedValuesList();
+        if (values.isEmpty()) {
+            List<Object> all = new ArrayList<>();
+            for (int i = 0; i < jListTags.getModel().getSize(); i++) {
+                all.add(jListTags.getModel().getElementAt(i));
+            }
+            values = all;
+        }
+        for (Object o : values) {
+            final String s = String.valueOf(o);
+            result.add(new nodeData(entryTag(s), entryAlias(s), s.endsWith(" 1")));
+        }
+        return result;
+    }
+
+    /** Alias of the OPC connection shown in the panel. */
+    public String getConnection() {
+        final Object sel = jComboBoxOPC.getSelectedItem();
+        return sel == null ? alias : (String) sel;
+    }
+
+    /**
+     * Opens a TCP connection to the OPC UA server of the chosen connection (host and port of its
+     * opc.tcp:// address, port 4840 when none is given). Null when the server cannot be reached.
+     */
+    public Socket openTCP() {
+        try {
+            final URI uri = new URI(path.trim().replace(" ", "%20"));
+            final String host = uri.getHost();
+            final int port = uri.getPort() > 0 ? uri.getPort() : 4840;
+            if (host == null) {
+                return null;
+            }
+            final Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(host, port), 3000);
+            synchronized (sockets) {
+                sockets.add(socket);
+            }
+            return socket;
+        } catch (Exception e) {
+            data.printStackTrace(e);
+            return null;
+        }
+    }
+
+    /**
+     * Runs the OPC tool with the given arguments and returns its output lines. The run can be
+     * ended by {@link #stopRead()}; it is ended after 10 s in any case.
+     */
+    private List<String> runTool(List<String> args) throws IOException, InterruptedException {
+        final List<String> lines = new ArrayList<>();
+        final Process exec = new ProcessBuilder(args).redirectErrorStream(true).start();
+        runningProcess = exec;
+        try {
+            if (!exec.waitFor(10, TimeUnit.SECONDS)) {
+                exec.destroy();
+            }
+            final BufferedReader in = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+            String s;
+            while ((s = in.readLine()) != null) {
+                lines.add(s);
+            }
+        } finally {
+            runningProcess = null;
+        }
+        return lines;
+    }
+
+    /** Tag type from a read value: true/false boolean (byte), whole number, real, else string. */
+    private static int typeOfValue(String v) {
+        final String t = v.trim();
+        if (t.equalsIgnoreCase("true") || t.equalsIgnoreCase("false")) {
+            return 0;
+        }
+        try {
+            final long l = Long.parseLong(t);
+            return (l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE) ? 5 : 8;
+        } catch (NumberFormatException e) {
+            // not whole
+        }
+        try {
+            Double.parseDouble(t);
+            return 6;
+        } catch (NumberFormatException e) {
+            return 7;
+        }
+    }
+
+    /**
+     * Reads the tags of a batch (quoted, comma-separated: "\"a\",\"b\"") through the OPC tool
+     * and returns a {@link TagsData} reply as JSON: status 1 with every tag that could be read and
+     * the type of its value, or status 0 with the error in msg when the server connection is
+     * closed or the tool cannot run.
+     */
+    public String readTags(Socket socket, String parTags) {
+        final Gson gson = new Gson();
+        final TagsData reply = new TagsData();
+        if (socket == null || socket.isClosed() || !socket.isConnected()) {
+            reply.msg = "OPC UA server " + path + " is not connected";
+            return gson.toJson(reply);
+        }
+        stopped = false;
+        updateButtons(true);
+        try {
+            final Matcher m = Pattern.compile("\"((?:\\\\.|[^\"\\\\])*)\"").matcher(parTags == null ? "" : parTags);
+            while (m.find() && !stopped) {
+                final String tag = m.group(1).replace("\\\"", "\"");
+                final List<String> args = buildArguments(tag);
+                if (args == null) {
+                    reply.msg = "no OPC tool for this system";
+                    return gson.toJson(reply);
+                }
+                for (String s : runTool(args)) {
+                    if (s.startsWith("Readed tag:")) {
+                        final TagData td = new TagData();
+                        td.tagName = tag;
+                        final int i = s.lastIndexOf(" = ");
+                        td.value = i >= 0 ? s.substring(i + 3) : "";
+                        td.type = typeOfValue(td.value);
+                        reply.tags.add(td);
+                        break;
+                    } else if (s.startsWith("ERROR")) {
+                        reply.msg = s;
+                    }
+                }
+            }
+            reply.status = (reply.tags.isEmpty() && !reply.msg.isEmpty()) ? 0 : 1;
+        } catch (IOException | InterruptedException e) {
+            reply.status = 0;
+            reply.msg = e.getMessage();
+        } finally {
+            updateButtons(false);
+        }
+        return gson.toJson(reply);
+    }
+
+    /**
+     * Checks the connection to the OPC UA server again; the text contains "Connect OK" when the
+     * server answers, else the reason.
+     */
+    public String connectOPC() {
+        final Socket s = openTCP();
+        if (s == null) {
+            return "Connect failed: " + path;
+        }
+        try {
+            s.close();
+        } catch (IOException e) {
+            // closed anyway
+        }
+        synchronized (sockets) {
+            sockets.remove(s);
+        }
+        return "Connect OK";
+    }
+
+    /** Stops a running browse or read. */
+    public void stopRead() {
+        stopped = true;
+        final Process p = runningProcess;
+        if (p != null) {
+            p.destroy();
+        }
+        updateButtons(false);
+    }
+
+    /**
+     * Releases what the panel holds when its dialog closes: stops the tool, closes the server
+     * connections and empties the tree and the list.
+     */
+    public void closePanelData() {
+        stopRead();
+        synchronized (sockets) {
+            for (Socket s : sockets) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    // closed anyway
+                }
+            }
+            sockets.clear();
+        }
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                root.removeAllChildren();
+                treeModel.reload(root);
+                jListTags.setModel(new DefaultListModel());
+                alias = "";
+            }
+        });
+    }
 
     /**
      * Creates new form OpcJPanel
@@ -556,6 +876,8 @@ public class OpcJPanel extends JPanel {
     private void browseNode(DefaultMutableTreeNode node) {
         jTreeDir.setEnabled(false);
         jProgressBarLoad.setIndeterminate(true);
+        stopped = false;
+        updateButtons(true);
 
         // Начитываем дерево тегов
         final DefaultListModel model = new DefaultListModel();
@@ -647,6 +969,7 @@ public class OpcJPanel extends JPanel {
 
         jTreeDir.repaint();
         jListTags.setModel(model);
+        updateButtons(false);
     }
 
     /**

@@ -80,7 +80,7 @@ public class LinkJDialog extends javax.swing.JDialog {
                     int count = -1;
                     for (ProjectData.alarmCAS alarm : this.projectData.alarmyCAS.alarms) {
                         if (digit) {
-                            if (alarm.digital.equalsIgnoreCase("YES")) {
+                            if (alarm.digital) {
                                 count++;
                                 if (count == this.row) {
                                     alarmCAS = alarm;
@@ -88,7 +88,7 @@ public class LinkJDialog extends javax.swing.JDialog {
                                 }
                             }
                         } else {
-                            if (!alarm.digital.equalsIgnoreCase("YES")) {
+                            if (!alarm.digital) {
                                 count++;
                                 if (count == this.row) {
                                     alarmCAS = alarm;
@@ -100,7 +100,7 @@ public class LinkJDialog extends javax.swing.JDialog {
                 }
                 // If no alarm matches, or projectData is null, alarmCAS stays null. The resulting
                 // exception only clears the tag label, and the ID and alias keep their defaults.
-                jLabelID.setText(alarmCAS.id);
+                jLabelID.setText(String.valueOf(alarmCAS.id));
                 jLabelTag.setText(alarmCAS.tag);                
                 jLabelAlias.setText(alarmCAS.alias);
             } catch (Exception ex) {

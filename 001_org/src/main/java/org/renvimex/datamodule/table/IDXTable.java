@@ -268,6 +268,13 @@ public class IDXTable extends JXTable {
         getTableHeader().setReorderingAllowed(false);
     }
 
+    /**
+     * True while the table's right-click menu is open (the owner then skips refreshing the rows).
+     */
+    public boolean isPopupShowing() {
+        return popup != null && popup.isVisible();
+    }
+
     public void setShowLastRow() {
         showLastRow = true;
     }

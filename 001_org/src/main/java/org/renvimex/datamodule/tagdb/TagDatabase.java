@@ -10,7 +10,7 @@ import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 
 /**
- * Keeps two maps in step: dbAlias maps an alias (stored without '*') to its TagUnit, and dbTag
+ * Keeps two maps in step: dbAlias maps an alias (stored without '*') to its TagUnitNew, and dbTag
  * maps a tag name back to that alias. Every add or remove has to touch both maps, or lookups by
  * tag stop resolving.
  */
@@ -108,7 +108,7 @@ public class TagDatabase {
             String aTag = aEntry;
             if (aTag.endsWith("@" + aConName)) {
                 aExis = true;
-                TagUnit aUnit = this.getTagUnitForTag(aTag);
+                TagUnitNew aUnit = this.getTagUnitForTag(aTag);
                 if (aUnit != null) {
                     aRefs = aRefs + aUnit.getReferenceNo();
                 }
@@ -144,7 +144,7 @@ public class TagDatabase {
             ArrayList<String> aTagList = data.findTags(aSearch, false);
             for (String aTag : aTagList) {
                 if (!aTag.matches("^.*\\$[0-9]*\\$.*$")) {
-                    TagUnit aUnit = this.getTagUnitForTag(aTag);
+                    TagUnitNew aUnit = this.getTagUnitForTag(aTag);
                     if (aUnit != null) {
                         aUnit.increaseReference(aView, aDiagramId);
                     }
@@ -152,13 +152,13 @@ public class TagDatabase {
             }
             ArrayList<String> aAliasList = data.findAliases(aSearch, false);
             for (String aAlia : aAliasList) {
-                TagUnit aUnit = this.getTagUnitForAlias(aAlia);
+                TagUnitNew aUnit = this.getTagUnitForAlias(aAlia);
                 if (aUnit != null) {
                     aUnit.increaseReference(aView, aDiagramId);
                 }
             }
         } else {
-            TagUnit aUnit = this.getTagUnitForAlias(aSearch);
+            TagUnitNew aUnit = this.getTagUnitForAlias(aSearch);
             if (aUnit != null) {
                 aUnit.increaseReference(aView, aDiagramId);
             }
@@ -175,7 +175,7 @@ public class TagDatabase {
             ArrayList<String> aTagList = data.findTags(aAlias, false);
             for (String aTag : aTagList) {
                 if (!aTag.matches("^.*\\$[0-9]*\\$.*$")) {
-                    TagUnit aUnit = this.getTagUnitForTag(aTag);
+                    TagUnitNew aUnit = this.getTagUnitForTag(aTag);
                     if (aUnit != null) {
                         aUnit.decreaseReference(aView, aDiagramId);
                     }
@@ -183,13 +183,13 @@ public class TagDatabase {
             }
             ArrayList<String> aAliasList = data.findAliases(aAlias, false);
             for (String aAlia : aAliasList) {
-                TagUnit aUnit = this.getTagUnitForAlias(aAlia);
+                TagUnitNew aUnit = this.getTagUnitForAlias(aAlia);
                 if (aUnit != null) {
                     aUnit.decreaseReference(aView, aDiagramId);
                 }
             }
         } else {
-            TagUnit aUnit = this.getTagUnitForAlias(aAlias);
+            TagUnitNew aUnit = this.getTagUnitForAlias(aAlias);
             if (aUnit != null) {
                 aUnit.decreaseReference(aView, aDiagramId);
             }
@@ -248,7 +248,7 @@ public class TagDatabase {
             ArrayList<String> aTagList = data.findTags(aTag, false);
             for (String aTag1 : aTagList) {
                 if (!aTag1.matches("^.*\\$[0-9]*\\$.*$")) {
-                    TagUnit aUnit = this.getTagUnitForTag(aTag1);
+                    TagUnitNew aUnit = this.getTagUnitForTag(aTag1);
                     if (aUnit != null) {
                         aUnit.increaseReference(aView, aDiagramId);
                     }
@@ -256,13 +256,13 @@ public class TagDatabase {
             }
             ArrayList<String> aAliaList = data.findAliases(aTag, false);
             for (String aAlia : aAliaList) {
-                TagUnit aUnit = this.getTagUnitForAlias(aAlia);
+                TagUnitNew aUnit = this.getTagUnitForAlias(aAlia);
                 if (aUnit != null) {
                     aUnit.increaseReference(aView, aDiagramId);
                 }
             }
         } else if (!aTag.matches("^.*\\$[0-9]*\\$.*$")) {
-            TagUnit aUnit = this.getTagUnitForTag(aTag);
+            TagUnitNew aUnit = this.getTagUnitForTag(aTag);
             if (aUnit != null) {
                 aUnit.increaseReference(aView, aDiagramId);
             }
@@ -275,7 +275,7 @@ public class TagDatabase {
             ArrayList<String> aTagList = data.findTags(aTag, false);
             for (String aTag1 : aTagList) {
                 if (!aTag1.matches("^.*\\$[0-9]*\\$.*$")) {
-                    TagUnit aUnit = this.getTagUnitForTag(aTag1);
+                    TagUnitNew aUnit = this.getTagUnitForTag(aTag1);
                     if (aUnit != null) {
                         aUnit.decreaseReference(aView, aDiagramId);
                     }
@@ -283,13 +283,13 @@ public class TagDatabase {
             }
             ArrayList<String> aAliaList = data.findAliases(aTag, false);
             for (String aAlia : aAliaList) {
-                TagUnit aUnit = this.getTagUnitForAlias(aAlia);
+                TagUnitNew aUnit = this.getTagUnitForAlias(aAlia);
                 if (aUnit != null) {
                     aUnit.decreaseReference(aView, aDiagramId);
                 }
             }
         } else if (!aTag.matches("^.*\\$[0-9]*\\$.*$")) {
-            TagUnit aUnit = this.getTagUnitForTag(aTag);
+            TagUnitNew aUnit = this.getTagUnitForTag(aTag);
             if (aUnit != null) {
                 aUnit.decreaseReference(aView, aDiagramId);
             }
@@ -341,25 +341,25 @@ public class TagDatabase {
         if (aTag.startsWith("=")) {
             ArrayList<String> aTagList = data.findTags(aTag, false);
             for (int j = 0; j < aTagList.size(); ++j) {
-                TagUnit aUnit = this.getTagUnitForTag(aTagList.get(j));
+                TagUnitNew aUnit = this.getTagUnitForTag(aTagList.get(j));
                 if (aUnit != null) {
                     aUnit.changeID(aOldID, aNewID, aView);
                 }
             }
             ArrayList<String> aAliaList = data.findAliases(aTag, false);
             for (int j = 0; j < aAliaList.size(); ++j) {
-                TagUnit aUnit = this.getTagUnitForAlias(aAliaList.get(j));
+                TagUnitNew aUnit = this.getTagUnitForAlias(aAliaList.get(j));
                 if (aUnit != null) {
                     aUnit.changeID(aOldID, aNewID, aView);
                 }
             }
         } else if (data.isAlias(aTag)) {
-            TagUnit aUnit = this.getTagUnitForAlias(aTag);
+            TagUnitNew aUnit = this.getTagUnitForAlias(aTag);
             if (aUnit != null) {
                 aUnit.changeID(aOldID, aNewID, aView);
             }
         } else {
-            TagUnit aUnit = this.getTagUnitForTag(aTag);
+            TagUnitNew aUnit = this.getTagUnitForTag(aTag);
             if (aUnit != null) {
                 aUnit.changeID(aOldID, aNewID, aView);
             }
@@ -371,20 +371,20 @@ public class TagDatabase {
         if (aAlias.startsWith("=")) {
             ArrayList<String> aTagList = data.findTags(aAlias, false);
             for (int j = 0; j < aTagList.size(); ++j) {
-                TagUnit aUnit = this.getTagUnitForTag(aTagList.get(j));
+                TagUnitNew aUnit = this.getTagUnitForTag(aTagList.get(j));
                 if (aUnit != null) {
                     aUnit.changeID(aOldID, aNewID, aView);
                 }
             }
             ArrayList<String> aAliaList = data.findAliases(aAlias, false);
             for (int j = 0; j < aAliaList.size(); ++j) {
-                TagUnit aUnit = this.getTagUnitForAlias(aAliaList.get(j));
+                TagUnitNew aUnit = this.getTagUnitForAlias(aAliaList.get(j));
                 if (aUnit != null) {
                     aUnit.changeID(aOldID, aNewID, aView);
                 }
             }
         } else {
-            TagUnit aUnit = this.getTagUnitForAlias(aAlias);
+            TagUnitNew aUnit = this.getTagUnitForAlias(aAlias);
             if (aUnit != null) {
                 aUnit.changeID(aOldID, aNewID, aView);
             }
@@ -401,7 +401,7 @@ public class TagDatabase {
         Boolean aAliaEx = dbData.dbAlias.containsKey(aSearch);
         Boolean aTagEx = dbData.dbTag.containsKey(aTag);
         if (!aAliaEx && !aTagEx) {
-            TagUnit aTags = new TagUnit(aSearch, aTag);
+            TagUnitNew aTags = new TagUnitNew(aSearch, aTag);
             dbData.dbAlias.put(aSearch, aTags);
             dbData.dbTag.put(aTag, aSearch);
             dbData.changed = true;
@@ -444,7 +444,7 @@ public class TagDatabase {
         if (!aAliaEx && !aTagEx) {
             return false;
         }
-        TagUnit aTempTB = null;
+        TagUnitNew aTempTB = null;
         if (aAliaEx) {
             aTempTB = dbData.dbAlias.get(aSearch);
             try {
@@ -462,7 +462,7 @@ public class TagDatabase {
             } catch (Exception e) {
                 if (dbData.dbTag.get(aTag) != null) {
                     if (aTempTB == null) {
-                        aTempTB = new TagUnit(aSearch, aTag);
+                        aTempTB = new TagUnitNew(aSearch, aTag);
                     }
                     dbData.dbAlias.put(aSearch, aTempTB);
                 }
@@ -479,7 +479,7 @@ public class TagDatabase {
      */
     public boolean removeValue(String aObjToDel) {
         aObjToDel = aObjToDel.trim();
-        TagUnit aTUnit = null;
+        TagUnitNew aTUnit = null;
         if (aObjToDel.startsWith("*")) {
             if (this.hasAlias(aObjToDel)) {
                 aTUnit = this.getTagUnitForAlias(aObjToDel);
@@ -500,7 +500,7 @@ public class TagDatabase {
         Boolean aAliaEx = dbData.dbAlias.containsKey(aSearch);
         Boolean aTagEx = dbData.dbTag.containsKey(aTag);
         if (!aAliaEx && !aTagEx) {
-            TagUnit aTags = new TagUnit(aSearch, aTag);
+            TagUnitNew aTags = new TagUnitNew(aSearch, aTag);
             aTags.setDescription(aDescription);
             aTags.setUnit(aUnit);
             aTags.setFormat(aFormat);
@@ -513,7 +513,21 @@ public class TagDatabase {
         return false;
     }
 
-    public TagUnit getTagUnitForAlias(String aAlias) {
+    /**
+     * As the six-argument form, and also sets the tag type and the path (type parameters, write
+     * scale and limits as a JSON list).
+     */
+    public boolean addValue(String aAlias, String aTag, String aDescription, String aUnit, String aFormat, String aEngUnit, int aType, String aPath) {
+        if (!addValue(aAlias, aTag, aDescription, aUnit, aFormat, aEngUnit)) {
+            return false;
+        }
+        TagUnitNew aTags = getTagUnitForAlias(aAlias);
+        aTags.setType(aType);
+        aTags.setPath(aPath);
+        return true;
+    }
+
+    public TagUnitNew getTagUnitForAlias(String aAlias) {
         String aSearch = aAlias.replace("*", "");
         return dbData.dbAlias.get(aSearch);
     }
@@ -522,7 +536,7 @@ public class TagDatabase {
      * A tag that is not registered gives a null alias, and the dbAlias lookup then returns null.
      * Any exception is also turned into null.
      */
-    public TagUnit getTagUnitForTag(String aTag) {
+    public TagUnitNew getTagUnitForTag(String aTag) {
         try {
             String aAlia = dbData.dbTag.get(aTag);
             return dbData.dbAlias.get(aAlia);
@@ -535,7 +549,7 @@ public class TagDatabase {
      * Index is by insertion order of dbAlias. Out of range or null gives null. The key set is
      * copied to an array on every call.
      */
-    public TagUnit getTagUnit(Integer i) {
+    public TagUnitNew getTagUnit(Integer i) {
         Set<String> aSSet = dbData.dbAlias.keySet();
         try {
             String aAlia = (String) aSSet.toArray()[i];
@@ -567,7 +581,7 @@ public class TagDatabase {
     /**
      * Returns the live maps, so changes made by callers bypass the changed flag.
      */
-    public LinkedHashMap<String, TagUnit> getDbAlias() {
+    public LinkedHashMap<String, TagUnitNew> getDbAlias() {
         return dbData.dbAlias;
     }
 

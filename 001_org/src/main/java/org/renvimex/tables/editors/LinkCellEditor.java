@@ -43,6 +43,13 @@ public class LinkCellEditor extends AbstractCellEditor implements ActionListener
         button.setBorderPainted(false);
     }
 
+    /**
+     * Editor for a project's alarm table: links of analog (digit false) or digital alarms.
+     */
+    public LinkCellEditor(final org.renvimex.datamodule.project.Project project, final boolean digit) {
+        this(project.getData(), digit, null);
+    }
+
     @Override
     public Component getTableCellEditorComponent(final JTable table, final Object value, final boolean isSelected, final int row, final int column) {
         this.table=table;

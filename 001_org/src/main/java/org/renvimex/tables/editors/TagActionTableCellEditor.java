@@ -143,6 +143,38 @@ public class TagActionTableCellEditor extends ActionTableCellEditor implements T
         this.tagGiven = true;
     }
     
+    /**
+     * Public constructor for tag columns whose tags must be unique (a datalog's tags)
+     *
+     * @param cellEditor
+     * @param tagname
+     * @param excludeValues tags already used in the other rows; choosing one of them is refused
+     * @param selectedTag the tag of the edited row, always allowed
+     */
+    public TagActionTableCellEditor(TableCellEditor cellEditor, String tagname, String[] excludeValues, String selectedTag) {
+        super(cellEditor);
+        this.tagName = tagname;
+        this.tagGiven = true;
+        if (excludeValues != null && selectedTag != null) {
+            java.util.List<String> list = new java.util.ArrayList<String>();
+            for (String s : excludeValues) {
+                if (s != null && !s.equals(selectedTag)) {
+                    list.add(s);
+                }
+            }
+            excludeValues = list.toArray(new String[0]);
+        }
+        this.excludedValues = excludeValues;
+    }
+
+    /**
+     * Limits the tag dialog to the given connection (the connection that the table's owner, a
+     * datalog or a recipe, reads from). Null or empty lifts the limit.
+     */
+    public void setOnlyConn(String connection) {
+        this.dialogFormat = connection == null ? "" : connection;
+    }
+
     @Override
     protected void editCell(JTable table, int row, int col) {
         try {

@@ -4,8 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileFilter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.net.URLConnection;
@@ -51,6 +55,64 @@ import org.w3c.dom.Element;
  * partial results rather than a thrown error.
  */
 public class DownloadUtility {	
+	
+	/**
+	 * Copies one file; a failed copy is ignored and leaves dest as it was.
+	 */
+	public void copyFile(String source, String dest){
+		try {
+			FileUtils.copyFile(new File(source), new File(dest));
+		} catch (Exception e) {}
+	}
+
+	/**
+	 * Both connect and read wait at most 5 seconds; any failure gives false.
+	 */
+	public boolean copyFromURL(String url, File dest) {
+		boolean ret = false;
+		try {
+			URL dwnUrl = new URL(url);
+			URLConnection conn = dwnUrl.openConnection();
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
+			ret = copyFromStream(conn.getInputStream(), dest);
+		} catch (Exception e) {
+		}
+		return ret;
+	}
+
+	/**
+	 * Returns true only when the whole stream was copied and the file closed; the finally block
+	 * closes both streams even after a failure, and a failed open leaves a null stream whose close
+	 * throws and is ignored.
+	 */
+	public boolean copyFromStream(InputStream is, File dest) {
+		boolean ret = false;
+		BufferedInputStream istream = null;
+		BufferedOutputStream ostream = null;
+		try {
+			istream = new BufferedInputStream(is);
+			ostream = new BufferedOutputStream(new FileOutputStream(dest));
+			int b = -1;
+			while ((b = istream.read()) != -1) {
+				ostream.write((byte) b);
+			}
+			ostream.flush();
+			ostream.close();
+			ret = true;
+		} catch (IOException e) {
+		} finally {
+			try {
+				istream.close();
+			} catch (Exception e) {
+			}
+			try {
+				ostream.close();
+			} catch (Exception e) {
+			}
+		}
+		return ret;
+	}
 	
 	public String readFileToString(String path)
 	{

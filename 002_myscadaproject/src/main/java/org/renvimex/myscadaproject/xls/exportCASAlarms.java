@@ -157,7 +157,7 @@ public class exportCASAlarms {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public final void run() {
-                    URL imageURL = exportCASAlarms.class.getResource("/org/renvimex/myscadaproject/icon/bad100.pn");
+                    URL imageURL = exportCASAlarms.class.getResource("/org/renvimex/myscadaproject/icon/bad100.png");
                     ImageIcon icon = new ImageIcon(imageURL);
                     //Show error message dialog
                     new OptionPaneDialogs().MessageDialog(WindowManager.getDefault().getMainWindow(), bundle.getString("FILE_EXPORT_NOT"), 

@@ -150,7 +150,7 @@ public final class VariablesEditorJSPanel extends JPanel {
      * characters. If it is not found, or any exception occurs, the tables keep whatever connection
      * they already had.
      */
-    public final void setDefConnection() {
+    public final String setDefConnection() {
         // tady se testuje, zda je napojeno spojeni na stanici a pokud ano, tak se doplni data do tabulek
         try {
             String nazev = "";
@@ -164,12 +164,13 @@ public final class VariablesEditorJSPanel extends JPanel {
                 int index = project.getData().obrazovkyIndex(nazev);
                 // The name is not a known screen, so no connection is applied.
                 if (index < 0) {
-                    return;
+                    return "";
                 }
                 ProjectData.obrazovka d = (ProjectData.obrazovka) project.getData().obrazovky.get(index);
                 if (d != null) {
                     ((InputXTable) jTableInput).setDefConnection(d.connection);
                     ((OutputXTable) jTableOutput).setDefConnection(d.connection);
+                    return d.connection;
                 }
 
             } else {
@@ -181,12 +182,14 @@ public final class VariablesEditorJSPanel extends JPanel {
                     if (d != null) {
                         ((InputXTable) jTableInput).setDefConnection(d.connection);
                         ((OutputXTable) jTableOutput).setDefConnection(d.connection);
+                        return d.connection;
                     }
                 }
 
             }
         } catch (Exception e) {
         }
+        return "";
     }
 
     /**
@@ -345,6 +348,27 @@ public final class VariablesEditorJSPanel extends JPanel {
                 }
             }
         }
+    }
+
+    /**
+     * Rebuilds the tables after the input and output tables were set to the given default
+     * connection (the connection of the view, as returned by setDefConnection()).
+     */
+    public final void setTables(String connection) {
+        if (connection != null && !connection.isEmpty()) {
+            ((InputXTable) jTableInput).setDefConnection(connection);
+            ((OutputXTable) jTableOutput).setDefConnection(connection);
+        }
+        setTables();
+    }
+
+    /**
+     * Reads the variables file again and rebuilds the tables (after tags were renamed elsewhere).
+     */
+    public final void refreshTable() {
+        stopEditing();
+        loadData();
+        setTables();
     }
 
     /**

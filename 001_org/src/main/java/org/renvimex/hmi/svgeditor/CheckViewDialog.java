@@ -1,0 +1,4 @@
+package org.renvimex.hmi.svgeditor;
+
+public class CheckViewDialog extends javax.swing.JDialog {
+}

@@ -1,0 +1,4 @@
+package org.renvimex.hmi.svgeditor.properties;
+
+public class SVGPropertiesEditableComboWidget extends SVGPropertiesWidget {
+}

@@ -1,0 +1,18 @@
+package org.renvimex.hmi.svgeditor.selection;
+
+/**
+ * Enables the enter and exit group items of the selection module for the current selection.
+ */
+final class SelectionModule$5 {
+
+    private final SelectionModule module;
+
+    SelectionModule$5(final SelectionModule module) {
+        this.module = module;
+    }
+
+    public final void refresh() {
+        module.enterGroupItem.setEnabled(module.getSelectedGroup() != null);
+        module.exitGroupItem.setEnabled(module.isInGroup());
+    }
+}

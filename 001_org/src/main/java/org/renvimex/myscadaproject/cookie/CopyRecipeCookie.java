@@ -1,0 +1,19 @@
+package org.renvimex.myscadaproject.cookie;
+
+import org.renvimex.datamodule.project.Project;
+import org.openide.nodes.Node;
+
+/**
+ * Project and recipe name, stored unchecked.
+ */
+public class CopyRecipeCookie implements Node.Cookie {
+    
+    public Project project;
+    public String name;
+
+    public CopyRecipeCookie(Project project, String name) {
+        this.project = project;
+        this.name = name;
+    }
+
+}

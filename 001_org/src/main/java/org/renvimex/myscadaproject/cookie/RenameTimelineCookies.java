@@ -1,0 +1,19 @@
+package org.renvimex.myscadaproject.cookie;
+
+import org.renvimex.myscadaproject.node.Element;
+import org.openide.nodes.Node;
+
+/**
+ * Holds the timeline element and its current (old) name, no project.
+ */
+public class RenameTimelineCookies implements Node.Cookie {
+    
+    public Element element;
+    public String name;
+
+    public RenameTimelineCookies(Element element, String name) {
+        this.element = element;
+        this.name = name;
+    }
+
+}

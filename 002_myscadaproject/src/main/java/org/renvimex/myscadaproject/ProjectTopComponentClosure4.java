@@ -1,0 +1,20 @@
+package org.renvimex.myscadaproject;
+
+/**
+ * Handed to WindowManager.invokeWhenUIReady by ProjectTopComponent.componentOpened(). Once the
+ * main window is shown it starts the DelayedStartupTask, which after a short delay runs the
+ * DesignerStartupListener (closes leftover windows, offers a new project when there is none).
+ */
+final class ProjectTopComponentClosure4 implements Runnable {
+
+    final ProjectTopComponent component;
+
+    ProjectTopComponentClosure4(ProjectTopComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public final void run() {
+        new DelayedStartupTask(this.component).run();
+    }
+}
