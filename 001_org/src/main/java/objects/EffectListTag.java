@@ -14,16 +14,4 @@ public class EffectListTag
 	public EffectListTag()
 	{
 	}
-
-	public EffectListTag(EffectListTag l)
-	{
-		this.attr = l.attr;
-		if (l.list != null)
-		{
-			for (EffectTag e : l.list)
-			{
-				this.list.add(new EffectTag(e));
-			}
-		}
-	}
 }

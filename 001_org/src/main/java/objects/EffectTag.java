@@ -22,18 +22,4 @@ public class EffectTag
 	public EffectTag()
 	{
 	}
-
-	public EffectTag(EffectTag e)
-	{
-		this.id = e.id;
-		this.effect = e.effect;
-		this.tag = e.tag;
-		this.alias = e.alias;
-		this.plcName = e.plcName;
-		this.min = e.min;
-		this.max = e.max;
-		this.action = e.action;
-		this.outputIDs = e.outputIDs;
-		this.params = e.params;
-	}
 }

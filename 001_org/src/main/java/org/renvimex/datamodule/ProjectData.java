@@ -129,9 +129,11 @@ public class ProjectData {
     public static String VariablesTopComponentFiles = "";
     public static Map<String, Integer> mapIDUsedID = null;
     public static final double ZeroLimit = 1e-9;
-    public static final String DLG_FILE = "dlg";
+    /** The script file (in Scripts/) that holds the generated export and CRON blocks of the datalogs. */
+    public static final String DLG_FILE = "datalogs.js";
     public static final String directoryDataEveryImages = "images";
-    public static final String[] subDir = {"data", "every"};
+    /** Folders of the runtime data in the downloaded project; the last one holds the files served to the clients. */
+    public static final String[] subDir = {"data", "data/every"};
     public static final String NodeDirMac = "node-mac";
     public static final String NodeDirLinux64 = "node-linux-x64";
     public static final int onvifTCPDevicePort = 8080;

@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.jdesktop.swingx.util.OS;
+import org.renvimex.datamodule.objects.AttrSetData;
+import org.renvimex.datamodule.objects.AttrSetStack;
+import org.renvimex.datamodule.objects.InitConfigStruct;
 import org.renvimex.datamodule.project.Project;
 
 public class RenvimexJS {
@@ -53,11 +56,173 @@ public class RenvimexJS {
     }
     
     /**
+     * Variable tables of the last getRenvimexJS run as JSON (written to variablesTables.json);
+     * null before a run, "" when the project has no variable tables.
+     */
+    public String tablesNew = null;
+
+    /** The header is written in Python syntax (Python runtime) instead of JavaScript. */
+    private boolean isPython = false;
+
+    /** The '^'-joined variable request text of the last run. */
+    private String lastTables = "";
+
+    public void setIsPython(boolean isPython) {
+        this.isPython = isPython;
+    }
+
+    /**
      * vraci inputStream z aktualniho Jar souboru reprezentujici aktualni verzi renvimex.js
      * @return 
      */
     public InputStream getRenvimexStream() {
         return this.getClass().getResourceAsStream("renvimex.js");
+    }
+
+    /**
+     * As getRenvimexStream(); vt200 asks for the variant for VT200 terminals (renvimex_vt200.js)
+     * and falls back to renvimex.js when the jar has none.
+     */
+    public InputStream getRenvimexStream(boolean vt200) {
+        if (vt200) {
+            InputStream in = this.getClass().getResourceAsStream("renvimex_vt200.js");
+            if (in != null) {
+                return in;
+            }
+        }
+        return getRenvimexStream();
+    }
+
+    /**
+     * Script for the debug runs (node or Python): as getRenvimexJS(project, trqLines, null,
+     * content, buildForExec); trqData gets the structured form of the variable requests.
+     */
+    public String getRenvimexJS(Project project, List<String> trqLines, List<ProjectData.TrqData> trqData, InputStream renvimexContent, boolean buildForExec, boolean python) {
+        setIsPython(python);
+        return getRenvimexJS(project, trqLines, trqData, null, renvimexContent, false, null, buildForExec, null, null);
+    }
+
+    /**
+     * Script of the download: the header and renvimex.js as getRenvimexJS(project, trqLines,
+     * additionMx, content, buildForExec). The variable requests added to trqLines are also added
+     * to trqData, and tablesNew gets the variable tables as JSON. compactMode, attrSetStacks,
+     * trqDiagnostics and initConfig belong to the caller's run and are not changed here.
+     */
+    public String getRenvimexJS(Project project, List<String> trqLines, List<ProjectData.TrqData> trqData, HashMap<String, String> additionMx,
+            InputStream renvimexContent, boolean compactMode, List<AttrSetStack> attrSetStacks, boolean buildForExec,
+            Map<Integer, List<ProjectData.TrqDiagnostic>> trqDiagnostics, InitConfigStruct initConfig) {
+        List<String> lines = trqLines != null ? trqLines : new ArrayList<String>();
+        int before = lines.size();
+        String ret = getRenvimexJS(project, lines, additionMx, renvimexContent, buildForExec);
+        if (trqData != null) {
+            for (int i = before; i < lines.size(); i++) {
+                ProjectData.TrqData trq = toTrqData(lines.get(i));
+                if (trq != null) {
+                    trqData.add(trq);
+                }
+            }
+        }
+        tablesNew = toTablesJson(lastTables);
+        return ret;
+    }
+
+    /** A request line id'connIdx'refresh'tag~type;... as TrqData; null when it does not parse. */
+    private static ProjectData.TrqData toTrqData(String line) {
+        try {
+            String[] p = line.split("'", 4);
+            if (p.length < 4) {
+                return null;
+            }
+            ProjectData.TrqData trq = new ProjectData.TrqData();
+            trq.trqID = Integer.valueOf(p[0]);
+            trq.connID = Integer.valueOf(p[1]);
+            trq.refresh = Integer.valueOf(p[2]);
+            trq.type = "variables";
+            trq.persistantRead = true;
+            for (String t : p[3].split(";")) {
+                int pos = t.lastIndexOf('~');
+                if (pos <= 0) {
+                    continue;
+                }
+                ProjectData.TrqTagData tag = new ProjectData.TrqTagData();
+                tag.tag = t.substring(0, pos);
+                tag.type = Integer.valueOf(t.substring(pos + 1));
+                trq.tags.add(tag);
+            }
+            return trq;
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    /**
+     * The variable request text (requestId'name'connection'name|tag@conn|type|dataType;... joined
+     * with '^') as a JSON list of tables.
+     */
+    private static String toTablesJson(String tables) {
+        if (tables == null || tables.isEmpty()) {
+            return "";
+        }
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (String set : tables.split("\\^")) {
+            String[] p = set.split("'", 4);
+            if (p.length < 3) {
+                continue;
+            }
+            Map<String, Object> table = new java.util.LinkedHashMap<String, Object>();
+            table.put("request", p[0]);
+            table.put("name", p[1]);
+            table.put("connection", p[2]);
+            List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+            if (p.length > 3 && !p[3].isEmpty()) {
+                for (String entry : p[3].split(";")) {
+                    String[] e = entry.split("\\|", -1);
+                    Map<String, String> item = new java.util.LinkedHashMap<String, String>();
+                    item.put("name", e[0]);
+                    item.put("tag", e.length > 1 ? e[1] : "");
+                    item.put("type", e.length > 2 ? e[2] : "");
+                    item.put("dataType", e.length > 3 ? e[3] : "");
+                    items.add(item);
+                }
+            }
+            table.put("tables", items);
+            list.add(table);
+        }
+        return new Gson().toJson(list);
+    }
+
+    /**
+     * Adds one write to a write stack of the download. rockwell: the stack writes to a Rockwell
+     * (Logix) controller, where a STRING tag is a structure, so a string write goes to its DATA
+     * member (tag.DATA) unless the tag already names a member. keepAll: the write is added even
+     * when an equal one (same kind, tag and connection) is already in the stack (recipes keep one
+     * write per column); otherwise an equal write is not added twice.
+     */
+    public void addCheckRockwell(AttrSetStack stack, AttrSetData data, boolean rockwell, boolean keepAll) {
+        if (stack == null || data == null) {
+            return;
+        }
+        if (rockwell && "string".equalsIgnoreCase(data.setType) && data.tag != null && !data.tag.isEmpty()) {
+            String[] parts = data.tag.split("@", 2);
+            if (!parts[0].contains(".")) {
+                data.tag = parts[0] + ".DATA" + (parts.length > 1 ? "@" + parts[1] : "");
+            }
+        }
+        if (!keepAll) {
+            for (AttrSetData d : stack.sets) {
+                if (d != null && java.util.Objects.equals(d.mainType, data.mainType) && java.util.Objects.equals(d.setType, data.setType)
+                        && java.util.Objects.equals(d.tag, data.tag) && java.util.Objects.equals(d.connection, data.connection)
+                        && java.util.Objects.equals(d.sql, data.sql)) {
+                    return;
+                }
+            }
+        }
+        stack.add(data);
+    }
+
+    /** obj.key in JavaScript, obj["key"] in Python. */
+    private String cfg(String obj, String key) {
+        return isPython ? obj + "[\"" + key + "\"]" : obj + "." + key;
     }
     
     /**
@@ -93,11 +258,12 @@ public class RenvimexJS {
            }
        }
        HashMap<String, String> mx=new HashMap<String, String>();
-       ArrayList<ProjectData.spojeni> usedConnections=data.getSpojeWrites(project, mx);
+       ArrayList<ProjectData.spojeniAll> usedConnections=data.getSpojeWrites(project, mx);
        // The PLC variables are appended to the script variables result, so both share one
        // '^'-joined string and the same request list.
        String txt=this.addVariableRequest(project, project.getData().scripts.variablesScript, usedConnections, tablesVariables, "", mx);
        txt=this.addVariableRequest(project, project.getData().scripts.variablesPLC, usedConnections, tablesVariables, txt, mx);
+       lastTables=txt;
        
        
        textsb.append("__projectID=\"").append(project.getData().settings.projectID).append("\";\n\n");
@@ -111,18 +277,18 @@ public class RenvimexJS {
          // single directory.
          String ossz = System.getProperty("sun.arch.data.model");
          if(OS.isLinux()){
-             textsb.append("__mySCADAConfig.os=\"LINUX\";\n");
+             textsb.append(cfg("__mySCADAConfig", "os")).append("=\"LINUX\";\n");
              if(ossz.equals("64")){
-                 textsb.append("__renviMexConfig.binFolder=\"").append(data.getBinaryDir("lin64", null)).append("\";\n\n");
+                 textsb.append(cfg("__renviMexConfig", "binFolder")).append("=\"").append(data.getBinaryDir("lin64", null)).append("\";\n\n");
              }else{
-                 textsb.append("__renviMexConfig.binFolder=\"").append(data.getBinaryDir("lin32", null)).append("\";\n\n");
+                 textsb.append(cfg("__renviMexConfig", "binFolder")).append("=\"").append(data.getBinaryDir("lin32", null)).append("\";\n\n");
              }
          }else if(OS.isMacOSX()){
-             textsb.append("__mySCADAConfig.os=\"APPLE\";\n");
-             textsb.append("__renviMexConfig.binFolder=\"").append(data.getBinaryDir("mac", null)).append("\";\n\n");
+             textsb.append(cfg("__mySCADAConfig", "os")).append("=\"APPLE\";\n");
+             textsb.append(cfg("__renviMexConfig", "binFolder")).append("=\"").append(data.getBinaryDir("mac", null)).append("\";\n\n");
          }else if(OS.isWindows()){
-             textsb.append("__mySCADAConfig.os=\"WINDOWS\";\n");
-             textsb.append("__renviMexConfig.binFolder=\"").append(data.getBinaryDir("win32", null)).append("\";\n\n");
+             textsb.append(cfg("__mySCADAConfig", "os")).append("=\"WINDOWS\";\n");
+             textsb.append(cfg("__renviMexConfig", "binFolder")).append("=\"").append(data.getBinaryDir("win32", null)).append("\";\n\n");
          }
        }
                  
@@ -181,7 +347,7 @@ public class RenvimexJS {
      * @param requestsTRQs
      * @return 
      */
-    public String addVariableRequest(Project project, List<ProjectData.scriptVariables> variables, List<ProjectData.spojeni> usedConnections, List <String>requestsConnTRQs, String requestsTRQs, Map<String, String>mxCon){
+    public String addVariableRequest(Project project, List<ProjectData.scriptVariables> variables, List<ProjectData.spojeniAll> usedConnections, List <String>requestsConnTRQs, String requestsTRQs, Map<String, String>mxCon){
         for(ProjectData.scriptVariables item: variables){
             String tags="";
             String tables="";
@@ -241,7 +407,7 @@ public class RenvimexJS {
                 //zjistit id connectiony
                 int connIdx=0;
                 for(int i=0; i < usedConnections.size(); i++){
-                   if(connAlias.equalsIgnoreCase(usedConnections.get(i).alias)){
+                   if(connAlias.equalsIgnoreCase(usedConnections.get(i).getAlias())){
                        connIdx=i;
                        break;
                    }
@@ -334,7 +500,7 @@ public class RenvimexJS {
                 item.id=p.id.toString();
                 item.scriptDatalog=p.scriptDatalog?1:0;
                 for(ProjectData.datalogTag q: p.tags){
-                    item.tags.add(new DatalogTag(q.id, q.name, q.format));
+                    item.tags.add(new DatalogTag(String.valueOf(q.id), q.name, q.format));
                 } 
                 items.datalogs.put(p.name, item);
             }

@@ -1632,4 +1632,32 @@ public class Utility {
             return false;
         }
     }
+
+    /**
+     * As putFonts2Svg(project, dstSvg, basePath); usedFonts (may be null) also gets every
+     * font-family that the SVG's elements name in an attribute or style (key = family, value "").
+     */
+    public void putFonts2Svg(Project project, SVGDocument dstSvg, String basePath, Map<String, String> usedFonts) {
+        putFonts2Svg(project, dstSvg, basePath);
+        if (usedFonts == null || dstSvg == null) {
+            return;
+        }
+        NodeList all = dstSvg.getElementsByTagName("*");
+        for (int i = 0; i < all.getLength(); i++) {
+            Element e = (Element) all.item(i);
+            String families = e.getAttribute("font-family");
+            String style = e.getAttribute("style");
+            int pos = style.indexOf("font-family:");
+            if (pos >= 0) {
+                int end = style.indexOf(';', pos);
+                families += "," + style.substring(pos + 12, end < 0 ? style.length() : end);
+            }
+            for (String family : families.split(",")) {
+                family = family.trim().replace("'", "").replace("\"", "");
+                if (!family.isEmpty()) {
+                    usedFonts.put(family, "");
+                }
+            }
+        }
+    }
 }

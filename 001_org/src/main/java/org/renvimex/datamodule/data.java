@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -329,7 +328,8 @@ public class data {
         try {
             Class<?> c = Class.forName("org.renvimex.myscadaproject.Utility");
             Object u = c.getDeclaredConstructor().newInstance();
-            c.getMethod("openProject", ImageIcon.class, ImageIcon.class).invoke(u, null, null);
+            org.renvimex.datamodule.buttons.OptionPaneDialogs d = new org.renvimex.datamodule.buttons.OptionPaneDialogs();
+            c.getMethod("openProject", ImageIcon.class, ImageIcon.class).invoke(u, d.getIcon("bad100"), d.getIcon("faq100"));
         } catch (Exception ex) {
             printStackTrace(ex);
         }
@@ -538,23 +538,51 @@ public class data {
         /** Custom font files (file name -> path) marked for deletion. */
         public Map<String, String> deleteCustom = new HashMap<String, String>();
 
-        /** Registers the bundled and the custom fonts and fills data.fonts. */
+        /**
+         * Registers the bundled and the custom fonts and fills data.fonts. When the designer has
+         * no fonts of its own, the TrueType fonts of the system are offered instead.
+         */
         public synchronized void init() {
             families.clear();
-            for (String d : new String[]{getFontsDir(), getFontsCustomDir()}) {
-                File[] fs = loadFiles(d, "ttf");
-                for (File f : fs) {
-                    try {
-                        Font font = Font.createFont(Font.TRUETYPE_FONT, getTmpFontFile(f));
-                        GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font);
-                        add(font.getFamily(), f.getAbsolutePath());
-                    } catch (Exception ex) {
-                        printStackTrace(ex);
+            List<File> files = new ArrayList<File>();
+            files.addAll(Arrays.asList(loadFiles(getFontsDir(), "ttf")));
+            files.addAll(Arrays.asList(loadFiles(getFontsCustomDir(), "ttf")));
+            boolean system = files.isEmpty();
+            if (system) {
+                for (String d : new String[]{"/usr/share/fonts", "/usr/local/share/fonts", "/Library/Fonts", "/System/Library/Fonts",
+                    System.getenv("WINDIR") == null ? null : System.getenv("WINDIR") + File.separator + "Fonts"}) {
+                    if (d != null) {
+                        collectTTF(new File(d), files, 0);
                     }
+                }
+            }
+            for (File f : files) {
+                try {
+                    Font font = Font.createFont(Font.TRUETYPE_FONT, system ? f : getTmpFontFile(f));
+                    if (!system) {
+                        GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font);
+                    }
+                    add(font.getFamily(), f.getAbsolutePath());
+                } catch (Exception ex) {
+                    printStackTrace(ex);
                 }
             }
             fonts = families.keySet().toArray(new String[0]);
             fontsChangeFontChooser = 1;
+        }
+
+        private void collectTTF(File dir, List<File> out, int depth) {
+            File[] fs = dir.listFiles();
+            if (fs == null || depth > 4 || out.size() >= 1000) {
+                return;
+            }
+            for (File f : fs) {
+                if (f.isDirectory()) {
+                    collectTTF(f, out, depth + 1);
+                } else if (f.getName().toLowerCase(Locale.ROOT).endsWith(".ttf")) {
+                    out.add(f);
+                }
+            }
         }
 
         private void add(String family, String path) {
@@ -585,13 +613,11 @@ public class data {
             return (l == null) ? new ArrayList<String>() : new ArrayList<String>(l);
         }
 
-        /** Family -> first font file. */
-        public synchronized Map<String, String> getFontsMap() {
-            Map<String, String> ret = new LinkedHashMap<String, String>();
+        /** Family -> its font files. */
+        public synchronized Map<String, List<String>> getFontsMap() {
+            Map<String, List<String>> ret = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
             for (Map.Entry<String, List<String>> e : families.entrySet()) {
-                if (!e.getValue().isEmpty()) {
-                    ret.put(e.getKey(), e.getValue().get(0));
-                }
+                ret.put(e.getKey(), new ArrayList<String>(e.getValue()));
             }
             return ret;
         }

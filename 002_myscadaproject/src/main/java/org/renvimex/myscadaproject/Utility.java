@@ -8523,4 +8523,166 @@ public final class Utility {
         }
     }
 
+    /**
+     * Copies a script or PLC variable table from sourceProject into project (drag and drop
+     * between projects). The table carries all its data, so the copy is the one made by
+     * copyVariableTable(variables, project, copyImg); a table of the same name and connection
+     * already in the target is refused with a message.
+     */
+    public final boolean copyVariableTable(final ProjectData.scriptVariables variables, final Project sourceProject,
+            final Project project, ImageIcon copyImg) {
+        if (variables == null || project == null) {
+            return false;
+        }
+        return copyVariableTable(variables, project, copyImg);
+    }
+
+
+    // ------------------------------------------------------------------ device transfer forms
+    // Short forms that the download, upload and device dialogs call.
+
+    /** FTP connection to the device, without a progress handle. */
+    public final BoxFTPClient connectDevice(ProjectData.device device0) {
+        return connectDevice(device0, false);
+    }
+
+    /**
+     * HTTP(S) upload of fullName to the device. A non-null httpName/httpPassword is used instead
+     * of the device's saved login; mesgJL (may be null) shows the seconds waited for the answer.
+     */
+    public final boolean sendByHttp(ProjectData.device device0, String fullName, JLabel mesgJL, String httpName, String httpPassword) {
+        if (device0 == null) {
+            return false;
+        }
+        ProjectData.device dev = new ProjectData.device(device0);
+        if (httpName != null) {
+            dev.httpName = httpName;
+        }
+        if (httpPassword != null) {
+            dev.httpPassword = httpPassword;
+        }
+        return sendByHttp(dev, fullName, mesgJL);
+    }
+
+    /** HTTP(S) upload of fullName to ip:port with the given login (DownloadNewDialog). */
+    public final boolean sendByHttp(String ip, int port, String httpName, String httpPassword, String fullName, boolean https) {
+        ProjectData.device dev = new ProjectData.device();
+        dev.ip = ip;
+        dev.port = port;
+        dev.connType = https ? 2 : 1;
+        dev.httpName = httpName;
+        dev.httpPassword = httpPassword;
+        return sendByHttp(dev, fullName, null);
+    }
+
+    /**
+     * Licence file of the device read over HTTP (connType 1) or HTTPS (2) on the given port.
+     * Never null: an unreadable licence gives an empty map, which the callers treat as the
+     * smallest licence.
+     */
+    public final Map<String, String> getLicFile(ProjectData.device device0, int port, int connType) {
+        if (device0 == null) {
+            return new HashMap<>();
+        }
+        ProjectData.device dev = new ProjectData.device(device0);
+        dev.port = port;
+        dev.connType = connType;
+        Map<String, String> lic = getLicFile(dev);
+        return lic != null ? lic : new HashMap<>();
+    }
+
+    /**
+     * Device type (";version" when asked) worked out from a licence map already read by
+     * getLicFile(device); a null map means the device did not answer and gives "". myBOX devices
+     * are asked for their system data instead.
+     */
+    public final String getDeviceType(final ProjectData.device device, final boolean withVersion, final Map lic) {
+        if (device == null) {
+            return "";
+        }
+        if (device.type.equalsIgnoreCase("myBOX")) {
+            return getDeviceType(device, withVersion);
+        }
+        if (lic == null) {
+            return "";
+        }
+        String ret;
+        if (device.type.equalsIgnoreCase("myPRO")) {
+            ret = "myPRO";
+        } else if (device.type.equalsIgnoreCase("myPANEL")) {
+            ret = "myPANEL";
+        } else if (device.type.equalsIgnoreCase("myMOBILE")) {
+            ret = "myMOBILE";
+        } else if (device.type.equalsIgnoreCase("myHOME")) {
+            ret = "myHOME";
+        } else {
+            return "Bad device type";
+        }
+        if (withVersion) {
+            final Object version = lic.get("V");
+            if (version != null && !version.toString().isEmpty()) {
+                ret += ";" + version;
+            }
+        }
+        return ret;
+    }
+
+    /** Device type asked over HTTP (connType 1) or HTTPS (2) on the given port. */
+    public final String getDeviceType(final ProjectData.device device, final Integer port, final boolean withVersion, final int connType) {
+        if (device == null) {
+            return "";
+        }
+        ProjectData.device dev = new ProjectData.device(device);
+        dev.port = port;
+        dev.connType = connType;
+        return getDeviceType(dev, withVersion);
+    }
+
+    /** Saves every modified view (and its script) of the project that is open in an editor. */
+    public final void saveSvg(Project Proj) {
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (Mode mode : WindowManager.getDefault().getModes()) {
+            for (TopComponent comp : WindowManager.getDefault().getOpenedTopComponents(mode)) {
+                if (comp.getClass() == svgviewTopComponent.class) {
+                    try {
+                        Project project = ((svgviewTopComponent) comp).getProject();
+                        if (project != null && project.equals(Proj)) {
+                            String name = new File(((svgviewTopComponent) comp).getFilePath()).getName();
+                            if (name.toLowerCase().endsWith(".svg")) {
+                                name = name.substring(0, name.length() - 4);
+                            }
+                            names.add(name);
+                        }
+                    } catch (Exception ex) {
+                    }
+                }
+            }
+        }
+        for (String name : names) {
+            saveSvg(Proj, name);
+        }
+    }
+
+    /**
+     * Opens the running-hours counter in its window, or brings its window to the front when it is
+     * already open (matched by the title "project - name").
+     */
+    public final org.renvimex.myscadaproject.runninghours.RunninghoursTopComponent openRunninghours(Project project, String name) {
+        String title = project.getName() + " - " + name;
+        for (Mode mode : WindowManager.getDefault().getModes()) {
+            for (TopComponent topComponent : WindowManager.getDefault().getOpenedTopComponents(mode)) {
+                if (topComponent instanceof org.renvimex.myscadaproject.runninghours.RunninghoursTopComponent
+                        && title.equals(topComponent.getName())) {
+                    topComponent.open();
+                    topComponent.requestActive();
+                    return (org.renvimex.myscadaproject.runninghours.RunninghoursTopComponent) topComponent;
+                }
+            }
+        }
+        org.renvimex.myscadaproject.runninghours.RunninghoursTopComponent tc = new org.renvimex.myscadaproject.runninghours.RunninghoursTopComponent(project, name);
+        tc.setName(title);
+        tc.open();
+        tc.requestActive();
+        return tc;
+    }
 }

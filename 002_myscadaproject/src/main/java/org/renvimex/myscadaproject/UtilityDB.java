@@ -328,7 +328,7 @@ public class UtilityDB {
     public static boolean changeParameters(TagUnitNew oldTun, TagUnitNew newTun, Project project, Icon icon) {
         try {
             boolean same = true;
-            if (oldTun.getSubType().intValue() != newTun.getSubType().intValue()) {
+            if (oldTun.getSubType() != newTun.getSubType()) {
                 same = false;
             } else if (!oldTun.getPath().equals(newTun.getPath())) {
                 same = false;

@@ -7,18 +7,22 @@ import java.util.Vector;
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JList;
-import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
-import javax.swing.plaf.basic.BasicComboPopup;
 
 /**
  * Combo box that may be laid out narrow, but whose drop-down list is as wide as its widest item
  * (never narrower than the combo box itself), so long function names can be read in full.
+ * <p>
+ * The look and feel sizes the list from the combo box's getSize() while the popup is being shown;
+ * during that moment the size reports the width the widest item needs.
  */
 public class WideComboBox<E> extends JComboBox<E> {
+
+    private boolean showingPopup = false;
 
     public WideComboBox() {
         super();
@@ -44,57 +48,49 @@ public class WideComboBox<E> extends JComboBox<E> {
         addPopupMenuListener(new PopupMenuListener() {
             @Override
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-                widenPopup();
+                // fired at the start of the popup's show(), before it reads getSize()
+                showingPopup = true;
+                SwingUtilities.invokeLater(() -> showingPopup = false);
             }
 
             @Override
             public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+                showingPopup = false;
             }
 
             @Override
             public void popupMenuCanceled(PopupMenuEvent e) {
+                showingPopup = false;
             }
         });
     }
 
     /**
-     * Width of the widest item as the renderer draws it.
+     * Width the list needs: the widest item as the renderer draws it, plus the scroll bar when the
+     * list scrolls, plus a small margin.
      */
-    @SuppressWarnings("unchecked")
-    private int getWidestItemWidth(JList<E> list) {
+    public int getPopupWidth() {
         int widest = 0;
         ListCellRenderer<? super E> renderer = getRenderer();
+        JList<E> list = new JList<E>();
+        list.setFont(getFont());
         for (int i = 0; i < getItemCount(); i++) {
-            E item = getItemAt(i);
-            Component c = renderer.getListCellRendererComponent(list, item, i, false, false);
+            Component c = renderer.getListCellRendererComponent(list, getItemAt(i), i, false, false);
             widest = Math.max(widest, c.getPreferredSize().width);
         }
-        return widest;
-    }
-
-    @SuppressWarnings("unchecked")
-    private void widenPopup() {
-        Object child = getUI().getAccessibleChild(this, 0);
-        if (!(child instanceof BasicComboPopup)) {
-            return;
-        }
-        BasicComboPopup popup = (BasicComboPopup) child;
-        JList<E> list = (JList<E>) popup.getList();
-        Component comp = popup.getComponent(0);
-        if (!(comp instanceof JScrollPane)) {
-            return;
-        }
-        JScrollPane scroller = (JScrollPane) comp;
-        int width = getWidestItemWidth(list);
         if (getItemCount() > getMaximumRowCount()) {
             Object sbw = UIManager.get("ScrollBar.width");
-            width += sbw instanceof Integer ? (Integer) sbw : scroller.getVerticalScrollBar().getPreferredSize().width;
+            widest += sbw instanceof Integer ? (Integer) sbw : 16;
         }
-        width += scroller.getInsets().left + scroller.getInsets().right + 4;
-        width = Math.max(width, getWidth());
-        Dimension d = scroller.getPreferredSize();
-        d.width = width;
-        scroller.setPreferredSize(d);
-        scroller.setMaximumSize(d);
+        return widest + 8;
+    }
+
+    @Override
+    public Dimension getSize() {
+        Dimension d = super.getSize();
+        if (showingPopup) {
+            d.width = Math.max(d.width, getPopupWidth());
+        }
+        return d;
     }
 }

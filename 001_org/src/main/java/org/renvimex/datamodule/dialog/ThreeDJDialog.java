@@ -37,9 +37,9 @@ public class ThreeDJDialog extends JDialog {
     private final JComboBox<String> jComboBoxType = new JComboBox<String>(TYPES);
     private final JCheckBox jCheckBoxAutoscale = new JCheckBox();
     private final JCheckBox jCheckBoxMin = new JCheckBox();
-    private final JSpinner jSpinnerMin = new JSpinner(new SpinnerNumberModel(0.0, -Double.MAX_VALUE, Double.MAX_VALUE, 1.0));
+    private final JSpinner jSpinnerMin = new JSpinner(new SpinnerNumberModel(0.0, -1.0e9, 1.0e9, 1.0));
     private final JCheckBox jCheckBoxMax = new JCheckBox();
-    private final JSpinner jSpinnerMax = new JSpinner(new SpinnerNumberModel(100.0, -Double.MAX_VALUE, Double.MAX_VALUE, 1.0));
+    private final JSpinner jSpinnerMax = new JSpinner(new SpinnerNumberModel(100.0, -1.0e9, 1.0e9, 1.0));
 
     public ThreeDJDialog(java.awt.Frame parent, boolean modal, datalogView view) {
         super(parent, modal);
@@ -51,15 +51,22 @@ public class ThreeDJDialog extends JDialog {
             jComboBoxType.setSelectedItem(view.type3d == null || view.type3d.isEmpty() ? TYPES[0] : view.type3d);
             jCheckBoxAutoscale.setSelected(!Boolean.FALSE.equals(view.autoscale3d));
             jCheckBoxMin.setSelected(Boolean.TRUE.equals(view.min3d));
-            jSpinnerMin.setValue(view.min3dValue == null ? 0.0 : view.min3dValue);
+            jSpinnerMin.setValue(clamp(view.min3dValue, 0.0));
             jCheckBoxMax.setSelected(Boolean.TRUE.equals(view.max3d));
-            jSpinnerMax.setValue(view.max3dValue == null ? 100.0 : view.max3dValue);
+            jSpinnerMax.setValue(clamp(view.max3dValue, 100.0));
         }
         refreshEnabled();
         TopComponent tc = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         if (tc != null) {
             setLocationRelativeTo(tc.getRootPane());
         }
+    }
+
+    private static Double clamp(Double v, double def) {
+        if (v == null || v.isNaN()) {
+            return def;
+        }
+        return Math.max(-1.0e9, Math.min(1.0e9, v));
     }
 
     private void refreshEnabled() {

@@ -909,4 +909,48 @@ public class BoxFTPClient {
         }
         return false;
     }
+
+    /**
+     * Odesle lokalni soubor na server a behem prenosu ukazuje v popisku, kolik procent je hotovo.
+     * The label gets its old text back when the transfer ends; a null label uploads silently.
+     *
+     * @param localFile lokalni soubor
+     * @param remoteFile cilovy soubor na serveru
+     * @param verify porovnat pocet prenesenych bajtu s velikosti souboru
+     * @param statusLabel popisek pro prubeh, muze byt null
+     * @return true pri uspechu
+     */
+    public boolean upload(final String localFile, final String remoteFile, final boolean verify, final JLabel statusLabel) {
+        if (statusLabel == null) {
+            return upload(localFile, remoteFile, verify);
+        }
+        final String oldText = statusLabel.getText();
+        final long size = new File(localFile).length();
+        final boolean[] running = {true};
+        final Thread progress = new Thread() {
+            @Override
+            public void run() {
+                while (running[0]) {
+                    final long done = (ProjectData.FtpType == 2) ? progressListener.getBytesSoFar() : uploadedBytes;
+                    if (size > 0) {
+                        statusLabel.setText(oldText + "  " + Math.min(100, done * 100 / size) + " %");
+                    }
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException ex) {
+                        return;
+                    }
+                }
+            }
+        };
+        progress.setDaemon(true);
+        progress.start();
+        try {
+            return upload(localFile, remoteFile, verify);
+        } finally {
+            running[0] = false;
+            progress.interrupt();
+            statusLabel.setText(oldText);
+        }
+    }
 }

@@ -10,6 +10,38 @@ import org.renvimex.datamodule.definition.EquationDef;
 public class Check {
     
     /**
+     * Checks an equation that may use no variables besides the constants (tags are written as
+     * adr(tag) or alias(tag)).
+     * @return empty string if everything is fine or error message
+     */
+    public static String checkEquationString(final String expression, final boolean allowEmptyExpression, final boolean insertCallback) {
+        return checkEquationString(expression, allowEmptyExpression, new ArrayList<String>(), insertCallback);
+    }
+
+    /**
+     * As {@link #checkEquationString(String, boolean, ArrayList, boolean)}, and the equation may
+     * also call the given functions (functions of the view's script) with any number of
+     * arguments.
+     * @return empty string if everything is fine or error message
+     */
+    public static String checkEquationString(final String expression, final boolean allowEmptyExpression, final ArrayList<String> variableNames, final java.util.Collection<String> functionNames, final boolean insertCallback) {
+        final List<CustomFunction> extra = new ArrayList<CustomFunction>();
+        if (functionNames != null) {
+            for (final String name : functionNames) {
+                if (name != null && !name.isEmpty() && Character.isLetter(name.charAt(0)) && !variableNames.contains(name)) {
+                    extra.add(new CustomFunction(name, -1) {
+                        @Override
+                        public final double applyFunction(double... values) {
+                            return 1;
+                        }
+                    });
+                }
+            }
+        }
+        return checkEquationString(expression, allowEmptyExpression, variableNames, insertCallback, extra);
+    }
+
+    /**
      * Check equation string
      * @param expression
      * @param allowEmptyExpression
@@ -18,7 +50,14 @@ public class Check {
      * @return empty string if everything is fine or error message 
      */
     public static String checkEquationString(final String expression, final boolean allowEmptyExpression, final ArrayList<String> variableNames, final boolean insertCallback) {
+        return checkEquationString(expression, allowEmptyExpression, variableNames, insertCallback, new ArrayList<CustomFunction>());
+    }
+
+    private static String checkEquationString(final String expression, final boolean allowEmptyExpression, final ArrayList<String> variableNames, final boolean insertCallback, final List<CustomFunction> extraFunctions) {
         String result = "";
+        if (allowEmptyExpression && (expression == null || expression.trim().isEmpty())) {
+            return result;
+        }
         try {
             // The expression is only checked, never used for a real value. Every operand is
             // replaced or set to a dummy so that only the syntax and the names are tested.
@@ -141,6 +180,7 @@ public class Check {
             // build formula
             final Calculable calculable = new ExpressionBuilder(expr)
                 .withCustomFunctions(functions)
+                .withCustomFunctions(extraFunctions)
                 .withVariableNames(vnames)
                 .withOperations(operators)
                 .withCustomFunction(createCustomFunction("adr"))

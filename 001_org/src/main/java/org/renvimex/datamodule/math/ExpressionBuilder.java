@@ -16,7 +16,8 @@ import java.util.Map;
  * the operators + - * / % ^ (right associative) with unary + and -, brackets, the built-in
  * functions (abs, acos, asin, atan, cbrt, ceil, cos, cosh, exp, expm1, floor, log, log10, log2,
  * log1p, sin, sinh, sqrt, tan, tanh, sign, round, pow, atan2, min, max), and the custom functions
- * and operators given to the builder. Function arguments are separated by commas. The text is
+ * and operators given to the builder (a custom function of negative arity takes any number of
+ * arguments). Function arguments are separated by commas. The text is
  * turned into reverse Polish notation once (shunting-yard) and evaluated on each calculate().
  */
 public class ExpressionBuilder {
@@ -334,7 +335,10 @@ public class ExpressionBuilder {
                     }
                     if (!stack.isEmpty() && stack.peek().kind == Kind.FUNCTION) {
                         Token f = stack.pop();
-                        if (count[0] != f.arity) {
+                        if (f.arity < 0) {
+                            // a function taking any number of arguments
+                            f.arity = count[0];
+                        } else if (count[0] != f.arity) {
                             throw new UnparsableExpressionException("Function '" + f.text + "' takes " + f.arity
                                     + " argument(s), " + count[0] + " given");
                         }

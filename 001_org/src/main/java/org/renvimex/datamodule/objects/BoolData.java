@@ -16,20 +16,4 @@ public class BoolData {
 
     public BoolData() {
     }
-
-    public BoolData(String textFalse, String textTrue) {
-        this.textFalse = textFalse;
-        this.textTrue = textTrue;
-    }
-
-    public BoolData(BoolData bd) {
-        this.textFalse = bd.textFalse;
-        this.textTrue = bd.textTrue;
-        if (bd.translation != null) {
-            for (String key : bd.translation.keySet()) {
-                LinkedList<String> l = bd.translation.get(key);
-                this.translation.put(key, l == null ? null : new LinkedList<String>(l));
-            }
-        }
-    }
 }

@@ -19,11 +19,6 @@ public class DividerJSplitPane extends JSplitPane {
         setBorder(null);
     }
 
-    public DividerJSplitPane(int orientation) {
-        this();
-        setOrientation(orientation);
-    }
-
     @Override
     public void updateUI() {
         setUI(new FlatSplitPaneUI());

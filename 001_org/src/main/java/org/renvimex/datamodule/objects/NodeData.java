@@ -22,11 +22,6 @@ public class NodeData {
     public NodeData() {
     }
 
-    public NodeData(String show, Icon icon) {
-        this.show = show;
-        this.icon = icon;
-    }
-
     @Override
     public String toString() {
         return show;

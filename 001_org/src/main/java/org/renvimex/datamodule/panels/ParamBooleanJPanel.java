@@ -40,7 +40,7 @@ public class ParamBooleanJPanel extends JPanel {
         super();
         this.obj = obj;
         this.isDatalog = isDatalog;
-        this.value = new BoolData(obj.getBoolParam());
+        this.value = copy(obj.getBoolParam());
         this.languages = ParamSupport.languages(obj);
         for (String l : value.translation.keySet()) {
             if (!languages.contains(l)) {
@@ -68,6 +68,20 @@ public class ParamBooleanJPanel extends JPanel {
         };
         jTextFieldFalse.getDocument().addDocumentListener(dl);
         jTextFieldTrue.getDocument().addDocumentListener(dl);
+    }
+
+    private static BoolData copy(BoolData b) {
+        BoolData c = new BoolData();
+        if (b != null) {
+            c.textFalse = b.textFalse;
+            c.textTrue = b.textTrue;
+            if (b.translation != null) {
+                for (java.util.Map.Entry<String, LinkedList<String>> e : b.translation.entrySet()) {
+                    c.translation.put(e.getKey(), e.getValue() == null ? null : new LinkedList<String>(e.getValue()));
+                }
+            }
+        }
+        return c;
     }
 
     private String translation(String lang, int i) {
@@ -158,7 +172,7 @@ public class ParamBooleanJPanel extends JPanel {
     private void apply() {
         value.textFalse = jTextFieldFalse.getText();
         value.textTrue = jTextFieldTrue.getText();
-        obj.setParam(new BoolData(value));
+        obj.setParam(copy(value));
     }
 
     /**

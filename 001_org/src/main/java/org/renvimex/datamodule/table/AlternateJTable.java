@@ -72,6 +72,11 @@ public class AlternateJTable extends JTable {
         if (c.equals(table.getBackground())) {
             return true;
         }
+        // a reused renderer (DefaultTableCellRenderer keeps the last background it was given)
+        if (c.equals(ProjectDataConstants.tableLightRowColor1) || c.equals(ProjectDataConstants.tableLightRowColor2)
+                || c.equals(ProjectDataConstants.tableDarkRowColor1) || c.equals(ProjectDataConstants.tableDarkRowColor2)) {
+            return true;
+        }
         Color alt = UIManager.getColor("Table.alternateRowColor");
         return alt != null && c.equals(alt);
     }

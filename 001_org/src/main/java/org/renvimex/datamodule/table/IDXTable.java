@@ -388,7 +388,7 @@ public class IDXTable extends JXTable {
                 item.addActionListener(new ActionListener() {
                     @Override
                     public final void actionPerformed(ActionEvent e) {
-                        adapter.copyRowsToClipboard(false);
+                        copySelectedRows();
                     }
                 });
                 popup.add(item);
@@ -398,7 +398,7 @@ public class IDXTable extends JXTable {
                 item.addActionListener(new ActionListener() {
                     @Override
                     public final void actionPerformed(ActionEvent e) {
-                        adapter.copyRowsToClipboard(false);
+                        copySelectedRows();
                         removeSelectedRows();
                     }
                 });
@@ -446,6 +446,14 @@ public class IDXTable extends JXTable {
             JMenuItem item = new JMenuItem(ResourceBundle.getBundle("org/renvimex/datamodule/Bundle").getString("CANCEL"));
             popup.add(item);
         }
+    }
+
+    /**
+     * Copies the selected rows to the clipboard (popup Copy and Cut). Tables whose rows stand for
+     * richer objects put those on the clipboard instead.
+     */
+    protected void copySelectedRows() {
+        new ClipboardKeyAdapter(table).copyRowsToClipboard(false);
     }
 
     protected void insertRow(int idx) {

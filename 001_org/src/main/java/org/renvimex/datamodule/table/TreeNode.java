@@ -74,10 +74,6 @@ public class TreeNode<T> {
         return this.children.indexOf(child);
     }
 
-    public boolean removeChild(TreeNode child) {
-        return this.children.remove(child);
-    }
-
     public String getName() {
         return this.name;
     }

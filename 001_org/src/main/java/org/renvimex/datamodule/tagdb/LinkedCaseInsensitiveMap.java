@@ -90,15 +90,4 @@ public class LinkedCaseInsensitiveMap<V> extends LinkedHashMap<String, V> {
     protected boolean removeEldestEntry(Map.Entry<String, V> eldest) {
         return false;
     }
-
-    /**
-     * Rebuilds the key index, e.g. after the map was filled by deserialization, which bypasses
-     * put.
-     */
-    public void reindex() {
-        caseInsensitiveKeys.clear();
-        for (String k : keySet()) {
-            caseInsensitiveKeys.put(lower(k), k);
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package org.renvimex.datamodule.tagdb;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 import org.renvimex.datamodule.ProjectDataConstants;
@@ -105,6 +107,23 @@ public class TagDatabaseDialog {
      * even when the tag already existed.
      */
     public static Boolean addWithoutDialog(Project aProject, String aTag, String aAlias, String aView, String aID, boolean aSaveTagDBToProject) {
+        return addWithoutDialog(aProject, aTag, aAlias, aView, aID, aSaveTagDBToProject, null);
+    }
+
+    /**
+     * As above, without adding a reference.
+     */
+    public static Boolean addWithoutDialog(Project aProject, String aTag, String aAlias, boolean aSaveTagDBToProject, String[] aTagDef) {
+        return addWithoutDialog(aProject, aTag, aAlias, null, null, aSaveTagDBToProject, aTagDef);
+    }
+
+    /**
+     * As above; a tag that is added gets the type given by aTagDef[0], a data type code:
+     * MSTRING... string (MSTRINGMB Modbus, MSTRINGS7 Siemens, MSTRINGROCKWELL EtherNet/IP),
+     * MDATE date, MBOOLEAN boolean, MMULTIPLECHOICE multiple choice, MVALUEARRAY array, anything
+     * else (or no aTagDef) value. With a null view no reference is added.
+     */
+    public static Boolean addWithoutDialog(Project aProject, String aTag, String aAlias, String aView, String aID, boolean aSaveTagDBToProject, String[] aTagDef) {
         ArrayList<String> aTemp = new ArrayList<String>();
         ArrayList<String> aTagTemp = new ArrayList<String>();
         if(aTag.startsWith("=")) {
@@ -127,8 +146,11 @@ public class TagDatabaseDialog {
                             aTempAlias = data.addIndex2Text(aTempAlias);
                         }
                         aProject.getData().db.addValue(aTempAlias, aTemp.get(i));
+                        applyTagDef(aProject.getData().db.getTagUnitForAlias(aTempAlias), aTagDef);
                     }
-                    aProject.getData().db.increaseReference(aTemp.get(i), aView, aID);
+                    if (aView != null) {
+                        aProject.getData().db.increaseReference(aTemp.get(i), aView, aID);
+                    }
                 } catch (Exception ex) {
                 }
             }
@@ -139,6 +161,35 @@ public class TagDatabaseDialog {
         }
         
         return false;       
+    }
+
+    private static void applyTagDef(TagUnitNew aUnit, String[] aTagDef) {
+        if (aUnit == null || aTagDef == null || aTagDef.length == 0 || aTagDef[0] == null) {
+            return;
+        }
+        String aDef = aTagDef[0].toUpperCase();
+        if (aDef.startsWith("MSTRING")) {
+            String aName = "General";
+            if (aDef.endsWith("MB")) {
+                aName = "Modbus";
+            } else if (aDef.endsWith("S7")) {
+                aName = "Siemens";
+            } else if (aDef.endsWith("ROCKWELL")) {
+                aName = "EtherNet/IP";
+            }
+            aUnit.setType(TagUnitNew.TYPE_STRING);
+            aUnit.setPath(new Gson().toJson(new String[]{"{\"name\":\"" + aName + "\"}"}));
+        } else if (aDef.equals("MDATE")) {
+            aUnit.setType(TagUnitNew.TYPE_DATE);
+        } else if (aDef.equals("MBOOLEAN")) {
+            aUnit.setType(TagUnitNew.TYPE_BOOLEAN);
+        } else if (aDef.equals("MMULTIPLECHOICE")) {
+            aUnit.setType(TagUnitNew.TYPE_MULTIPLECHOICE);
+        } else if (aDef.equals("MVALUEARRAY")) {
+            aUnit.setType(TagUnitNew.TYPE_ARRAY);
+        } else {
+            aUnit.setType(TagUnitNew.TYPE_VALUE);
+        }
     }
 
     /**

@@ -2,7 +2,6 @@ package org.renvimex.hmi.svgeditor;
 
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Collection;
@@ -277,6 +276,13 @@ public class Editor {
         this.view = view;
     }
 
+    /** The name of the file without its extension ("Main.svg" gives "Main"). */
+    public String getFileName(File file) {
+        String name = file.getName();
+        int i = name.lastIndexOf('.');
+        return i > 0 ? name.substring(0, i) : name;
+    }
+
     /** Opens the SVG file in a view window (or brings its window to front when already open). */
     public void openFile(File file) {
         openFile(file, false, false);
@@ -433,18 +439,19 @@ public class Editor {
         }
     }
 
-    /** Small pictures of resources (gradients, patterns...) for combos and lists. */
+    /** Small pictures of resources (gradients, patterns...) for combos and lists, as labels. */
     public static class ResourceImageManager {
 
         /**
          * Renders the resource with the given id of the handle's document as a small image, filling
          * a rectangle with it.
          */
-        public Image getResourceRepresentation(SVGHandle handle, String resourceId, boolean useSmallImage, Object unused) {
+        public javax.swing.JComponent getResourceRepresentation(SVGHandle handle, String resourceId, boolean useSmallImage, Object unused) {
             int size = useSmallImage ? 16 : 32;
             BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+            javax.swing.JLabel label = new javax.swing.JLabel(new javax.swing.ImageIcon(image));
             if (handle == null || resourceId == null) {
-                return image;
+                return label;
             }
             try {
                 Element resource = handle.getCanvas().getDocument().getElementById(resourceId);
@@ -457,7 +464,7 @@ public class Editor {
             } catch (Exception ex) {
                 // nothing to show
             }
-            return image;
+            return label;
         }
 
         /** A paint for a gradient (its stops from left to right) or a plain color resource. */

@@ -38,8 +38,16 @@ public class ImportProjectMakeDialog extends JDialog {
      * @param asExported if true, the project is exported to a zip, else a zip
      * is imported
      */
-    @SuppressWarnings("OverridableMethodCallInConstructor")
     public ImportProjectMakeDialog(java.awt.Frame parent, boolean modal, Project project, File nextPathProj, File pathProj, boolean asExported) {
+        this(parent, modal, project, nextPathProj, pathProj, asExported, false);
+    }
+
+    /**
+     * As above; withoutData (export only) leaves out the runtime data files that the project
+     * keeps in its data folder, so the export holds only the design.
+     */
+    @SuppressWarnings("OverridableMethodCallInConstructor")
+    public ImportProjectMakeDialog(java.awt.Frame parent, boolean modal, Project project, File nextPathProj, File pathProj, boolean asExported, final boolean withoutData) {
         super(parent, modal);
 
         jPanelShow = new javax.swing.JPanel();
@@ -113,6 +121,9 @@ public class ImportProjectMakeDialog extends JDialog {
                     // Without this, writing the zip inside the project directory would add the zip
                     // file to itself; names are matched in lower case.
                     exc.put(pathProj.getName().toLowerCase(), "");
+                    if (withoutData) {
+                        addDataFileNames(new File(project.getPathProj(), ProjectData.subDir[0]), exc);
+                    }
                     // ret stays false when zipping throws, so a caller can tell that the export
                     // failed.
                     ret = new org.renvimex.datamodule.Utility().dirToZip(project.getPathProj(), pathProj.getAbsolutePath(), exc, null);
@@ -134,6 +145,23 @@ public class ImportProjectMakeDialog extends JDialog {
             }
 
             new Thread(new ImportProjectUnzipTask(this, dataUtility, nextPathProj, pathProj, project, utility)).start();
+        }
+    }
+
+    /**
+     * Puts the lower-case names of all files under dir into names (the zip skips files by name).
+     */
+    private static void addDataFileNames(File dir, HashMap<String, String> names) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                addDataFileNames(file, names);
+            } else {
+                names.put(file.getName().toLowerCase(), "");
+            }
         }
     }
 

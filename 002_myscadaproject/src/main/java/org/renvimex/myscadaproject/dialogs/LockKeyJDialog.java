@@ -5,6 +5,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.SwingUtilities;
 
 import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.project.Project;
 import org.renvimex.datamodule.help.openHelp;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;

@@ -1703,10 +1703,28 @@ public class UploadDialog extends javax.swing.JDialog implements org.openide.uti
     /**
      * Each Bonjour event rebuilds the whole device list, on the thread that delivers the event.
      */
-    private final org.renvimex.datamodule.bonjour.BonjourEventListener bonjourListener=new org.renvimex.datamodule.bonjour.BonjourEventListener(){
-        @Override
-        public void BonjourEventListener(org.renvimex.datamodule.bonjour.BonjourEvent event) {
-          refreshDeviceList();
+    private final org.renvimex.datamodule.bonjour.BonjourEventListener bonjourListener=new UploadDialogBonjourListener(this);
+
+    /** Rebuilds the device list (Bonjour listener and the refresh threads). */
+    void refreshDevices() {
+        refreshDeviceList();
+    }
+
+    /** Does what the Upload button does (in zip mode: saves the project archive). */
+    void upload() {
+        if (!javax.swing.SwingUtilities.isEventDispatchThread()) {
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    upload();
+                }
+            });
+            return;
         }
-    };
+        if (zip) {
+            onUploadZipClicked();
+        } else {
+            onUploadClicked();
+        }
+    }
 }

@@ -13,7 +13,7 @@ import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
  */
 final class UploadDialogClosure3
 implements Runnable {
-    private UploadDialog dialog;
+    final UploadDialog dialog;
 
     UploadDialogClosure3(UploadDialog dialog) {
         this.dialog = dialog;

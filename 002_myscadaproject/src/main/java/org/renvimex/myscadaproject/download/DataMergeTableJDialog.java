@@ -236,7 +236,7 @@ public class DataMergeTableJDialog extends javax.swing.JDialog {
             // failure leaves usersDev null, which later counts as "users not changed".
             if(jsonString!=null && !jsonString.isEmpty()  && run) {
     	       try {
-			       Type listType=new TypeToken<List<ProjectData.userOne>>(){}.getType();
+			       java.lang.reflect.Type listType=new TypeToken<List<ProjectData.userOne>>(){}.getType();
 			       // The device JSON may hold empty strings where Gson expects a list or a number.
 			       // Empty groupIDs becomes [] and empty timeout or expire becomes 0 before
 			       // parsing.
@@ -366,7 +366,7 @@ public class DataMergeTableJDialog extends javax.swing.JDialog {
     	              // to String type, for example "r3":null becomes "r3":"". If parsing still
     	              // fails, results stays null.
     	              String tmpText=jsonString.replaceAll("(\"r[0-9]+\":)null","$1\"\"");
-                      Type listType=new TypeToken<List<Map<String,String>>>(){}.getType();
+                      java.lang.reflect.Type listType=new TypeToken<List<Map<String,String>>>(){}.getType();
                       tmpList=new Gson().fromJson(tmpText, listType);
     	          } catch (Exception e) {
             	      //nothing to do	

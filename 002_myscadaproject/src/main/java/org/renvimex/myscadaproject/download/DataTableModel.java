@@ -1139,7 +1139,7 @@ public class DataTableModel extends AbstractTableModel {
         buildNumToText();
         List<Map> devRcp = new LinkedList();
         for(Map r : rcpDev){
-            Map rc = r.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+            Map rc = new java.util.HashMap(r);
             devRcp.add(rc);
         }
         Long minID = -1L;

@@ -11,6 +11,6 @@ final class DialogCheckThread extends Thread
     @Override
     public void run() {
         // Runs on its own thread, not the event thread, so device discovery does not block the UI.
-        this.timerActionListener.bonjourListener.dialog.refreshDevices();
+        this.timerActionListener.dialogListener.dialog.refreshDeviceList();
     }
 }

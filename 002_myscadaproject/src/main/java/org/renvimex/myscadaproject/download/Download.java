@@ -6815,9 +6815,9 @@ public class Download {
                     {
                         // Post-increment records the current counter value and then moves it on.
                         // So with counter at 5, a click, up and down in one list get 5, 6 and 7.
-                        case "1": clickId.onClick.add(counter++); break;
-                        case "2": clickId.onUp.add(counter++); break;
-                        case "3": clickId.onDown.add(counter++); break;
+                        case "1": clickId.onClick.add((counter++).intValue()); break;
+                        case "2": clickId.onUp.add((counter++).intValue()); break;
+                        case "3": clickId.onDown.add((counter++).intValue()); break;
                     }
                 }
 

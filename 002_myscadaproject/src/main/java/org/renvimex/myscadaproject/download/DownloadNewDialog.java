@@ -554,7 +554,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
                             }
                         }
 
-                        final Map<String, Map<String, Integer>> resultByEnable = check.getResultByEnable();
+                        final Map<String, Map<String, List<String[]>>> resultByEnable = check.getResultByEnable();
                         final CheckProject.errorNoStruct errorNo = CheckProject.getErrorNo(resultByEnable);
                         if (errorNo.all > 0) {
                             final Object[] options = {
@@ -1016,6 +1016,14 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
             }
         }
         return errorText;
+    }
+
+    /**
+     * The check run before the preparation starts (DownloadNewDialogClosure13): a message when a
+     * memory variable of a view has a reserved name, "" when the download may go on.
+     */
+    final String checkBeforeDownload() {
+        return getReservedWordError();
     }
 
     /**

@@ -22,7 +22,7 @@ final class DownloadNewDialogClosure12 implements BonjourEventListener
             this.dialog.timer.restart();
         }
         else {
-            this.dialog.timer = new Timer(500, new TimerActionListener(this));
+            this.dialog.timer = new Timer(500, new DelayedRestartListener(this));
             // Single shot; a new timer is made only after the last one has stopped.
             this.dialog.timer.setRepeats(false);
             this.dialog.timer.start();

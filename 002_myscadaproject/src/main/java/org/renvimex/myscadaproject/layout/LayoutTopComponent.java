@@ -28,7 +28,7 @@ import org.renvimex.datamodule.layouts.Layout;
 import org.renvimex.datamodule.layouts.LayoutInt;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.datamodule.table.IDXTable;
-import org.renvimex.editor.svgeditor.gui.IDTableCellRenderer;
+import org.renvimex.myscadaproject.dialogs.IDTableCellRenderer;
 import org.renvimex.myscadaproject.ProjectTopComponent;
 import org.renvimex.myscadaproject.node.Element;
 import org.renvimex.myscadaproject.node.ElementNode;

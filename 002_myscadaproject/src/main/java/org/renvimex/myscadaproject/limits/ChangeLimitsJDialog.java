@@ -393,7 +393,7 @@ public class ChangeLimitsJDialog extends javax.swing.JDialog {
                     // "{..},{..}" becomes "[{..},{..}]".
                     if (label.startsWith("{") && label.endsWith("}")) {
 
-                        Type listType = new TypeToken<List<attrPomClass>>() {
+                        java.lang.reflect.Type listType = new TypeToken<List<attrPomClass>>() {
                         }.getType();
                         List<attrPomClass> list = new Gson().fromJson("[" + label + "]", listType);
 
@@ -1106,7 +1106,7 @@ public class ChangeLimitsJDialog extends javax.swing.JDialog {
                     String label = MS.getAttributeMS(el, "label");
                     if (label.startsWith("{") && label.endsWith("}")) {
 
-                        Type listType = new TypeToken<List<attrPomClass>>() {
+                        java.lang.reflect.Type listType = new TypeToken<List<attrPomClass>>() {
                         }.getType();
                         List<attrPomClass> list = new Gson().fromJson("[" + label + "]", listType);
 

@@ -271,7 +271,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                 return defaultActions;
             } else if (category.getName().equals("Tags Database")) {
                 Action[] defaultActions;
-                List<String> typeConList = Arrays.asList(ProjectData.typeConArray);
+                List<ProjectData.TypeDev> typeConList = Arrays.asList(ProjectData.typeConArray);
                 if (typeConList.contains(ProjectData.TYPE_OPCUA) && category.getProject() != null && !category.getProject().getData().getSpojeniOPC().isEmpty()) {
                     Action actions[] = {
                         new OpenDatabaseAction(new OpenDatabaseCookie(category.getProject())),
@@ -792,7 +792,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                 return new TagDbDocCookie(category.getProject());
             }
         } else if (type == ImportOpc2TagDBCookie.class) {
-            List<String> typeConList = Arrays.asList(ProjectData.typeConArray);
+            List<ProjectData.TypeDev> typeConList = Arrays.asList(ProjectData.typeConArray);
             if (category.getProject().getType() == 0 && (typeConList.contains(ProjectData.TYPE_OPCUA) && category.getProject() != null && !category.getProject().getData().getSpojeniOPC().isEmpty())) {
                 return new ImportOpc2TagDBCookie(category.getProject());
             }
@@ -847,7 +847,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
     }
 
     // property for choosing the access level needed to view CAS alarms
-    final class ViewAccessProperty extends PropertySupport.ReadWrite<String> {
+    final class ViewAccessProperty extends PropertySupport.ReadWrite {
 
         private final categoryObj categoryObject;
 
@@ -1054,7 +1054,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
     }
 
     // property for choosing the connection for categories CAS alarms and Tags Database
-    final class ConnectionProperty extends PropertySupport.ReadWrite<String> {
+    final class ConnectionProperty extends PropertySupport.ReadWrite {
 
         private categoryObj categoryObject = null;
 
@@ -1238,7 +1238,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
     }
 
     // spinner property for error box width, Rx, Ry and alarm sound repeat and severity
-    final class SpinnerProperty extends PropertySupport.ReadWrite<String> {
+    final class SpinnerProperty extends PropertySupport.ReadWrite {
 
         private final categoryObj categoryObject;
         private final String propertyName;
@@ -1478,7 +1478,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
     }
 
     // slider property for fill opacity, stroke opacity and alarm sound volume
-    final class SliderProperty extends PropertySupport.ReadWrite<String> {
+    final class SliderProperty extends PropertySupport.ReadWrite {
 
         private final categoryObj categoryObject;
         private final String propertyName;
@@ -1709,7 +1709,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
     }
 
     // property for choosing the CAS alarms sound
-    final class AlarmSoundProperty extends PropertySupport.ReadWrite<String> {
+    final class AlarmSoundProperty extends PropertySupport.ReadWrite {
 
         private final categoryObj categoryObject;
 
@@ -1894,7 +1894,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
     }
 
     // property for choosing the debug device of scripts
-    final class DebugDeviceProperty extends PropertySupport.ReadWrite<String> {
+    final class DebugDeviceProperty extends PropertySupport.ReadWrite {
 
         private final categoryObj categoryObject;
 

@@ -183,7 +183,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * Offered from getCookie only while checkModifiedWindows(false) finds an open editor window
      * for this element with unsaved data.
      */
-    private final SaveCookie saveCookie = new excluded(this);
+    private final SaveCookie saveCookie = new ElementNodeClosure1(this);
     public Element element;
     public elementObj obj = null;
     /**
@@ -944,11 +944,11 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                             String langCode = (String) me.getKey();
                             String langCodeTransl = (String) me.getValue();
                             try {
-                                PropertySupport.ReadWrite langsName_ = new ElementNodeClosure11(this, "LangName" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
+                                PropertySupport.ReadWrite langsName_ = new ElementNodeClosure25(this, "LangName" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
                                 langsName_.setValue("langName", langCode);
                                 langsName_.setValue("langNameDesc", langCodeTransl);
                                 langsName.put(langsName_);
-                                PropertySupport.ReadWrite langsDesc_ = new ElementNodeClosure12(this, "LangDesc" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
+                                PropertySupport.ReadWrite langsDesc_ = new ElementNodeClosure29(this, "LangDesc" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
                                 langsDesc_.setValue("langDesc", langCode);
                                 langsDesc_.setValue("langDescDesc", langCodeTransl);
                                 langsDesc.put(langsDesc_);
@@ -1225,11 +1225,11 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                             String langCode = (String) me.getKey();
                             String langCodeTransl = (String) me.getValue();
                             try {
-                                PropertySupport.ReadWrite langsName_ = new ElementNodeClosure13(this, "LangName" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
+                                PropertySupport.ReadWrite langsName_ = new ElementNodeClosure30(this, "LangName" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
                                 langsName_.setValue("langName", langCode);
                                 langsName_.setValue("langNameDesc", langCodeTransl);
                                 langsName.put(langsName_);
-                                PropertySupport.ReadWrite langsDesc_ = new ElementNodeClosure14(this, "LangDesc" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
+                                PropertySupport.ReadWrite langsDesc_ = new ElementNodeClosure31(this, "LangDesc" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
                                 langsDesc_.setValue("langDesc", langCode);
                                 langsDesc_.setValue("langDescDesc", langCodeTransl);
                                 langsDesc.put(langsDesc_);
@@ -1812,18 +1812,18 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 // of three script table folders.
                 if (part.getProject() == element.getProject()) { //same project
                     if(element.getCategoryName().equals("Scripts") && element.getName().equals("Main")) {
-                        return new ElementNodeClosure15(this, action, part);
+                        return new ElementNodeClosure32(this, action, part);
                     }
                 } else { //another project
                     if (part.getCategoryName().equals("Layouts")) { //source is layout
                         if (part.getElement().getIcon().equals("org/renvimex/myscadaproject/icon/layoutview.png")) { //source element is LayoutViews
-                            return new ElementNodeClosure16(this, action, part);
+                            return new ElementNodeClosure33(this, action, part);
                         }
                     } else if (part.getCategoryName().equals("Scripts")) { //source is script
                         if (part.getElementName().equals("Script Variables Tables")) {
-                            return new ElementNodeClosure17(this, action, part);
+                            return new ElementNodeClosure34(this, action, part);
                         } else if (part.getElementName().equals("PLC Variables Tables")) {
-                            return new ElementNodeClosure18(this, action, part);
+                            return new ElementNodeClosure35(this, action, part);
                         } else if (part.getElementName().equals("Script Data-logs")) {
                             return new ElementNodeClosure2(this, action, part);
                         }
@@ -1834,19 +1834,19 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 if (element.getCategoryName().equals("Views")) { //categoryview
                     if (elem.getCategoryName().equals("Views")) { //source is view
                         if (elem.getProject() != element.getProject()) { //another project
-                            return new ElementNodeClosure3(this, action, elem);
+                            return new ElementNodeClosure4(this, action, elem);
                         } else { //same project
                             // The pending move is recorded globally before the paste type is
                             // returned. Views use code 0 and advanced trends use code 2.
                             GlobalData.setElementMove(element.getProject().getName(), element.getName(), element.getIcon(), 0);
-                            return new ElementNodeClosure4(this, action, elem);
+                            return new ElementNodeClosure5(this, action, elem);
                         }
                     }
                 } else if (element.getCategoryName().equals("Layouts")) { //category layouts
                     if (elem.getCategoryName().equals("Layouts")) { //source is layout
                         if (elem.getProject() != element.getProject()) { //another project
                             if (elem.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) { //source is layout
-                                return new ElementNodeClosure5(this, action, elem);
+                                return new ElementNodeClosure7(this, action, elem);
                             }
                         }
                     }
@@ -1872,20 +1872,20 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     if (elem.getCategoryName().equals("AdvancedTrends")) { //source is trend
                         if (elem.getProject() == element.getProject()) { //same project
                             GlobalData.setElementMove(element.getProject().getName(), element.getName(), element.getIcon(), 2);
-                            return new ElementNodeClosure7(this, action, dr);
+                            return new ElementNodeClosure20(this, action, dr);
                         } else { //another project
-                            return new ElementNodeClosure8(this, action, elem);
+                            return new ElementNodeClosure22(this, action, elem);
                         }
                     }
                 } else if (!element.getCategoryName().equals("Datalogs") && !elem.getCategoryName().equals("Datalogs")) {
                     if (element.getCategoryName().equals("Aggregate") && elem.getCategoryName().equals("Aggregate")
                             && elem.getProject() != element.getProject()) { //aggregate datalog from another project
-                        return new ElementNodeClosure10(this, action, elem);
+                        return new ElementNodeClosure26(this, action, elem);
                     }
                 } else {
                     if (elem.getCategoryName().equals("Datalogs")) { //source is datalog
                         if (elem.getProject() != element.getProject()) { //another project
-                            return new ElementNodeClosure9(this, action, elem);
+                            return new ElementNodeClosure23(this, action, elem);
                         }
                     }
                 }
@@ -1918,7 +1918,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * Recipe text scale, edited with a spinner but stored in the sheet as text. Text that is not a
      * number is ignored when set.
      */
-    final class TextScaleProperty extends PropertySupport.ReadWrite<String> {
+    final class TextScaleProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
 
@@ -1997,7 +1997,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private TextScaleInplaceEditor(elementObj obj) {
                     // Starts at 100 and allows 1 to 2000 in steps of 10.
                     spinner.setModel(new SpinnerNumberModel(100, 1, 2000, 10));
-                    spinner.addChangeListener(new ElementNodeClosure27(this, TextScaleEditor.this, obj));
+                    spinner.addChangeListener(new ElementNodeClosure52(this, TextScaleEditor.this, obj));
                 }
 
                 @Override
@@ -2099,7 +2099,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * A play button shown as a property row. Writing a button back plays or stores it through
      * elementObj.setPlay under this sound's name.
      */
-    final class PlaySoundProperty extends PropertySupport.ReadWrite<JButton> {
+    final class PlaySoundProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
         private final String soundName;
@@ -2174,8 +2174,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     button.setFocusPainted(false);
                     button.setHorizontalAlignment(SwingConstants.LEFT);
                     button.setContentAreaFilled(false);
-                    button.addActionListener(new ElementNodeClosure24(this, PlaySoundEditor.this));
-                    button.addFocusListener(new ElementNodeClosure25(this, PlaySoundEditor.this, obj));
+                    button.addActionListener(new ElementNodeClosure49(this, PlaySoundEditor.this));
+                    button.addFocusListener(new ElementNodeClosure50(this, PlaySoundEditor.this, obj));
                 }
 
                 @Override
@@ -2273,7 +2273,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * "Legend". Any other value falls back to the X axis. fontAxis is also appended to the
      * property id, giving "fontSizeX", "fontSizeY" and "fontSizeLegend".
      */
-    final class FontSizeProperty extends PropertySupport.ReadWrite<String> {
+    final class FontSizeProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
         String fontAxis="X";
@@ -2373,7 +2373,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private FontSizeInplaceEditor(elementObj obj) {
                     fontAxisBox.setFocusable(false);
                     fontAxisBox.setMaximumRowCount(30);
-                    fontAxisBox.addActionListener(new ElementNodeClosure22(this, FontSizeEditor.this, obj));
+                    fontAxisBox.addActionListener(new ElementNodeClosure47(this, FontSizeEditor.this, obj));
                 }
 
                 @Override
@@ -2487,7 +2487,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * Edit access level for recipes. The choices come from ProjectData.levelArray, and a null
      * value is shown as the "all access" text.
      */
-    final class EditAccessProperty extends PropertySupport.ReadWrite<String> {
+    final class EditAccessProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
 
@@ -2671,7 +2671,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
     /**
      * Write access level. It behaves like EditAccessProperty but reads and writes the write level.
      */
-    final class WriteAccessProperty extends PropertySupport.ReadWrite<String> {
+    final class WriteAccessProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
 
@@ -2749,7 +2749,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private WriteAccessInplaceEditor(elementObj obj) {
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure29(this, WriteAccessEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeClosure54(this, WriteAccessEditor.this, obj));
                 }
 
                 @Override
@@ -2853,7 +2853,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
     /**
      * View access level. It behaves like EditAccessProperty but reads and writes the view level.
      */
-    final class ViewAccessProperty extends PropertySupport.ReadWrite<String> {
+    final class ViewAccessProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
 
@@ -2931,7 +2931,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private ViewAccessInplaceEditor(elementObj obj) {
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure28(this, ViewAccessEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeClosure53(this, ViewAccessEditor.this, obj));
                 }
 
                 @Override
@@ -3036,7 +3036,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * Default zoom for a view. The three choices are translated texts, so the stored value is
      * whatever the bundle returns for the current language.
      */
-    final class DefZoomProperty extends PropertySupport.ReadWrite<String> {
+    final class DefZoomProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
 
@@ -3115,7 +3115,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     zoomEditor = DefZoomEditor.this;
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure20(this, DefZoomEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeClosure46(this, DefZoomEditor.this, obj));
                 }
 
                 @Override
@@ -3216,7 +3216,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
     }
 
-    final class LayoutProperty extends PropertySupport.ReadWrite<String> {
+    final class LayoutProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
         boolean mobile = false;
@@ -3300,7 +3300,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private LayoutInplaceEditor(elementObj obj) {
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure23(this, LayoutEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeClosure48(this, LayoutEditor.this, obj));
                     // Reset runs here, before connect has supplied a property editor. Reading the
                     // current value then fails, and the try in reset logs that failure and leaves
                     // the combo box with the full list.
@@ -3412,7 +3412,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * Refresh interval for a view or trend. The choices come from ProjectData.refreshArray, and a
      * null value is shown as the "no refresh" text.
      */
-    final class RefreshProperty extends PropertySupport.ReadWrite<String> {
+    final class RefreshProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
 
@@ -3490,7 +3490,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private RefreshInplaceEditor(elementObj obj) {
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure26(this, RefreshEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeClosure51(this, RefreshEditor.this, obj));
                 }
 
                 @Override
@@ -3597,7 +3597,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * Connection for a view. The choices are the project's non-hidden connection aliases, and a
      * null value is shown as the "no connection" text.
      */
-    final class ConnProperty extends PropertySupport.ReadWrite<String> {
+    final class ConnProperty extends PropertySupport.ReadWrite {
 
         private final elementObj obj;
 
@@ -3675,7 +3675,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     connEditor = ConnEditor.this;
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure19(this, ConnEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeClosure45(this, ConnEditor.this, obj));
                     // As in LayoutInplaceEditor, the constructor fills the list before connect,
                     // and the catch in reset absorbs the failure to read the current value.
                     reset();

@@ -1954,7 +1954,7 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
         private partObj partObject = null;
         private PartNode outerNode;
 
-        public PropertyMaxSize(partObj partObj) {
+        public PropertyMaxSize(partObj partObj) throws NoSuchMethodException {
             super(partObj, String.class, "getDatalogMaxSize", null);
             outerNode = PartNode.this;
             partObject = partObj;
@@ -1985,7 +1985,7 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
         private partObj partObject = null;
         private PartNode outerNode;
 
-        public PropertyOlderThen(partObj partObj) {
+        public PropertyOlderThen(partObj partObj) throws NoSuchMethodException {
             super(partObj, String.class, "getOlderThen", null);
             outerNode = PartNode.this;
             partObject = partObj;

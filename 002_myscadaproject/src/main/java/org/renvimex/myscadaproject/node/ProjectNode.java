@@ -1051,7 +1051,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 	 * Sheet property for the view access level, stored on projectObj as a string. It is edited in
 	 * place through a combo filled from ProjectData.levelArray.
 	 */
-	private final class ViewAccessProperty extends PropertySupport.ReadWrite<String>
+	private final class ViewAccessProperty extends PropertySupport.ReadWrite
 	{
 		private final projectObj target;
 
@@ -1256,7 +1256,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
     /**
      * Same pattern as ViewAccessProperty, for the write access level.
      */
-    private final class WriteAccessProperty extends PropertySupport.ReadWrite<String>
+    private final class WriteAccessProperty extends PropertySupport.ReadWrite
     {
         private final projectObj target;
 
@@ -1441,7 +1441,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
     /**
      * Same pattern as ViewAccessProperty, for the user action access level.
      */
-    private final class UserActionAccessProperty extends PropertySupport.ReadWrite<String>
+    private final class UserActionAccessProperty extends PropertySupport.ReadWrite
     {
         private final projectObj target;
 
@@ -1627,7 +1627,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 	 * Connection timeout, chosen from ProjectData.connTimeoutArray. A null value is shown as the
 	 * localized "no timeout" text.
 	 */
-	private final class TimeoutProperty extends PropertySupport.ReadWrite<String>
+	private final class TimeoutProperty extends PropertySupport.ReadWrite
 	{
 		private final projectObj target;
 
@@ -1816,7 +1816,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 	 * Startup screen choice. The items are "no startup screen", then each view, then each advanced
 	 * trend. Each item is stored as its displayed text, including the localized prefix.
 	 */
-	private final class StartupScreenProperty extends PropertySupport.ReadWrite<String>
+	private final class StartupScreenProperty extends PropertySupport.ReadWrite
 	{
 		private final projectObj target;
 
@@ -2029,7 +2029,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 	 * RFID time, exposed to the sheet as a String but stored on projectObj as an int. It is edited
 	 * with a spinner.
 	 */
-	private final class RfidTimeProperty extends PropertySupport.ReadWrite<String> 
+	private final class RfidTimeProperty extends PropertySupport.ReadWrite 
 	{
 		private final projectObj target;
 		private final String label;
@@ -2249,7 +2249,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 	 * Virtual keyboard display mode, chosen from three localized texts. A null value is shown as
 	 * "never".
 	 */
-	private final class VkbdShowProperty extends PropertySupport.ReadWrite<String>
+	private final class VkbdShowProperty extends PropertySupport.ReadWrite
 	{
 		private final projectObj target;
 
@@ -2437,7 +2437,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 	 * Virtual keyboard size, chosen from four localized texts. A null value is shown as normal
 	 * size.
 	 */
-	private final class VkbdSizeProperty extends PropertySupport.ReadWrite<String>
+	private final class VkbdSizeProperty extends PropertySupport.ReadWrite
 	{
 		private final projectObj target;
 
@@ -2622,7 +2622,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 	/**
 	 * Virtual keyboard layout, stored as a locale code. A null value is shown as en_US.
 	 */
-	private final class VkbdLayoutProperty extends PropertySupport.ReadWrite<String>
+	private final class VkbdLayoutProperty extends PropertySupport.ReadWrite
 	{
 		private final projectObj target;
 

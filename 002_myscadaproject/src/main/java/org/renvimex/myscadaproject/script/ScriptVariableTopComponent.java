@@ -38,7 +38,7 @@ import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
 import org.renvimex.myscadaproject.ProjectTopComponent;
 import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 import org.renvimex.myscadaproject.dialogs.ColorTableCellRenderer;
-import org.renvimex.myscadaproject.editors.NumberCellEditor;
+import org.renvimex.tables.editors.NumberCellEditor;
 import org.renvimex.myscadaproject.node.Element;
 import org.renvimex.myscadaproject.node.ElementNode;
 import org.renvimex.myscadaproject.node.Part;

@@ -356,7 +356,7 @@ public class ConnectionNode extends BeanNode<ProjectData.spojeniAll>
      * Intentionally empty. Renaming happens when the in-place combo calls setConnName directly.
      */
     @Override
-    public final void setValue(Object val)
+    public final void setValue(String val)
     {
 
     }

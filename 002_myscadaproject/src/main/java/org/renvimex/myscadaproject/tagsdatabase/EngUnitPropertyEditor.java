@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.beans.PropertyEditorSupport;
 
 import org.renvimex.datamodule.objects.TagObj;
-import org.renvimex.datamodule.tagdb.TagEqJDialog;
 import org.openide.explorer.propertysheet.ExPropertyEditor;
 import org.openide.explorer.propertysheet.PropertyEnv;
 import org.openide.windows.WindowManager;

@@ -254,7 +254,7 @@ public class ImportJDialog extends javax.swing.JDialog {
                     // Determină lungimea
                     try {
                         String path = dtag.tun.getPath();
-                        Type listType = new TypeToken<LinkedList<String>>() {}.getType();
+                        java.lang.reflect.Type listType = new TypeToken<LinkedList<String>>() {}.getType();
                         LinkedList<String> res = new Gson().fromJson(path, listType);
                         if (res != null && res.size() > 0) {
                             ProjectData.paramsData pd = new Gson().fromJson(res.get(0), ProjectData.paramsData.class);

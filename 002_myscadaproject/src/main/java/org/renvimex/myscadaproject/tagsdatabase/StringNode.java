@@ -206,7 +206,7 @@ public class StringNode extends AbstractNode {
       }
     } else if ((clazz == ImportOpc2TagDBCookie.class)) {
       if (project.getType() == ProjectData.TypeProject) {
-        List<String> lType = Arrays.asList(ProjectData.typeConArrayPosible);
+        List<ProjectData.TypeDev> lType = Arrays.asList(ProjectData.typeConArrayPosible);
         if (lType.contains(ProjectData.TYPE_OPCUA)) {
           if (project != null) {
             // OPC import is offered only when the project already has at least one OPC connection.

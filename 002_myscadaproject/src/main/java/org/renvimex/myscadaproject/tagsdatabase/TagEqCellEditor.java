@@ -14,7 +14,6 @@ import org.jdesktop.swingx.JXTable;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
-import org.renvimex.datamodule.tagdb.TagEqJDialog;
 import org.renvimex.datamodule.tagdb.TagUnitNew;
 import org.netbeans.swing.outline.Outline;
 import org.openide.nodes.Node;

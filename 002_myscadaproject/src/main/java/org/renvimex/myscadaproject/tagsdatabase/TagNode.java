@@ -36,7 +36,7 @@ public class TagNode extends BeanNode{
      * Every argument is handed to the TagObj wrapper, so the project and outline a node sees are
      * the ones given here.
      */
-    public TagNode(ChildFactory f, TreeTagUnit tree_unit, boolean useAlias, Outline outline, Project project) {
+    public TagNode(ChildFactory f, TreeTagUnit tree_unit, boolean useAlias, Outline outline, Project project) throws java.beans.IntrospectionException {
         super(tree_unit);        
         // Loaded again here because createSheet may already have run during super() and set it,
         // and this field's initializer then reset it to null.
@@ -440,12 +440,12 @@ public class TagNode extends BeanNode{
 
         private TagNode owner;
 
-        public TagReflectionProperty(TagObj instance, Class<String> valueType, String name) {
+        public TagReflectionProperty(TagObj instance, Class<String> valueType, String name) throws NoSuchMethodException {
             super(instance, valueType, name);
             owner = TagNode.this;
         }
 
-        public TagReflectionProperty(TagObj instance, Class<String> valueType, String name, String bundleNameKey) {
+        public TagReflectionProperty(TagObj instance, Class<String> valueType, String name, String bundleNameKey) throws NoSuchMethodException {
             super(instance, valueType, name,bundleNameKey);
             owner = TagNode.this;
         }

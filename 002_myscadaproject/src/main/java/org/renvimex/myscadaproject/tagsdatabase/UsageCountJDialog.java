@@ -214,13 +214,16 @@ public class UsageCountJDialog extends javax.swing.JDialog {
                     case "viewSound":
                         // The result of opening the view is passed on as the ready flag. It
                         // decides whether the element is selected at once or after a delay.
-                        openWhenReady(values[1], element, new Utility().openView(project, values[1]));
+                        new Utility().openView(project, values[1]);
+                        // openView reports nothing, so the element is selected after the delay.
+                        openWhenReady(values[1], element, false);
                         break;
                     case "viewLayout":
                     case "viewLayoutMem":
                     case "viewLayoutEff":
                     case "viewLayoutKey":
-                        openWhenReady(values[1], element, new Utility().openLayoutView(project, values[1]));
+                        new Utility().openLayoutView(project, values[1]);
+                        openWhenReady(values[1], element, false);
                         break;
                     case "CAS alarm":
                         new Utility().openCASAlarm(project);

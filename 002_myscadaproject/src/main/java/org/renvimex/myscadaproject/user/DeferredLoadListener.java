@@ -11,9 +11,9 @@ import javax.swing.SwingUtilities;
 final class DeferredLoadListener
    implements ActionListener
 {
-   final LoadJDialog$6 dialog;
+   final BonjourDeviceListener dialog;
 
-   DeferredLoadListener(LoadJDialog$6 dialog)
+   DeferredLoadListener(BonjourDeviceListener dialog)
    {
       this.dialog = dialog;
    }

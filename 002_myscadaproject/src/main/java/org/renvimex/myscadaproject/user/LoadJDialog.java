@@ -515,7 +515,7 @@ public class LoadJDialog extends JDialog {
                             new ImageIcon(getClass().getResource("/org/renvimex/myscadaproject/icon/bad100.png")));
                 } else {
                     Gson gson = new Gson();
-                    Type type = new TypeToken<List<userOne>>() {
+                    java.lang.reflect.Type type = new TypeToken<List<userOne>>() {
                     }.getType();
                     String replace = Json.replace("\"groupIDs\":\"\"", "\"groupIDs\":[]");
                     List<userOne> users = gson.fromJson(replace, type);

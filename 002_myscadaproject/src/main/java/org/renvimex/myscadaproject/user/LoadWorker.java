@@ -14,6 +14,6 @@ final class LoadWorker extends Thread
    {
       // Calls the dialog's refresh from a background thread, so any Swing updates inside it must
       // be handed back to the event thread.
-      this.launcher.the.dialog.this$0.refreshDeviceList();
+      this.launcher.the.dialog.dialog.refreshDeviceList();
    }
 }

@@ -1,4 +1,16 @@
 package org.renvimex.hmi.svgeditor.properties;
 
-public class SVGPropertiesFontSizeChooserWidget extends SVGPropertiesWidget {
+/**
+ * The font size.
+ */
+public class SVGPropertiesFontSizeChooserWidget extends SVGPropertiesNumberChooserWidget {
+
+    public SVGPropertiesFontSizeChooserWidget(SVGPropertyItem propertyItem) {
+        super(propertyItem);
+    }
+
+    @Override
+    protected double getMinimum() {
+        return 1;
+    }
 }

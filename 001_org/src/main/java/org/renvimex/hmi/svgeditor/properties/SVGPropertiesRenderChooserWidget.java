@@ -1,4 +1,16 @@
 package org.renvimex.hmi.svgeditor.properties;
 
-public class SVGPropertiesRenderChooserWidget extends SVGPropertiesWidget {
+/**
+ * The paint of the elements: the allowed values or a color or resource typed in.
+ */
+public class SVGPropertiesRenderChooserWidget extends SVGPropertiesComboWidget {
+
+    public SVGPropertiesRenderChooserWidget(SVGPropertyItem propertyItem) {
+        super(propertyItem);
+    }
+
+    @Override
+    protected boolean isEditable() {
+        return true;
+    }
 }

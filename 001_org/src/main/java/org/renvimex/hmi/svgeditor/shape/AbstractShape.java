@@ -528,8 +528,10 @@ public abstract class AbstractShape extends ModuleAdapter {
         if (t == null) {
             return null;
         }
-        String label = level == 0 ? resizeUndoRedoLabel : (item.getType() >= 4 && item.getType() <= 7 ? rotateUndoRedoLabel : skewUndoRedoLabel);
-        return transformAll(handle, elements, t, label);
+        if (level == 0) {
+            return resize(handle, elements, t);
+        }
+        return transformAll(handle, elements, t, item.getType() >= 4 && item.getType() <= 7 ? rotateUndoRedoLabel : skewUndoRedoLabel);
     }
 
     /** True when the element is of the kind the module handles. */

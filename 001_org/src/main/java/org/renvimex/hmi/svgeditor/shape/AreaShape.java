@@ -32,6 +32,14 @@ public class AreaShape {
         return gson.toJson(activearea, ArrayList.class);
     }
     
+    /**
+     * The active areas of the document for the runtime web views. The areas carry their open
+     * commands in their own data and add no tags to the map of the web view.
+     */
+    public static String getActiveAreasJSONsForDocument(SVGDocument svgdoc, objects.webTagsMap tagsMap) {
+        return getActiveAreasJSONsForDocument(svgdoc);
+    }
+
     public static void removeActiveAreas(SVGDocument svgdoc){
         Element el = LayerObject.getActiveAreaLayerElement(svgdoc);
         el.getParentNode().removeChild(el);
@@ -98,6 +106,18 @@ public class AreaShape {
             Node textpart =  textnom.getFirstChild();
             textpart.setNodeValue(""+aad.id);
         }
+    }
+
+    /** The children of the layer that are active areas. */
+    public static ArrayList<Element> getAreaNodes(Element layer) {
+        ArrayList<Element> nodes = new ArrayList<Element>();
+        NodeList children = layer.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            if (children.item(i) instanceof Element && isActiveAreaElement((Element) children.item(i))) {
+                nodes.add((Element) children.item(i));
+            }
+        }
+        return nodes;
     }
 
     public static ArrayList<ActiveAreaData> getAreaShapeData() {

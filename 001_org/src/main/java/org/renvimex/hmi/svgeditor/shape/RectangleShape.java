@@ -29,6 +29,9 @@ public class RectangleShape extends RectangularShape {
 
     @Override
     public Element createElement(SVGHandle handle, Rectangle2D rect) {
+        if (handle.isDrawingAreaMode()) {
+            return new AreaShape().createElement(handle, rect);
+        }
         Document document = handle.getScrollPane().getSVGCanvas().getDocument();
         Element element = document.createElementNS(document.getDocumentElement().getNamespaceURI(), handledElementTagName);
         svglib.createNewElementID(element);

@@ -30,6 +30,7 @@ public class SVGHandle {
     /** True when the document is a library (master) component. */
     public boolean isMasterComponent;
     private boolean modified = false;
+    private boolean drawingAreaMode = false;
 
     private SVGScrollPane scrollPane;
     private svgviewTopComponent svgFrame;
@@ -91,6 +92,37 @@ public class SVGHandle {
                 && editor.getHandlesManager().getHandle(oldName) == this) {
             editor.getHandlesManager().rename(this, oldName);
         }
+    }
+
+    /** The last part of the name without ".svg", still URL encoded ("Main%20Screen"). */
+    public String getShortName() {
+        String n = name != null ? name : "";
+        int i = n.lastIndexOf('/');
+        if (i >= 0) {
+            n = n.substring(i + 1);
+        }
+        if (n.toLowerCase().endsWith(".svg")) {
+            n = n.substring(0, n.length() - 4);
+        }
+        return n;
+    }
+
+    /** The name of the view: the file name without ".svg". */
+    public String getViewName() {
+        try {
+            return java.net.URLDecoder.decode(getShortName(), "UTF-8");
+        } catch (Exception ex) {
+            return getShortName();
+        }
+    }
+
+    /** While on, the rectangle tool draws active areas instead of rectangles. */
+    public boolean isDrawingAreaMode() {
+        return drawingAreaMode;
+    }
+
+    public void setDrawingAreaMode(boolean drawingAreaMode) {
+        this.drawingAreaMode = drawingAreaMode;
     }
 
     public String getPath() {

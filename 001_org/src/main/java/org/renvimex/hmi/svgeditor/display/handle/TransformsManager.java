@@ -42,6 +42,15 @@ public class TransformsManager {
         return new Point2D.Double(point.getX() * s, point.getY() * s);
     }
 
+    /** The point moved by the transform (document units) and then scaled. */
+    public Point2D getScaledPoint(Point2D point, boolean toBaseScale, AffineTransform transform) {
+        if (point == null) {
+            return null;
+        }
+        Point2D p = transform != null ? transform.transform(point, null) : point;
+        return getScaledPoint(p, toBaseScale);
+    }
+
     public Rectangle2D getScaledRectangle(Rectangle2D rect, boolean toBaseScale) {
         if (rect == null) {
             return null;

@@ -461,13 +461,9 @@ public class Selection {
     /** The element to select under the canvas point: the child of the parent group that holds the hit node. */
     private Element getElementAt(Point2D canvasPoint) {
         SVGCanvas canvas = handle.getCanvas();
-        if (canvas == null || canvas.getGraphicsNode(handle.getDocument() != null ? handle.getDocument().getRootElement() : null) == null) {
+        GraphicsNode top = canvas != null ? canvas.getGraphicsNode() : null;
+        if (top == null) {
             return null;
-        }
-        GraphicsNode root = canvas.getGraphicsNode(handle.getDocument().getRootElement());
-        GraphicsNode top = root;
-        while (top.getParent() != null) {
-            top = top.getParent();
         }
         Point2D p;
         try {
@@ -507,7 +503,38 @@ public class Selection {
         return e;
     }
 
+    /** Shows the popup menu of the modules for the elements under the point. */
+    private void showPopup(MouseEvent e) {
+        Element element = getElementAt(e.getPoint());
+        if (element != null && !selectedElements.contains(element)) {
+            handleSelection(element, false, false);
+        }
+        LinkedList<Element> stack = new LinkedList<Element>();
+        for (Node n = element; n instanceof Element; n = n.getParentNode()) {
+            stack.add((Element) n);
+        }
+        javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+        for (org.renvimex.hmi.svgeditor.Module module : Editor.getEditor().getSVGModuleLoader().getModules()) {
+            java.util.Collection<org.renvimex.hmi.svgeditor.actions.popup.PopupItem> popupItems = module.getPopupItems();
+            if (popupItems != null) {
+                for (org.renvimex.hmi.svgeditor.actions.popup.PopupItem item : popupItems) {
+                    javax.swing.JMenuItem menuItem = item.getPopupItem(stack);
+                    if (menuItem != null) {
+                        menu.add(menuItem);
+                    }
+                }
+            }
+        }
+        if (menu.getComponentCount() > 0) {
+            menu.show(e.getComponent(), e.getX(), e.getY());
+        }
+    }
+
     private void mousePressed(MouseEvent e) {
+        if (e.isPopupTrigger() && selectionMode == Editor.SelectionManager.REGULAR_MODE) {
+            showPopup(e);
+            return;
+        }
         if (e.getButton() != MouseEvent.BUTTON1) {
             return;
         }
@@ -580,6 +607,10 @@ public class Selection {
     }
 
     private void mouseReleased(MouseEvent e) {
+        if (e.isPopupTrigger() && selectionMode == Editor.SelectionManager.REGULAR_MODE) {
+            showPopup(e);
+            return;
+        }
         Point2D p = e.getPoint();
         if (selectionMode == Editor.SelectionManager.DRAWING_MODE) {
             drawingAction(p, e.getModifiersEx(), 1);

@@ -3,6 +3,8 @@ package org.renvimex.myscadaproject.dialogs.panels.event;
 import javax.swing.JPanel;
 import javax.swing.event.EventListenerList;
 
+import org.renvimex.datamodule.ProjectData;
+
 /**
  * Base panel that keeps PanelEventListener subscribers and notifies them synchronously on the
  * calling thread.
@@ -28,5 +30,14 @@ public class PanelClass extends JPanel {
                 ((PanelEventListener) listeners[i + 1]).panelEventOccurred(event);
             }
         }
+    }
+
+    /** The connection record built from the panel's fields; every connection panel overrides it. */
+    public ProjectData.spojeniPlc getData() {
+        return null;
+    }
+
+    /** Puts the default values of the connection type into the fields. */
+    public void setDefault() {
     }
 }

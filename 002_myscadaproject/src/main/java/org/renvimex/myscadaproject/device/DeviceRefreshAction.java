@@ -1,0 +1,23 @@
+package org.renvimex.myscadaproject.device;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Fired by the one-shot timer that DeviceTopComponentClosure starts on a Bonjour event: rebuilds
+ * the online device table once for the whole burst of events. The timer fires on the event
+ * thread, so the table is changed there.
+ */
+final class DeviceRefreshAction implements ActionListener {
+
+    private final DeviceTopComponentClosure owner;
+
+    DeviceRefreshAction(DeviceTopComponentClosure owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        owner.this$0.showDevicesOnline();
+    }
+}

@@ -1,0 +1,31 @@
+package org.renvimex.myscadaproject.node;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.renvimex.datamodule.data;
+import org.renvimex.myscadaproject.treeObjects.elementObj;
+
+/**
+ * Applies the connection chosen in the combo box to the element. The editor argument passed to the constructor is not kept.
+ */
+final class ElementNodeClosure45 implements ActionListener {
+
+    private final ElementNode.ConnProperty.ConnEditor.ConnInplaceEditor selector;
+    private final elementObj obj;
+
+    ElementNodeClosure45(ElementNode.ConnProperty.ConnEditor.ConnInplaceEditor selector, ElementNode.ConnProperty.ConnEditor editor, elementObj obj) {
+        this.selector = selector;
+        this.obj = obj;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            String val = selector.comboBox.getModel().getSelectedItem().toString();
+            obj.setConn(val);
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+}

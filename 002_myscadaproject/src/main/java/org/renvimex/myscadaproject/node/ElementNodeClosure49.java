@@ -1,0 +1,36 @@
+package org.renvimex.myscadaproject.node;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import org.renvimex.datamodule.data;
+
+/**
+ * Play button of a sound row: switches the label between PLAY and STOP and hands the button to the
+ * editor, which starts the sound when the label reads STOP and stops it otherwise. The editor
+ * argument passed to the constructor is not kept.
+ */
+final class ElementNodeClosure49 implements ActionListener {
+
+    private final ElementNode.PlaySoundProperty.PlaySoundEditor.PlaySoundInplaceEditor player;
+    private final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/node/Bundle");
+
+    ElementNodeClosure49(ElementNode.PlaySoundProperty.PlaySoundEditor.PlaySoundInplaceEditor player, ElementNode.PlaySoundProperty.PlaySoundEditor editor) {
+        this.player = player;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            if (player.button.getText().equals(bundle.getString("PLAY"))) {
+                player.button.setText(bundle.getString("STOP"));
+            } else {
+                player.button.setText(bundle.getString("PLAY"));
+            }
+            player.setValue(player.button);
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+}

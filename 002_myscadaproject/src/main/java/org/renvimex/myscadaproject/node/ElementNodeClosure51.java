@@ -1,0 +1,31 @@
+package org.renvimex.myscadaproject.node;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.renvimex.datamodule.data;
+import org.renvimex.myscadaproject.treeObjects.elementObj;
+
+/**
+ * Applies the refresh rate chosen in the combo box to the element. The editor argument passed to the constructor is not kept.
+ */
+final class ElementNodeClosure51 implements ActionListener {
+
+    private final ElementNode.RefreshProperty.RefreshEditor.RefreshInplaceEditor selector;
+    private final elementObj obj;
+
+    ElementNodeClosure51(ElementNode.RefreshProperty.RefreshEditor.RefreshInplaceEditor selector, ElementNode.RefreshProperty.RefreshEditor editor, elementObj obj) {
+        this.selector = selector;
+        this.obj = obj;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            String val = selector.comboBox.getModel().getSelectedItem().toString();
+            obj.setRefr(val);
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+}

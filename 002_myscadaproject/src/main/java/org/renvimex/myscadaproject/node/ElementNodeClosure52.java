@@ -1,0 +1,31 @@
+package org.renvimex.myscadaproject.node;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import org.renvimex.datamodule.data;
+import org.renvimex.myscadaproject.treeObjects.elementObj;
+
+/**
+ * Applies the recipe text scale set in the spinner to the element. The editor argument passed to
+ * the constructor is not kept.
+ */
+final class ElementNodeClosure52 implements ChangeListener {
+
+    private final ElementNode.TextScaleProperty.TextScaleEditor.TextScaleInplaceEditor scale;
+    private final elementObj obj;
+
+    ElementNodeClosure52(ElementNode.TextScaleProperty.TextScaleEditor.TextScaleInplaceEditor scale, ElementNode.TextScaleProperty.TextScaleEditor editor, elementObj obj) {
+        this.scale = scale;
+        this.obj = obj;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        try {
+            obj.setRecipeTextScale((Integer) scale.spinner.getValue());
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+}

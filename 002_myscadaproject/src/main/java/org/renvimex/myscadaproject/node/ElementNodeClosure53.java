@@ -1,0 +1,31 @@
+package org.renvimex.myscadaproject.node;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import org.renvimex.datamodule.data;
+import org.renvimex.myscadaproject.treeObjects.elementObj;
+
+/**
+ * Applies the view access level chosen in the combo box to the element. The editor argument passed to the constructor is not kept.
+ */
+final class ElementNodeClosure53 implements ActionListener {
+
+    private final ElementNode.ViewAccessProperty.ViewAccessEditor.ViewAccessInplaceEditor selector;
+    private final elementObj obj;
+
+    ElementNodeClosure53(ElementNode.ViewAccessProperty.ViewAccessEditor.ViewAccessInplaceEditor selector, ElementNode.ViewAccessProperty.ViewAccessEditor editor, elementObj obj) {
+        this.selector = selector;
+        this.obj = obj;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            String val = selector.comboBox.getModel().getSelectedItem().toString();
+            obj.setViewAccess(val);
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+}
