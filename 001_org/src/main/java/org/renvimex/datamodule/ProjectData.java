@@ -1999,7 +1999,8 @@ public class ProjectData {
         public Integer delay = 0;
         public Integer severity = 0;
         public String format = "#.##";
-        public String[] group = new String[]{"", ""};
+        /** The alarm groups GROUP0..GROUP9 (a flag per group). */
+        public Boolean[] group = new Boolean[]{false, false, false, false, false, false, false, false, false, false};
         public Boolean hide = false;
         public Boolean email = false;
         public Boolean smsAct = false;
@@ -2084,8 +2085,24 @@ public class ProjectData {
     }
 
     public static class casAlarmTableWidthSetting {
-        public int[] colWidth = new int[]{40, 80, 200, 80, 80, 60, 60, 60, 60, 60, 60, 60, 60, 60};
-        public int[] colWidthDig = new int[]{40, 80, 200, 80, 80, 60, 60, 60, 60, 60};
+        /**
+         * One row {width, min, max} per column of the CAS tables (analog: the 34 columns of
+         * exportCASAlarms.colName, digital: the 28 of colNameDig); the user drags within min..max.
+         */
+        public Integer[][] colWidth = defaultWidths(new int[]{40, 200, 60, 100, 200, 100,
+            60, 80, 80, 60, 80, 80, 60, 80, 60, 100, 60, 60, 60, 60, 60, 60,
+            60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 80, 80});
+        public Integer[][] colWidthDig = defaultWidths(new int[]{40, 200, 60, 100, 200, 100,
+            60, 80, 60, 100, 60, 60, 60, 60, 60, 60,
+            60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 80, 80});
+
+        private static Integer[][] defaultWidths(int[] widths) {
+            Integer[][] rows = new Integer[widths.length][];
+            for (int i = 0; i < widths.length; i++) {
+                rows[i] = new Integer[]{widths[i], 20, Math.max(widths[i], 600)};
+            }
+            return rows;
+        }
 
         public casAlarmTableWidthSetting() {
         }
@@ -2100,8 +2117,8 @@ public class ProjectData {
             if (o == null) {
                 return;
             }
-            this.colWidth = o.colWidth == null ? null : o.colWidth.clone();
-            this.colWidthDig = o.colWidthDig == null ? null : o.colWidthDig.clone();
+            this.colWidth = o.colWidth == null ? null : java.util.Arrays.stream(o.colWidth).map(r -> r == null ? null : r.clone()).toArray(Integer[][]::new);
+            this.colWidthDig = o.colWidthDig == null ? null : java.util.Arrays.stream(o.colWidthDig).map(r -> r == null ? null : r.clone()).toArray(Integer[][]::new);
         }
     }
 

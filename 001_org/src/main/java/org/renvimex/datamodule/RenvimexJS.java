@@ -62,7 +62,7 @@ public class RenvimexJS {
     public String tablesNew = null;
 
     /** The header is written in Python syntax (Python runtime) instead of JavaScript. */
-    private boolean isPython = false;
+    public boolean isPython = false;
 
     /** The '^'-joined variable request text of the last run. */
     private String lastTables = "";

@@ -8685,4 +8685,67 @@ public final class Utility {
         tc.requestActive();
         return tc;
     }
+
+    /**
+     * After the connection conn was given another alias: asks whether the references to the old
+     * alias shall follow (see changeConnAliasDialog(Project, String, String)).
+     */
+    public void changeConnAliasDialog(Project proj, String oldConnection, ProjectData.spojeniAll conn) {
+        if (conn != null) {
+            changeConnAliasDialog(proj, oldConnection, conn.getAlias());
+        }
+    }
+
+    // ------------------------------------------------------------------ running hours counters
+
+    /**
+     * The script tag that flags the warning (isError false) or error limit of one counter item of
+     * a running-hours table: RunningHours_&lt;table&gt;.&lt;item&gt;.LimitW@script or ...LimitE@script,
+     * the form the tag database keeps for the running-hours tags. The CAS alarm of the limit
+     * watches this tag. The counting direction does not change the name.
+     */
+    public final String getRunninghoursTag(String runninghoursName, String itemName, String direction, boolean isError) {
+        return getRunninghoursAlias(runninghoursName, itemName, direction, isError) + "@script";
+    }
+
+    /** The alias of getRunninghoursTag: the same name without the connection. */
+    public final String getRunninghoursAlias(String runninghoursName, String itemName, String direction, boolean isError) {
+        return "RunningHours_" + runninghoursName + "." + itemName + "." + (isError ? "LimitE" : "LimitW");
+    }
+
+    /**
+     * After the counted tag or the direction of a running-hours table changed: points the CAS
+     * alarms of its items' warning and error limits at their tags again and writes the alarms.
+     */
+    public final void changeRunninghoursTags(Project project, ProjectData.Runninghours runninghours) {
+        if (project == null || runninghours == null || runninghours.items == null) {
+            return;
+        }
+        boolean changed = false;
+        for (ProjectData.RunninghoursItem item : runninghours.items) {
+            for (ProjectData.alarmCAS alarm : project.getData().alarmyCAS.alarms) {
+                boolean warning = item.warningAlmID != null && item.warningAlmID > 0 && item.warningAlmID.equals(alarm.id);
+                boolean error = item.errorAlmID != null && item.errorAlmID > 0 && item.errorAlmID.equals(alarm.id);
+                if (warning || error) {
+                    String tag = getRunninghoursTag(runninghours.name, item.name, runninghours.direction, error);
+                    String alias = getRunninghoursAlias(runninghours.name, item.name, runninghours.direction, error);
+                    if (!tag.equals(alarm.tag) || !alias.equals(alarm.alias)) {
+                        alarm.tag = tag;
+                        alarm.alias = alias;
+                        changed = true;
+                    }
+                }
+            }
+        }
+        if (changed) {
+            project.getData().writeCASAlarms();
+            for (Mode mode : WindowManager.getDefault().getModes()) {
+                for (TopComponent tc : WindowManager.getDefault().getOpenedTopComponents(mode)) {
+                    if (tc instanceof CASAlarmsTopComponent && ((CASAlarmsTopComponent) tc).project == project) {
+                        ((CASAlarmsTopComponent) tc).repaintTable(false);
+                    }
+                }
+            }
+        }
+    }
 }

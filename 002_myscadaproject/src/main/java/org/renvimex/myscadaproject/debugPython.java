@@ -114,7 +114,7 @@ public class debugPython {
         } else {
 
             RenvimexJS mjs = new RenvimexJS();
-            mjs.isPython = true;
+            mjs.setIsPython(true);
 
             // The last argument is true here where debugNode passes false.
             generatedScript = mjs.getRenvimexJS(project, new ArrayList(), new ArrayList(), mjs.getRenvimexStream(), true, true);

@@ -93,7 +93,6 @@ public class Editor {
     public volatile boolean reloadingFile = false;
     public volatile boolean savingFile = false;
     private boolean embedImages = false;
-    private String view = "";
 
     public Editor(EditorData editorData) {
         this.editorData = editorData != null ? editorData : new EditorData();
@@ -255,9 +254,6 @@ public class Editor {
         return embedImages;
     }
 
-    public void setEmbedImages(boolean embedImages) {
-        this.embedImages = embedImages;
-    }
 
     /** Name of the view being edited (the file name without ".svg"), used in tag references. */
     public String getView() {
@@ -269,12 +265,9 @@ public class Editor {
             }
             return name;
         }
-        return view;
+        return "";
     }
 
-    public void setView(String view) {
-        this.view = view;
-    }
 
     /** The name of the file without its extension ("Main.svg" gives "Main"). */
     public String getFileName(File file) {

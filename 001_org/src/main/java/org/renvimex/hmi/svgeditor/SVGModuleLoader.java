@@ -79,7 +79,4 @@ public class SVGModuleLoader {
         return shapeModules.get(id);
     }
 
-    public Collection<AbstractShape> getShapeModules() {
-        return Collections.unmodifiableCollection(shapeModules.values());
-    }
 }

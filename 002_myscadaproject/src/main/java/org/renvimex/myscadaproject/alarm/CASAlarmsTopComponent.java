@@ -4437,4 +4437,28 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         model.fireTableDataChanged();
     }
 
+
+    /** Header tooltips of the analog table: the full title of each column, in the UI language. */
+    private final String[] colTooltip = localizedTitles(new org.renvimex.myscadaproject.xls.exportCASAlarms().colName);
+    /** Header tooltips of the digital table. */
+    private final String[] colTooltipDig = localizedTitles(new org.renvimex.myscadaproject.xls.exportCASAlarms().colNameDig);
+
+    /**
+     * The column titles of exportCASAlarms are the English texts of the xls bundle; each is shown
+     * with the text of the same key in the UI language (unknown titles stay as they are).
+     */
+    private static String[] localizedTitles(String[] englishTitles) {
+        ResourceBundle english = ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle", new java.util.Locale("en"));
+        ResourceBundle local = ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle");
+        Map<String, String> byText = new HashMap<>();
+        for (String key : java.util.Collections.list(english.getKeys())) {
+            byText.putIfAbsent(english.getString(key), key);
+        }
+        String[] titles = new String[englishTitles.length];
+        for (int i = 0; i < englishTitles.length; i++) {
+            String key = byText.get(englishTitles[i]);
+            titles[i] = key != null && local.containsKey(key) ? local.getString(key) : englishTitles[i];
+        }
+        return titles;
+    }
 }

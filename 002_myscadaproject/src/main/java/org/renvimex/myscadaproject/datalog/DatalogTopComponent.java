@@ -68,7 +68,7 @@ import org.renvimex.myscadaproject.ProjectTopComponent;
 import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 import org.renvimex.myscadaproject.dialogs.IDTableCellRenderer;
 import org.renvimex.myscadaproject.dialogs.MoreTagsJDialog;
-import org.renvimex.myscadaproject.editors.NumberCellEditor;
+import org.renvimex.tables.editors.NumberCellEditor;
 import org.renvimex.myscadaproject.node.CategoryNode;
 import org.renvimex.myscadaproject.node.Element;
 import org.renvimex.myscadaproject.node.ElementNode;
@@ -1070,7 +1070,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
             try {
                 if (!newConn.equals(datalog.connection)) {
                     modify();
-                    List<String> tagsConns = new ArrayList<String>();
+                    ArrayList<String> tagsConns = new ArrayList<String>();
                     for (ProjectData.datalogTag dTag : datalog.tags) {
                         String[] buff_spoj = dTag.tag.split("@");
                         // Only tags whose "name@connection" points to a different connection are

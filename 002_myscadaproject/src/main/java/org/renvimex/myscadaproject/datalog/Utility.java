@@ -3,6 +3,7 @@ package org.renvimex.myscadaproject.datalog;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.List;
 
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.objects.BoolData;
@@ -26,7 +27,7 @@ public class Utility {
             if (boolData != null) {
                 mcData0.text = boolData.textFalse;
                 mcData1.text = boolData.textTrue;
-                for (Map.Entry<String, LinkedList> entry : boolData.translation.entrySet()) {
+                for (Map.Entry<String, LinkedList<String>> entry : boolData.translation.entrySet()) {
                     final String key = entry.getKey();
                     final LinkedList list = entry.getValue();
                     final LinkedList list0 = new LinkedList();
@@ -60,9 +61,9 @@ public class Utility {
             final MultipleChoiceData mcData1 = mapList.get("1");
             if (mcData0 != null) {
                 bd.textFalse = mcData0.text;
-                for (Map.Entry<String, LinkedList> entry : mcData0.translation.entrySet()) {
+                for (Map.Entry<String, List<String>> entry : mcData0.translation.entrySet()) {
                     final String key = entry.getKey();
-                    final LinkedList list = entry.getValue();
+                    final List<String> list = entry.getValue();
                     if (list != null) {
                         if (list.size() > 0) {
                             final LinkedList list0 = new LinkedList();
@@ -74,9 +75,9 @@ public class Utility {
             }
             if (mcData1 != null) {
                 bd.textTrue = mcData1.text;
-                for (Map.Entry<String, LinkedList> entry : mcData1.translation.entrySet()) {
+                for (Map.Entry<String, List<String>> entry : mcData1.translation.entrySet()) {
                     final String key = entry.getKey();
-                    final LinkedList list = entry.getValue();
+                    final List<String> list = entry.getValue();
                     if (list != null) {
                         if (list.size() > 0) {
                             LinkedList list0 = bd.translation.get(key);

@@ -70,7 +70,6 @@ public class DownloadDialog extends ResizeUndecoratedJDialog implements HelpCtx.
     Timer timer = null;
 
     private final ProjectTopComponent ptc;
-    private final int modifiers;
     private final boolean showDialog;
     private final List<ProjectData.device> devices = new ArrayList<>();
     private final Utility utility = new Utility();
@@ -129,14 +128,13 @@ public class DownloadDialog extends ResizeUndecoratedJDialog implements HelpCtx.
      * @param modal modal dialog
      * @param context the project to download
      * @param ptc the project window, which remembers the ticked devices and options
-     * @param modifiers key modifiers of the action event
+     * @param modifiers key modifiers of the action event (the action derives showDialog from them)
      * @param showDialog true (Ctrl/Shift held): never start the download by itself
      */
     public DownloadDialog(java.awt.Frame parent, boolean modal, final DownloadCookie context, final ProjectTopComponent ptc, int modifiers, boolean showDialog) {
         super(parent, modal);
         this.context = context;
         this.ptc = ptc;
-        this.modifiers = modifiers;
         this.showDialog = showDialog;
         initComponents();
         jrp = getRootPane();

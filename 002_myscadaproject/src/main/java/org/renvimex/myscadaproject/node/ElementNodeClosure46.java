@@ -7,7 +7,8 @@ import org.renvimex.datamodule.data;
 import org.renvimex.myscadaproject.treeObjects.elementObj;
 
 /**
- * Applies the default zoom chosen in the combo box to the element. The editor argument passed to the constructor is not kept.
+ * Applies the default zoom chosen in the combo box to the element. The editor argument passed to
+ * the constructor is not kept.
  */
 final class ElementNodeClosure46 implements ActionListener {
 
@@ -21,8 +22,14 @@ final class ElementNodeClosure46 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
+        // Refilling the list in reset (while the sheet connects the editor, before it is shown)
+        // also fires; only a choice made in the shown combo box is written.
+        Object item = selector.comboBox.getModel().getSelectedItem();
+        if (item == null || !selector.comboBox.isShowing()) {
+            return;
+        }
         try {
-            String val = selector.comboBox.getModel().getSelectedItem().toString();
+            String val = item.toString();
             obj.setDefZoom(val);
         } catch (Exception ex) {
             data.printStackTrace(ex);

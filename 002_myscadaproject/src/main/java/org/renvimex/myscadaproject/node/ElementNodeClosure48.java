@@ -8,25 +8,29 @@ import org.renvimex.datamodule.data;
 import org.renvimex.myscadaproject.treeObjects.elementObj;
 
 /**
- * Applies the layout chosen in the combo box. The value goes through the row's property model, so the property writes it as the desktop or the mobile layout, as the row stands for. Before the sheet has connected the editor (no model yet) nothing is written. The editor
- * argument passed to the constructor is not kept.
+ * Applies the layout chosen in the combo box. The value goes through the row's property model, so
+ * the property writes it as the desktop or the mobile layout, as the row stands for. The editor
+ * and element arguments passed to the constructor are not kept.
  */
 final class ElementNodeClosure48 implements ActionListener {
 
     private final ElementNode.LayoutProperty.LayoutEditor.LayoutInplaceEditor selector;
-    private final elementObj obj;
 
     ElementNodeClosure48(ElementNode.LayoutProperty.LayoutEditor.LayoutInplaceEditor selector, ElementNode.LayoutProperty.LayoutEditor editor, elementObj obj) {
         this.selector = selector;
-        this.obj = obj;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
+        // Refilling the list in reset (while the sheet connects the editor, before it is shown)
+        // also fires; only a choice made in the shown combo box is written.
+        Object item = selector.comboBox.getModel().getSelectedItem();
+        if (item == null || !selector.comboBox.isShowing()) {
+            return;
+        }
         try {
-            Object item = selector.comboBox.getModel().getSelectedItem();
             PropertyModel model = selector.getPropertyModel();
-            if (item != null && model != null) {
+            if (model != null) {
                 model.setValue(item.toString());
             }
         } catch (Exception ex) {

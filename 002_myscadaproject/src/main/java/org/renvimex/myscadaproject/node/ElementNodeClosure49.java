@@ -4,12 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ResourceBundle;
 
+import org.openide.explorer.propertysheet.PropertyModel;
 import org.renvimex.datamodule.data;
 
 /**
  * Play button of a sound row: switches the label between PLAY and STOP and hands the button to the
- * editor, which starts the sound when the label reads STOP and stops it otherwise. The editor
- * argument passed to the constructor is not kept.
+ * row's property, which starts the sound when the label reads STOP and stops it otherwise. The
+ * editor argument passed to the constructor is not kept.
  */
 final class ElementNodeClosure49 implements ActionListener {
 
@@ -28,7 +29,15 @@ final class ElementNodeClosure49 implements ActionListener {
             } else {
                 player.button.setText(bundle.getString("PLAY"));
             }
-            player.setValue(player.button);
+            // Through the property, which plays or stops this row's sound. The editor's own
+            // setValue would also move the focus away from the button, and losing the focus stops
+            // the sound again (ElementNodeClosure50).
+            PropertyModel model = player.getPropertyModel();
+            if (model != null) {
+                model.setValue(player.button);
+            } else {
+                player.setValue(player.button);
+            }
         } catch (Exception ex) {
             data.printStackTrace(ex);
         }

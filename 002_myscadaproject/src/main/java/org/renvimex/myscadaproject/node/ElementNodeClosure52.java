@@ -22,6 +22,11 @@ final class ElementNodeClosure52 implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
+        // reset() sets the stored value before the sheet shows the spinner; that is not written
+        // back.
+        if (!scale.spinner.isShowing()) {
+            return;
+        }
         try {
             obj.setRecipeTextScale((Integer) scale.spinner.getValue());
         } catch (Exception ex) {

@@ -103,7 +103,7 @@ public class DiscoveryJDialog extends javax.swing.JDialog {
         // reply that cannot be parsed as a list has the same result.
         if (!reply.isBlank() && !reply.equalsIgnoreCase("ERROR")) {
             try {
-                Type listType = new TypeToken<List<DataDiscovery>>(){}.getType();
+                java.lang.reflect.Type listType = new TypeToken<List<DataDiscovery>>(){}.getType();
                 discoveryList = new Gson().fromJson(reply, listType);
                 // The table model is filled from the discovery thread, and the list is only shown
                 // once parsing succeeds.

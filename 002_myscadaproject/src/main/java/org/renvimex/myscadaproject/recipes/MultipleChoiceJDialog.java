@@ -61,7 +61,7 @@ public class MultipleChoiceJDialog extends JDialog {
         }
 
         try {
-            Type type = new TypeToken<LinkedHashMap<Double, String>>() {
+            java.lang.reflect.Type type = new TypeToken<LinkedHashMap<Double, String>>() {
             }.getType();
             // Params are read as JSON with Double keys; bad or missing JSON leaves an empty map so
             // the dialog still opens.
@@ -77,7 +77,7 @@ public class MultipleChoiceJDialog extends JDialog {
         this.params = new LinkedHashMap<>(paramsOld);
 
         try {
-            Type type = new TypeToken<Map<String, LinkedHashMap<Double, String>>>() {
+            java.lang.reflect.Type type = new TypeToken<Map<String, LinkedHashMap<Double, String>>>() {
             }.getType();
             paramsLangsOld = new Gson().fromJson(recipesNode.getParamsLangs(), type);
         } catch (Exception e) {

@@ -403,7 +403,7 @@ public final class TagsDatabaseNewTopComponent extends TopComponent implements E
     public void setTree()
     {
         tree = new generateTreeForTagDB(project, jRadioButtonAlias);
-        ccf = new ConnectionChildFactory(outline, project, tree.getRoot(), jRadioButtonAlias.isSelected());
+        ccf = new ConnectionChildFactory(outline, project, tree.getRoot(), jRadioButtonAlias.isSelected(), null);
         // Passing false creates the children synchronously, so rows exist for the expand and
         // select loops that run right after setTree.
         Children ch = Children.create(ccf, false);
@@ -457,20 +457,20 @@ public final class TagsDatabaseNewTopComponent extends TopComponent implements E
 	        // engunitType, 4 typeStr, 5 usageCount and 6 the hidden engunit. Reordering the cols
 	        // array above shifts which editor lands on which property.
 	        TableColumn column = columnModel.getColumn(0);    	
-	    	column.setCellEditor(new TreeEditor(new TagCellEditor(), component.outline, component.project, component.jRadioButtonAlias.isSelected(), component));
+	    	column.setCellEditor(new TreeEditor(new TagCellEditor(), component.outline, component.project, component.jRadioButtonAlias.isSelected(), null));
 	    	column = columnModel.getColumn(1);    	
 	    	// The flag is inverted relative to column 0, because column 1 always holds the other
 	    	// name (tag when the tree is by alias, and alias when it is by tag).
-	    	column.setCellEditor(new TreeEditor(new TagCellEditor(), component.outline, component.project, !component.jRadioButtonAlias.isSelected(), component));
+	    	column.setCellEditor(new TreeEditor(new TagCellEditor(), component.outline, component.project, !component.jRadioButtonAlias.isSelected(), null));
 	    	column = columnModel.getColumn(2);    	
 	    	column.setMinWidth(50);
 	    	column.setWidth(80);
 	    	column = columnModel.getColumn(3);    	
-	    	column.setCellEditor(new TagEqCellEditor(component));
+	    	column.setCellEditor(new TagEqCellEditor(component.outline, component.project));
 	    	column.setMinWidth(80);
 	    	column.setMaxWidth(80);
 	    	column = columnModel.getColumn(4);    	
-	    	column.setCellEditor(new TypeEditor(component.outline));
+	    	column.setCellEditor(new TypeEditor(component.outline, null));
 	    	column.setMinWidth(80);
 	    	column.setMaxWidth(80);
 	    	column = columnModel.getColumn(5);    	
@@ -772,7 +772,7 @@ public final class TagsDatabaseNewTopComponent extends TopComponent implements E
 		TableColumnModel columnModel = outline.getColumnModel();
 		for (int colidx = 0; colidx < outline.getColumnCount(); colidx++) {
 			TableColumn column = columnModel.getColumn(colidx);
-			column.setCellRenderer(new TreeTableCellRenderer());
+			column.setCellRenderer(new TreeTableCellRenderer(project, false));
 		}
 	}
     
@@ -968,7 +968,7 @@ public final class TagsDatabaseNewTopComponent extends TopComponent implements E
 		            				TreeNode tr = new TreeNode(sTa[i]);
 		            				tr.setIsExpanded(true);
 		            				((ConnectionNode)nod).getTreeNode().addChild(tr);
-		            				nod = new StringNode(((ConnectionNode)nod).getChildFactory(), tr, sTa[i], jRadioButtonAlias.isSelected(), outline, project);
+		            				nod = new StringNode(((ConnectionNode)nod).getChildFactory(), tr, sTa[i], jRadioButtonAlias.isSelected(), outline, project, null);
 		            			}
 		            			else
 		            			{
@@ -977,7 +977,7 @@ public final class TagsDatabaseNewTopComponent extends TopComponent implements E
 		            				TreeNode tr = new TreeNode(sTa[i]);
 		            				tr.setIsExpanded(true);
 		            				((StringNode)nod).getTreeNode().addChild(tr);
-		            				nod = new StringNode(((StringNode)nod).getChildFactory(), tr, sTa[i], jRadioButtonAlias.isSelected(), outline, project);
+		            				nod = new StringNode(((StringNode)nod).getChildFactory(), tr, sTa[i], jRadioButtonAlias.isSelected(), outline, project, null);
 		            			}
 	            			}
 	            		}

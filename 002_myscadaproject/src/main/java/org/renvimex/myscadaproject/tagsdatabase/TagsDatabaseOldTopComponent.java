@@ -54,7 +54,7 @@ import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.UtilityDB;
 import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 import org.renvimex.myscadaproject.dialogs.IDTableCellRenderer;
-import org.renvimex.myscadaproject.editors.NumberCellEditor;
+import org.renvimex.tables.editors.NumberCellEditor;
 import org.renvimex.myscadaproject.node.CategoryNode;
 import org.renvimex.myscadaproject.node.ProjectNode;
 import org.renvimex.tables.editors.TagActionTableCellEditor;

@@ -1960,7 +1960,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
         String txt = "";
         TagReferencesForViews trv = t.getTrView();
         if (trv == null) trv = new TagReferencesForViews();
-        HashMap<String, HashMap<String, Integer>> views = trv.getViews();
+        HashMap<String, HashMap<String, Integer>> views = (HashMap) trv.getViews();
         for (String view: views.keySet()) {
             try {
                 HashMap<String, Integer> objs = views.get(view);

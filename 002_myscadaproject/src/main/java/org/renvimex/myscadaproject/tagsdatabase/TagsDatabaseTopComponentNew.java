@@ -46,7 +46,7 @@ import org.renvimex.datamodule.table.IDXTreeTable;
 import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
 import org.renvimex.myscadaproject.ProjectTopComponent;
 import org.renvimex.myscadaproject.UtilityDB;
-import org.renvimex.myscadaproject.editors.NumberCellEditor;
+import org.renvimex.tables.editors.NumberCellEditor;
 import org.renvimex.myscadaproject.node.ProjectNode;
 import org.renvimex.tables.editors.TagActionTableCellEditor;
 import org.renvimex.tables.editors.TagCellEditor;

@@ -125,7 +125,7 @@ public class TrendTableModel extends AbstractTableModel {
                     // it is missing or empty, the stored description stays.
                     if (!tatc.language.isEmpty() && tag.translation != null) {
                         try {
-                            LinkedList<String> list;
+                            java.util.List<String> list;
                             if ((list = tag.translation.get(tatc.language)) != null) {
                                 if (list.size() > 0) {
                                     desc = list.get(0);
@@ -139,7 +139,7 @@ public class TrendTableModel extends AbstractTableModel {
                     String unit = (tag.unit == null ? "" : tag.unit);
                     if (!tatc.language.isEmpty() && tag.translation != null) {
                         try {
-                            LinkedList<String> list;
+                            java.util.List<String> list;
                             if ((list = tag.translation.get(tatc.language)) != null) {
                                 // Translation slot 1 holds the unit, so a list with only one
                                 // element keeps the untranslated unit.

@@ -35,6 +35,50 @@ public class ClipboardModule extends ModuleAdapter {
         this.editor = editor;
     }
 
+    @Override
+    public java.util.HashMap<String, javax.swing.JMenuItem> getMenuItems() {
+        java.util.LinkedHashMap<String, javax.swing.JMenuItem> map = new java.util.LinkedHashMap<String, javax.swing.JMenuItem>();
+        map.put("EditCut", item("Cut", java.awt.event.KeyEvent.VK_X, new Runnable() {
+            @Override
+            public void run() {
+                cut();
+            }
+        }));
+        map.put("EditCopy", item("Copy", java.awt.event.KeyEvent.VK_C, new Runnable() {
+            @Override
+            public void run() {
+                copy();
+            }
+        }));
+        map.put("EditPaste", item("Paste", java.awt.event.KeyEvent.VK_V, new Runnable() {
+            @Override
+            public void run() {
+                paste(false, false);
+            }
+        }));
+        map.put("EditDelete", item("Delete", 0, new Runnable() {
+            @Override
+            public void run() {
+                delete(true);
+            }
+        }));
+        return new java.util.HashMap<String, javax.swing.JMenuItem>(map);
+    }
+
+    private static javax.swing.JMenuItem item(String key, int ctrlKey, final Runnable action) {
+        javax.swing.JMenuItem item = new javax.swing.JMenuItem(ResourcesManager.bundle.getString(key));
+        if (ctrlKey != 0) {
+            item.setAccelerator(javax.swing.KeyStroke.getKeyStroke(ctrlKey, java.awt.event.InputEvent.CTRL_DOWN_MASK));
+        }
+        item.addActionListener(new java.awt.event.ActionListener() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                action.run();
+            }
+        });
+        return item;
+    }
+
     private SVGHandle currentHandle() {
         return editor.getHandlesManager().getCurrentHandle();
     }

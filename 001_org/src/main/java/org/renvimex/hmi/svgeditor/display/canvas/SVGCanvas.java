@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -20,6 +21,7 @@ import javax.swing.JComponent;
 
 import org.apache.batik.anim.dom.SAXSVGDocumentFactory;
 import org.apache.batik.bridge.UpdateManager;
+import org.apache.batik.bridge.ViewBox;
 import org.apache.batik.gvt.GraphicsNode;
 import org.apache.batik.swing.JSVGCanvas;
 import org.apache.batik.swing.gvt.GVTTreeRendererAdapter;
@@ -173,9 +175,45 @@ public class SVGCanvas extends JSVGCanvas {
         return new Dimension((int) Math.ceil(p.getX() * s), (int) Math.ceil(p.getY() * s));
     }
 
-    /** Called by the zoom manager: the canvas takes its new size. */
+    /** The view of the document at zoom 1: its viewBox mapped onto its width and height. */
+    @Override
+    protected AffineTransform calculateViewingTransform(String fragIdent, SVGSVGElement svgElt) {
+        Point2D size = getGeometryCanvasSize(getDocument() != null ? getDocument() : svgElt.getOwnerDocument() instanceof SVGDocument ? (SVGDocument) svgElt.getOwnerDocument() : null);
+        return ViewBox.getViewTransform(fragIdent, svgElt, (float) Math.max(1, size.getX()), (float) Math.max(1, size.getY()), bridgeContext);
+    }
+
+    /** The zoom is the rendering transform. */
+    private boolean applyZoom(boolean redraw) {
+        double s = zoomManager.getCurrentScale();
+        AffineTransform at = AffineTransform.getScaleInstance(s, s);
+        if (!at.equals(getRenderingTransform())) {
+            setRenderingTransform(at, redraw);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean computeRenderingTransform() {
+        boolean changed = super.computeRenderingTransform();
+        return applyZoom(false) || changed;
+    }
+
+    @Override
+    protected boolean updateRenderingTransform() {
+        boolean changed = super.updateRenderingTransform();
+        return applyZoom(false) || changed;
+    }
+
+    /** Called by the zoom manager: the canvas takes its new size and renders at the new scale. */
     void scaleChanged() {
         updateSize();
+        if (gvtRoot != null) {
+            applyZoom(true);
+        }
+        if (handle != null && handle.getSelection() != null) {
+            handle.getSelection().refreshSelection(false);
+        }
         if (scrollPane != null) {
             scrollPane.scaleChanged();
         }

@@ -44,7 +44,12 @@ public class SVGScrollPane extends JPanel {
         } else {
             canvas.loadDocument();
         }
-        scrollPane = new JScrollPane(canvas);
+        // The canvas keeps its own size (document times zoom) at the top left of the view; the
+        // rest of the view is gray.
+        JPanel holder = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 0));
+        holder.setBackground(Color.gray);
+        holder.add(canvas);
+        scrollPane = new JScrollPane(holder);
         scrollPane.getVerticalScrollBar().setUnitIncrement(16);
         scrollPane.getHorizontalScrollBar().setUnitIncrement(16);
         horizontalRuler = new Ruler(handle, true);
@@ -144,7 +149,7 @@ public class SVGScrollPane extends JPanel {
         repaint();
     }
 
-    /** The bounds of the canvas in the visible area (canvas pixels of the visible part). */
+    /** The bounds of the visible part of the canvas (canvas pixels). */
     public Rectangle getCanvasBounds() {
         Rectangle view = scrollPane.getViewport().getViewRect();
         Rectangle c = new Rectangle(0, 0, canvas.getWidth(), canvas.getHeight());

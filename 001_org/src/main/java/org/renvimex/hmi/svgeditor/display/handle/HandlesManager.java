@@ -28,9 +28,6 @@ public class HandlesManager {
         this.rulersParametersManager = new RulersParametersManager(editor);
     }
 
-    public Editor getEditor() {
-        return editor;
-    }
 
     public SVGHandle getCurrentHandle() {
         return currentHandle;
@@ -52,11 +49,6 @@ public class HandlesManager {
         }
     }
 
-    public int getHandlesNumber() {
-        synchronized (handles) {
-            return handles.size();
-        }
-    }
 
     /** Registers an opened handle; it becomes the current one. */
     public void addHandle(SVGHandle handle) {

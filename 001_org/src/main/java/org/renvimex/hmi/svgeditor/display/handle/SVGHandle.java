@@ -129,9 +129,6 @@ public class SVGHandle {
         return path;
     }
 
-    public File getFile() {
-        return new File(path);
-    }
 
     public boolean isModified() {
         return modified;
