@@ -17,6 +17,7 @@ import org.renvimex.hmi.svgeditor.shape.EllipseShape;
 import org.renvimex.hmi.svgeditor.shape.GroupShape;
 import org.renvimex.hmi.svgeditor.shape.ImageShape;
 import org.renvimex.hmi.svgeditor.shape.RectangleShape;
+import org.renvimex.hmi.svgeditor.shape.TextShape;
 import org.renvimex.hmi.svgeditor.shape.line.LineShape;
 import org.renvimex.hmi.svgeditor.shape.path.PathShape;
 
@@ -48,6 +49,7 @@ public class SVGModuleLoader {
         addShape(new RectangleShape(editor));
         addShape(new EllipseShape(editor));
         addShape(new CircleShape(editor));
+        addShape(new TextShape(editor));
         addShape(new ImageShape(editor));
         addShape(new GroupShape(editor));
     }

@@ -192,14 +192,14 @@ public class Utility {
                             addSvgGroups(groups, name, svg, false);
                             // The window title is recorded so the loop over project views skips
                             // this view. This relies on the title being the same as the view name.
-                            names.add(tc.getTitle());
+                            names.add(((svgviewTopComponent) tc).getTitle());
                         }else if (new File(project.cesta, "Layouts").getCanonicalPath().equals(file.getParent())) {   //u layoutu se musi pridat cesta k souboru
                             SVGHandle handle = ((svgviewTopComponent)tc).svgHandle;
                             SVGDocument svg = (SVGDocument) (handle.getCanvas().getDocument());   
                             String name = file.getName();
                             if (name.toLowerCase().endsWith(".svg")) name = name.substring(0, name.length() - 4);
                             addSvgGroups(groups, name, svg, true);
-                            names.add(tc.getTitle());
+                            names.add(((svgviewTopComponent) tc).getTitle());
                         }
                     } catch(Exception ex){
                         
@@ -546,7 +546,7 @@ public class Utility {
                             }
                             // The title is recorded so the disk pass below does not rewrite a view
                             // that was already saved from its editor.
-                            names.add(tc.getTitle());
+                            names.add(((svgviewTopComponent) tc).getTitle());
                         }
                     } catch(Exception ex){
                         

@@ -31,6 +31,12 @@ public class Utility {
     private final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/property/wwwfxbrowser/PreviewBundle");
 
     /**
+     * True when the previewed page changed the project's data (the caller then saves). This
+     * preview only shows the data, so it stays false.
+     */
+    public boolean saved = false;
+
+    /**
      * Shows the preview of one runtime page, modal.
      *
      * @param project the project

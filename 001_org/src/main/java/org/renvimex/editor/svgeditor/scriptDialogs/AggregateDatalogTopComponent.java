@@ -38,7 +38,6 @@ import org.renvimex.datamodule.buttons.OptionPaneDialogs;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.dialog.AlarmsDialog;
 import org.renvimex.datamodule.project.Project;
-import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
 
 /**
  * Editor of an aggregate datalog (ProjectData.aggregate, aggregates.json). An aggregate collects
@@ -443,7 +442,7 @@ public final class AggregateDatalogTopComponent extends TopComponent implements 
         if (!saveObjects.isEmpty()) {
             int answer = new OptionPaneDialogs().ConfirmDialogYesNoCancel(this, bundle.getString("youhaveunsavedchanges"),
                     bundle.getString("unsavedchanges"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
-                    ResourcesManager.getIcon("InfoSave", false));
+                    new OptionPaneDialogs().getIcon("faq100"));
             switch (answer) {
                 case 0:
                     if (!SaveDatalog()) {

@@ -36,9 +36,14 @@ public class SVGScrollPane extends JPanel {
     public SVGScrollPane(SVGHandle handle) {
         super(new BorderLayout());
         this.handle = handle;
-        SVGDocument existing = handle.getCanvas() != null ? handle.getCanvas().getDocument() : null;
+        SVGCanvas oldCanvas = handle.getCanvas();
+        SVGDocument existing = oldCanvas != null ? oldCanvas.getDocument() : null;
         canvas = new SVGCanvas(this, handle);
         handle.setScrollPane(this);
+        if (oldCanvas != null) {
+            // the document moves to the new canvas: the old one stops rendering it
+            oldCanvas.dispose();
+        }
         if (existing != null) {
             canvas.setDocument(existing);
         } else {

@@ -134,13 +134,21 @@ public class SVGHandle {
         return modified;
     }
 
-    /** Marks the document changed (or saved) and refreshes the title of its window. */
+    /**
+     * Marks the document changed (or saved) and refreshes the title of its window; a changed
+     * document gets a savable in the lookup of its window (Save and Save All).
+     */
     public void setModified(boolean modified) {
         boolean changed = this.modified != modified;
         this.modified = modified;
-        if (changed && svgFrame != null) {
+        if (svgFrame != null) {
             try {
-                svgFrame.setSVGFrameLabel(path);
+                if (modified) {
+                    svgFrame.modify();
+                }
+                if (changed) {
+                    svgFrame.setSVGFrameLabel(path);
+                }
             } catch (Exception ex) {
                 // the window may be closing
             }
@@ -151,8 +159,13 @@ public class SVGHandle {
         return scrollPane;
     }
 
+    /** Shows the document in a new scroll pane (a new canvas): the selection moves to it. */
     public void setScrollPane(SVGScrollPane scrollPane) {
+        SVGCanvas oldCanvas = getCanvas();
         this.scrollPane = scrollPane;
+        if (selection != null && oldCanvas != null && oldCanvas != getCanvas()) {
+            selection.canvasChanged(oldCanvas, getCanvas());
+        }
     }
 
     public SVGCanvas getCanvas() {
