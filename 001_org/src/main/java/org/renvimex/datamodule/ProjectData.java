@@ -456,13 +456,21 @@ public class ProjectData {
         }
     }
 
-    /** Known runtime devices; names and passwords are set by the user per device. */
+    /**
+     * Known runtime devices (device.type holds the name); FTP names/passwords are set by the user
+     * per device. The order matters: the script debugger (JSEditorTopComponent) offers the types
+     * at 3, 4 and 7 (the desktop runtimes), [0] gives the default web access of a new device. The
+     * last two are the names older projects and parts of the editor still use for myBOX / myPRO.
+     */
     public static final TypeDevice[] typeDeviceArray = {
-        new TypeDevice("Box", "", "", "admin", "", false, true),
-        new TypeDevice("Server", "", "", "admin", "", false, true),
-        new TypeDevice("iPad", "", "", "admin", "", true, true),
-        new TypeDevice("iPhone", "", "", "admin", "", true, true),
-        new TypeDevice("Android", "", "", "admin", "", true, true)};
+        new TypeDevice("myBOX", "", "", "admin", "", false, true),
+        new TypeDevice("myPANEL", "", "", "admin", "", false, true),
+        new TypeDevice("myMOBILE", "", "", "admin", "", true, true),
+        new TypeDevice("myPRO", "", "", "admin", "", false, true),
+        new TypeDevice("myHOME", "", "", "admin", "", false, true),
+        new TypeDevice("myLOGGER", "", "", "admin", "", false, true),
+        new TypeDevice("renviMex Box", "", "", "admin", "", false, false),
+        new TypeDevice("renviMex Pro", "", "", "admin", "", false, false)};
 
     /** A data type of a tag, with its name for the runtime and its localised label. */
     public static class DataTypeString {
@@ -576,8 +584,13 @@ public class ProjectData {
 
     public static DebugMode debugMode = readDebugMode();
 
+    /**
+     * debugMode.json in the designer's home folder. The path is built from data's constants (not
+     * data.getHomeDir()) so that reading the gates in ProjectData's static init never starts data's
+     * static init (which itself makes a Project, i.e. a ProjectData).
+     */
     private static File debugModeFile() {
-        return new File(data.getHomeDir(), "debugMode.json");
+        return new File(new File(new File(System.getProperty("user.home"), data.HOME_PARENT), data.HOME_NAME), "debugMode.json");
     }
 
     /** Reads the feature gates from debugMode.json in the designer's home folder; all off when absent. */
@@ -2123,7 +2136,13 @@ public class ProjectData {
     }
 
     public static class usersTableWidthSetting {
-        public int[] colWidth = new int[]{150, 60, 150, 100, 60, 60, 60, 150};
+        /**
+         * One row {width, min, max} per column of the users table (ID, NAME, PASSWORD, RFID,
+         * LANGUAGE, ACCESS-GROUP, PART-GROUPS, E-MAIL, TEL., SMS-CONTROL, LOGOUT, EXPIRE).
+         */
+        public Integer[][] colWidth = {{40, 20, 80}, {150, 60, 400}, {100, 60, 300}, {100, 60, 300},
+            {80, 40, 200}, {80, 40, 200}, {150, 60, 500}, {150, 60, 400}, {100, 60, 300},
+            {60, 40, 120}, {60, 40, 120}, {80, 40, 200}};
 
         public usersTableWidthSetting() {
         }
@@ -2138,7 +2157,7 @@ public class ProjectData {
             if (o == null) {
                 return;
             }
-            this.colWidth = o.colWidth == null ? null : o.colWidth.clone();
+            this.colWidth = o.colWidth == null ? null : java.util.Arrays.stream(o.colWidth).map(r -> r == null ? null : r.clone()).toArray(Integer[][]::new);
         }
     }
 
@@ -2416,11 +2435,12 @@ public class ProjectData {
             this.model = o.model;
             this.nameBonjour = o.nameBonjour;
         }
-        /** The base URL of the device's web server. */
+        /** The base URL of the device's web server: scheme://ip:port[/path] (port = the device's HTTP(S) port). */
         public String getHttpPath() {
             String scheme = connType != null && connType == 2 ? "https" : "http";
             String p = path == null || path.isEmpty() ? "" : (path.startsWith("/") ? path : "/" + path);
-            return scheme + "://" + ip + p;
+            String pt = port != null && port > 0 ? ":" + port : "";
+            return scheme + "://" + ip + pt + p;
         }
     }
 
@@ -2516,8 +2536,9 @@ public class ProjectData {
         public Boolean persistentRead = false;
         public Boolean showInMenu = true;
         public Boolean sizeSet = false;
-        public Integer sizeW = 0;
-        public Integer sizeH = 0;
+        /** Width / height attribute text of the view's SVG root (cached when sizeSet). */
+        public String sizeW = "";
+        public String sizeH = "";
         public String sound = "";
         public Integer viewMinRepeateRate = 0;
         public Map<String,String> translationName = new LinkedHashMap<>();
@@ -2585,12 +2606,23 @@ public class ProjectData {
         public obrazovkaKey() {
         }
 
-        /** A copy of o. */
+        /** A copy of o (the key combination and its actions). */
         public obrazovkaKey(obrazovkaKey o) {
+            if (o == null) {
+                return;
+            }
             copy(o);
+            this.onClick = o.onClick;
+            this.onDown = o.onDown;
+            this.onUp = o.onUp;
+            this.open = o.open;
+            this.openData = o.openData;
         }
 
-        /** Takes every value of o. */
+        /**
+         * Takes the key combination of o (key, shift, ctrl, alt, cmd); the actions of this key
+         * (onClick, onDown, onUp, open, openData) stay as they are.
+         */
         public void copy(obrazovkaKey o) {
             if (o == null) {
                 return;
@@ -2600,12 +2632,8 @@ public class ProjectData {
             this.ctrl = o.ctrl;
             this.alt = o.alt;
             this.cmd = o.cmd;
-            this.onClick = o.onClick;
-            this.onDown = o.onDown;
-            this.onUp = o.onUp;
-            this.open = o.open;
-            this.openData = o.openData;
         }
+
         /** The key with its modifiers, e.g. "Ctrl+Shift+F1". */
         public String getKeyText() {
             String k = key == null ? "" : key;
@@ -3183,7 +3211,7 @@ public class ProjectData {
         public Boolean card = false;
         public Boolean hidden = false;
         public Boolean dev = false;
-        public String smsControl = "NO";
+        public Boolean smsControl = false;
         public String setNetwork = "NO";
         public String setSystem = "NO";
 
@@ -3255,14 +3283,16 @@ public class ProjectData {
         public Integer station = 0;
         public Boolean createSubscription = false;
         public Integer refreshSubscription = 0;
-        public Boolean opcuaManual = false;
+        /** Endpoints of the OPC UA server entered by hand, per security policy (null: none). */
+        @com.google.gson.annotations.JsonAdapter(OpcUaManualReader.class)
+        public Map<String, List<org.renvimex.datamodule.objects.OpcUaData>> opcuaManual;
         public String opcuaUser;
         public String opcuaPass = "";
         public String opcuaCert = "";
         public String opcuaKey = "";
         public String tiaPLC = "";
-        public int[] toyopuc_link;
-        public int[] toyopuc_exchange;
+        public Integer[] toyopuc_link;
+        public Integer[] toyopuc_exchange;
         public Integer toyopuc_expansion = 0;
         public String prefix = "";
         public String portName = "";
@@ -3313,7 +3343,14 @@ public class ProjectData {
             this.station = o.station;
             this.createSubscription = o.createSubscription;
             this.refreshSubscription = o.refreshSubscription;
-            this.opcuaManual = o.opcuaManual;
+            if (o.opcuaManual == null) {
+                this.opcuaManual = null;
+            } else {
+                this.opcuaManual = new LinkedHashMap<>();
+                for (Map.Entry<String, List<org.renvimex.datamodule.objects.OpcUaData>> e : o.opcuaManual.entrySet()) {
+                    this.opcuaManual.put(e.getKey(), e.getValue() == null ? null : new ArrayList<>(e.getValue()));
+                }
+            }
             this.opcuaUser = o.opcuaUser;
             this.opcuaPass = o.opcuaPass;
             this.opcuaCert = o.opcuaCert;
@@ -3333,6 +3370,20 @@ public class ProjectData {
         }
     }
 
+    /**
+     * Reads spojeniPlc.opcuaManual; a plain value (the flag "false" that earlier files hold)
+     * reads as null, i.e. no endpoints entered by hand.
+     */
+    static class OpcUaManualReader implements com.google.gson.JsonDeserializer<Map<String, List<org.renvimex.datamodule.objects.OpcUaData>>> {
+        @Override
+        public Map<String, List<org.renvimex.datamodule.objects.OpcUaData>> deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext ctx) {
+            if (json == null || !json.isJsonObject()) {
+                return null;
+            }
+            return ctx.deserialize(json, typeOfT);
+        }
+    }
+
     public static class spojeniDb {
         public Integer id = 0;
         public String alias = "";
@@ -3340,6 +3391,10 @@ public class ProjectData {
         public Integer plcType = 0;
         public Boolean hide = false;
         public String ip = "";
+        public Integer port = 0;
+        public String dbName = "";
+        public String login = "";
+        public String psw = "";
         public String fileName = "";
         public String DSN_file = "";
         public java.io.File fileFrom;
@@ -3367,6 +3422,10 @@ public class ProjectData {
             this.plcType = o.plcType;
             this.hide = o.hide;
             this.ip = o.ip;
+            this.port = o.port;
+            this.dbName = o.dbName;
+            this.login = o.login;
+            this.psw = o.psw;
             this.fileName = o.fileName;
             this.DSN_file = o.DSN_file;
             this.fileFrom = o.fileFrom;

@@ -1396,6 +1396,17 @@ public class Utility {
         pd.writeDatalogs();
     }
 
+    /**
+     * Sets the reference count of tag (alias or tag@connection) for (view, diagramId) in the tag
+     * database of project to count; 0 removes the entry.
+     */
+    public void setReferenceNo(Project project, String tag, String view, String diagramId, int count) {
+        if (project == null || project.getData() == null || project.getData().db == null) {
+            return;
+        }
+        project.getData().db.setReferenceNo(tag, view, diagramId, count);
+    }
+
     private static double val(Number n) {
         return (n == null || n.doubleValue() < 0) ? 0 : n.doubleValue();
     }

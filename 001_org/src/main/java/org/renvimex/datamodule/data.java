@@ -84,6 +84,16 @@ public class data {
     private static final Pattern ADR = Pattern.compile("(?i)adr\\(([^()]*)\\)");
     private static final Pattern ALIAS = Pattern.compile("(?i)alias\\(([^()]*)\\)");
 
+    static {
+        // The home folder is known now: read the feature gates (debugMode.json) again, in case
+        // ProjectData was first set up from the Project made above.
+        try {
+            ProjectData.debugMode = ProjectData.readDebugMode();
+        } catch (Throwable t) {
+            printStackTrace(t);
+        }
+    }
+
     private data() {
     }
 

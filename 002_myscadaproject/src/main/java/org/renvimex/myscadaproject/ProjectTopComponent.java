@@ -1646,7 +1646,7 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
             Project proj = data.getProject(projName);
             if (proj != null) {
                 TagDatabase tadb = new TagDatabase();
-                Map<String, String> mapAliasControl = new HashMap<>();
+                HashMap<String, String> mapAliasControl = new HashMap<>();
                 Utility u = new Utility();
 
                 u.readTagsFromProject(proj, tadb, null, null, null, mapAliasControl);
@@ -2244,9 +2244,9 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
                 }
                 if (!complete || project.getData().accessGroups.isEmpty()) {
                     org.renvimex.myscadaproject.accessGroups.Utility u = new org.renvimex.myscadaproject.accessGroups.Utility();
-                    Map<String, Set<String>> groupAcc = u.addGroupsUsage(project.getData());
+                    Map<String, ProjectData.GroupData> groupAcc = u.addGroupsUsage(project.getData());
 
-                    for (Map.Entry<String, Set<String>> s : groupAcc.entrySet()) {
+                    for (Map.Entry<String, ProjectData.GroupData> s : groupAcc.entrySet()) {
                         project.getData().accessGroups.add(s.getKey());
 
                     }

@@ -14,7 +14,9 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Locale;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +108,7 @@ import org.renvimex.editor.svgeditor.scriptDialogs.AggregateDatalogTopComponent;
 import org.netbeans.api.actions.Savable;
 import com.google.gson.Gson;
 import org.renvimex.editor.svgeditor.open.LinkNewJDialog;
-import org.renvimex.datamodule.tagdb.TagDatabaseDataNew;
+import org.renvimex.datamodule.tagdb.TagDatabaseData;
 import org.renvimex.datamodule.tagdb.TagReferencesForViews;
 import org.renvimex.datamodule.tagdb.TagUnitNew;
 import java.io.FilenameFilter;
@@ -5350,26 +5352,26 @@ public final class Utility {
 	
 	public final void readTagsFromProject(Project proj, Project mainProj,
 			TagDatabase tagsIndex, Object screen,
-			final HashMap<String, Integer> connections4project) {
+			final HashMap connections4project) {
 		// Passes mainProj as the project to read and proj as the extra project argument, with no
 		// not-found list or layout.
 		readTagsFromProject(mainProj, tagsIndex, null, screen, null, connections4project, false, proj, false);
 	}
 	
 	public final void readTagsFromProject(Project proj, TagDatabase tagsIndex, ArrayList<tagdata> notFoundTags,
-			Object screenToSearch, Object layoutToSearch, final HashMap<String, Integer> connections4project) {
+			Object screenToSearch, Object layoutToSearch, final HashMap connections4project) {
 		readTagsFromProject(proj, tagsIndex, notFoundTags, screenToSearch, layoutToSearch, connections4project, false, null, false);	
 	}
 
 	public final void readTagsFromProject(Project proj, TagDatabase tagsIndex, ArrayList<tagdata> notFoundTags,
-			Object screenToSearch, Object layoutToSearch, final HashMap<String, Integer> connections4project, boolean set2uinonConnectedTagsScriptAndScr) {
+			Object screenToSearch, Object layoutToSearch, final HashMap connections4project, boolean set2uinonConnectedTagsScriptAndScr) {
 		readTagsFromProject(proj, tagsIndex, notFoundTags, screenToSearch, layoutToSearch, connections4project, false, null, set2uinonConnectedTagsScriptAndScr);	
 	}
 
     //**********************************************************************************************
     // Function: readTagsFromProject
     //**********************************************************************************************
-    public final void readTagsFromProject( Project project, TagDatabase db, ArrayList<tagdata> tagList, Object ftp, Object ftpMem, HashMap<String, Integer> fileArchive, Boolean append, Project projectFrom, boolean onlyFilter) 
+    public final void readTagsFromProject( Project project, TagDatabase db, ArrayList<tagdata> tagList, Object ftp, Object ftpMem, HashMap fileArchive, Boolean append, Project projectFrom, boolean onlyFilter) 
     {
         try {
 
@@ -5693,7 +5695,7 @@ public final class Utility {
         // Tags are only added outside append mode. When addValue reports a new entry and a source
         // project is given, the source settings are copied onto it.
         if(!append){
-            if(db.addValue( t_alias, tagRename, onlyFilter)){
+            if(db.addValue( t_alias, tagRename)){
                 if(fromProject != null){
                     try {
                         copyTagUnit(fromProject.getData().db, db, tagRename);
@@ -5808,7 +5810,7 @@ public final class Utility {
                     copyTagUnit(fromDB, tagDBFrom, tagAlias.getTag());
                 }
                 
-                for (Map.Entry<String, HashMap<String, String>> entry : tagAlias.getTrView().getViews().entrySet())
+                for (Map.Entry<String, HashMap> entry : tagAlias.getTrView().getViews().entrySet())
                 {
                     String viewName = entry.getKey();   // jmeno view: Graphics, Trends, Recipes, alarms
                     HashMap<String, String> viewMap = entry.getValue(); // obsah
@@ -5930,7 +5932,7 @@ public final class Utility {
         TagUnitNew tua;        
         // The maps are changed directly, and changed is set only in the add-new branch. The other
         // branches go through UtilityDB.
-        TagDatabaseDataNew db = fromProject.getData().db.getDBData();
+        TagDatabaseData db = fromProject.getData().db.getDBData();
         // Aliases are compared and stored without '*', but the lookup for the old tag puts a '*'
         // back in front.
         alias = alias.replace("*", "");
@@ -6512,14 +6514,14 @@ public final class Utility {
      * @param project progetto
      * @param selectedView nome view da aprire
      */
-    public final void openView(Project project, String selectedView) {
+    public final boolean openView(Project project, String selectedView) {
         TopComponent tc = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         if (tc != null) {
             ProjectTopComponent topFrame = (ProjectTopComponent) tc;
             // Nothing opens until the project window reports its editor as loaded; the path is not
             // set in that case.
             if (!topFrame.LoadedEditor) {
-                return;
+                return false;
             }
             topFrame.setMyContent(new File(project.getPathProj(), selectedView + ".svg").getAbsolutePath());
         }
@@ -6558,6 +6560,8 @@ public final class Utility {
             Editor editor = Editor.getEditor();
             editor.openFile(new File(project.getPathProj(), selectedView + ".svg"));
         }
+        // true: the view was already open (its canvas is rendered); false: it opens now or not at all.
+        return !nuovoSVG;
     }
 
     /**
@@ -8747,5 +8751,355 @@ public final class Utility {
                 }
             }
         }
+    }
+
+    // ------------------------------------------------------------------ project tree: deeper script folders
+
+    /**
+     * Refreshes the script folders below a sub-part of the project tree. path is
+     * "part/subpart[/dir...]" (a leading '/' is ignored): every level along it is read again from
+     * disk, so a file added or removed in the last folder shows up.
+     */
+    public final void showMore(Project project, String category, String element, String path) {
+        try {
+            TopComponent prjtc = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+            if (prjtc == null || path == null) {
+                return;
+            }
+            String p = path.replace("\\", "/");
+            while (p.startsWith("/")) {
+                p = p.substring(1);
+            }
+            String[] parts = p.split("/");
+            if (parts.length < 2) {
+                showSubPart(project, category, element, p);
+                return;
+            }
+            ExplorerManager nm = ((ProjectTopComponent) prjtc).getExplorerManager();
+            for (Node prjNode : nm.getRootContext().getChildren().getNodes()) {
+                if (!prjNode.getDisplayName().equals(project.getName())) {
+                    continue;
+                }
+                Node node = findChild(prjNode, category);
+                node = node == null ? null : findChild(node, element);
+                node = node == null ? null : findChild(node, parts[0]);
+                node = node == null ? null : findChild(node, parts[1]);
+                if (node == null) {
+                    return;
+                }
+                refreshMoreChildren(node);
+                for (int i = 2; i < parts.length && node != null; i++) {
+                    if (parts[i].isEmpty()) {
+                        continue;
+                    }
+                    node = findChild(node, parts[i]);
+                    if (node != null) {
+                        refreshMoreChildren(node);
+                    }
+                }
+                return;
+            }
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+
+    /** The child of the node with the given name, or null. */
+    private Node findChild(Node parent, String name) {
+        for (Node n : parent.getChildren().getNodes()) {
+            String nodeName = n.getName();
+            if (n instanceof ElementNode) {
+                nodeName = ((ElementNode) n).element.getName();
+            } else if (n instanceof PartNode) {
+                nodeName = ((PartNode) n).part.getName();
+            } else if (n instanceof SubPartNode) {
+                nodeName = ((SubPartNode) n).subPart.getName();
+            } else if (n instanceof org.renvimex.myscadaproject.node.MoreNode) {
+                nodeName = ((org.renvimex.myscadaproject.node.MoreNode) n).more.getName();
+            }
+            if (name.equals(nodeName)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** Reads the folder of a sub-part or more node again and sets it as the node's children. */
+    private void refreshMoreChildren(Node node) {
+        if (!(node.getChildren() instanceof org.renvimex.myscadaproject.node.MoreChildren)) {
+            return;
+        }
+        SubPart subPart = null;
+        org.renvimex.myscadaproject.node.More more = null;
+        String dirPath;
+        if (node instanceof SubPartNode) {
+            subPart = ((SubPartNode) node).subPart;
+            dirPath = scriptDir(subPart.getProject(), subPart.getElementName()) + subPart.getPartName() + "/" + subPart.getName();
+        } else if (node instanceof org.renvimex.myscadaproject.node.MoreNode) {
+            more = ((org.renvimex.myscadaproject.node.MoreNode) node).more;
+            dirPath = scriptDir(more.getProject(), more.getElementName()) + more.getPartName() + "/" + more.getSubPartName();
+            LinkedList<String> names = new LinkedList<>();
+            org.renvimex.myscadaproject.node.More tmp = more;
+            while (!tmp.getIsFirstMore()) {
+                tmp = tmp.getMore();
+                names.addFirst(tmp.getName());
+            }
+            for (String n : names) {
+                dirPath += "/" + n;
+            }
+            dirPath += "/" + more.getName();
+        } else {
+            return;
+        }
+        File[] files = new File(dirPath).listFiles(new java.io.FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return !file.getName().startsWith(".");
+            }
+        });
+        if (files == null) {
+            files = new File[0];
+        }
+        Arrays.sort(files);
+        org.renvimex.myscadaproject.node.More[] mores = new org.renvimex.myscadaproject.node.More[files.length];
+        int i = 0;
+        for (File f : files) {
+            String icon;
+            if (f.isDirectory()) {
+                icon = "org/renvimex/myscadaproject/icon/directory.png";
+            } else if (f.getName().toLowerCase().endsWith(".js")) {
+                icon = "org/renvimex/myscadaproject/icon/script.png";
+            } else {
+                icon = "org/renvimex/myscadaproject/icon/file.png";
+            }
+            mores[i++] = subPart != null ? new org.renvimex.myscadaproject.node.More(subPart, f.getName(), icon)
+                    : new org.renvimex.myscadaproject.node.More(more, f.getName(), icon);
+        }
+        ((org.renvimex.myscadaproject.node.MoreChildren) node.getChildren()).setMores(mores);
+    }
+
+    /** <project>/Scripts/ or <project>/Scripts/UserFiles/ with a trailing '/'. */
+    private String scriptDir(Project project, String element) {
+        String path = project.getPathProj() + "/Scripts/";
+        if ("UserFiles".equals(element)) {
+            path += "UserFiles/";
+        }
+        return path;
+    }
+
+    // ------------------------------------------------------------------ scripts
+
+    /**
+     * Opens a script in the script editor. With a file, that file is opened (a server script of
+     * the project). Without one, the script of the view (or of the layout view when layout is
+     * true) named name is opened, <project>/[Layouts/]name.svg.js; it is created when missing.
+     */
+    public final void openScript(Project project, String name, File file, boolean layout) {
+        try {
+            if (file != null) {
+                new org.renvimex.editor.svgeditor.toolbar.openScript().openScriptFile(file, false, true, false);
+                return;
+            }
+            if (name == null || name.isEmpty()) {
+                return;
+            }
+            String viewName = name.replace("\\", "/");
+            if (viewName.toLowerCase().endsWith(".svg")) {
+                viewName = viewName.substring(0, viewName.length() - 4);
+            }
+            if (layout && !viewName.startsWith("Layouts/")) {
+                viewName = "Layouts/" + viewName;
+            }
+            File js = new File(project.getPathProj(), viewName.replace("/", File.separator) + ".svg.js");
+            new org.renvimex.editor.svgeditor.toolbar.openScript().openScriptFile(js, true, false, false);
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+
+    public final void openScript(Project project, String name, File file, Boolean layout) {
+        openScript(project, name, file, layout != null && layout.booleanValue());
+    }
+
+    /**
+     * Removes a script item addressed by its tree position: element (Timed, UserFiles, a table
+     * type ...), part, subpart and more (the path below the subpart, ending in the item itself).
+     */
+    public final void closeScript(final Project project, final String name, final String element, final String part,
+            final String subpart, final String more) {
+        try {
+            if (element.equals("Script Variables Tables") || element.equals("PLC Variables Tables") || element.equals("Variables Tables")) {
+                closeScript(project, name, element.equals("Variables Tables") ? "Script Variables Tables" : element, "");
+                return;
+            }
+            if ((element.equals("Timed") || element.equals("UserFiles")) && subpart.isEmpty() && more.isEmpty()) {
+                closeScript(project, name, element, part);
+                return;
+            }
+            String path = scriptDir(project, element);
+            if (!part.isEmpty()) {
+                path += part + "/";
+            }
+            if (!subpart.isEmpty()) {
+                path += subpart + "/";
+            }
+            File f = new File(more.isEmpty() ? path + name : path + more);
+            if (f.isDirectory()) {
+                new org.renvimex.datamodule.Utility().deleteDir(f.getCanonicalPath());
+            } else {
+                f.delete();
+            }
+            int i = 100;
+            while (--i >= 0 && f.exists()) {
+                try {
+                    Thread.sleep(10);
+                } catch (Exception ex) {
+                }
+            }
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    if (part.isEmpty()) {
+                        showPart(project, "Scripts", element);
+                        selectNode(project, "Scripts", element, null, null, 0);
+                    } else if (subpart.isEmpty()) {
+                        showSubPart(project, "Scripts", element, part);
+                        selectNode(project, "Scripts", element, part, null, 0);
+                    } else {
+                        String dir = part + "/" + subpart;
+                        if (more.contains("/")) {
+                            dir += "/" + more.substring(0, more.lastIndexOf('/'));
+                        }
+                        showMore(project, "Scripts", element, dir);
+                        selectNode(project, "Scripts", element, part, dir.substring(part.length() + 1), 0);
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+
+    /**
+     * Copies a script file or folder into the script folder of the tree position element / part /
+     * subpart / more (more is the path below the subpart of the selected folder).
+     */
+    public final void importScript(final File target, final Project project, final String element, final String part,
+            final String subpart, final String more, ImageIcon icon) {
+        if (subpart == null || subpart.isEmpty()) {
+            importScript(target, project, element, part == null ? "" : part, icon);
+            return;
+        }
+        try {
+            org.renvimex.datamodule.Utility utility = new org.renvimex.datamodule.Utility();
+            String dir = part + "/" + subpart + (more == null || more.isEmpty() ? "" : "/" + more);
+            final File newFile = new File(scriptDir(project, element) + dir, target.getName());
+            if (newFile.exists()) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), bundle.getString("TARGET-SCRIPT-EXISTS"), bundle.getString("IMPORT-ERROR"), JOptionPane.INFORMATION_MESSAGE, icon);
+                return;
+            }
+            newFile.getParentFile().mkdirs();
+            if (target.isDirectory()) {
+                utility.dirCopy(target, newFile);
+            } else {
+                utility.fileCopy(target.getCanonicalPath(), newFile.getCanonicalPath());
+            }
+            final String refresh = dir;
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public final void run() {
+                    showMore(project, "Scripts", element, refresh);
+                    selectNode(project, "Scripts", element, part, refresh.substring(part.length() + 1) + "/" + newFile.getName(), 0);
+                }
+            });
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+
+    // ------------------------------------------------------------------ windows and projects
+
+    /**
+     * Closes every editor window of the project. With save, the modified views are saved first
+     * (otherwise their changes are dropped, as in closeAllWindow(Project)).
+     */
+    public final void closeAllWindow(Project project, boolean save) {
+        if (save) {
+            try {
+                saveSvg(project);
+            } catch (Exception ex) {
+                data.printStackTrace(ex);
+            }
+        }
+        closeAllWindow(project);
+    }
+
+    /**
+     * Closes the editor windows of this project and removes it (matched by its folder) from the
+     * list of open projects.
+     */
+    public final void closeProject(Project project) {
+        if (project == null) {
+            return;
+        }
+        closeAllWindow(project);
+        try {
+            List<Project> left = new ArrayList<>();
+            for (Project item : data.projects) {
+                if (item != project && !item.getPathProj().equals(project.getPathProj())) {
+                    left.add(item);
+                }
+            }
+            Project[] pX = left.toArray(new Project[0]);
+            data.saveProjects(pX);
+            data.projects = pX;
+            showProject();
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+    }
+
+    /**
+     * Opens the timeline in its window, or brings its window to the front when it is already open
+     * (matched by the title "project - name").
+     */
+    public final org.renvimex.myscadaproject.timeline.TimelineTopComponent openTimeline(Project project, String name) {
+        String title = project.getName() + " - " + name;
+        for (Mode mode : WindowManager.getDefault().getModes()) {
+            for (TopComponent topComponent : WindowManager.getDefault().getOpenedTopComponents(mode)) {
+                if (topComponent instanceof org.renvimex.myscadaproject.timeline.TimelineTopComponent
+                        && title.equals(topComponent.getName())) {
+                    topComponent.open();
+                    topComponent.requestActive();
+                    return (org.renvimex.myscadaproject.timeline.TimelineTopComponent) topComponent;
+                }
+            }
+        }
+        org.renvimex.myscadaproject.timeline.TimelineTopComponent tc = new org.renvimex.myscadaproject.timeline.TimelineTopComponent(project, name);
+        tc.setName(title);
+        tc.open();
+        tc.requestActive();
+        return tc;
+    }
+
+    // ------------------------------------------------------------------ tags
+
+    /** As getProjectTags(...) with 7 arguments; parent is the window the caller works for. */
+    public final Object[][] getProjectTags(final Project project, final ArrayList<String> notFoundTags,
+            final Object screenToSearch, final Object layoutToSearch, final HashMap connections4project,
+            HashMap<String, String> equations, final HashMap<String, String> selType, java.awt.Component parent) {
+        return getProjectTags(project, notFoundTags, screenToSearch, layoutToSearch, connections4project, equations, selType);
+    }
+
+    public final void readTagsFromProject(Project proj, TagDatabase tagsIndex, ArrayList<tagdata> notFoundTags,
+            Object screenToSearch, Object layoutToSearch, final HashMap connections4project, Boolean append, Project projectFrom) {
+        readTagsFromProject(proj, tagsIndex, notFoundTags, screenToSearch, layoutToSearch, connections4project, append, projectFrom, false);
+    }
+
+    /** As the 9-argument form; parent is the window the caller works for. */
+    public final void readTagsFromProject(Project proj, TagDatabase tagsIndex, ArrayList<tagdata> notFoundTags,
+            Object screenToSearch, Object layoutToSearch, final HashMap connections4project, Boolean append, Project projectFrom,
+            boolean onlyFilter, java.awt.Component parent) {
+        readTagsFromProject(proj, tagsIndex, notFoundTags, screenToSearch, layoutToSearch, connections4project, append, projectFrom, onlyFilter);
     }
 }

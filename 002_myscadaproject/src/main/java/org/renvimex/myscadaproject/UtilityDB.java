@@ -2246,20 +2246,22 @@ public class UtilityDB {
                         }
                     }
                     if (el != null) {
-                        animObject anim = new animObject();
-                        anim.setElementAkt(el, null);
-                        anim.changeTag(oldTag, newTag, useTagField);
-                        anim.saveToSVG(false);
+                        // The animations of the element are a comma-joined list of JSON objects
+                        // in inkscape:label (a component keeps a template copy in lblTemplate).
+                        for (String attrName : new String[]{"label", "lblTemplate"}) {
+                            String paintAttr = el.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", attrName);
+                            if (paintAttr != null && paintAttr.startsWith("{") && paintAttr.endsWith("}")) {
+                                String changedAttr = renameTagsInJsonList(paintAttr, oldTag, newTag, useTagField);
+                                if (!changedAttr.equals(paintAttr)) {
+                                    el.setAttributeNS("http://www.inkscape.org/namespaces/inkscape", "inkscape:" + attrName, changedAttr);
+                                }
+                            }
+                        }
                         String activeAreaData = MS.getAttributeMS(el, "ActiveAreaData");
                         if (activeAreaData != null && !activeAreaData.isEmpty()) {
-                            Gson gson = new Gson();
-                            ActiveAreaData areaData = gson.fromJson(activeAreaData, ActiveAreaData.class);
-                            areaData.attr = "aa";
-                            // The active-area data goes through the same animation object under
-                            // attr "aa", so its tags are renamed the same way.
-                            anim.setElementAkt(el, null, gson.toJson(areaData, ActiveAreaData.class));
-                            anim.changeTag(oldTag, newTag, useTagField);
-                            String newData = anim.saveToSVG(false, false);
+                            // The active-area data holds its tags the same way, so its tags are
+                            // renamed by the same rule.
+                            String newData = renameTagsInJsonList(activeAreaData, oldTag, newTag, useTagField);
                             el.setAttributeNS("http://www.renvimex.org", "ActiveAreaData", newData);
                         }
                         // the nearest enclosing component keeps its own copy of the tags
@@ -2269,12 +2271,7 @@ public class UtilityDB {
                         while (parent != null && !parent.getNodeName().equalsIgnoreCase("svg")) {
                             String componentData = MS.getAttributeMS(parent, "componentData");
                             if (componentData != null && !componentData.isEmpty()) {
-                                Gson gson = new Gson();
-                                AttrComponent compData = gson.fromJson(componentData, AttrComponent.class);
-                                compData.attr = "Comp";
-                                anim.setElementAkt(el, null, gson.toJson(compData, AttrComponent.class));
-                                anim.changeTag(oldTag, newTag, useTagField);
-                                String newData = anim.saveToSVG(false, false);
+                                String newData = renameTagsInJsonList(componentData, oldTag, newTag, useTagField);
                                 parent.setAttributeNS("http://www.inkscape.org/namespaces/inkscape", "inkscape:componentData", newData);
                                 break;
                             }
@@ -2317,6 +2314,66 @@ public class UtilityDB {
         } catch (Exception ex) {
             data.printStackTrace(ex);
         }
+    }
+
+    /**
+     * Renames a tag in animation data: text is one JSON object or several joined by commas (as
+     * the editor stores them). With useTagField the string members whose name contains "tag"
+     * (tag, tagY, tag2, tagUpdate, minTag ...) are renamed through data.changeTags (the whole tag
+     * or the tag inside a formula); otherwise the members whose name contains "alias" through
+     * data.changeAliases. Returns the text unchanged when it is no JSON or nothing matched.
+     */
+    static String renameTagsInJsonList(String text, String oldTag, String newTag, boolean useTagField) {
+        if (text == null || text.isEmpty()) {
+            return text;
+        }
+        try {
+            com.google.gson.JsonElement root = com.google.gson.JsonParser.parseString("[" + text + "]");
+            if (!root.isJsonArray() || !renameTagsInJson(root, oldTag, newTag, useTagField)) {
+                return text;
+            }
+            StringBuilder sb = new StringBuilder();
+            for (com.google.gson.JsonElement item : root.getAsJsonArray()) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(item.toString());
+            }
+            return sb.toString().replace("\\u003d", "=");
+        } catch (Exception ex) {
+            return text;
+        }
+    }
+
+    private static boolean renameTagsInJson(com.google.gson.JsonElement element, String oldTag, String newTag, boolean useTagField) {
+        boolean changed = false;
+        if (element.isJsonArray()) {
+            for (com.google.gson.JsonElement item : element.getAsJsonArray()) {
+                changed |= renameTagsInJson(item, oldTag, newTag, useTagField);
+            }
+        } else if (element.isJsonObject()) {
+            com.google.gson.JsonObject obj = element.getAsJsonObject();
+            for (String key : new ArrayList<>(obj.keySet())) {
+                com.google.gson.JsonElement value = obj.get(key);
+                if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+                    String k = key.toLowerCase();
+                    String v = value.getAsString();
+                    String nv = v;
+                    if (useTagField && k.contains("tag")) {
+                        nv = data.changeTags(v, oldTag, newTag);
+                    } else if (!useTagField && k.contains("alias")) {
+                        nv = data.changeAliases(v, oldTag, newTag);
+                    }
+                    if (nv != null && !nv.equals(v)) {
+                        obj.addProperty(key, nv);
+                        changed = true;
+                    }
+                } else if (value.isJsonObject() || value.isJsonArray()) {
+                    changed |= renameTagsInJson(value, oldTag, newTag, useTagField);
+                }
+            }
+        }
+        return changed;
     }
 
     /**

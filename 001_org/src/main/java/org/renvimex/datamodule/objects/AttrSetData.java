@@ -36,7 +36,7 @@ public class AttrSetData {
     public String stringLength = null;
     public String stringPreddefText = null;
     public String stringEnds = null;
-    public String stringBits = null;
+    public Integer stringBits = null;
 
     public Boolean isPassword = null;
 

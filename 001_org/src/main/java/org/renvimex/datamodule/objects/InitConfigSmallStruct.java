@@ -1,7 +1,8 @@
 package org.renvimex.datamodule.objects;
 
 /**
- * Holds only the project id and prefix, the small subset of the settings in InitConfigStruct.
+ * Holds the project id and prefix and the download info, the small subset of the settings in
+ * InitConfigStruct that is read back from a device's init.conf.
  */
 public class InitConfigSmallStruct {
     public InitConfigSmallStruct() {
@@ -14,4 +15,11 @@ public class InitConfigSmallStruct {
     public String projId = "";
     // prefix projektu
     public String prefix = "";
+    // what the designer wrote at the download (InitConfigStruct has the same names); null when
+    // the device's init.conf is older and lacks them
+    public String projectName;
+    public String designerVersion;
+    public String designerIP;
+    public String downloadDate;
+    public Long downloadDateMs;
 }

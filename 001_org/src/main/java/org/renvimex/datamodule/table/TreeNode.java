@@ -42,6 +42,17 @@ public class TreeNode<T> {
         this.children.addAll(children);
     }
 
+    /**
+     * Removes child (the same node object) from the children of this node; true when it was one.
+     */
+    public boolean removeChild(TreeNode child) {
+        boolean removed = this.children.remove(child);
+        if (removed && child != null && child.parent == this) {
+            child.parent = null;
+        }
+        return removed;
+    }
+
     public List<TreeNode<T>> getChildren() {
         return this.children;
     }

@@ -224,6 +224,54 @@ public class TagDatabase {
         }
     }
 
+    /**
+     * Sets the reference count of aTag (an alias, a tag or an equation, resolved as in
+     * increaseReference) for the view aView and id aDiagramId to aCount; 0 removes the entry.
+     */
+    public void setReferenceNo(final String aTag, final String aView, final String aDiagramId, final int aCount) {
+        if (aTag == null || aView == null || aDiagramId == null) {
+            return;
+        }
+        java.util.LinkedHashSet<TagUnitNew> aUnits = new java.util.LinkedHashSet<>();
+        String aName = aTag;
+        boolean aAlias = data.isAlias(aName);
+        if (aAlias) {
+            aName = aName.replace("*", "");
+        }
+        if (aName.startsWith("=")) {
+            for (String aTag1 : data.findTags(aName, false)) {
+                if (!aTag1.matches("^.*\\$[0-9]*\\$.*$")) {
+                    aUnits.add(this.getTagUnitForTag(aTag1));
+                }
+            }
+            for (String aAlia : data.findAliases(aName, false)) {
+                aUnits.add(this.getTagUnitForAlias(aAlia));
+            }
+        } else if (aAlias) {
+            aUnits.add(this.getTagUnitForAlias(aName));
+        } else if (!aName.matches("^.*\\$[0-9]*\\$.*$")) {
+            aUnits.add(this.getTagUnitForTag(aName));
+        }
+        for (TagUnitNew aUnit : aUnits) {
+            if (aUnit == null) {
+                continue;
+            }
+            java.util.HashMap aIds = aUnit.getTrView().getViews().get(aView);
+            Object aNow = aIds == null ? null : aIds.get(aDiagramId);
+            int aHave = aNow instanceof Integer ? (Integer) aNow : 0;
+            for (; aHave > aCount; aHave--) {
+                aUnit.decreaseReference(aView, aDiagramId);
+            }
+            for (; aHave < aCount; aHave++) {
+                aUnit.increaseReference(aView, aDiagramId);
+            }
+            if (aCount <= 0) {
+                aUnit.removeID(aView, aDiagramId);
+            }
+        }
+        dbData.changed = true;
+    }
+
     public void increaseReference(final String aTag, final String aView, final String aDiagramId) {
         if (data.isAlias(aTag)) {
             this.increaseReferenceAlias(aTag, aView, aDiagramId);

@@ -102,6 +102,24 @@ public class TagDatabaseDialog {
     }
 
     /**
+     * As showDialog(Project, String, String) for a tag that comes with its stored definition
+     * (alarms, datalogs, recipes keep it as tagParam): the tag is taken on aConnection, or on
+     * aDatabase when aConnection is empty; a tag that gets registered here takes the data type of
+     * aTagParam (see addWithoutDialog). Same result meaning: true when the caller should stop.
+     */
+    public static Boolean showDialog(Project aProject, final String aTag, final String aConnection, final String[] aTagParam, final String aDatabase) {
+        String aConn = (aConnection == null || aConnection.trim().isEmpty()) ? (aDatabase == null ? "" : aDatabase) : aConnection;
+        String aKey = data.addConn2Tag(aTag == null ? "" : aTag.trim(), aConn);
+        boolean aKnown = aKey == null || aKey.startsWith("=") || aProject.getData().db.hasTag(aKey);
+        Boolean aReturnValue = showDialog(aProject, aTag == null ? "" : aTag, aConn);
+        if (!aReturnValue && !aKnown && aTagParam != null && !tagModifiedConn.startsWith("=")
+                && aProject.getData().db.hasTag(tagModifiedConn)) {
+            applyTagDef(aProject.getData().db.getTagUnitForTag(tagModifiedConn), aTagParam);
+        }
+        return aReturnValue;
+    }
+
+    /**
      * Pairs each tag with the alias at the same index. Missing aliases fall back to the tag name.
      * A clashing alias gets an index appended, at most about 10000 times. A reference is added
      * even when the tag already existed.

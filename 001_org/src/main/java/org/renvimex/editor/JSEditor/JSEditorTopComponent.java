@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -305,7 +306,7 @@ public final class JSEditorTopComponent extends TopComponent implements TreeSele
 
         // offer only devices of the supported types for debugging
         jComboBoxDevice.removeAllItems();
-        ArrayList<ProjectData.device> dvs = data.devices;
+        List<ProjectData.device> dvs = data.devices;
         for (ProjectData.device d : dvs) {
             // Only three device types from the type table are offered for debugging.
             if (d.type.equals(ProjectData.typeDeviceArray[3].name) || d.type.equals(ProjectData.typeDeviceArray[4].name) || d.type.equals(ProjectData.typeDeviceArray[7].name))
@@ -672,7 +673,7 @@ public final class JSEditorTopComponent extends TopComponent implements TreeSele
                 String fline = this.renvimexJS.getRenvimexJS(project, buildTrqList(), new RenvimexJS().getRenvimexStream(), true);
                 // point the generated code at the selected device
                 String address="127.0.0.1";
-                ArrayList<ProjectData.device> dvs = data.devices;
+                List<ProjectData.device> dvs = data.devices;
                 for (ProjectData.device d : dvs) {
                     if (d.alias.equals((String)jComboBoxDevice.getSelectedItem())){
                         address=d.ip;
@@ -1305,7 +1306,7 @@ if (ProjectData.CheckSyntaxJS==false) return;
                 // 0 = cancelled, 2 = save all open scripts of the project first
                 if (dialog.button==0) return;
                 if (dialog.button==2){
-                    Set<Mode> modes=WindowManager.getDefault().getModes();
+                    Set<? extends Mode> modes=WindowManager.getDefault().getModes();
                     for(Mode m:modes){
                         TopComponent tcarray[] = WindowManager.getDefault().getOpenedTopComponents(m);
                         for (TopComponent tc:tcarray){
@@ -1461,7 +1462,7 @@ if (ProjectData.CheckSyntaxJS==false) return;
         
         // Closing the drawing-editor windows by class-name suffix keeps their panels from staying
         // open beside the script editor; other windows are left alone.
-        Set<Mode> modes=WindowManager.getDefault().getModes();
+        Set<? extends Mode> modes=WindowManager.getDefault().getModes();
         for(Mode m:modes){
             TopComponent tcarray[] = WindowManager.getDefault().getOpenedTopComponents(m);
             for (TopComponent tc:tcarray){
@@ -1599,9 +1600,9 @@ if (ProjectData.CheckSyntaxJS==false) return;
      * Marks the document unsaved on edits; only changedUpdate sets the flag and title, insert and
      * remove just keep a savable and undo state current.
      */
-    private final class DocumentChangeListener implements DocumentListener {
+    final class ScriptDocumentListener implements DocumentListener {
         private JSEditorTopComponent editor;   
-        private DocumentChangeListener(){
+        ScriptDocumentListener(){
             editor=JSEditorTopComponent.this;
         }
         @Override

@@ -137,6 +137,11 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
     Node curNodeSel[] = null;
     /* enable keys to move elements */
     public Boolean enableKeys = false;
+
+    /** Switches the arrow-key moving of the selected elements on or off. */
+    public final void enableKeys(Boolean enable) {
+        this.enableKeys = enable;
+    }
     public Boolean applExit = false;
     private final InstanceContent ic = new InstanceContent();
     private final ArrayList saveObjects = new ArrayList();

@@ -162,6 +162,26 @@ public final class VisuFile {
         return out.toArray(new Object[out.size()][]);
     }
 
+    /**
+     * The tag references of the animations of an element and its children, as rows like those
+     * of findTagsMem (equations not split, no mem file).
+     */
+    public static List<Object[]> findElementTags(Element el, String defConnection, String area) {
+        List<Object[]> rows = new ArrayList<Object[]>();
+        if (el != null) {
+            walkElements(el, rows, area == null ? "" : area, defConnection == null ? "" : defConnection);
+        }
+        for (Object[] r : rows) {
+            String tag = (String) r[COL_TAG];
+            int at = tag.startsWith("=") ? -1 : tag.indexOf('@');
+            if (at >= 0) {
+                r[COL_TAG] = tag.substring(0, at);
+                r[COL_CONNECTION] = tag.substring(at + 1);
+            }
+        }
+        return rows;
+    }
+
     private static void walkElements(Element el, List<Object[]> rows, String area, String conn) {
         String label = MS.getAttributeMS(el, "label");
         if (label != null) {

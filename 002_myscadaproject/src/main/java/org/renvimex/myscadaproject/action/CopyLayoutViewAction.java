@@ -53,7 +53,7 @@ public final class CopyLayoutViewAction extends AbstractAction implements Action
                     str = str + idx;
                 }
                 copyName = str;
-            } while (u.viewExist(context.project, copyName) > 0 && idx < 100000);
+            } while (u.viewExist(context.project, copyName) && idx < 100000);
             // prepend path
             copyName = u.removeDoubleSpace(context.project.getPathProj() + File.separator + "Layouts"
                 + File.separator + copyName);

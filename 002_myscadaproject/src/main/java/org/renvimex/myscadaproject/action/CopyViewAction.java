@@ -53,8 +53,8 @@ public final class CopyViewAction extends AbstractAction implements ActionListen
                 if (++ii > 1) {
                     newname += ii;
                 }
-                // viewExist returning zero or less means the name is free.
-                if (util2.viewExist(context.project, newname) <= 0) {
+                // The name is free when viewExist finds no view of that name.
+                if (!util2.viewExist(context.project, newname)) {
                     base = newname;
                     break;
                 }

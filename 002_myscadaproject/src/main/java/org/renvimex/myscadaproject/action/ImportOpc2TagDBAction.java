@@ -33,7 +33,7 @@ public final class ImportOpc2TagDBAction extends AbstractAction implements Actio
     @Override
     public final void actionPerformed(ActionEvent e) {
         // kontrola zda ma navazany
-        List<String> typs = Arrays.asList(ProjectData.typeConArrayPosible);
+        List<ProjectData.TypeDev> typs = Arrays.asList(ProjectData.typeConArrayPosible);
         // Three conditions must all hold: OPC UA is among the possible connection types, a project
         // is set, and it has at least one OPC connection. Otherwise an info message is shown
         // instead.

@@ -26,7 +26,7 @@ public final class OpenEditorHtmlAction extends AbstractAction implements Action
 
     public final void actionPerformed(ActionEvent evt) {
         // Without IsChoice6, ohenDialog is shown in place of the script editor.
-        if (ProjectData.debugMode.IsChoice6) new Utility().openScript(context.project, context.name, null, context.layout);
+        if (ProjectData.debugMode.IsChoice6) new org.renvimex.myscadaproject.Utility().openScript(context.project, context.name, null, context.layout);
         else
         {
 		ohenDialog w= new ohenDialog(WindowManager.getDefault().getMainWindow(), true);

@@ -642,7 +642,7 @@ public class CheckProject {
 
                             int src;
 
-                            ArrayList<String> checkErrors;
+                            ArrayList<CheckJS.checkData> checkErrors;
                             List<String[]> checkResults;
                             String filePath;
 
@@ -781,7 +781,7 @@ public class CheckProject {
                             for (File file : list) {
 
                                 List<String[]> checkResults;
-                                ArrayList<String> checkErrors;
+                                ArrayList<CheckJS.checkData> checkErrors;
                                 String script = new Utility().getFileText(file.getAbsolutePath());
 
                                 // Server scripts are linted against the project instead of against
@@ -1166,7 +1166,7 @@ public class CheckProject {
         }
 
         //test na spravne formatovani tagu a aliasu
-        Map<String, Object> output = new org.renvimex.myscadaproject.Utility().refreshTagDBRead(project);
+        Map<String, Boolean> output = new org.renvimex.myscadaproject.Utility().refreshTagDBRead(project);
 
         //tag zacina dolarem
         boolean isTag = (boolean) output.get("isTagWithDollar");
@@ -1869,7 +1869,7 @@ public class CheckProject {
 
             String tag = entry.getKey();  
 		String equ;
-            final String equation = svglib.formulaAssemble(this.project, tag);
+            final String equation = svglib.formulaAssemble(tag);
             final String zonesProject1 = entry.getValue();
             final String[] zonesProject = zonesProject1.split(";");
             if((zonesProject != null) && (zonesProject.length > 0)) {

@@ -155,11 +155,11 @@ public class RepairProject
               // Server-side scripts are read from the project's Scripts folder as <viewName>.js
               // and opened by file instead of by view name.
               File f = new File(project.getPathProj()+File.separator+"Scripts",viewName+".js");//$NON-NLS-1$ //$NON-NLS-2$
-              new Utility().openScript(project, "", f, false);//$NON-NLS-1$
+              new org.renvimex.myscadaproject.Utility().openScript(project, "", f, false);//$NON-NLS-1$
            }
            else
            {
-              new Utility().openScript(project, viewName, null, viewType.equals(bundle.getString("VIEWTYPE-LAYOUTSCRIPT")));//$NON-NLS-1$
+              new org.renvimex.myscadaproject.Utility().openScript(project, viewName, null, viewType.equals(bundle.getString("VIEWTYPE-LAYOUTSCRIPT")));//$NON-NLS-1$
            }
         }
         else
@@ -274,7 +274,7 @@ public class RepairProject
     {
        if ( type.equals(bundle.getString("VIEWTYPE-VIEWMEM")) )//$NON-NLS-1$
        {
-          new Utility().openScript(project, name,null, false);
+          new org.renvimex.myscadaproject.Utility().openScript(project, name,null, false);
        }
        else
        if ( type.equals(bundle.getString("VIEWTYPE-VIEWKEY")) )//$NON-NLS-1$
@@ -291,7 +291,7 @@ public class RepairProject
        {
           // Layout scripts are addressed by a name prefixed with the Layouts folder, matching
           // where layout files are stored.
-          new Utility().openScript(project, "Layouts"+File.separator+name,null, true);//$NON-NLS-1$
+          new org.renvimex.myscadaproject.Utility().openScript(project, "Layouts"+File.separator+name,null, true);//$NON-NLS-1$
        }
        else
        if ( type.equals(bundle.getString("VIEWTYPE-LAYOUTKEY")) )//$NON-NLS-1$

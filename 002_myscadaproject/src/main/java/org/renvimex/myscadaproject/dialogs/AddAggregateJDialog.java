@@ -247,5 +247,5 @@ public class AddAggregateJDialog extends javax.swing.JDialog {
     private javax.swing.JTextField jTextFieldName;
     // End of variables declaration//GEN-END:variables
     private final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle");
-    private final Project project;
+    final Project project;
 }

@@ -265,7 +265,7 @@ public class AddDatalogDialog extends javax.swing.JDialog {
 
    private final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle");
 
-   private Project project = null;
+   Project project = null;
    /**
     * Compared with == true, so a null value here would throw on unboxing in the constructor and in
     * addDatalog2.

@@ -720,7 +720,7 @@ public class AddTrendAdvTagDialog extends JDialog implements HelpCtx.Provider{
         
         try{
             
-            Map<String, List<String>> translationAdd = project.getData().translations;
+            Map<String, String> translationAdd = project.getData().translations;
             
                         
             // A pen without translations gets a fresh map. It is attached to the pen only when the
@@ -740,7 +740,7 @@ public class AddTrendAdvTagDialog extends JDialog implements HelpCtx.Provider{
             for(String rm : remove) translation.remove(rm);
             
             //pregledamo še, če slučajno ne manjka kakšen drug jezik, ki je v translations
-            for(Map.Entry<String, List<String>> entry3 : translationAdd.entrySet()){
+            for(Map.Entry<String, String> entry3 : translationAdd.entrySet()){
                 if(!translation.containsKey(entry3.getKey())){
                     //dodaj jezik na prevod 
                     translation.put(entry3.getKey(), new ArrayList<String>());

@@ -618,7 +618,7 @@ public class CorrectAliasesJDialog extends javax.swing.JDialog {
             // view and layout flag.
             ProjectData.obrazovkaKeys keys = project.getData().readKeys(view, layout, null);
             Gson gson = new Gson();
-            Type type = new TypeToken<List<AttrSet>>() {
+            java.lang.reflect.Type type = new TypeToken<List<AttrSet>>() {
             }.getType();
 
             for (ProjectData.obrazovkaKey key : keys.keys) {

@@ -236,7 +236,7 @@ public class DeleteDocumentJDialog extends JDialog {
                             String nameOfThis = nameOfElemnt;
                             if (attrAnime.startsWith("{") && attrAnime.endsWith("}")) {
 
-                                Type listType = new TypeToken<List<attrPomClass>>() {
+                                java.lang.reflect.Type listType = new TypeToken<List<attrPomClass>>() {
                                 }.getType();
                                 // The label holds comma-separated JSON objects without brackets,
                                 // so it is wrapped in "[" and "]" to parse as a list; e.g.

@@ -325,7 +325,7 @@ public class RenameDialog extends javax.swing.JDialog {
         try{
             // The first test lets "Pump" be renamed to "Pump[PAR]" or back, even though a view of
             // that base name already exists, namely this one.
-            if(element.getName().replace("[PAR]","").equals(cleanName.replace("[PAR]","")) || u.viewExist(element.getProject(), cleanName) <= 0){
+            if(element.getName().replace("[PAR]","").equals(cleanName.replace("[PAR]","")) || !u.viewExist(element.getProject(), cleanName)){
                 u.renameViewName(element.getProject(), element, element.getName(), cleanName);
                 dispose();
                 return;
@@ -366,8 +366,8 @@ public class RenameDialog extends javax.swing.JDialog {
         try{
             // A value of zero or below means no view uses this name. Unlike renameView, this check
             // makes no exception for the current name, so renaming to the same name is refused.
-            int viewexist = u.viewExist(part.getProject(), cleanName);
-            if(viewexist <= 0){
+            boolean viewexist = u.viewExist(part.getProject(), cleanName);
+            if(!viewexist){
                 u.renameViewLayoutName(part.getProject(), part, part.getName(), cleanName);
                 dispose();
                 return;
@@ -518,7 +518,7 @@ public class RenameDialog extends javax.swing.JDialog {
                 // Has opened components?
                 for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode) ) {
                     if (elementTopComponent.getClass() == webBrowserEditReport.class) {
-                        org.netbeans.api.project.Project p = element.getProject();
+                        org.renvimex.datamodule.project.Project p = element.getProject();
                         if (p.equals(((webBrowserEditReport)elementTopComponent).getProject())
                                 ) {
                             ((webBrowserEditReport)elementTopComponent).saveSilent = true;
@@ -560,7 +560,7 @@ public class RenameDialog extends javax.swing.JDialog {
                     // Has opened components?
                     for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode) ) {
                         if (elementTopComponent.getClass() == TrendAdvTopComponent.class) {
-                            org.netbeans.api.project.Project p = element.getProject();
+                            org.renvimex.datamodule.project.Project p = element.getProject();
                             if (((TrendAdvTopComponent)elementTopComponent).getProject().equals(p)) {
                                 ((TrendAdvTopComponent)elementTopComponent).showTable();
                             }
@@ -627,7 +627,7 @@ public class RenameDialog extends javax.swing.JDialog {
                 // Has opened components?
                 for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode)) {
                     if (elementTopComponent.getClass() == RecipeTopComponent.class) {
-                        org.netbeans.api.project.Project p = element.getProject();
+                        org.renvimex.datamodule.project.Project p = element.getProject();
                         if (p.equals(((RecipeTopComponent) elementTopComponent).getProject())) {
                             ((RecipeTopComponent)elementTopComponent).SaveRecipe();
                             elementTopComponent.close();
@@ -710,7 +710,7 @@ public class RenameDialog extends javax.swing.JDialog {
                 // Has opened components?
                 for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode)) {
                     if (elementTopComponent.getClass() == TimelineTopComponent.class) {
-                        org.netbeans.api.project.Project p = element.getProject();
+                        org.renvimex.datamodule.project.Project p = element.getProject();
                         if (p.equals(((TimelineTopComponent) elementTopComponent).getProject())) {
                             elementTopComponent.close();
                         }
@@ -765,12 +765,12 @@ public class RenameDialog extends javax.swing.JDialog {
                 // Has opened components?
                 for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode)) {
                     if (elementTopComponent.getClass() == RunninghoursTopComponent.class) {
-                        org.netbeans.api.project.Project p = element.getProject();
+                        org.renvimex.datamodule.project.Project p = element.getProject();
                         if (p.equals(((RunninghoursTopComponent) elementTopComponent).getProject())) {
                             elementTopComponent.close();
                         }
                     } else if (elementTopComponent.getClass() == ScriptVariableTopComponent.class) {
-                        org.netbeans.api.project.Project p = element.getProject();
+                        org.renvimex.datamodule.project.Project p = element.getProject();
                         if (p.equals(((ScriptVariableTopComponent) elementTopComponent).getProject())) {
                             elementTopComponent.close();
                         }
@@ -802,7 +802,7 @@ public class RenameDialog extends javax.swing.JDialog {
                     // Has opened components?
                     for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode)) {
                         if (elementTopComponent.getClass() == CASAlarmsTopComponent.class) {
-                            org.netbeans.api.project.Project p = element.getProject();
+                            org.renvimex.datamodule.project.Project p = element.getProject();
                             if (((CASAlarmsTopComponent) elementTopComponent).getProject().equals(p)) {
                                 alarmsTopComponent = (CASAlarmsTopComponent) elementTopComponent;
                             }
@@ -891,7 +891,7 @@ public class RenameDialog extends javax.swing.JDialog {
                 for (final Mode mode : WindowManager.getDefault().getModes()) {
                     for (final TopComponent tc : WindowManager.getDefault().getOpenedTopComponents(mode)) {
                         if (tc.getClass() == TagsDatabaseTopComponent.class) {
-                            org.netbeans.api.project.Project p = element.getProject();
+                            org.renvimex.datamodule.project.Project p = element.getProject();
                             if (((TagsDatabaseTopComponent) tc).getProject().equals(p)) {
                                 // aktualizuj strom                               
                                 ((TagsDatabaseTopComponent) tc).switchTree();
@@ -1209,7 +1209,7 @@ public class RenameDialog extends javax.swing.JDialog {
                         // Has opened components?
                         for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode) ) {
                             if (elementTopComponent.getClass() == TrendAdvTopComponent.class) {
-                                org.netbeans.api.project.Project p = element.getProject();
+                                org.renvimex.datamodule.project.Project p = element.getProject();
                                 if (((TrendAdvTopComponent)elementTopComponent).getProject().equals(p)) {
                                     ((TrendAdvTopComponent)elementTopComponent).showTable();
                                 }
@@ -1222,7 +1222,7 @@ public class RenameDialog extends javax.swing.JDialog {
                 for (Mode mode : WindowManager.getDefault().getModes()) {
                     for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode) ) {
                         if (elementTopComponent.getClass() == AggregateDatalogTopComponent.class) {
-                            org.netbeans.api.project.Project p = element.getProject();
+                            org.renvimex.datamodule.project.Project p = element.getProject();
                             if (((AggregateDatalogTopComponent)elementTopComponent).getProject().equals(p)) {
                                 ((AggregateDatalogTopComponent)elementTopComponent).canClose();
                                 elementTopComponent.close();
@@ -1334,7 +1334,7 @@ public class RenameDialog extends javax.swing.JDialog {
                             // Has opened components?
                             for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode) ) {
                                 if (elementTopComponent.getClass() == TrendAdvTopComponent.class) {
-                                    org.netbeans.api.project.Project p = part.getProject();
+                                    org.renvimex.datamodule.project.Project p = part.getProject();
                                     if (((TrendAdvTopComponent)elementTopComponent).getProject().equals(p)) {
                                         ((TrendAdvTopComponent)elementTopComponent).showTable();
                                     }
@@ -1475,7 +1475,7 @@ public class RenameDialog extends javax.swing.JDialog {
                             // Has opened components?
                             for (TopComponent elementTopComponent : WindowManager.getDefault().getOpenedTopComponents(mode) ) {
                                 if (elementTopComponent.getClass() == TrendAdvTopComponent.class) {
-                                    org.netbeans.api.project.Project p = element.getProject();
+                                    org.renvimex.datamodule.project.Project p = element.getProject();
                                     if (((TrendAdvTopComponent)elementTopComponent).getProject().equals(p)) {
                                         ((TrendAdvTopComponent)elementTopComponent).showTable();
                                     }

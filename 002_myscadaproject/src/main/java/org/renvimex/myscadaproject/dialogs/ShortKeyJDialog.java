@@ -400,7 +400,7 @@ public class ShortKeyJDialog extends javax.swing.JDialog {
         AttrSetList lists = new AttrSetList();
         // The TypeToken keeps the AttrSet element type for Gson. For an empty string Gson returns
         // null, which the next line replaces with an empty list.
-        Type type = new TypeToken<List<AttrSet>>() {}.getType();
+        java.lang.reflect.Type type = new TypeToken<List<AttrSet>>() {}.getType();
         lists.listClick = new Gson().fromJson(key.onClick, type);     
         if (lists.listClick == null) lists.listClick = new ArrayList<>();
 
@@ -476,7 +476,7 @@ public class ShortKeyJDialog extends javax.swing.JDialog {
     private void editUpActions(){
         AttrSetList lists = new AttrSetList();
         Gson gson = new Gson();
-        Type type = new TypeToken<List<AttrSet>>() {}.getType();
+        java.lang.reflect.Type type = new TypeToken<List<AttrSet>>() {}.getType();
         // Same pattern as the click actions, working on listUp with index 1.
         lists.listUp = gson.fromJson(key.onUp, type);    
         if (lists.listUp == null) lists.listUp = new ArrayList<>();
@@ -529,7 +529,7 @@ public class ShortKeyJDialog extends javax.swing.JDialog {
     private void editDownActions() {
         AttrSetList lists = new AttrSetList();
         Gson gson = new Gson();
-        Type type = new TypeToken<List<AttrSet>>() {}.getType();
+        java.lang.reflect.Type type = new TypeToken<List<AttrSet>>() {}.getType();
         // Same pattern as the click actions, working on listDown with index 2.
         lists.listDown = gson.fromJson(key.onDown, type);
         if (lists.listDown == null) lists.listDown = new ArrayList<>();

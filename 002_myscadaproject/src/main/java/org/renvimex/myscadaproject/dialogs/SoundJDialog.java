@@ -131,7 +131,7 @@ public class SoundJDialog extends javax.swing.JDialog {
         if (cntRows > 0) {
             for (int i = 0; i < attrSound.list.size(); i++) {
                 drd = attrSound.list.get(i);
-                content[i][0] = svglib.formulaAssemble(project, drd.tag);
+                content[i][0] = svglib.formulaAssemble(drd.tag);
                 content[i][1] = drd.min;
                 content[i][2] = drd.max;
                 // The table shows the file name without its last extension, for example

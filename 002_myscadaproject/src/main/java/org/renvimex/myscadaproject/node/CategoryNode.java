@@ -155,6 +155,15 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
         return false;
     }
 
+    /**
+     * Rebuilds the whole property sheet from the current category data, then refreshes the cookies
+     * (categoryObj calls it after a setting that changes other rows of the sheet).
+     */
+    public void refreshMe() {
+        setSheet(createSheet());
+        refreshCookies();
+    }
+
     public void refreshCookies() {
         fireCookieChange();
     }

@@ -95,6 +95,14 @@ public final class PlcVariableTopComponent extends TopComponent implements Explo
 
     }
 
+  /**
+   * Opens the PLC variable table with the default connection style ("script").
+   */
+  public PlcVariableTopComponent(Project project, String name)
+    {
+    this(project, name, "script");
+    }
+
   private void initComponents()
     {
     buildLayout();

@@ -22,8 +22,8 @@ final class ElementObjClosure extends Thread {
         try {
             // playback finished: reset the button and notify listeners
             holder.playing=false;
-            holder.outer.playButton.setText(holder.outer.bundle.getString("PLAY"));
-            holder.outer.support.firePropertyChange("play", holder.outer.bundle.getString("STOP"), holder.outer.bundle.getString("PLAY"));
+            holder.outer.playButton.setText(holder.outer.resourceBundle.getString("PLAY"));
+            holder.outer.support.firePropertyChange("play", holder.outer.resourceBundle.getString("STOP"), holder.outer.resourceBundle.getString("PLAY"));
         } catch (Exception ex) {
             data.printStackTrace(ex);
         }

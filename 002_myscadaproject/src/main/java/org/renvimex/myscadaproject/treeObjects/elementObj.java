@@ -2886,6 +2886,9 @@ public class elementObj {
 
     final class SoundPlayer {
 
+        /** The property object that owns this player (its play button and listeners). */
+        final elementObj outer = elementObj.this;
+
         public SoundPlayer(String path) {
             this.path = path;
         }

@@ -18,18 +18,18 @@ public class ImportData {
         // and the rest keep their defaults.
         try {
             switch (cell.getCellType()) {
-                case Cell.CELL_TYPE_BLANK:
+                case BLANK:
                     sv = cell.getStringCellValue();
                     break;
-                case Cell.CELL_TYPE_BOOLEAN:
+                case BOOLEAN:
                     bv = cell.getBooleanCellValue();
                     // A boolean is also stored as text "1" or "0".
                     sv = bv ? "1" : "0";
                     break;
-                case Cell.CELL_TYPE_ERROR:
+                case ERROR:
                     sv = cell.getStringCellValue();
                     break;
-                case Cell.CELL_TYPE_FORMULA:
+                case FORMULA:
                     // The getters run in order. The first one that throws leaves the later fields
                     // unset. sv holds the formula text, not its result.
                     try {
@@ -42,7 +42,7 @@ public class ImportData {
                     } catch (Exception e) {
                     }
                     break;
-                case Cell.CELL_TYPE_NUMERIC:
+                case NUMERIC:
                     dv = cell.getNumericCellValue();
                     lv = (long)dv.doubleValue();
                     bv = lv != 0;
@@ -53,7 +53,7 @@ public class ImportData {
                         sv = dv.toString();
                     }
                     break;
-                case Cell.CELL_TYPE_STRING:
+                case STRING:
                     sv = cell.getStringCellValue();
                     break;
                 default: sv = cell.getStringCellValue();

@@ -425,7 +425,7 @@ public class TranslationsExportJDialog extends javax.swing.JDialog {
      */
     private void exportSettings() {
         dispose();
-        Map<String, Object> settings = new HashMap<>();
+        Map<String, Boolean> settings = new HashMap<>();
         
         settings.put("menuItems", jCheckBoxMenuItems.isSelected());
         settings.put("views", jCheckBoxViews.isSelected());

@@ -6,18 +6,21 @@ import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.ClientAnchor;
 import org.apache.poi.ss.usermodel.Comment;
 import org.apache.poi.ss.usermodel.CreationHelper;
 import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.DataValidationHelper;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Drawing;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.RichTextString;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFDataValidationHelper;
@@ -46,7 +49,7 @@ public class UtilityXls {
             // stops when as many string cells as physical cells were found, or at 500
             for (int i = 0; iter < vsize && iter < 500  && i < 500; ++i) {
                 Cell cell = row.getCell(i);
-                if (cell == null || cell.getCellType() != Cell.CELL_TYPE_STRING) continue;
+                if (cell == null || cell.getCellType() != CellType.STRING) continue;
                 if (!cell.getStringCellValue().trim().isEmpty()) {
                     ret.put(i, cell.getStringCellValue());
                     iter++;
@@ -62,12 +65,12 @@ public class UtilityXls {
    public static void setCellStyles(Workbook workbook){
         styleTitle = workbook.createCellStyle();
         styleTitle.setFillForegroundColor(IndexedColors.WHITE.getIndex());
-        styleTitle.setFillPattern((short) 9);
+        styleTitle.setFillPattern(FillPatternType.forInt(9));
         Font fontTitle = workbook.getFontAt(styleTitle.getFontIndex());
         // Enlarges the style's font by 1.3. For example, a height of 220 becomes 286.
         fontTitle.setFontHeight((short)((double)fontTitle.getFontHeight() * 1.3));
         styleTitle.setFont(fontTitle);
-        styleTitle.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
+        styleTitle.setVerticalAlignment(VerticalAlignment.CENTER);
    }
    
    

@@ -61,7 +61,7 @@ public class exportDatalog {
         // The column order of every sheet follows this iteration order of the translations map,
         // and the per-language cells in exportDatalog loop over the same langs list, so headers
         // and values line up.
-        for (Map.Entry<String, Map<String, String>> e:project.getData().translations.entrySet()){
+        for (Map.Entry<String, String> e:project.getData().translations.entrySet()){
             key=e.getKey();
             langs.add(key);
         }

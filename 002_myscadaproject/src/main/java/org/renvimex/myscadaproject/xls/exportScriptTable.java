@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -41,19 +42,27 @@ public class exportScriptTable {
      * any other container throws ClassCastException.
      */
     public void exportScriptTable(Project pr, String scriptName, boolean isScript, Container c){
-        // The header array also sets how many columns are auto-sized after the rows are filled.
-        String[] COL_NAME=colNameScript;
-        if(!isScript){
-          COL_NAME=colNamePlc; 
-        }
         JFileChooser fileChoose = new JFileChooser();
         fileChoose.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChoose.setDialogTitle(ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle").getString("SELECT_XLS_FILE_FOR_EXPORT"));
         FileNameExtensionFilter filter = new FileNameExtensionFilter(ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle").getString("XLS_FILE"),"xlsx");
         fileChoose.setFileFilter(filter);
         int ret = fileChoose.showSaveDialog(c);
+        exportScriptTable(pr, scriptName, isScript, c, ((ExportImportDialog)c).jProgressBarInfo, ret, fileChoose.getSelectedFile());
+    }
+
+    /**
+     * Writes the variables to file when the file chooser result ret is APPROVE_OPTION (0), as
+     * ExportImportDialog passes it. The container must be an ExportImportDialog.
+     */
+    public void exportScriptTable(Project pr, String scriptName, boolean isScript, final Container c, JProgressBar progress, int ret, File file){
+        // The header array also sets how many columns are auto-sized after the rows are filled.
+        String[] COL_NAME=colNameScript;
+        if(!isScript){
+          COL_NAME=colNamePlc; 
+        }
         ((ExportImportDialog)c).jProgressBarInfo.setIndeterminate(true);
-        if(ret==JFileChooser.APPROVE_OPTION){
+        if(ret==JFileChooser.APPROVE_OPTION && file!=null){
             String sheetTitle = ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle").getString("EXPORT_TYPE");
             Workbook wb = new XSSFWorkbook();
             Sheet sheet = wb.createSheet(sheetTitle);
@@ -111,9 +120,10 @@ public class exportScriptTable {
                 }
                 boolean success=false;
                 try{
-                    // The chosen file is passed through exportCASAlarms so the result carries the
-                    // xlsx extension.
-                    File f = new exportCASAlarms().checkFileExtension(fileChoose.getSelectedFile(),"xlsx");
+                    // The chosen file is passed through checkFileExtension so the result carries
+                    // the xlsx extension.
+                    ((ExportImportDialog)c).startTimer();
+                    final File f = UtilityXls.checkFileExtension(file,"xlsx");
                     FileOutputStream fos = null;
                     try{
                         fos = new FileOutputStream(f);
@@ -122,6 +132,7 @@ public class exportScriptTable {
                     try{
                         fos.close();
                     }catch(Exception ex){}
+                    ((ExportImportDialog)c).stopTimer();
                     success=true;
                     URL ur = importCASAlarms.class.getResource("/org/renvimex/myscadaproject/icon/toolbar/excelExport48.png");
                     ImageIcon im = new ImageIcon(ur);

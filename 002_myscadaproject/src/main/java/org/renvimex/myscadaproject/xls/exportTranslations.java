@@ -197,7 +197,7 @@ public class exportTranslations {
             cell = rowCaption.createCell(cellCount++);
             cell.setCellValue(englishBundle.getString("NAME"));
             //create cells according to number of languages
-            for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+            for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
                 if (langs.get(key) != null) {
                     cell = rowCaption.createCell(cellCount++);
@@ -206,7 +206,7 @@ public class exportTranslations {
             }
             cell = rowCaption.createCell(cellCount++);
             cell.setCellValue(englishBundle.getString("DESCRIPTION") + " *");
-            for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+            for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
                 if (langs.get(key) != null) {
                     cell = rowCaption.createCell(cellCount++);
@@ -227,7 +227,7 @@ public class exportTranslations {
                     cell.setCellValue(view.name);
 
                     //create cells according to number of languages
-                    for (Map.Entry<String, LinkedHashMap<String, String>> translation : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> translation : project.getData().translations.entrySet()) {
                         String key = translation.getKey();
                         if (langs.get(key) != null) {
                             cell = rowValues.createCell(cellCount++);
@@ -246,7 +246,7 @@ public class exportTranslations {
                     cell = rowValues.createCell(cellCount++);
                     cell.setCellValue(view.desc);
                     //create cells according to number of languages
-                    for (Map.Entry<String, LinkedHashMap<String, String>> translation : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> translation : project.getData().translations.entrySet()) {
                         String key = translation.getKey();
                         if (langs.get(key) != null) {
                             cell = rowValues.createCell(cellCount++);
@@ -278,7 +278,7 @@ public class exportTranslations {
                     cell.setCellValue(datalogView.name);
 
                     //create cells according to number of languages
-                    for (Map.Entry<String, LinkedHashMap<String, String>> translation : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> translation : project.getData().translations.entrySet()) {
                         String key = translation.getKey();
                         if (langs.get(key) != null) {
                             cell = rowValues.createCell(cellCount++);
@@ -294,7 +294,7 @@ public class exportTranslations {
                     cell.setCellValue(datalogView.desc);
 
                     //create cells according to number of languages
-                    for (Map.Entry<String, LinkedHashMap<String, String>> translation : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> translation : project.getData().translations.entrySet()) {
                         String key = translation.getKey();
                         if (langs.get(key) != null) {
                             cell = rowValues.createCell(cellCount++);
@@ -322,7 +322,7 @@ public class exportTranslations {
                     cell.setCellValue(trendyAdv.name);
 
                     //create cells according to number of languages
-                    for (Map.Entry<String, LinkedHashMap<String, String>> translation : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> translation : project.getData().translations.entrySet()) {
                         String key = translation.getKey();
                         if (langs.get(key) != null) {
                             cell = rowValues.createCell(cellCount++);
@@ -338,7 +338,7 @@ public class exportTranslations {
                     cell.setCellValue(trendyAdv.desc);
 
                     //create cells according to number of languages
-                    for (Map.Entry<String, LinkedHashMap<String, String>> translation : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> translation : project.getData().translations.entrySet()) {
                         String key = translation.getKey();
                         if (langs.get(key) != null) {
                             cell = rowValues.createCell(cellCount++);
@@ -366,7 +366,7 @@ public class exportTranslations {
                     cell.setCellValue(recipe.name);
 
                     //create cells according to number of languages
-                    for (Map.Entry<String, LinkedHashMap<String, String>> translation : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> translation : project.getData().translations.entrySet()) {
                         String key = translation.getKey();
                         if (langs.get(key) != null) {
                             cell = rowValues.createCell(cellCount++);
@@ -382,7 +382,7 @@ public class exportTranslations {
                     cell.setCellValue(recipe.description);
 
                     //create cells according to number of languages
-                    for (Map.Entry<String, LinkedHashMap<String, String>> translation : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> translation : project.getData().translations.entrySet()) {
                         String key = translation.getKey();
                         if (langs.get(key) != null) {
                             cell = rowValues.createCell(cellCount++);
@@ -453,7 +453,7 @@ public class exportTranslations {
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("TEXT") + " *");
 
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -602,7 +602,7 @@ public class exportTranslations {
                                         cell = row.createCell(cellCount++);
                                         cell.setCellValue(componentItem.value);
 
-                                        for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                                        for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                                             String key = lang.getKey();
                                             if (langs.get(key) != null) {
                                                 String translation = componentItem.translations.get(key);
@@ -650,7 +650,7 @@ public class exportTranslations {
                         cell = row.createCell(cellCount++);
                         cell.setCellValue(content);
 
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                             String key = lang.getKey();
                             if (langs.get(key) != null) {
                                 // Translations are read from "translation_<lang>" attributes on
@@ -697,7 +697,7 @@ public class exportTranslations {
 
                                         cell = row.createCell(cellCount++);
                                         cell.setCellValue(data.text);
-                                        for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                                        for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                                             String key = lang.getKey();
                                             if (langs.get(key) != null) {
                                                 cell = row.createCell(cellCount++);
@@ -779,7 +779,7 @@ public class exportTranslations {
                         cell = row.createCell(cellCount++);
                         cell.setCellValue(attrOpen.openData.newWindow.title);
                         //export translations
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                             String key = lang.getKey();
                             cell = row.createCell(cellCount++);
                             String translationValue = "";
@@ -843,7 +843,7 @@ public class exportTranslations {
             cell = row.createCell(cellCount++);
             cell.setCellValue(setItem.title);
             //export translations
-            for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+            for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
                 cell = row.createCell(cellCount++);
                 String translationValue = "";
@@ -873,7 +873,7 @@ public class exportTranslations {
             cell = row.createCell(cellCount++);
             cell.setCellValue(setItem.loggingText);
             //export translations
-            for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+            for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
                 cell = row.createCell(cellCount++);
                 String translationValue = "";
@@ -910,7 +910,7 @@ public class exportTranslations {
             cell = row.createCell(cellCount++);
             cell.setCellValue(promptText);
             //export translations
-            for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+            for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
                 cell = row.createCell(cellCount++);
                 String translationValue = "";
@@ -983,7 +983,7 @@ public class exportTranslations {
                         cell = row.createCell(cellCount++);
                         cell.setCellValue(textContent);
 
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                             String key = lang.getKey();
                             if (langs.get(key) != null) {
                                 String translation2 = MS.getAttributeMS(svgTitle, "translation_" + key);
@@ -1032,7 +1032,7 @@ public class exportTranslations {
 
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("TEXT"));
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1041,7 +1041,7 @@ public class exportTranslations {
                     }
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("TOPLINE1"));
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1050,7 +1050,7 @@ public class exportTranslations {
                     }
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("TOPLINE2"));
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1067,7 +1067,7 @@ public class exportTranslations {
                         cell = rowValues.createCell(cellCount++);
                         cell.setCellValue(dlg.text);
                         //create cells according to number of languages
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                             String key = lang.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1093,7 +1093,7 @@ public class exportTranslations {
                         } else {
                             cell.setCellValue("");
                         }
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                             String key = lang.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1122,7 +1122,7 @@ public class exportTranslations {
                         } else {
                             cell.setCellValue("");
                         }
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                             String key = lang.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1190,7 +1190,7 @@ public class exportTranslations {
 
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("NAME"));
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1199,7 +1199,7 @@ public class exportTranslations {
                     }
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("GROUP") + " *");
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1208,7 +1208,7 @@ public class exportTranslations {
                     }
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("DESCRIPTION") + " *");
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1232,7 +1232,7 @@ public class exportTranslations {
                         cell = rowValues.createCell(cellCount++);
                         cell.setCellValue(item.name);
                         //create cells according to number of languages
-                        for (Map.Entry<String, LinkedHashMap<String, String>> itemLang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> itemLang : project.getData().translations.entrySet()) {
                             String key = itemLang.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1247,7 +1247,7 @@ public class exportTranslations {
                         cell = rowValues.createCell(cellCount++);
                         cell.setCellValue(item.group);
                         //create cells according to number of languages
-                        for (Map.Entry<String, LinkedHashMap<String, String>> itemLang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> itemLang : project.getData().translations.entrySet()) {
                             String key = itemLang.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1262,7 +1262,7 @@ public class exportTranslations {
                         cell = rowValues.createCell(cellCount++);
                         cell.setCellValue(item.description);
                         //create cells according to number of languages
-                        for (Map.Entry<String, LinkedHashMap<String, String>> itemLang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> itemLang : project.getData().translations.entrySet()) {
                             String key = itemLang.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1322,7 +1322,7 @@ public class exportTranslations {
 
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("DESCRIPTION") + " *");
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1331,7 +1331,7 @@ public class exportTranslations {
                     }
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("UNIT") + " *");
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1353,7 +1353,7 @@ public class exportTranslations {
                         cell = rowValues.createCell(cellCount++);
                         cell.setCellValue(tag1.desc);
                         //create cells according to number of languages
-                        for (Map.Entry<String, LinkedHashMap<String, String>> tagLang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> tagLang : project.getData().translations.entrySet()) {
                             String key = tagLang.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1378,7 +1378,7 @@ public class exportTranslations {
                         cell = rowValues.createCell(cellCount++);
                         cell.setCellValue(tag1.unit);
                         //create cells according to number of languages
-                        for (Map.Entry<String, LinkedHashMap<String, String>> tagLang : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> tagLang : project.getData().translations.entrySet()) {
                             String key = tagLang.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1438,7 +1438,7 @@ public class exportTranslations {
 
             cell = rowCaption.createCell(cellCount++);
             cell.setCellValue(englishBundle.getString("MESSAGE") + " *");
-            for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+            for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
                 if (langs.get(key) != null) {
                     cell = rowCaption.createCell(cellCount++);
@@ -1448,7 +1448,7 @@ public class exportTranslations {
 
             cell = rowCaption.createCell(cellCount++);
             cell.setCellValue(englishBundle.getString("AREA") + " *");
-            for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+            for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
                 if (langs.get(key) != null) {
                     cell = rowCaption.createCell(cellCount++);
@@ -1458,7 +1458,7 @@ public class exportTranslations {
 
             cell = rowCaption.createCell(cellCount++);
             cell.setCellValue(englishBundle.getString("DEVICE") + " *");
-            for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+            for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
                 if (langs.get(key) != null) {
                     cell = rowCaption.createCell(cellCount++);
@@ -1481,7 +1481,7 @@ public class exportTranslations {
                 cell = rowValues.createCell(cellCount++);
                 cell.setCellValue(cas.message);
                 //create cells according to number of languages
-                for (Map.Entry<String, LinkedHashMap<String, String>> langItem : project.getData().translations.entrySet()) {
+                for (Map.Entry<String, String> langItem : project.getData().translations.entrySet()) {
                     String key = langItem.getKey();
                     if (langs.get(key) != null) {
                         //create cells according to number of languages
@@ -1497,7 +1497,7 @@ public class exportTranslations {
                 cell = rowValues.createCell(cellCount++);
                 cell.setCellValue(cas.area);
                 //create cells according to number of languages
-                for (Map.Entry<String, LinkedHashMap<String, String>> langItem : project.getData().translations.entrySet()) {
+                for (Map.Entry<String, String> langItem : project.getData().translations.entrySet()) {
                     String key = langItem.getKey();
                     if (langs.get(key) != null) {
                         //create cells according to number of languages
@@ -1513,7 +1513,7 @@ public class exportTranslations {
                 cell = rowValues.createCell(cellCount++);
                 cell.setCellValue(cas.device);
                 //create cells according to number of languages
-                for (Map.Entry<String, LinkedHashMap<String, String>> langItem : project.getData().translations.entrySet()) {
+                for (Map.Entry<String, String> langItem : project.getData().translations.entrySet()) {
                     String key = langItem.getKey();
                     if (langs.get(key) != null) {
                         //create cells according to number of languages
@@ -1571,7 +1571,7 @@ public class exportTranslations {
 
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("NAME"));
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1580,7 +1580,7 @@ public class exportTranslations {
                     }
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("DESCRIPTION") + " *");
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1589,7 +1589,7 @@ public class exportTranslations {
                     }
                     cell = rowCaption.createCell(cellCount++);
                     cell.setCellValue(englishBundle.getString("UNIT") + " *");
-                    for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+                    for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                         String key = lang.getKey();
                         if (langs.get(key) != null) {
                             cell = rowCaption.createCell(cellCount++);
@@ -1610,7 +1610,7 @@ public class exportTranslations {
                         cell = rowValues.createCell(cellCount++);
                         cell.setCellValue(tag1.name);
                         //create cells according to number of languages
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang1 : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang1 : project.getData().translations.entrySet()) {
                             String key = lang1.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1626,7 +1626,7 @@ public class exportTranslations {
                         cell.setCellValue(tag1.description);
 
                         //create cells according to number of languages
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang1 : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang1 : project.getData().translations.entrySet()) {
                             String key = lang1.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1641,7 +1641,7 @@ public class exportTranslations {
                         cell = rowValues.createCell(cellCount++);
                         cell.setCellValue(tag1.unit);
                         //create cells according to number of languages
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang1 : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang1 : project.getData().translations.entrySet()) {
                             String key = lang1.getKey();
                             if (langs.get(key) != null) {
                                 //create cells according to number of languages
@@ -1695,7 +1695,7 @@ public class exportTranslations {
 
             cell = rowCaption.createCell(cellCount++);
             cell.setCellValue(englishBundle.getString("TEXT") + " *");
-            for (Map.Entry<String, LinkedHashMap<String, String>> lang : project.getData().translations.entrySet()) {
+            for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
                 if (langs.get(key) != null) {
                     cell = rowCaption.createCell(cellCount++);
@@ -1738,7 +1738,7 @@ public class exportTranslations {
                         cell.setCellValue("0");
                         cell = rowValues0.createCell(cellCount++);
                         cell.setCellValue(boolData.textFalse);
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang1 : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang1 : project.getData().translations.entrySet()) {
                             String key = lang1.getKey();
                             if (langs.get(key) != null) {
                                 LinkedList<String> translation = boolData.translation.get(key);
@@ -1764,7 +1764,7 @@ public class exportTranslations {
                         cell.setCellValue("1");
                         cell = rowValues1.createCell(cellCount++);
                         cell.setCellValue(boolData.textTrue);
-                        for (Map.Entry<String, LinkedHashMap<String, String>> lang1 : project.getData().translations.entrySet()) {
+                        for (Map.Entry<String, String> lang1 : project.getData().translations.entrySet()) {
                             String key = lang1.getKey();
                             if (langs.get(key) != null) {
                                 LinkedList<String> translation = boolData.translation.get(key);
@@ -1804,7 +1804,7 @@ public class exportTranslations {
                                 cell.setCellValue(key);
                                 cell = rowValues0.createCell(cellCount++);
                                 cell.setCellValue(value.text);
-                                for (Map.Entry<String, LinkedHashMap<String, String>> lang1 : project.getData().translations.entrySet()) {
+                                for (Map.Entry<String, String> lang1 : project.getData().translations.entrySet()) {
                                     String key1 = lang1.getKey();
                                     if (langs.get(key1) != null) {
                                         List<String> translationChoice = value.translation.get(key1);

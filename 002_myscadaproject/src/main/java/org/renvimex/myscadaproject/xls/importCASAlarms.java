@@ -681,7 +681,7 @@ public class importCASAlarms {
                             exportCASAlarms exp = new exportCASAlarms(project);
                             exp.setColName();
                             String missing = "";
-                            java.util.Map<String, Integer> mapCell;
+                            java.util.Map<String, String> mapCell;
                             if (analog)
                             {
                                 mapCell=exp.mapCell;

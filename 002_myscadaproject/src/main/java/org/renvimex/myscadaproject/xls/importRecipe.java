@@ -277,7 +277,7 @@ public class importRecipe {
                   if (cell != null) {
                     // These are the legacy POI cell type codes: 0 numeric, 1 string, 2 formula, 4
                     // boolean. Blank and error cells leave the defaults.
-                    int cell_type = cell.getCellType();
+                    int cell_type = cell.getCellType().getCode();
                     switch (cell_type) {
                         case 4: //boolean
                             b = cell.getBooleanCellValue();
@@ -615,7 +615,7 @@ public class importRecipe {
                   String value_str = null;
                   
                   if (cell != null) {
-                    int cell_type = cell.getCellType();
+                    int cell_type = cell.getCellType().getCode();
                     switch (cell_type) {
                         case 4: //boolean
                             b = cell.getBooleanCellValue();
@@ -823,7 +823,7 @@ public class importRecipe {
                   String value_str = null;
                   
                   if (cell != null) {
-                    int cell_type = cell.getCellType();
+                    int cell_type = cell.getCellType().getCode();
                     switch (cell_type) {
                         case 4: //boolean
                             b = cell.getBooleanCellValue();

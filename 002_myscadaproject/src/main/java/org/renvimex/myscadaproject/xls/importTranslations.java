@@ -1114,7 +1114,7 @@ public class importTranslations {
                                         if (tdl.translations == null) {
                                             tdl.translations = new HashMap<>();
                                         }
-                                        List<String> tr = tdl.translations.get(lang);
+                                        LinkedList<String> tr = tdl.translations.get(lang);
                                         if (tr == null) {
                                             tr = new LinkedList<>();
                                         }
@@ -1852,7 +1852,7 @@ public class importTranslations {
                                                     // it for either state. Index 0 is the false text and
                                                     // index 1 the true text.
                                                     if (off.containsKey(k0) || on.containsKey(k0)) {
-                                                        List<String> le = bd.translation.get(k0);
+                                                        LinkedList<String> le = bd.translation.get(k0);
                                                         if (le == null) {
                                                             le = new LinkedList<>();
                                                         }
@@ -1979,11 +1979,11 @@ public class importTranslations {
         String val = "";
         try {
             switch (cell.getCellType()) {
-                case Cell.CELL_TYPE_BOOLEAN:
+                case BOOLEAN:
                     boolean value = cell.getBooleanCellValue();
                     val = Boolean.valueOf(value).toString();
                     break;
-                case Cell.CELL_TYPE_NUMERIC:
+                case NUMERIC:
                     Double d = cell.getNumericCellValue();
                     // The fraction is taken from the int truncation, so a value beyond the int
                     // range gives a non-zero difference and falls through to Double.toString.
@@ -1994,10 +1994,10 @@ public class importTranslations {
                         val = d.toString();
                     }
                     break;
-                case Cell.CELL_TYPE_STRING:
+                case STRING:
                     val = cell.getStringCellValue();
                     break;
-                case Cell.CELL_TYPE_FORMULA:
+                case FORMULA:
                     val = cell.getCellFormula();
                     break;
                 default:

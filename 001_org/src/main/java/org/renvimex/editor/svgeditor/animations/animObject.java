@@ -164,6 +164,12 @@ public final class animObject {
     public AttrText attrText = null;
     public AttrComp attrComp = null;
     public AttrOpen attrOpen = null;
+    /** Every open animation of the element (the edited one, attrOpen, among them); null: none. */
+    public List<AttrOpen> attrOpens = null;
+    /** The label text read by setElementAkt (or given to it), changed by changeTag. */
+    private String rawLabel = "";
+    /** When set, setElementAkt reads the animations from this text instead of the element. */
+    private String labelOverride = null;
     public AttrAccessView attrAccessView = null;
     public AttrAccessWrite attrAccessWrite = null;
     public AttrChart attrChart = null;
@@ -682,6 +688,7 @@ public final class animObject {
             //---------------------------------------------------------------------------
             //OTVARANIE OKON
             attrOpen = new AttrOpen();
+            attrOpens = new ArrayList<AttrOpen>();
 
             animOpen = false;
             animOpenType = 0;
@@ -700,6 +707,10 @@ public final class animObject {
                 else {
                     paintAttr = elementAkt.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "label");
                 }
+                if (labelOverride != null) {
+                    paintAttr = labelOverride;
+                }
+                rawLabel = paintAttr == null ? "" : paintAttr;
 
 
                 if (paintAttr.startsWith("{") && paintAttr.endsWith("}")) {
@@ -800,6 +811,7 @@ public final class animObject {
                             if (attrOpen.command == null) {
                                 attrOpen.command = "";
                             }
+                            attrOpens.add(attrOpen);
                             //-----------------------------------------
                             //ROZPARSOVANIE
                             parseOpenCommand(attrOpen.command, attrOpen.newWindow, attrOpen.target);
@@ -3742,6 +3754,103 @@ public final class animObject {
         saveToSVG(true);
     }
 
+    /**
+     * With write, the same as saveToSVG(setProjectChanged), returning the written label. Without,
+     * nothing is written: the label text as read (or given to setElementAkt) with the changes of
+     * changeTag is returned.
+     */
+    public String saveToSVG(boolean setProjectChanged, boolean write) {
+        if (!write) {
+            return rawLabel;
+        }
+        saveToSVG(setProjectChanged);
+        if (elementAkt == null) {
+            return "";
+        }
+        return elementAkt.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", isComponent ? "lblTemplate" : "label");
+    }
+
+    /**
+     * As setElementAkt(element, han), but the animations are read from the given label text
+     * (for example the data of an active area or of a component) instead of the element.
+     */
+    public void setElementAkt(Element element, SVGHandle han, String label) {
+        labelOverride = label == null ? "" : label;
+        try {
+            setElementAkt(element, han);
+        } finally {
+            labelOverride = null;
+        }
+        rawLabel = label == null ? "" : label;
+    }
+
+    /**
+     * Renames a tag in every animation of the element: with useTagField in the tag fields
+     * (tag, tagY, tag2 ..., the tag values of component variables), otherwise in the alias
+     * fields. Equations are changed where they name the tag. The animations are then read
+     * again from the changed text; saveToSVG writes them.
+     */
+    public void changeTag(String oldTag, String newTag, boolean useTagField) {
+        if (rawLabel == null || rawLabel.trim().isEmpty() || oldTag == null || newTag == null) {
+            return;
+        }
+        try {
+            com.google.gson.JsonElement tree = com.google.gson.JsonParser.parseString("[" + rawLabel + "]");
+            renameInTree(tree, oldTag, newTag, useTagField);
+            StringBuilder sb = new StringBuilder();
+            for (com.google.gson.JsonElement e : tree.getAsJsonArray()) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(new Gson().toJson(e));
+            }
+            String changed = sb.toString().replace("\\u003d", "=");
+            if (elementAkt != null) {
+                setElementAkt(elementAkt, handle, changed);
+            } else {
+                rawLabel = changed;
+            }
+        } catch (Exception e) {
+            data.printStackTrace(e);
+        }
+    }
+
+    private static void renameInTree(com.google.gson.JsonElement e, String oldTag, String newTag, boolean useTagField) {
+        if (e == null || e.isJsonNull() || e.isJsonPrimitive()) {
+            return;
+        }
+        if (e.isJsonArray()) {
+            for (com.google.gson.JsonElement c : e.getAsJsonArray()) {
+                renameInTree(c, oldTag, newTag, useTagField);
+            }
+            return;
+        }
+        com.google.gson.JsonObject o = e.getAsJsonObject();
+        // a component variable of type 0 keeps its tag in value and its alias in valueSub
+        boolean compTag = o.has("variableName") && o.has("type") && o.get("type").isJsonPrimitive()
+                && "0".equals(o.get("type").getAsString());
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> en : o.entrySet()) {
+            String k = en.getKey();
+            com.google.gson.JsonElement v = en.getValue();
+            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
+                boolean tagField = k.startsWith("tag") || (compTag && k.equals("value"));
+                boolean aliasField = k.startsWith("alias") || (compTag && k.equals("valueSub"));
+                String s = v.getAsString();
+                String n = s;
+                if (useTagField && tagField) {
+                    n = data.changeTags(s, oldTag, newTag);
+                } else if (!useTagField && aliasField) {
+                    n = data.changeAliases(s, oldTag, newTag);
+                }
+                if (!n.equals(s)) {
+                    en.setValue(new com.google.gson.JsonPrimitive(n));
+                }
+            } else {
+                renameInTree(v, oldTag, newTag, useTagField);
+            }
+        }
+    }
+
     public void saveToSVG(boolean setProjectChanged) {
 
         String text = "";
@@ -3893,16 +4002,26 @@ public final class animObject {
             text += gson.toJson(attrSoundList, AttrSoundList.class);
         }
 
-        if (animOpen) { 
-
-            buildOpenCommand();
+        if (attrOpens != null) {
+            // every open animation of the element; the edited one (attrOpen) is added when it was
+            // switched on for an element without opens, and dropped when it was switched off
+            if (animOpen) {
+                buildOpenCommand();
+                if (attrOpen != null && attrOpens.isEmpty()) {
+                    attrOpens.add(attrOpen);
+                }
+            } else if (attrOpen != null) {
+                attrOpens.remove(attrOpen);
+            }
             Gson gson = new Gson();
-            if (attrOpen != null) {
+            for (AttrOpen o : attrOpens) {
+                if (o == null) {
+                    continue;
+                }
                 if (!text.isEmpty()) {
                     text += ",";
                 }
-                text += gson.toJson(attrOpen, AttrOpen.class);
-
+                text += gson.toJson(o, AttrOpen.class);
             }
         }
 

@@ -25,6 +25,8 @@ public class AnimOpenScreenJPanel extends JPanel {
     private final DefaultListModel<String> model = new DefaultListModel<String>();
     private final JList<String> list = new JList<String>(model);
     private boolean loading = true;
+    /** True while the editor is being set up; a pick sets the target only once this is false. */
+    public boolean isStart = true;
 
     public AnimOpenScreenJPanel(animObject obj) {
         super(new BorderLayout(4, 4));
@@ -36,7 +38,7 @@ public class AnimOpenScreenJPanel extends JPanel {
         fill();
         list.setSelectedValue(obj.getAttrOpenVal(), true);
         list.addListSelectionListener(e -> {
-            if (!loading && !e.getValueIsAdjusting() && list.getSelectedValue() != null) {
+            if (!loading && !isStart && !e.getValueIsAdjusting() && list.getSelectedValue() != null) {
                 this.obj.setAttrOpenVal(list.getSelectedValue());
             }
         });

@@ -263,6 +263,8 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
     private int knxSlot = 2;
     private PanelEq panelEq;
     private OpcJPanel panelOPC;
+    /** A tag field of a tag database entry edited by this dialog (named by setter). */
+    private org.renvimex.datamodule.objects.TagObj tagObj = null;
 
     public AnimTagJDialog(java.awt.Frame parent, boolean modal, String def, boolean formulaEnable, animObject animObj, String setter) {
         super(parent, modal);
@@ -370,6 +372,37 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
         setupDialog("", true, null, null, jt, "");
     }
     
+    /**
+     * Edits the tag field named setter of a tag database entry.
+     */
+    public AnimTagJDialog(java.awt.Frame parent, boolean modal, String def, boolean formulaEnable, org.renvimex.datamodule.objects.TagObj tagObj, String setter) {
+        super(parent, modal);
+        initComponents();
+        this.tagObj = tagObj;
+        this.isTagDb = false;
+        this.project = tagObj == null ? null : tagObj.getProject();
+        this.path = project == null ? "" : project.getPathProj() + File.separator + "tagdb";
+        setupDialog(def, formulaEnable, null, null, null, setter);
+    }
+
+    /**
+     * As the onlyConn variant, for a given project; noGUI as in the no-GUI variant.
+     */
+    public AnimTagJDialog(java.awt.Frame parent, boolean modal, JTextField jt, String def, String forma, String path, boolean forSet,
+            boolean isEquation, boolean isComponent, boolean isTagDb, String onlyConn, Project project, boolean noGUI) {
+        super(parent, modal);
+        initComponents();
+        this.path = path;
+        this.forSet = forSet;
+        this.isEquation = isEquation;
+        this.isComponent = isComponent;
+        this.isTagDb = isTagDb;
+        this.onlyConn = onlyConn == null ? "" : onlyConn;
+        this.project = project;
+        this.noGUI = noGUI;
+        setupDialog(def, true, null, null, jt, "");
+    }
+
     /**
      * onlyConn is a ';'-separated list of connection aliases. When it is non-empty, only those
      * aliases appear in the combo and the alias table.
@@ -536,6 +569,9 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
                             if (animComp != null) {
                                 animComp.setTag(tagNew, setter);
                             }
+                            if (tagObj != null) {
+                                tagObj.setTag(tagNew, setter);
+                            }
                             if (jt != null) {
                                 jt.setText(tagNew);
                             }
@@ -590,6 +626,9 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
         }
         if (animComp != null && io < 0) {
             tagOld = animComp.getTag(setter);
+        }
+        if (tagObj != null) {
+            tagOld = tagObj.getTag(setter);
         }
         if (jt != null) {
             tagOld = jt.getText();
@@ -1000,7 +1039,7 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
                 if (val > o.range) {
                     val = o.range;
                 }
-                jSpinnerMelsecAddress.setModel(new SpinnerNumberModel(val, 0, o.range, 1));
+                jSpinnerMelsecAddress.setModel(new SpinnerNumberModel(val, 0, (int) o.range, 1));
                 jSpinnerMelsecAddress.setValue(val);
                 break;
             }
@@ -3343,6 +3382,9 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
             }
             if (animComp != null) {
                 animComp.setTag(tag, setter);
+            }
+            if (tagObj != null) {
+                tagObj.setTag(tag, setter);
             }
             if (jtf != null) {
                 jtf.setText(tag);

@@ -120,7 +120,7 @@ public class EffectInfoDialog extends javax.swing.JDialog implements HelpCtx.Pro
                                                             if ((attrName != null) && (attrValue != null)) {
                                                                 if (attrName.equalsIgnoreCase("inkscape:label")) {
                                                                     try {
-                                                                        Type token = new TypeToken<List<attrPomClass>>() {
+                                                                        java.lang.reflect.Type token = new TypeToken<List<attrPomClass>>() {
                                                                         }.getType();
                                                                         // The label holds comma-joined JSON objects, so
                                                                         // wrapping it in brackets makes it one array. Gson

@@ -1,7 +1,7 @@
 package org.renvimex.editor.svgeditor.svglib;
 
 import com.google.gson.Gson;
-import com.sun.org.apache.xerces.internal.impl.io.MalformedByteSequenceException;
+import java.io.CharConversionException;
 
 import java.awt.Dimension;
 import java.awt.geom.Point2D;
@@ -263,7 +263,7 @@ public class importSVG {
                 // points at a real file for resolving relative references.
                 componentDocument = (SVGDocument) factory.createDocument(parser, istream);
                 componentDocument.setDocumentURI(new File(compFile).toURI().toASCIIString());
-            } catch (MalformedByteSequenceException ex) {
+            } catch (CharConversionException ex) {
 
                 String title = new File(svgFile).getName();
 
@@ -629,8 +629,8 @@ public class importSVG {
                             UndoRedoAction translateAction = shape.translate(handle, elements, translate);
                             translateAction.execute();
                         } else {
-                            Aritmetics.TransformSelection(handle, elements, 0, 0,
-                                    0, translate.x, translate.y, 0, 0);
+                            Aritmetics.TransformSelection(handle, elements, 0d, 0d,
+                                    0d, translate.x, translate.y, 0d, 0d);
                         }
                     } else { // jestlize existuje korenovy transform pouzit jej
 

@@ -128,6 +128,8 @@ public class newGUIToolbar {
     private boolean boolGroupExit = false;
 
     private libraryDialog libraryDialogInstance = null;
+    /** The library window of the components action (set by libraryDialog). */
+    public libraryDialog LibraryDialog = null;
     public Timer timer;
     
     public LiveViewLabel buttonLiveView = null;

@@ -10,7 +10,7 @@ public class GenerateExtensions {
      * Output is an object {"array":[...]} rather than a bare array; an empty list gives an empty
      * array. A null list fails.
      */
-    public static String generateExt( ArrayList<ExtInside> list )
+    public static String generateExt( java.util.List<ExtInside> list )
     {
         String j = null;
         

@@ -714,7 +714,7 @@ public class LiveViewLabel extends JLabel implements MouseListener {
 
                 //all conn
                 HashMap<String, Integer> spojeniMap = new HashMap<String, Integer>();
-                ArrayList<ProjectData.spojeni> spoj = project.getData().getSpojeNonHide();
+                ArrayList<ProjectData.spojeniAll> spoj = project.getData().getSpojeNonHide();
                 for (int z = 0; z < spoj.size(); ++z) {
                     // Connection numbers start at 1, in getSpojeNonHide order.
                     spojeniMap.put(spoj.get(z).alias, z + 1);
@@ -959,7 +959,7 @@ public class LiveViewLabel extends JLabel implements MouseListener {
             ProjectData.obrazovka screen = data.getScreen(path);
             //Obrazovky
             if ((screen != null) && (screen.connection != null)) {
-                ArrayList<ProjectData.spojeni> conn = project.getData().getSpojeNonHide();
+                ArrayList<ProjectData.spojeniAll> conn = project.getData().getSpojeNonHide();
                 for (ProjectData.spojeni s: conn) {
                     if (s.alias.equalsIgnoreCase(screen.connection)) {
                         connLine = s.type.toString() + ";" + s.alias + ";" + s.ip + ";" + s.slot + ";;" + s.rack;

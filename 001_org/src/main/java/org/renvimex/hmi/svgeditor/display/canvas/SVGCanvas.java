@@ -43,7 +43,7 @@ public class SVGCanvas extends JSVGCanvas {
     private static final long serialVersionUID = 1L;
 
     private final SVGHandle handle;
-    private final SVGScrollPane scrollPane;
+    private SVGScrollPane scrollPane;
     private final ZoomManager zoomManager;
     private SVGDocument document;
     /** The part of the canvas that the last rendering painted (empty before the first one). */
@@ -111,6 +111,10 @@ public class SVGCanvas extends JSVGCanvas {
 
     public SVGScrollPane getScrollPane() {
         return scrollPane;
+    }
+
+    void setScrollPane(SVGScrollPane scrollPane) {
+        this.scrollPane = scrollPane;
     }
 
     public ZoomManager getZoomManager() {

@@ -37,16 +37,17 @@ public class SVGScrollPane extends JPanel {
         super(new BorderLayout());
         this.handle = handle;
         SVGCanvas oldCanvas = handle.getCanvas();
-        SVGDocument existing = oldCanvas != null ? oldCanvas.getDocument() : null;
-        canvas = new SVGCanvas(this, handle);
-        handle.setScrollPane(this);
-        if (oldCanvas != null) {
-            // the document moves to the new canvas: the old one stops rendering it
-            oldCanvas.dispose();
-        }
-        if (existing != null) {
-            canvas.setDocument(existing);
+        if (oldCanvas != null && oldCanvas.getDocument() != null) {
+            // the canvas of the document moves into this scroll pane, with its rendering
+            if (oldCanvas.getScrollPane() != null) {
+                oldCanvas.getScrollPane().detachCanvas();
+            }
+            canvas = oldCanvas;
+            canvas.setScrollPane(this);
+            handle.setScrollPane(this);
         } else {
+            canvas = new SVGCanvas(this, handle);
+            handle.setScrollPane(this);
             canvas.loadDocument();
         }
         // The canvas keeps its own size (document times zoom) at the top left of the view; the
@@ -174,6 +175,14 @@ public class SVGScrollPane extends JPanel {
         } else {
             canvas.loadDocument();
         }
+    }
+
+    /** Gives the canvas up to another scroll pane (its guides painter is removed). */
+    void detachCanvas() {
+        if (canvas != null) {
+            canvas.removePaintListener(guidesPainter, false);
+        }
+        canvas = null;
     }
 
     public void dispose() {

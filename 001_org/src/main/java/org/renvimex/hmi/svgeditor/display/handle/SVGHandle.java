@@ -159,13 +159,8 @@ public class SVGHandle {
         return scrollPane;
     }
 
-    /** Shows the document in a new scroll pane (a new canvas): the selection moves to it. */
     public void setScrollPane(SVGScrollPane scrollPane) {
-        SVGCanvas oldCanvas = getCanvas();
         this.scrollPane = scrollPane;
-        if (selection != null && oldCanvas != null && oldCanvas != getCanvas()) {
-            selection.canvasChanged(oldCanvas, getCanvas());
-        }
     }
 
     public SVGCanvas getCanvas() {

@@ -360,27 +360,6 @@ public class Selection {
         }
     }
 
-    /** Moves the painters and the mouse listening from the old canvas to the new one. */
-    public void canvasChanged(SVGCanvas oldCanvas, SVGCanvas newCanvas) {
-        boolean wasActive = active;
-        if (active) {
-            oldCanvas.removeMouseListener(mouseAdapter);
-            oldCanvas.removeMouseMotionListener(mouseAdapter);
-            active = false;
-        }
-        oldCanvas.removePaintListener(selectionPainter, false);
-        if (actionPainter != null) {
-            oldCanvas.removePaintListener(actionPainter, false);
-            actionPainter = null;
-        }
-        if (newCanvas != null) {
-            newCanvas.addLayerPaintListener(2, selectionPainter, false);
-            if (wasActive) {
-                activateComponent();
-            }
-        }
-    }
-
     /** Listens to the mouse of the canvas (the view is active). */
     public void activateComponent() {
         SVGCanvas canvas = handle.getCanvas();
