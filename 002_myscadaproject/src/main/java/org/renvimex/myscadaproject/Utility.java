@@ -9102,4 +9102,190 @@ public final class Utility {
             boolean onlyFilter, java.awt.Component parent) {
         readTagsFromProject(proj, tagsIndex, notFoundTags, screenToSearch, layoutToSearch, connections4project, append, projectFrom, onlyFilter);
     }
+
+    // ------------------------------------------------------------------ where objects are opened
+
+    /**
+     * Where the project opens its objects: the open animations of the elements of every view and
+     * layout, and the open data of the view keys. The result is keyed by what is opened,
+     * "kind:name" (View, ParamView, LayoutView, DLG for a datalog, the OPEN-TYPE-dlg text for a
+     * datalog view, REC, Trend, Document, or the open type itself), each holding the places that
+     * open it ("View:view" or "key:view") with the element ids joined by ';'. Opens inside a layout
+     * are keyed the other way round: "Layout:layout" holds "kind:name" with the ids. A view shown
+     * in a layout view adds "LayoutView:layoutView" holding ":view". status (may be null) shows
+     * the view being read.
+     */
+    public final Map<String, Map<String, String>> getUsedOpens(Project project, final JLabel status) {
+        Map<String, Map<String, String>> result = new HashMap<>();
+        if (project == null) {
+            return result;
+        }
+        ResourceBundle dlgBundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle");
+        String pathProj = project.getPathProj();
+        for (ProjectData.obrazovka o : project.getData().obrazovky) {
+            showUsedOpensStatus(status, o.name);
+            Map<String, String> opens = readOpens(new File(pathProj, o.name + ".svg"), dlgBundle);
+            for (Map.Entry<String, String> e : opens.entrySet()) {
+                putUsedOpen(result, e.getKey(), "View:" + o.name, e.getValue());
+            }
+            for (Map.Entry<String, String> e : readKeyOpens(new File(pathProj, o.name + ".svg.key"), dlgBundle).entrySet()) {
+                putUsedOpen(result, e.getKey(), "key:" + o.name, e.getValue());
+            }
+            if (o.layout != null && !o.layout.isEmpty()) {
+                putUsedOpen(result, "LayoutView:" + o.layout, ":" + o.name, "layout");
+            }
+            if (o.layoutMobile != null && !o.layoutMobile.isEmpty() && !o.layoutMobile.equals(o.layout)) {
+                putUsedOpen(result, "LayoutView:" + o.layoutMobile, ":" + o.name, "layoutMobile");
+            }
+        }
+        for (ProjectData.obrazovka o : project.getData().layoutObr) {
+            showUsedOpensStatus(status, o.name);
+            File dir = new File(pathProj, "Layouts");
+            Map<String, String> opens = readOpens(new File(dir, o.name + ".svg"), dlgBundle);
+            opens.putAll(readKeyOpens(new File(dir, o.name + ".svg.key"), dlgBundle));
+            for (Map.Entry<String, String> e : opens.entrySet()) {
+                putUsedOpen(result, "Layout:" + o.name, e.getKey(), e.getValue());
+            }
+        }
+        return result;
+    }
+
+    private void showUsedOpensStatus(final JLabel status, final String name) {
+        if (status != null) {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    status.setText(name);
+                }
+            });
+        }
+    }
+
+    private static void putUsedOpen(Map<String, Map<String, String>> result, String key, String place, String ids) {
+        Map<String, String> places = result.get(key);
+        if (places == null) {
+            places = new HashMap<>();
+            result.put(key, places);
+        }
+        String old = places.get(place);
+        places.put(place, old == null || old.isEmpty() ? ids : old + ";" + ids);
+    }
+
+    /** "kind:name" of an open (AttrOpenData type and screen), or null. */
+    private static String openKey(String type, String screen, ResourceBundle dlgBundle) {
+        if (type == null || screen == null || screen.isEmpty()) {
+            return null;
+        }
+        String kind;
+        switch (type) {
+            case "view":
+            case "win":
+                kind = "View";
+                break;
+            case "parwin":
+                kind = "ParamView";
+                break;
+            case "layoutView":
+                kind = "LayoutView";
+                break;
+            case "datalog":
+                kind = "DLG";
+                break;
+            case "table":
+                kind = dlgBundle.getString("OPEN-TYPE-dlg");
+                break;
+            case "recipe":
+                kind = "REC";
+                break;
+            case "trend":
+            case "trendAdv":
+                kind = "Trend";
+                break;
+            case "document":
+                kind = "Document";
+                break;
+            default:
+                kind = type;
+        }
+        return kind + ":" + screen;
+    }
+
+    /** The opens of the elements of one SVG: "kind:name" -> element ids joined by ';'. */
+    private Map<String, String> readOpens(File svg, ResourceBundle dlgBundle) {
+        Map<String, String> opens = new HashMap<>();
+        if (!svg.isFile()) {
+            return opens;
+        }
+        try {
+            javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            f.setValidating(false);
+            f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            org.w3c.dom.Document doc = f.newDocumentBuilder().parse(svg);
+            org.w3c.dom.NodeList all = doc.getElementsByTagNameNS("*", "*");
+            for (int i = 0; i < all.getLength(); i++) {
+                org.w3c.dom.Element el = (org.w3c.dom.Element) all.item(i);
+                String label = el.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "label");
+                if (label == null || !label.startsWith("{") || !label.contains("\"open\"")) {
+                    continue;
+                }
+                try {
+                    com.google.gson.JsonArray arr = com.google.gson.JsonParser.parseString("[" + label + "]").getAsJsonArray();
+                    for (com.google.gson.JsonElement je : arr) {
+                        if (!je.isJsonObject()) {
+                            continue;
+                        }
+                        com.google.gson.JsonObject obj = je.getAsJsonObject();
+                        if (!obj.has("attr") || !"open".equals(obj.get("attr").getAsString())) {
+                            continue;
+                        }
+                        objects.AttrOpen open = new Gson().fromJson(obj, objects.AttrOpen.class);
+                        String key = null;
+                        if (open.openData != null) {
+                            key = openKey(open.openData.type, open.openData.screen, dlgBundle);
+                        }
+                        if (key == null && open.command != null && !open.command.isEmpty()) {
+                            key = "View:" + open.command;
+                        }
+                        if (key != null) {
+                            String id = el.getAttribute("id");
+                            String old = opens.get(key);
+                            opens.put(key, old == null ? id : old + ";" + id);
+                        }
+                    }
+                } catch (Exception ex) {
+                    // an element with broken animation data is left out
+                }
+            }
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+        return opens;
+    }
+
+    /** The opens of the keys of one view (its .svg.key file): "kind:name" -> "key <key>". */
+    private Map<String, String> readKeyOpens(File keyFile, ResourceBundle dlgBundle) {
+        Map<String, String> opens = new HashMap<>();
+        if (!keyFile.isFile()) {
+            return opens;
+        }
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(keyFile.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+            ProjectData.obrazovkaKeys keys = new Gson().fromJson(text, ProjectData.obrazovkaKeys.class);
+            if (keys != null && keys.keys != null) {
+                for (ProjectData.obrazovkaKey k : keys.keys) {
+                    if (k.openData != null) {
+                        String key = openKey(k.openData.type, k.openData.screen, dlgBundle);
+                        if (key != null) {
+                            String old = opens.get(key);
+                            opens.put(key, old == null ? "key " + k.key : old + ";key " + k.key);
+                        }
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+        }
+        return opens;
+    }
 }

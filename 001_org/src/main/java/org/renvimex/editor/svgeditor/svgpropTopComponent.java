@@ -8,7 +8,6 @@ import org.openide.windows.WindowManager;
  * Window of a tool panel of the SVG editor (see ToolsFrame): a docked window in the properties
  * area whose title is the tool name. Showing it opens the window when it is not open yet.
  */
-@TopComponent.Description(preferredID = "svgpropTopComponent", persistenceType = TopComponent.PERSISTENCE_NEVER)
 public class svgpropTopComponent extends TopComponent {
 
     private String title = "";

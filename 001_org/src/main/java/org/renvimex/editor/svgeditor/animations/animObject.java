@@ -3851,6 +3851,60 @@ public final class animObject {
         }
     }
 
+    /**
+     * Offers the limits of a tag from the tag database as the range of a value (for example of
+     * a recipe item or an animation): the lower limit is the critical low limit (else the
+     * warning low), the upper the critical high (else the warning high). With ask the user
+     * confirms them.
+     *
+     * @return {min, max} to use (a side without a limit keeps the given value), or null when the
+     * tag has no limits or the user declined
+     */
+    public String[] checkAnimLimits(String title, String tag, String min, String max, boolean ask) {
+        if (projekt == null || projekt.getData() == null || projekt.getData().db == null || tag == null || tag.isEmpty()) {
+            return null;
+        }
+        try {
+            org.renvimex.datamodule.tagdb.TagUnitNew tu = projekt.getData().db.getTagUnitForTag(tag);
+            if (tu == null || tu.getPath() == null || tu.getPath().isEmpty()) {
+                return null;
+            }
+            java.lang.reflect.Type lt = new TypeToken<LinkedList<String>>() {
+            }.getType();
+            LinkedList<String> path = new Gson().fromJson(tu.getPath(), lt);
+            if (path == null || path.size() < 3 || path.get(2) == null || path.get(2).isEmpty()) {
+                return null;
+            }
+            org.renvimex.datamodule.objects.LimitsData ld = new Gson().fromJson(path.get(2), org.renvimex.datamodule.objects.LimitsData.class);
+            if (ld == null) {
+                return null;
+            }
+            String lo = Boolean.TRUE.equals(ld.criticalLow) && !ld.criticalLowValue.isEmpty() ? ld.criticalLowValue
+                    : Boolean.TRUE.equals(ld.warningLow) && !ld.warningLowValue.isEmpty() ? ld.warningLowValue : null;
+            String hi = Boolean.TRUE.equals(ld.criticalHigh) && !ld.criticalHighValue.isEmpty() ? ld.criticalHighValue
+                    : Boolean.TRUE.equals(ld.warningHigh) && !ld.warningHighValue.isEmpty() ? ld.warningHighValue : null;
+            if (lo == null && hi == null) {
+                return null;
+            }
+            String[] ret = {lo == null ? min : lo, hi == null ? max : hi};
+            if (ret[0] != null && ret[0].equals(min) && ret[1] != null && ret[1].equals(max)) {
+                return null;
+            }
+            if (ask) {
+                int a = javax.swing.JOptionPane.showConfirmDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
+                        String.format(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/animations/Bundle").getString("USE-TAG-LIMITS"),
+                                tag, ret[0], ret[1]), title, javax.swing.JOptionPane.YES_NO_OPTION);
+                if (a != javax.swing.JOptionPane.YES_OPTION) {
+                    return null;
+                }
+            }
+            return ret;
+        } catch (Exception e) {
+            data.printStackTrace(e);
+            return null;
+        }
+    }
+
     public void saveToSVG(boolean setProjectChanged) {
 
         String text = "";

@@ -55,10 +55,48 @@ public class AnimGetParamJPanel extends JPanel {
      */
     private boolean isLoading = true;
 
-    private animObject obj = null;
-    
-    /** Creates new form AnimGetParamJPanel */
+    private Target obj = null;
+
+    /** What the panel edits: the display animation of an element or the value of a datalog/recipe item. */
+    private interface Target {
+        String getAnimGetType();
+        String getAnimGetParam();
+        void setAnimGetParam(String s);
+        String getAnimGetStringType();
+        void setAnimGetStringType(String s);
+    }
+
+    private static Target of(final animObject o) {
+        return new Target() {
+            public String getAnimGetType() { return o.getAnimGetType(); }
+            public String getAnimGetParam() { return o.getAnimGetParam(); }
+            public void setAnimGetParam(String s) { o.setAnimGetParam(s); }
+            public String getAnimGetStringType() { return o.getAnimGetStringType(); }
+            public void setAnimGetStringType(String s) { o.setAnimGetStringType(s); }
+        };
+    }
+
+    private static Target of(final org.renvimex.editor.svgeditor.animations.animDatalog o) {
+        return new Target() {
+            public String getAnimGetType() { return o.getAnimGetType(); }
+            public String getAnimGetParam() { return o.getAnimGetParam(); }
+            public void setAnimGetParam(String s) { o.setAnimGetParam(s); }
+            public String getAnimGetStringType() { return o.getAnimGetStringType(); }
+            public void setAnimGetStringType(String s) { o.setAnimGetStringType(s); }
+        };
+    }
+
+    /** Creates new form AnimGetParamJPanel for the display animation of an element. */
     public AnimGetParamJPanel(animObject objP) {
+        this(of(objP), 0);
+    }
+
+    /** For the value format of a datalog or recipe item (the flag is not used). */
+    public AnimGetParamJPanel(org.renvimex.editor.svgeditor.animations.animDatalog objP, boolean unused) {
+        this(of(objP), 0);
+    }
+    
+    private AnimGetParamJPanel(Target objP, int marker) {
         
         buttonGroupValue = new ButtonGroup();
         buttonGroupDate = new ButtonGroup();

@@ -263,6 +263,8 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
     private int knxSlot = 2;
     private PanelEq panelEq;
     private OpcJPanel panelOPC;
+    /** Run after the tag was applied (writes the tag of a running-hours counter or recipe item). */
+    private Runnable onApply = null;
     /** A tag field of a tag database entry edited by this dialog (named by setter). */
     private org.renvimex.datamodule.objects.TagObj tagObj = null;
 
@@ -383,6 +385,44 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
         this.project = tagObj == null ? null : tagObj.getProject();
         this.path = project == null ? "" : project.getPathProj() + File.separator + "tagdb";
         setupDialog(def, formulaEnable, null, null, null, setter);
+    }
+
+    /**
+     * Edits the tag of the running-hours counter named name of the project.
+     */
+    public AnimTagJDialog(java.awt.Frame parent, boolean modal, Project project, String tag, String name) {
+        super(parent, modal);
+        initComponents();
+        this.project = project;
+        this.path = project.getPathProj() + File.separator + "runninghours";
+        final JTextField field = new JTextField(tag == null ? "" : tag);
+        this.onApply = () -> {
+            for (ProjectData.Runninghours r : project.getData().runninghours) {
+                if (r != null && r.name.equals(name)) {
+                    r.tag = field.getText();
+                }
+            }
+        };
+        setupDialog(tag, true, null, null, field, "");
+    }
+
+    /**
+     * Edits the tag of item row of the recipe named recipeName of the project.
+     */
+    public AnimTagJDialog(java.awt.Frame parent, boolean modal, Project project, String tag, String recipeName, int row) {
+        super(parent, modal);
+        initComponents();
+        this.project = project;
+        this.path = project.getPathProj() + File.separator + "recipes";
+        final JTextField field = new JTextField(tag == null ? "" : tag);
+        this.onApply = () -> {
+            for (ProjectData.recipe r : project.getData().recipes) {
+                if (r != null && r.name.equals(recipeName) && row >= 0 && row < r.items.size()) {
+                    r.items.get(row).tag = field.getText();
+                }
+            }
+        };
+        setupDialog(tag, true, null, null, field, "");
     }
 
     /**
@@ -576,6 +616,9 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
                                 jt.setText(tagNew);
                             }
                             apply = true;
+                            if (onApply != null) {
+                                onApply.run();
+                            }
                         } catch (Exception ex) {
                             data.printStackTrace(ex);
                         }
@@ -3390,6 +3433,9 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
                 jtf.setText(tag);
             }
             apply = true;
+            if (onApply != null) {
+                onApply.run();
+            }
         } catch (Exception err) {
             data.printStackTrace(err);
         }

@@ -18,7 +18,14 @@ final class TrimRefreshListener implements ActionListener {
         // Timer fires on the event thread; the refresh is queued again so it runs after pending
         // events.
         SwingUtilities.invokeLater(() -> {
-            TrimElementsJPanel.access$300(owner.panel, null);
+            // lays the views out again now that the dialog has its final size
+            try {
+                owner.panel.relayoutViews();
+            } catch (Exception ignored) {
+                // no preview region yet
+            }
+            owner.panel.revalidate();
+            owner.panel.repaint();
         });
     }
 }
