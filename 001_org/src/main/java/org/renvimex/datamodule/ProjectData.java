@@ -3956,7 +3956,7 @@ public class ProjectData {
     public static final String FILE_VARIABLES = "variablesTables.json";
     public static final String FILE_SCRIPT_ACCESS = "script.json";
     public static final String FILE_INIT_CONF = "initConf.json";
-    public static final String[] PROJECT_DIRS = {"Scripts", "Layouts", "sounds", "Documents"};
+    public static final String[] PROJECT_DIRS = {"Scripts", "Scripts" + File.separator + "UserFiles", "Layouts", "sounds", "Documents"};
 
     /** Reads the whole project folder; a folder without settings becomes a new empty project. */
     public void readProject(ArrayList<String> lostIds) {

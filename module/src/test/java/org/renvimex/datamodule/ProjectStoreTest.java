@@ -39,7 +39,7 @@ class ProjectStoreTest {
         assertTrue(missing.isEmpty());
         assertEquals(1, loaded.length);
         assertEquals("plant", loaded[0].getName());
-        assertTrue(new File(dir, "Scripts").isDirectory());
+        assertTrue(new File(dir, "Scripts" + File.separator + "UserFiles").isDirectory());
         assertEquals("PLC1", loaded[0].getData().getSpoj("PLC1").getAlias());
         assertEquals("127.0.0.1", loaded[0].getData().getSpoj("PLC1").spojPlc.ip);
         assertEquals("Overview", loaded[0].getData().settings.startupScreen);
