@@ -41,7 +41,8 @@ import org.renvimex.datamodule.trends.trendAdv;
  *
  * Files of the project folder (UTF-8, JSON written with Gson unless said otherwise):
  * <ul>
- * <li>setting.json - settings (ProjectData.setting)</li>
+ * <li>setting.json - settings (ProjectData.setting); checkProject.json - which project checks
+ * are enabled (checkProjectSetting)</li>
  * <li>connectionsdef.json - the connections, a list of spojeniAll</li>
  * <li>NAME.svg - a view; views.json - the list of views (obrazovka), in tree order</li>
  * <li>Layouts/NAME.svg - a layout view; Layouts/views.json - their list; Layouts/layouts.txt - the
@@ -3390,12 +3391,14 @@ public class ProjectData {
         public Integer dbType = 0;
         public Integer plcType = 0;
         public Boolean hide = false;
-        public String ip = "";
+        /** Server and file name stay null where the database type has none (CheckData refuses
+         *  only a present but blank value). */
+        public String ip = null;
         public Integer port = 0;
         public String dbName = "";
         public String login = "";
         public String psw = "";
-        public String fileName = "";
+        public String fileName = null;
         public String DSN_file = "";
         public java.io.File fileFrom;
         public java.io.File fileTo;
@@ -3600,7 +3603,7 @@ public class ProjectData {
                 certificate = spojPlc.opcuaCert;
                 privateKey = spojPlc.opcuaKey;
             } else if (spojDb != null) {
-                ip = spojDb.ip;
+                ip = spojDb.ip == null ? "" : spojDb.ip;
             }
             return this;
         }
@@ -3933,6 +3936,7 @@ public class ProjectData {
 
     // ------------------------------------------------------------------ reading and writing
     public static final String FILE_SETTING = "setting.json";
+    public static final String FILE_CHECK_SETTING = "checkProject.json";
     public static final String FILE_CONNECTIONS = "connectionsdef.json";
     public static final String FILE_VIEWS = "views.json";
     public static final String FILE_LAYOUTS = "Layouts" + File.separator + "layouts.txt";
@@ -4037,10 +4041,41 @@ public class ProjectData {
     public void readSettings() {
         setting s = readJson(FILE_SETTING, setting.class);
         settings = s == null ? new setting() : s;
+        readCheckProjectSetting();
     }
 
     public void writeSettings() {
         writeJson(FILE_SETTING, settings);
+        writeJson(FILE_CHECK_SETTING, checkProjectSetting);
+    }
+
+    /** Bundle keys of the project checks, by check number (1..11) as CheckProject runs them. */
+    private static final String[] CHECK_KEYS = {"CHECK-TagsSyntax", "CHECK-Equations", "CHECK-View",
+        "CHECK-Datalog", "CHECK-ViewBackgroundSize", "CHECK-ViewUnusedReferences", "CHECK-ViewBadImage",
+        "CHECK-ViewScript", "CHECK-NodeScript", "CHECK-TotalSize", "CHECK-TagDB"};
+
+    /** Every project check, with the enable flags saved for this project (new checks enabled). */
+    private void readCheckProjectSetting() {
+        checkProjectSettingCheck[] saved = readJson(FILE_CHECK_SETTING, checkProjectSettingCheck[].class);
+        java.util.ResourceBundle rb = null;
+        try {
+            rb = java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/check/Bundle");
+        } catch (Exception e) {
+        }
+        checkProjectSettingCheck[] all = new checkProjectSettingCheck[CHECK_KEYS.length];
+        for (int i = 0; i < CHECK_KEYS.length; i++) {
+            all[i] = new checkProjectSettingCheck();
+            all[i].no = i + 1;
+            all[i].name = rb != null && rb.containsKey(CHECK_KEYS[i]) ? rb.getString(CHECK_KEYS[i]) : CHECK_KEYS[i];
+            if (saved != null) {
+                for (checkProjectSettingCheck c : saved) {
+                    if (c != null && c.no != null && c.no == i + 1 && c.enable != null) {
+                        all[i].enable = c.enable;
+                    }
+                }
+            }
+        }
+        checkProjectSetting = all;
     }
 
     public void writeTagDb() {

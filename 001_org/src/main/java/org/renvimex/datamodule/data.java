@@ -270,13 +270,27 @@ public class data {
 
     // ------------------------------------------------------------------ projects
 
-    /** Saves the list of open project folders (in tree order) to the home folder. */
+    /** One entry of the list of open projects: the folder, the parameters, the live-view device. */
+    private static final class OpenProject {
+        String path;
+        String[] params;
+        ProjectData.device liveView;
+    }
+
+    /**
+     * Saves the list of open project folders (in tree order) to the home folder, with each
+     * project's parameters (the prefix of the last download) and its live-view device.
+     */
     public static void saveProjects(Project[] list) {
-        List<String> paths = new ArrayList<String>();
+        List<OpenProject> paths = new ArrayList<OpenProject>();
         if (list != null) {
             for (Project p : list) {
                 if (p != null && p.getPathProj() != null) {
-                    paths.add(p.getPathProj());
+                    OpenProject e = new OpenProject();
+                    e.path = p.getPathProj();
+                    e.params = new String[]{p.getParam(0), p.getParam(1), p.getParam(2), p.getParam(3)};
+                    e.liveView = p.getDeviceLiveView();
+                    paths.add(e);
                 }
             }
         }
@@ -293,19 +307,31 @@ public class data {
      * left out and put into missing (folder name -> path).
      */
     public static Project[] loadProjects(Map<String, String> missing) {
-        List<String> paths = null;
+        List<OpenProject> paths = new ArrayList<OpenProject>();
         File f = new File(getHomeDir(), PROJECTS_FILE);
         if (f.exists()) {
             try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
-                paths = new Gson().fromJson(r, new TypeToken<List<String>>() {
-                }.getType());
+                com.google.gson.JsonElement all = com.google.gson.JsonParser.parseReader(r);
+                if (all != null && all.isJsonArray()) {
+                    for (com.google.gson.JsonElement item : all.getAsJsonArray()) {
+                        // an older list holds the folders only
+                        if (item.isJsonPrimitive()) {
+                            OpenProject e = new OpenProject();
+                            e.path = item.getAsString();
+                            paths.add(e);
+                        } else if (item.isJsonObject()) {
+                            paths.add(new Gson().fromJson(item, OpenProject.class));
+                        }
+                    }
+                }
             } catch (Exception ex) {
                 printStackTrace(ex);
             }
         }
         ArrayList<Project> ret = new ArrayList<Project>();
         if (paths != null) {
-            for (String path : paths) {
+            for (OpenProject entry : paths) {
+                String path = entry.path;
                 if (path == null || path.trim().isEmpty()) {
                     continue;
                 }
@@ -318,6 +344,14 @@ public class data {
                 }
                 try {
                     Project p = new Project(path, ProjectData.TypeProject);
+                    if (entry.params != null) {
+                        for (int i = 0; i < entry.params.length; i++) {
+                            if (entry.params[i] != null) {
+                                p.setParam(i, entry.params[i]);
+                            }
+                        }
+                    }
+                    p.setDeviceLiveView(entry.liveView);
                     ret.add(p);
                     fontsRegister.add(p);
                 } catch (Exception ex) {

@@ -1694,7 +1694,7 @@ public final class Utility {
             for (trendAdv item : masterProject.getData().trendyAdv) {
                 if (item.name.equals(fullName)) {
 
-                    String fullFilePath = masterProject.getData().cesta + File.separator + name;
+                    String fullFilePath = masterProject.getData().cesta + File.separator + name + ".trnd";
                     try {
                         File f = new File(fullFilePath);
                         f.delete();
@@ -2545,9 +2545,11 @@ public final class Utility {
                 }
             }
         };
-        // A missing UserFiles directory makes this null, and the caller gets a
-        // NullPointerException.
+        // A missing UserFiles directory (a new empty project has none) gives no reports.
         File files[] = new File(path).listFiles(fileFilter);
+        if (files == null) {
+            files = new File[0];
+        }
         Element[] p = new Element[files.length];
         int i = 0;
         for (File file : files) {
@@ -3277,7 +3279,8 @@ public final class Utility {
             // msgText stays empty when the view cannot be found in both projects, so no connection
             // dialog appears in that case.
             String msgText = "";
-            int index1 = srcProject.getData().obrazovkyIndex(schName);
+            // ImportViewAction imports a plain SVG file and passes no source project.
+            int index1 = srcProject == null ? -1 : srcProject.getData().obrazovkyIndex(schName);
             int index2 = destProject.getData().obrazovkyIndex(schName);
             if (index1 >= 0 && index2 >= 0) {
                 ProjectData.obrazovka sch = (ProjectData.obrazovka) srcProject.getData().obrazovky.get(index1);
@@ -5290,8 +5293,10 @@ public final class Utility {
 			final ArrayList<String> notFoundTags, final String exportFileName, final HashMap<String, Integer> connections4project,
 			final HashMap<String, String> equations, final String exportName, final boolean layout, final HashMap<String, String> selType) {
 		ArrayList<String> tTags = new ArrayList<String>();
+		// selType collects the font families the view uses (the callers copy or list those fonts)
 		Object[][] elemetTags = VisuFile.findTagsMem(project, svg, tTags, o.connection, exportFileName, false, connections4project,
-				equations, exportName, layout, selType, null);
+				equations, exportName, layout, null, null);
+		addFontFamilies(svg, selType);
 		if (elemetTags != null && elemetTags.length > 0) {
 			for (Object[] elemetTag : elemetTags) {
 				// Columns from findTagsMem are reordered: index 3 prefixes the screen name as the
@@ -5350,6 +5355,30 @@ public final class Utility {
 	}
 	
 	
+	/** Puts every font-family named by an element of the SVG (attribute or style) into fonts. */
+	private static void addFontFamilies(final SVGDocument svg, final HashMap<String, String> fonts) {
+		if (fonts == null || svg == null) {
+			return;
+		}
+		org.w3c.dom.NodeList all = svg.getElementsByTagName("*");
+		for (int i = 0; i < all.getLength(); i++) {
+			org.w3c.dom.Element e = (org.w3c.dom.Element) all.item(i);
+			String families = e.getAttribute("font-family");
+			String style = e.getAttribute("style");
+			int pos = style.indexOf("font-family:");
+			if (pos >= 0) {
+				int end = style.indexOf(';', pos);
+				families += "," + style.substring(pos + 12, end < 0 ? style.length() : end);
+			}
+			for (String family : families.split(",")) {
+				family = family.trim().replace("'", "").replace("\"", "");
+				if (!family.isEmpty()) {
+					fonts.put(family, "");
+				}
+			}
+		}
+	}
+
 	public final void readTagsFromProject(Project proj, Project mainProj,
 			TagDatabase tagsIndex, Object screen,
 			final HashMap connections4project) {
@@ -5903,6 +5932,10 @@ public final class Utility {
                         tua.setEngunit(tu.getEngunit());
                         tua.setFormat(tu.getFormat());
                         tua.setUnit(tu.getUnit());                           
+                        // the type and its parameters / write scale of the file; further path
+                        // entries (the limits) stay as the project has them
+                        tua.setType(tu.getType());
+                        tua.setPath(importedPath(tua.getPath(), tu.getPath()));
 
                         UtilityDB.changeTag(tua.getTag(), tu.getTag(), from, false, false);
                     }
@@ -5915,6 +5948,38 @@ public final class Utility {
             data.printStackTrace(e);
         }
         return errList;
+    }
+
+    /**
+     * The path of a tag after an import: entries 0 (type parameters) and 1 (write scale) from
+     * the imported path, the entries after them (limits) kept from the old one.
+     */
+    private static String importedPath(String oldPath, String newPath) {
+        java.lang.reflect.Type listType = new com.google.gson.reflect.TypeToken<LinkedList<String>>() {}.getType();
+        LinkedList<String> res = null;
+        LinkedList<String> old = null;
+        try {
+            res = new Gson().fromJson(newPath, listType);
+        } catch (Exception e) {
+        }
+        try {
+            old = new Gson().fromJson(oldPath, listType);
+        } catch (Exception e) {
+        }
+        if (res == null) {
+            res = new LinkedList<>();
+        }
+        if (old == null || old.size() <= 2) {
+            return res.isEmpty() ? "" : new Gson().toJson(res, LinkedList.class);
+        }
+        while (res.size() < 2) {
+            res.add("");
+        }
+        while (res.size() > 2) {
+            res.removeLast();
+        }
+        res.addAll(old.subList(2, old.size()));
+        return new Gson().toJson(res, LinkedList.class);
     }
 
     /**
@@ -9084,11 +9149,22 @@ public final class Utility {
 
     // ------------------------------------------------------------------ tags
 
-    /** As getProjectTags(...) with 7 arguments; parent is the window the caller works for. */
-    public final Object[][] getProjectTags(final Project project, final ArrayList<String> notFoundTags,
+    /**
+     * As getProjectTags(...) with 7 arguments; csvLines (may be null) gets one line per row,
+     * "place;tag;connection;element\n", as the used tags list saves them; parent is the window the
+     * caller works for.
+     */
+    public final Object[][] getProjectTags(final Project project, final ArrayList<String> csvLines,
             final Object screenToSearch, final Object layoutToSearch, final HashMap connections4project,
             HashMap<String, String> equations, final HashMap<String, String> selType, java.awt.Component parent) {
-        return getProjectTags(project, notFoundTags, screenToSearch, layoutToSearch, connections4project, equations, selType);
+        Object[][] rows = getProjectTags(project, null, screenToSearch, layoutToSearch, connections4project, equations, selType);
+        if (csvLines != null) {
+            csvLines.clear();
+            for (Object[] r : rows) {
+                csvLines.add(r[0] + ";" + r[1] + ";" + r[2] + ";" + r[3] + "\n");
+            }
+        }
+        return rows;
     }
 
     public final void readTagsFromProject(Project proj, TagDatabase tagsIndex, ArrayList<tagdata> notFoundTags,
@@ -9180,10 +9256,10 @@ public final class Utility {
         switch (type) {
             case "view":
             case "win":
-                kind = "View";
+                kind = dlgBundle.getString("View");
                 break;
             case "parwin":
-                kind = "ParamView";
+                kind = dlgBundle.getString("ParamView");
                 break;
             case "layoutView":
                 kind = "LayoutView";

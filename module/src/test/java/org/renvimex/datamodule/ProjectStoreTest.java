@@ -24,14 +24,16 @@ class ProjectStoreTest {
     @Test
     void newProjectIsSavedInTheListAndReadBack() {
         File dir = tmp.resolve("plant").toFile();
-        Project created = new Project(dir.getAbsolutePath(), ProjectData.TypeProject);
+        data.projects = new Project[0];
+        // as "New project > Empty" does: the project is made and added to the saved list
+        new org.renvimex.myscadaproject.Utility().createEmptyProject(null, dir.getAbsolutePath());
+        Project created = data.projects[0];
         ProjectData.spojeniAll conn = new ProjectData.spojeniAll(ProjectData.TYPE_MB.no);
         conn.spojPlc.alias = "PLC1";
         conn.spojPlc.ip = "127.0.0.1";
         created.getData().spoje.add(conn);
         created.getData().settings.startupScreen = "Overview";
         created.getData().writeProject();
-        data.saveProjects(new Project[]{created});
 
         Map<String, String> missing = new HashMap<>();
         Project[] loaded = data.loadProjects(missing);

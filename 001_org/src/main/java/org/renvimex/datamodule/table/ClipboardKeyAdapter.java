@@ -28,8 +28,8 @@ public class ClipboardKeyAdapter
   /**
    * The clipboard for {@code copy} and {@code paste} operations
    */
-  private static final Clipboard clipboard = Toolkit.getDefaultToolkit().
-    getSystemClipboard();
+  private static final Clipboard clipboard = java.awt.GraphicsEnvironment.isHeadless()
+    ? new Clipboard("table") : Toolkit.getDefaultToolkit().getSystemClipboard();
 
   /**
    * Parent (this is bound to it)

@@ -47,7 +47,7 @@ public class ImportSiemensJDialog extends javax.swing.JDialog {
     private final Project project;
 
     /** One importable row. */
-    private static class Item {
+    static class Item {
         String name;
         String dataType;
         String address;
@@ -139,6 +139,26 @@ public class ImportSiemensJDialog extends javax.swing.JDialog {
 
     /** Reads the first sheet that has the TIA header row. */
     private void readFile(File file) {
+        int skipped = 0;
+        try {
+            skipped = readItems(file, items);
+        } catch (Exception ex) {
+            data.printStackTrace(ex);
+            JOptionPane.showMessageDialog(this, ex.getLocalizedMessage(), NbBundle.getMessage(ImportSiemensJDialog.class, "ImportSiemensJDialog.title"), JOptionPane.ERROR_MESSAGE);
+        }
+        DefaultTableModel model = tableModel();
+        for (Item it : items) {
+            model.addRow(new Object[]{Boolean.TRUE, it.name, it.dataType, it.address, it.tag, it.comment});
+        }
+        jTableTags.setModel(model);
+        jLabelInfo.setText(String.format(NbBundle.getMessage(ImportSiemensJDialog.class, "ImportSiemensJDialog.info"), file.getName(), items.size(), skipped));
+    }
+
+    /**
+     * Fills items with the importable rows of the TIA tag table in the file; returns how many
+     * rows were left out (an address or data type that cannot be imported).
+     */
+    static int readItems(File file, List<Item> items) throws Exception {
         items.clear();
         int skipped = 0;
         DataFormatter fmt = new DataFormatter();
@@ -191,16 +211,8 @@ public class ImportSiemensJDialog extends javax.swing.JDialog {
                     items.add(it);
                 }
             }
-        } catch (Exception ex) {
-            data.printStackTrace(ex);
-            JOptionPane.showMessageDialog(this, ex.getLocalizedMessage(), NbBundle.getMessage(ImportSiemensJDialog.class, "ImportSiemensJDialog.title"), JOptionPane.ERROR_MESSAGE);
         }
-        DefaultTableModel model = tableModel();
-        for (Item it : items) {
-            model.addRow(new Object[]{Boolean.TRUE, it.name, it.dataType, it.address, it.tag, it.comment});
-        }
-        jTableTags.setModel(model);
-        jLabelInfo.setText(String.format(NbBundle.getMessage(ImportSiemensJDialog.class, "ImportSiemensJDialog.info"), file.getName(), items.size(), skipped));
+        return skipped;
     }
 
     private static DefaultTableModel tableModel() {
@@ -227,6 +239,27 @@ public class ImportSiemensJDialog extends javax.swing.JDialog {
         }
     }
 
+    /**
+     * Adds the row to the database as tag@connection under its name made an alias (unique);
+     * false when the database has the tag already or no free alias was found.
+     */
+    static boolean addItem(TagDatabase db, Item it, String conn) {
+        String tag = it.tag + "@" + conn;
+        if (db.hasTag(tag)) {
+            return false;
+        }
+        String alias = it.name.replaceAll("[^A-Za-z0-9_.]", "_");
+        int stop = 10000;
+        while (db.hasAlias(alias) && --stop >= 0) {
+            alias = data.addIndex2Text(alias);
+        }
+        if (db.hasAlias(alias)) {
+            return false;
+        }
+        db.addValue(alias, tag, it.comment, "", "", "", it.type, "");
+        return true;
+    }
+
     /** Adds the checked tags to the tag database and saves it. */
     private void importTags() {
         Object conn = jComboBoxConnection.getSelectedItem();
@@ -239,21 +272,9 @@ public class ImportSiemensJDialog extends javax.swing.JDialog {
             if (!Boolean.TRUE.equals(jTableTags.getModel().getValueAt(r, 0))) {
                 continue;
             }
-            Item it = items.get(r);
-            String tag = it.tag + "@" + conn;
-            if (db.hasTag(tag)) {
-                continue;
+            if (addItem(db, items.get(r), conn.toString())) {
+                added++;
             }
-            String alias = it.name.replaceAll("[^A-Za-z0-9_.]", "_");
-            int stop = 10000;
-            while (db.hasAlias(alias) && --stop >= 0) {
-                alias = data.addIndex2Text(alias);
-            }
-            if (db.hasAlias(alias)) {
-                continue;
-            }
-            db.addValue(alias, tag, it.comment, "", "", "", it.type, "");
-            added++;
         }
         if (added > 0) {
             project.getData().writeTagDb();

@@ -86,7 +86,7 @@ public final class VisuFile {
 
     /**
      * Every tag of a view: one row per tag reference {tag, connection, element id, area
-     * ("view: " or "layout: "), alias, animation}.
+     * ("view: ", "viewLayout: ", or "viewMem: " / "viewLayoutMem: " for the mem file), alias, animation}.
      *
      * @param notFound tags without a connection of the project are added here (may be null)
      * @param defConnection connection of tags written without "@connection"
@@ -104,7 +104,9 @@ public final class VisuFile {
             HashMap<String, String> equations, String exportName, boolean layout,
             HashMap<String, String> selType, HashMap<String, String> memory) {
         List<Object[]> rows = new ArrayList<Object[]>();
-        String area = layout ? "layout: " : "view: ";
+        // the area names the tag database references use (Utility.readTagsFromProject, CheckProject)
+        String area = layout ? "viewLayout: " : "view: ";
+        String memArea = layout ? "viewLayoutMem: " : "viewMem: ";
         String conn = defConnection == null ? "" : defConnection;
         String name = exportName == null ? "" : exportName;
         if (svg != null && svg.getDocumentElement() != null) {
@@ -112,7 +114,7 @@ public final class VisuFile {
         }
         if (memFile != null) {
             for (String[] io : readMemIO(memFile)) {
-                rows.add(new Object[]{io[2], conn, io[1], area, "", "mem"});
+                rows.add(new Object[]{io[2], conn, io[1], memArea, "", "mem"});
             }
         }
         List<Object[]> out = new ArrayList<Object[]>();

@@ -76,6 +76,8 @@ public final class CopyLayoutAction extends AbstractAction implements ActionList
                     context.project.getData().writeLayouts();
                     u.showElement(context.project, "Layouts");
                     u.selectNode(context.project, "Layouts", copyName, null, null,  ProjectData.TypeProject);
+                    // The list was just changed, so the loop cannot go on (names are unique).
+                    break;
                 }
             }
         }

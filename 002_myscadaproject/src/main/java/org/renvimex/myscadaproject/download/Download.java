@@ -3910,7 +3910,7 @@ public class Download {
         public Map<String, Object> server = new HashMap<>();
         public Map<String, Map<String, Object>> streams = new HashMap<>();
 
-        private Download owner;
+        private transient Download owner;
     }
 
     /**

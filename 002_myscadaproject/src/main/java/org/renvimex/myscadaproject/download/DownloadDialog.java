@@ -656,20 +656,8 @@ public class DownloadDialog extends ResizeUndecoratedJDialog implements HelpCtx.
                     return versionError;
                 }
             }
-            // licence: VERZE "0"/"1" is unlimited, another number the most tags; none counts as 5
-            boolean okLicence = true;
-            long maxTags = 0;
-            if (!device.type.equals("myBOX")) {
-                String verze = license.containsKey("VERZE") ? license.get("VERZE") : "5";
-                if (!"0".equals(verze) && !"1".equals(verze)) {
-                    try {
-                        maxTags = Long.parseLong(verze);
-                    } catch (Exception ex) {
-                        maxTags = 0;
-                    }
-                    okLicence = trqSum <= maxTags;
-                }
-            }
+            long maxTags = licenceTagLimit(license, device.type);
+            boolean okLicence = maxTags < 0 || trqSum <= maxTags;
             String idError = new DownloadCheck().checkProjectID(context.project, device, client, jrp);
             if (!idError.isEmpty()) {
                 return idError;
@@ -781,6 +769,26 @@ public class DownloadDialog extends ResizeUndecoratedJDialog implements HelpCtx.
             } catch (Exception ex) {
                 return def;
             }
+        }
+    }
+
+    /**
+     * The most tags the device licence (lic.txt) allows, -1 when unlimited: VERZE "0"/"1" and
+     * myBOX devices have no limit, another number is the limit, no VERZE counts as 5 and a value
+     * that is not a number as 0.
+     */
+    static long licenceTagLimit(Map<String, String> license, String deviceType) {
+        if ("myBOX".equals(deviceType)) {
+            return -1;
+        }
+        String verze = license != null && license.containsKey("VERZE") ? license.get("VERZE") : "5";
+        if ("0".equals(verze) || "1".equals(verze)) {
+            return -1;
+        }
+        try {
+            return Long.parseLong(verze);
+        } catch (Exception ex) {
+            return 0;
         }
     }
 

@@ -469,11 +469,17 @@ public class importSVG {
                         }
                     } else {
                         // Move MacroComponent...
-                        NodeList impElList = impElement.getChildNodes();
-                        for (int i = 0; i < impElList.getLength(); i++) {
+                        // The children are taken from a copy of the list: moving one into the
+                        // group takes it out of the live child list and would skip its neighbour.
+                        NodeList impChildNodes = impElement.getChildNodes();
+                        ArrayList<Node> impElList = new ArrayList<Node>();
+                        for (int i = 0; i < impChildNodes.getLength(); i++) {
+                            impElList.add(impChildNodes.item(i));
+                        }
+                        for (int i = 0; i < impElList.size(); i++) {
                             try {
-                                if (impElList.item(i) instanceof Element) {
-                                    Element el = (Element) impElList.item(i);
+                                if (impElList.get(i) instanceof Element) {
+                                    Element el = (Element) impElList.get(i);
                                     if (el.getNodeName().equalsIgnoreCase("defs")) {
                                         // copy defs children into the group
                                         NodeList list2 = el.getChildNodes();

@@ -100,6 +100,7 @@ abstract class ConnectionDBServerJPanel extends PanelDBClass {
         s.dbName = jTextFieldDatabase.getText().trim();
         s.login = jTextFieldUser.getText();
         s.psw = new String(jPasswordField.getPassword());
+        s.DSN_file = null; // no DSN file for this type
         return s;
     }
 

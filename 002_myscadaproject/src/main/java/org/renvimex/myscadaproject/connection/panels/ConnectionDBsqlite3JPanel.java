@@ -71,6 +71,7 @@ public class ConnectionDBsqlite3JPanel extends PanelDBClass {
         s.dbType = ProjectData.TYPE_DB_sqlite3.no;
         s.alias = jTextFieldAlias.getText().trim();
         s.fileName = jTextFieldFile.getText().trim();
+        s.DSN_file = null; // no DSN file for this type
         return s;
     }
 

@@ -1,0 +1,206 @@
+package org.renvimex.hmi.svgeditor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import javax.swing.SwingUtilities;
+
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.data;
+import org.renvimex.datamodule.project.Project;
+import org.renvimex.editor.svgeditor.animations.animObject;
+import org.renvimex.editor.svgeditor.svglib.importSVG;
+import org.renvimex.editor.svgeditor.svglib.getSetSelectedItemsProperties;
+import org.renvimex.layers.LayerObject;
+import org.renvimex.hmi.svgeditor.display.canvas.SVGScrollPane;
+import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
+import org.renvimex.hmi.svgeditor.display.undoredo.UndoRedoActionList;
+import org.renvimex.hmi.svgeditor.io.managers.FileOpenManager;
+import org.renvimex.hmi.svgeditor.shape.RectangleShape;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.svg.SVGDocument;
+
+/**
+ * Job 33: a new view (the add-view template) is opened in the editor the way FileOpenManager does
+ * it (handle + scroll pane, without the window), a rectangle is drawn, moved and filled, the fill
+ * is undone, and the view is saved; the file read back holds the drawn and moved rectangle.
+ */
+class EditorTest {
+
+    @TempDir
+    Path tmp;
+
+    private File newView(String name) throws Exception {
+        String template;
+        try (InputStream in = getClass().getResourceAsStream("/org/renvimex/myscadaproject/dialogs/template.svg")) {
+            template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        File f = tmp.resolve(name + ".svg").toFile();
+        Files.write(f.toPath(), String.format(template, 800, 800, 600, 600).getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    private SVGHandle open(Editor editor, File f) throws InterruptedException {
+        editor.initNoGUI();
+        SVGHandle handle = new SVGHandle(f);
+        editor.getHandlesManager().addHandle(handle);
+        new SVGScrollPane(handle);
+        // FileOpenManager works on the document once the canvas has built it
+        for (int i = 0; i < 500 && handle.getCanvas().getUpdateManager() == null; i++) {
+            Thread.sleep(10);
+        }
+        editor.getHandlesManager().setCurrentHandle(handle);
+        handle.loadLayers();
+        return handle;
+    }
+
+    @Test
+    void drawMoveFillUndoAndSave() throws Exception {
+        File f = newView("Main");
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, f);
+        assertNotNull(handle.getDocument(), "the view file is loaded");
+
+        RectangleShape rect = new RectangleShape(editor);
+        Element r = rect.createElement(handle, new Rectangle2D.Double(10, 20, 30, 40));
+        assertNotNull(r.getParentNode(), "the rectangle is in the document");
+
+        UndoRedoActionList move = new UndoRedoActionList("move", false);
+        move.add(rect.translate(handle, Collections.singleton(r), new Point2D.Double(100, 50)));
+        handle.getUndoRedo().addActionList(move, true);
+
+        handle.getSelection().handleSelection(r, false, false);
+        getSetSelectedItemsProperties.setFill("#ff0000");
+        assertTrue(r.getAttribute("style").contains("#ff0000"), r.getAttribute("style"));
+        handle.getUndoRedo().undo();
+        assertFalse(r.getAttribute("style").contains("#ff0000"), "undo takes the fill back");
+        assertTrue(handle.isModified());
+
+        editor.getIOManager().getFileSaveManager().saveHandleDocument(handle, false, null);
+        assertFalse(handle.isModified());
+
+        SVGDocument saved = FileOpenManager.readDocument(f);
+        NodeList rects = saved.getElementsByTagNameNS("http://www.w3.org/2000/svg", "rect");
+        assertEquals(1, rects.getLength());
+        Element s = (Element) rects.item(0);
+        Rectangle2D bounds = rect.getShape(handle, s, true).getBounds2D();
+        assertEquals(new Rectangle2D.Double(110, 70, 30, 40), bounds);
+        assertFalse(s.getAttribute("style").contains("#ff0000"));
+        assertFalse(s.getAttribute("id").isEmpty(), "drawn elements get an id (animations refer to it)");
+    }
+
+    @Test
+    void rotateAnimationIsSavedInTheViewAndReadBack() throws Exception {
+        Project project = new Project(tmp.resolve("plant").toFile().getAbsolutePath(), ProjectData.TypeProject);
+        data.projects = new Project[]{project};
+        try {
+            File f = new File(project.getPathProj(), "Main.svg");
+            Files.copy(newView("tmpl").toPath(), f.toPath());
+            Editor editor = new Editor(new Editor.EditorData());
+            SVGHandle handle = open(editor, f);
+            Element r = new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(0, 0, 10, 10));
+            String id = r.getAttribute("id");
+
+            // the view window's animObject (svgviewTopComponent.setData) for the selected element
+            animObject anim = new animObject(handle);
+            SwingUtilities.invokeAndWait(() -> { });
+            anim.setElementAkt(r, handle);
+            anim.setAttrRotateTag("Motor1");
+            editor.getIOManager().getFileSaveManager().saveHandleDocument(handle, false, null);
+
+            SVGDocument saved = FileOpenManager.readDocument(f);
+            Element s = saved.getElementById(id);
+            assertTrue(s.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "label").contains("rotate"),
+                    s.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "label"));
+            animObject again = new animObject(handle);
+            SwingUtilities.invokeAndWait(() -> { });
+            again.setElementAkt(s, handle);
+            assertTrue(again.getAnimRotate());
+            assertEquals("Motor1", again.getAttrRotateTag());
+        } finally {
+            data.projects = null;
+        }
+    }
+
+    @Test
+    void layersAddHideAndMergeAreSaved() throws Exception {
+        File f = newView("Main");
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, f);
+        // a new view gets a Background layer and the (top, special) active area layer
+        assertEquals(2, handle.getLayers().size());
+        LayerObject.createLayerAboveIndex(0, "Top");
+        handle.setActiveLayerIndex(1);
+        Element r = new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(0, 0, 10, 10));
+        assertEquals(handle.getLayers().get(1).getEl(), r.getParentNode(), "drawn into the active layer");
+        LayerObject.visibilityLayerToggle(1);
+        LayerObject.mergeLayers(new boolean[]{true, true, false}, "Merged");
+        editor.getIOManager().getFileSaveManager().saveHandleDocument(handle, false, null);
+
+        SVGDocument saved = FileOpenManager.readDocument(f);
+        NodeList groups = saved.getRootElement().getElementsByTagNameNS("http://www.w3.org/2000/svg", "g");
+        int layers = 0;
+        Element merged = null;
+        for (int i = 0; i < groups.getLength(); i++) {
+            Element g = (Element) groups.item(i);
+            if (LayerObject.isElementLayer(g)) {
+                layers++;
+                if ("Merged".equals(g.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "layerlabel"))) {
+                    merged = g;
+                }
+            }
+        }
+        assertEquals(2, layers, "Background and Top became one layer");
+        assertNotNull(merged);
+        assertEquals(1, merged.getElementsByTagNameNS("http://www.w3.org/2000/svg", "rect").getLength());
+    }
+
+    @Test
+    void libraryComponentIsInsertedAsOneGroupAndUndone() throws Exception {
+        File lib = tmp.resolve("lib").toFile();
+        lib.mkdirs();
+        File pump = new File(lib, "Pump.svg");
+        Files.write(pump.toPath(), ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"40\" height=\"40\">"
+                + "<rect id=\"prefix_id_body\" x=\"0\" y=\"0\" width=\"40\" height=\"40\" style=\"fill:#0000ff\"/>"
+                + "<circle id=\"prefix_id_wheel\" cx=\"20\" cy=\"20\" r=\"10\"/></svg>").getBytes(StandardCharsets.UTF_8));
+        File f = newView("Main");
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, f);
+
+        // what dropping a library item on the view does (svgviewTopComponent / NewLibraryInternalPanel)
+        importSVG.importSVG(pump.getAbsolutePath(), 100f, 50f);
+        editor.getIOManager().getFileSaveManager().saveHandleDocument(handle, false, null);
+
+        SVGDocument saved = FileOpenManager.readDocument(f);
+        NodeList groups = saved.getElementsByTagNameNS("http://www.w3.org/2000/svg", "g");
+        Element comp = null;
+        for (int i = 0; i < groups.getLength(); i++) {
+            if (((Element) groups.item(i)).getAttribute("id").startsWith("Comp")) {
+                comp = (Element) groups.item(i);
+            }
+        }
+        assertNotNull(comp, "the component is one group");
+        assertEquals(1, comp.getElementsByTagNameNS("http://www.w3.org/2000/svg", "rect").getLength());
+        assertEquals(1, comp.getElementsByTagNameNS("http://www.w3.org/2000/svg", "circle").getLength());
+        String id = comp.getAttribute("id").substring(4);
+        assertNotNull(saved.getElementById(id + "body"), "the component's ids get the copy's prefix");
+        assertTrue(new File(lib, "Pump.inf").isFile(), "the library keeps the component's info");
+
+        handle.getUndoRedo().undo();
+        assertEquals(0, handle.getDocument().getElementsByTagNameNS("http://www.w3.org/2000/svg", "circle").getLength());
+    }
+}

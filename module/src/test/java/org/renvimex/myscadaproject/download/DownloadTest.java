@@ -1,0 +1,140 @@
+package org.renvimex.myscadaproject.download;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.zip.ZipFile;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.data;
+import org.renvimex.datamodule.ftp.BoxFTPClient;
+import org.renvimex.datamodule.project.Project;
+import org.renvimex.myscadaproject.Utility;
+
+/**
+ * Job 16: the project is built into the runtime files (Download.prepareProject, project2Zip) and
+ * sent to a device (the stand-in) by HTTP and by FTP, as DownloadDialog does; the device licence
+ * and the project ID check are read back from the device.
+ */
+class DownloadTest {
+
+    @TempDir
+    Path tmp;
+
+    private DeviceStandIn device;
+    private Project project;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        device = new DeviceStandIn(tmp.resolve("device").toFile());
+        project = new Project(tmp.resolve("plant").toFile().getAbsolutePath(), ProjectData.TypeProject);
+        ProjectData.spojeniAll conn = new ProjectData.spojeniAll(ProjectData.TYPE_MB.no);
+        conn.spojPlc.alias = "PLC1";
+        project.getData().spoje.add(conn);
+        ProjectData.scriptVariables vars = new ProjectData.scriptVariables();
+        vars.name = "vars";
+        vars.connection = "PLC1";
+        for (String t : new String[]{"HR0", "HR1", "HR2"}) {
+            ProjectData.scriptVariablesTag tag = new ProjectData.scriptVariablesTag();
+            tag.name = t.toLowerCase();
+            tag.tag = t;
+            tag.number = "1";
+            vars.tags.add(tag);
+        }
+        project.getData().scripts.variablesScript.add(vars);
+        project.getData().settings.projectID = "plant-1";
+        project.getData().writeProject();
+        data.saveProjects(new Project[]{project});
+    }
+
+    @AfterEach
+    void tearDown() throws Exception {
+        device.close();
+    }
+
+    private Download build() {
+        Download download = new Download(project, false);
+        assertTrue(download.prepareProject());
+        download.project2Zip();
+        return download;
+    }
+
+    @Test
+    void theBuiltProjectArrivesOnTheDeviceByHttpAndByFtp() throws Exception {
+        build();
+        String dir = data.getVisuzipDir() + File.separator;
+        Utility utility = new Utility();
+
+        ProjectData.device http = device.device("myPRO", 1);
+        assertEquals("myPRO", utility.getDeviceType(http, false));
+        assertTrue(utility.sendByHttp(http, dir + "project.zip", null));
+        assertTrue(utility.sendByHttp(http, dir + "project.downloaded", null));
+        assertEquals(new File(dir, "project.zip").length(), device.file("project.zip").length());
+        assertEquals("plant", new String(Files.readAllBytes(device.file("project.downloaded").toPath()), StandardCharsets.UTF_8).trim());
+        try (ZipFile zip = new ZipFile(device.file("project.zip"))) {
+            assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("setting.json")));
+        }
+
+        Files.delete(device.file("project.zip").toPath());
+        ProjectData.device ftp = device.device("myPRO", 0);
+        BoxFTPClient client = utility.connectDevice(ftp, false);
+        try {
+            assertTrue(client.isConnected());
+            assertEquals("myPRO", utility.getDeviceType(ftp, client, false));
+            assertTrue(utility.upload(client, dir + "project.zip", true));
+            assertTrue(utility.upload(client, dir + "datalogs.json", true));
+        } finally {
+            client.disconnect();
+        }
+        assertEquals(new File(dir, "project.zip").length(), device.file("project.zip").length());
+    }
+
+    @Test
+    void aProjectOverTheDeviceTagLimitIsRefused() throws Exception {
+        Download download = build();
+        long tags = download.getTrqTagsSum(download.getTrqStruct());
+        Utility utility = new Utility();
+
+        device.writeLicence("{\"V\":\"1.0.0\",\"VERZE\":\"2\"}");
+        Map<String, String> byHttp = utility.getLicFile(device.device("myPRO", 1));
+        Map<String, String> byFtp = utility.getLicFile(device.device("myPRO", 0), null);
+        assertEquals(3L, tags);
+        assertEquals(2L, DownloadDialog.licenceTagLimit(byHttp, "myPRO"));
+        assertEquals(2L, DownloadDialog.licenceTagLimit(byFtp, "myPRO"));
+        assertTrue(tags > DownloadDialog.licenceTagLimit(byFtp, "myPRO"));
+
+        device.writeLicence("{\"V\":\"1.0.0\",\"VERZE\":\"1\"}");
+        assertEquals(-1L, DownloadDialog.licenceTagLimit(utility.getLicFile(device.device("myPRO", 1)), "myPRO"));
+        device.writeLicence("{\"V\":\"1.0.0\"}");
+        assertEquals(5L, DownloadDialog.licenceTagLimit(utility.getLicFile(device.device("myPRO", 1)), "myPRO"));
+    }
+
+    @Test
+    void theProjectIdOnTheDeviceIsComparedWithTheProject() throws Exception {
+        build();
+        String dir = data.getVisuzipDir() + File.separator;
+        Utility utility = new Utility();
+        ProjectData.device ftp = device.device("myPRO", 0);
+        DownloadCheck check = new DownloadCheck();
+
+        assertEquals("", check.checkProjectID(project, ftp, null, null));
+        BoxFTPClient client = utility.connectDevice(ftp, false);
+        try {
+            assertTrue(utility.upload(client, dir + "datalogs.json", true));
+            assertEquals("equal", check.checkProjectID(project, ftp, client, null));
+            project.getData().settings.projectID = "other";
+            assertEquals("nonequal", check.checkProjectID(project, ftp, client, null));
+        } finally {
+            client.disconnect();
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package org.renvimex.myscadaproject.xls;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.project.Project;
+
+/**
+ * Job 29: the tag database exported to an XLS file by exportTagDB and imported by importTagDB
+ * (what ExportImportDialog runs after its file chooser); a file with a bad row is refused.
+ */
+class TagDbXlsTest {
+
+    @TempDir
+    Path tmp;
+
+    /**
+     * The export and import report progress to their ExportImportDialog. A window cannot be made
+     * headless, so the dialog object is allocated without its constructor and given the progress
+     * bar and label that the two methods use.
+     */
+    private static ExportImportDialog progressDialog() throws Exception {
+        Field uf = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        uf.setAccessible(true);
+        Object unsafe = uf.get(null);
+        ExportImportDialog d = (ExportImportDialog) unsafe.getClass().getMethod("allocateInstance", Class.class)
+                .invoke(unsafe, ExportImportDialog.class);
+        d.jProgressBarInfo = new JProgressBar();
+        Field label = ExportImportDialog.class.getDeclaredField("jLabelSave");
+        label.setAccessible(true);
+        label.set(d, new JLabel());
+        return d;
+    }
+
+    private Project project(String name) {
+        Project p = new Project(tmp.resolve(name).toFile().getAbsolutePath(), ProjectData.TypeProject);
+        ProjectData.spojeniAll c = new ProjectData.spojeniAll(ProjectData.TYPE_MB.no);
+        c.spojPlc.alias = "PLC1";
+        p.getData().addSpoj(c);
+        p.getData().writeSPOJe();
+        return p;
+    }
+
+    @Test
+    void tagsAreExportedAndImportedIntoAnotherProject() throws Exception {
+        Project from = project("from");
+        from.getData().db.addValue("Temp", "MW10@PLC1", "Temperature", "C", "0.0", "#2#1#0");
+        from.getData().db.addValue("Run", "MX0.1@PLC1", "Motor runs", "", "", "", 3, "");
+        File xls = tmp.resolve("tags.xlsx").toFile();
+        new exportTagDB().exportTagDB(from, progressDialog(), new JProgressBar(), 0, xls);
+
+        try (Workbook wb = WorkbookFactory.create(xls)) {
+            Sheet s = wb.getSheetAt(0);
+            int found = 0;
+            for (Row r : s) {
+                if (r.getCell(0) != null && "Temp".equals(r.getCell(0).getStringCellValue())) {
+                    assertEquals("MW10@PLC1", r.getCell(1).getStringCellValue());
+                    assertEquals("Temperature", r.getCell(2).getStringCellValue());
+                    assertEquals("Value", r.getCell(7).getStringCellValue());
+                    found++;
+                }
+                if (r.getCell(0) != null && "Run".equals(r.getCell(0).getStringCellValue())) {
+                    assertEquals("Boolean", r.getCell(7).getStringCellValue());
+                    found++;
+                }
+            }
+            assertEquals(2, found);
+        }
+
+        Project to = project("to");
+        new importTagDB().importTagDB(to, new JLabel(), progressDialog(), 0, xls);
+        assertEquals("Temp", to.getData().db.getDbTag().get("MW10@PLC1"));
+        assertEquals("Temperature", to.getData().db.getTagUnitForAlias("Temp").getDescription());
+        assertEquals("#2#1#0", to.getData().db.getTagUnitForAlias("Temp").getEngunit());
+        assertEquals(3, to.getData().db.getTagUnitForAlias("Run").getType().intValue());
+    }
+
+    @Test
+    void aFileWithABadRowImportsNothing() throws Exception {
+        exportTagDB e = new exportTagDB();
+        File xls = tmp.resolve("bad.xlsx").toFile();
+        try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
+            Sheet s = wb.createSheet("TAGS");
+            Row h = s.createRow(0);
+            for (int i = 0; i < e.colName.length; i++) {
+                h.createCell(i).setCellValue(e.colName[i]);
+            }
+            Row ok = s.createRow(1);
+            ok.createCell(0).setCellValue("Temp");
+            ok.createCell(1).setCellValue("MW10@PLC1");
+            Row bad = s.createRow(2);
+            bad.createCell(0).setCellValue("Level"); // alias without a tag
+            bad.createCell(2).setCellValue("Tank level");
+            wb.write(out);
+        }
+        Project to = project("to");
+        new importTagDB().importTagDB(to, new JLabel(), progressDialog(), 0, xls);
+        assertFalse(to.getData().db.hasTag("MW10@PLC1"));
+        assertTrue(to.getData().db.getDbAlias().isEmpty());
+    }
+}
