@@ -636,6 +636,22 @@ public class ProjectData {
         }
     }
 
+    /**
+     * A File written as its path, for every Gson (the dialogs read setting.json with a plain Gson,
+     * which cannot reach the inside of java.io.File).
+     */
+    public static final class FileJsonAdapter extends com.google.gson.TypeAdapter<File> {
+        @Override
+        public void write(com.google.gson.stream.JsonWriter out, File f) throws java.io.IOException {
+            FILE_ADAPTER.write(out, f);
+        }
+
+        @Override
+        public File read(com.google.gson.stream.JsonReader in) throws java.io.IOException {
+            return FILE_ADAPTER.read(in);
+        }
+    }
+
     /** Files (settings.debugDirectory ...) are written as their path. */
     private static final com.google.gson.TypeAdapter<File> FILE_ADAPTER = new com.google.gson.TypeAdapter<File>() {
         @Override
@@ -825,6 +841,7 @@ public class ProjectData {
         public String pythonGeneratePath = "";
         public String pythonPath = "";
         public Boolean pythonIs3 = true;
+        @com.google.gson.annotations.JsonAdapter(FileJsonAdapter.class)
         public java.io.File debugDirectory;
         public String debugDeviceAlias = "";
         public Boolean customLightTop = false;
@@ -4766,6 +4783,10 @@ public class ProjectData {
         Map<String, LinkedHashMap<String, String>> t = readJson(FILE_TRANSLATIONS, new TypeToken<LinkedHashMap<String, LinkedHashMap<String, String>>>() {}.getType());
         translations = t == null || t.get("languages") == null ? new LinkedHashMap<>() : t.get("languages");
         translationsDefault = t == null || t.get("default") == null ? new LinkedHashMap<>() : t.get("default");
+        if (translationsDefault.isEmpty()) {
+            // a project always has a default language (the language dialog and the build read it)
+            translationsDefault.put(Locale.ENGLISH.getLanguage(), Locale.ENGLISH.getDisplayName(Locale.ENGLISH));
+        }
     }
 
     public void writeTranslations() {

@@ -1582,6 +1582,9 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
                     new OptionPaneDialogs().MessageDialog(jf, projError, bundle.getString("PROJECT-WARNING"), 1, new OptionPaneDialogs().getIcon("info100"));
 
                 }
+                // the devices are read first: the devices node shows their number in its name
+                data.createDevices();
+
                 RootNode r1 = new RootNode(new ProjectChildren());
                 mgr.setRootContext(r1);
                 Node[] nodeList = new Node[1];
@@ -1591,8 +1594,6 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
                 } catch (PropertyVetoException ex) {
                     data.printStackTrace(ex);
                 }
-
-                data.createDevices();
 
             } catch (Exception ex) {
                 data.printStackTrace(ex);

@@ -64,6 +64,8 @@ class ProjectTreeJobsTest {
         String[] settings = dir.list((d, n) -> n.startsWith("setting."));
         assertTrue(settings != null && settings.length > 0);
         assertArrayEquals(new String[]{"plant"}, savedNames());
+        // the languages dialog and the build read the default language of every project
+        assertEquals(java.util.Map.of("en", "English"), p.getData().translationsDefault);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class AlternateJTable extends JTable {
     @Override
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
         Component c = super.prepareRenderer(renderer, row, column);
-        if (!isCellSelected(row, column) && isDefaultBackground(this, c.getBackground())) {
+        if (c != null && !isCellSelected(row, column) && isDefaultBackground(this, c.getBackground())) {
             c.setBackground(getRowColor(row));
             if (c instanceof JComponent) {
                 ((JComponent) c).setOpaque(true);

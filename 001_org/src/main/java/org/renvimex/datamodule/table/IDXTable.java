@@ -312,7 +312,10 @@ public class IDXTable extends JXTable {
                 int column = e.getColumn();
                 // A header or structure event reports a column of -1. getValueAt then throws, and
                 // the exception is swallowed.
-                for (int row = e.getFirstRow(); row <= e.getLastRow(); row++) {
+                // A whole-table event reports Integer.MAX_VALUE as its last row: stop at the
+                // table's last row.
+                int last = Math.min(e.getLastRow(), table.getRowCount() - 1);
+                for (int row = e.getFirstRow(); row <= last; row++) {
                     try {
                         if (table.getValueAt(row, column) == null) {
                             applyCellChange(" ", null, row, column);

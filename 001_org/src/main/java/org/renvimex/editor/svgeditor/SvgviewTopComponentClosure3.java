@@ -26,7 +26,10 @@ final class SvgviewTopComponentClosure3 implements ActionListener {
             if (Editor.getEditor().optionGUIbar != null) {
                 Editor.getEditor().optionGUIbar.selectionChanged();
             }
-            topComponent.refreshProp();
+            // Before the first selection of the view there is no node to show yet.
+            if (topComponent.getSelNode() != null) {
+                topComponent.refreshProp();
+            }
         } catch (Exception ex) {
             data.printStackTrace(ex);
         }

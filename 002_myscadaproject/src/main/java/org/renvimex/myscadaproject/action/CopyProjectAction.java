@@ -72,7 +72,7 @@ public final class CopyProjectAction extends AbstractAction implements ActionLis
             Project project = new Project(fNew+suffix,  ProjectData.TypeProject);
             int ret = (new OptionPaneDialogs()).ConfirmDialogYesNoCancel(
                         WindowManager.getDefault().getMainWindow(),
-                        ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("NEW-PROJECT-ID"),
+                        String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("NEW-PROJECT-ID"), new File(fNew + suffix).getName()),
                         ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("PROJECT-COPY"),
                         JOptionPane.YES_NO_OPTION,
                         JOptionPane.QUESTION_MESSAGE,

@@ -202,6 +202,15 @@ public class AddLayoutViewDialog extends javax.swing.JDialog {
             ob.writeAcess = -1;
             u.addLayoutView(project, ob);
             u.selectNode(project, "Layouts", "Layout Views", name, null, ProjectData.TypeProject);
+            // open layout editors of the project offer the new view in their combos
+            for (org.openide.windows.Mode mode : org.openide.windows.WindowManager.getDefault().getModes()) {
+                for (org.openide.windows.TopComponent tc : org.openide.windows.WindowManager.getDefault().getOpenedTopComponents(mode)) {
+                    if (tc instanceof org.renvimex.myscadaproject.layout.LayoutTopComponent
+                            && project.equals(((org.renvimex.myscadaproject.layout.LayoutTopComponent) tc).getProject())) {
+                        ((org.renvimex.myscadaproject.layout.LayoutTopComponent) tc).setData();
+                    }
+                }
+            }
             final String viewName = name;
             dispose();
             SwingUtilities.invokeLater(new Runnable() {

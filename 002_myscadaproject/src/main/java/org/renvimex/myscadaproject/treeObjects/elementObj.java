@@ -2721,6 +2721,47 @@ public class elementObj {
         return resourceBundle.getString("NOTSET");
     }
 
+    /** Gantt chart of the trend (chartType 1). */
+    public Boolean getChartType() {
+        int ord = element.getProjectData().trendyAdvIndex(getName());
+        return ord >= 0 && element.getProjectData().trendyAdv.get(ord).chartType == 1;
+    }
+
+    public void setChartType(Boolean b) {
+        int ord = element.getProjectData().trendyAdvIndex(getName());
+        if (ord >= 0) {
+            trendAdv o = element.getProjectData().trendyAdv.get(ord);
+            o.chartType = b ? 1 : 0;
+            element.getProjectData().writeTrendsAdv();
+        }
+    }
+
+    public Boolean getGanttBinary() {
+        int ord = element.getProjectData().trendyAdvIndex(getName());
+        return ord >= 0 && element.getProjectData().trendyAdv.get(ord).ganttBinary;
+    }
+
+    public void setGanttBinary(Boolean b) {
+        int ord = element.getProjectData().trendyAdvIndex(getName());
+        if (ord >= 0) {
+            element.getProjectData().trendyAdv.get(ord).ganttBinary = b;
+            element.getProjectData().writeTrendsAdv();
+        }
+    }
+
+    public Boolean getGanttStacked() {
+        int ord = element.getProjectData().trendyAdvIndex(getName());
+        return ord >= 0 && element.getProjectData().trendyAdv.get(ord).ganttStacked;
+    }
+
+    public void setGanttStacked(Boolean b) {
+        int ord = element.getProjectData().trendyAdvIndex(getName());
+        if (ord >= 0) {
+            element.getProjectData().trendyAdv.get(ord).ganttStacked = b;
+            element.getProjectData().writeTrendsAdv();
+        }
+    }
+
     public void setTrendAdvNumber(Integer b) {
         int ord = element.getProjectData().trendyAdvIndex(getName());
         if (ord >= 0) {

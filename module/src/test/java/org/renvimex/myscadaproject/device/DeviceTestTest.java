@@ -65,6 +65,9 @@ class DeviceTestTest {
             assertTrue(device.awaitFile("data/every", "_plant-7_datalogs.json"));
 
             assertEquals("plant-7", new DownloadUtility().readProjectID(http, null));
+            // the dialogs name the local project of that ID from its setting.json (plain Gson)
+            String settings = new org.renvimex.datamodule.Utility().getFileText(project.getPathProj() + File.separator + "setting.json");
+            assertEquals("plant-7", new com.google.gson.Gson().fromJson(settings, ProjectData.setting.class).projectID);
             InitConfigSmallStruct info = new DownloadUtility().readInitConf(http, 10000);
             assertNotNull(info);
             assertEquals("plant-7", info.projId);

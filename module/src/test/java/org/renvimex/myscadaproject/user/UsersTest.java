@@ -2,6 +2,7 @@ package org.renvimex.myscadaproject.user;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -88,7 +89,8 @@ class UsersTest {
     void aSecondUserWithTheSameNameIsRefused() {
         UsersTopComponent tc = open(tmp.resolve("p2").toString());
         tc.tmUser.setValueAt("alice", 0, 1);
-        tc.tmUser.setValueAt("alice", 1, 1);
+        // the refusal is a message box (a HeadlessException here), and nothing is added
+        assertThrows(java.awt.HeadlessException.class, () -> tc.tmUser.setValueAt("alice", 1, 1));
         assertEquals(1, tc.getProject().getData().users.size());
     }
 }

@@ -58,6 +58,8 @@ public class FileOpenManager {
         editor.getHandlesManager().addHandle(handle);
         svgviewTopComponent frame = new svgviewTopComponent();
         frame.setData(handle);
+        // the view's file as a URI string (getFilePath, the saved window state)
+        frame.setFile(handle.getName());
         handle.setSVGFrame(frame);
         frame.setSVGFrameLabel(handle.getPath());
         frame.open();

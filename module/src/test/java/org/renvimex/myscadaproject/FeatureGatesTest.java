@@ -1,0 +1,109 @@
+package org.renvimex.myscadaproject;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.project.Project;
+import org.renvimex.myscadaproject.action.CopyRecipeAction;
+import org.renvimex.myscadaproject.action.CopyRunninghoursAction;
+import org.renvimex.myscadaproject.action.CopyTimelineAction;
+import org.renvimex.myscadaproject.cookie.CopyRecipeCookie;
+import org.renvimex.myscadaproject.cookie.CopyRunninghoursCookie;
+import org.renvimex.myscadaproject.cookie.CopyTimelineCookie;
+import org.renvimex.myscadaproject.node.Category;
+import org.renvimex.myscadaproject.node.Element;
+
+/**
+ * Jobs 47-49: recipes, timelines and running hours sit behind ProjectData.debugMode gates. With
+ * the gate closed (the default) the tree's actions change nothing (they show the licence dialog
+ * instead); with the gate open a recipe with items, a timeline and a running-hours counter are
+ * copied and read back with the project.
+ */
+class FeatureGatesTest {
+
+    @TempDir
+    Path tmp;
+
+    private String dir;
+    private Project project;
+    private ProjectData.DebugMode gates;
+    private boolean recipes, choice1, choice2;
+
+    @BeforeEach
+    void makeProject() {
+        dir = tmp.resolve("plant").toString();
+        project = projectWithData(dir);
+        // the designer's data (read at start) brings the gates of the home folder
+        gates = ProjectData.debugMode;
+        recipes = gates.IsRecipes;
+        choice1 = gates.IsChoice1;
+        choice2 = gates.IsChoice2;
+    }
+
+    @AfterEach
+    void resetGates() {
+        gates.IsRecipes = recipes;
+        gates.IsChoice1 = choice1;
+        gates.IsChoice2 = choice2;
+    }
+
+    private Project projectWithData(String dir) {
+        Project project = new Project(dir, ProjectData.TypeProject);
+        ProjectData.recipe r = new ProjectData.recipe("Bread");
+        for (String item : new String[]{"Flour", "Water"}) {
+            ProjectData.recipeItem i = new ProjectData.recipeItem();
+            i.name = item;
+            i.tag = "PLC1_" + item;
+            r.items.add(i);
+        }
+        project.getData().recipes.add(r);
+        project.getData().writeRecipes();
+        project.getData().timeline.add(new ProjectData.Timeline("Shift"));
+        project.getData().writeTimeline();
+        project.getData().runninghours.add(new ProjectData.Runninghours("Pump"));
+        project.getData().writeRunninghours();
+        return project;
+    }
+
+    private static void copyAll(Project project) {
+        new CopyRecipeAction(new CopyRecipeCookie(project, "Bread")).actionPerformed(null);
+        Category cat = new Category("Timeline", "", project, false);
+        new CopyTimelineAction(new CopyTimelineCookie(new Element(cat, "Shift", "", true))).actionPerformed(null);
+        new CopyRunninghoursAction(new CopyRunninghoursCookie(new Element(cat, "Pump", "", true))).actionPerformed(null);
+    }
+
+    @Test
+    void closedGatesCopyNothing() {
+        gates.IsRecipes = false;
+        gates.IsChoice1 = false;
+        gates.IsChoice2 = false;
+        copyAll(project);
+
+        ProjectData read = new Project(dir, ProjectData.TypeProject).getData();
+        assertEquals(1, read.recipes.size());
+        assertEquals(1, read.timeline.size());
+        assertEquals(1, read.runninghours.size());
+    }
+
+    @Test
+    void openGatesCopyRecipeWithItemsTimelineAndRunninghours() {
+        gates.IsRecipes = true;
+        gates.IsChoice1 = true;
+        gates.IsChoice2 = true;
+        copyAll(project);
+
+        ProjectData read = new Project(dir, ProjectData.TypeProject).getData();
+        assertEquals(List.of("Bread", "Bread_copy"), read.recipes.stream().map(r -> r.name).collect(Collectors.toList()));
+        assertEquals(List.of("Flour", "Water"), read.recipes.get(1).items.stream().map(i -> i.name).collect(Collectors.toList()));
+        assertEquals(List.of("Shift", "Shift_copy"), read.timeline.stream().map(t -> t.name).collect(Collectors.toList()));
+        assertEquals(List.of("Pump", "Pump_copy"), read.runninghours.stream().map(t -> t.name).collect(Collectors.toList()));
+    }
+}
