@@ -62,7 +62,7 @@ import org.renvimex.datamodule.trends.trendAdv;
  * <li>aggregates.json - the aggregated datalogs ({"data": [aggregate ...]})</li>
  * <li>translations.json - the project languages: {"languages": {code: name}, "default": {code:
  * name}}</li>
- * <li>variablesTables.json - the script and PLC variable tables ({"variablesScript": [...],
+ * <li>projectVariables.json - the script and PLC variable tables ({"variablesScript": [...],
  * "variablesPLC": [...]}); script.json - the accesses to the server side scripts</li>
  * <li>comboList.json - texts of the combo boxes by language (checkComboList)</li>
  * <li>tag.db - the tag database (serialized, see ProjectDataConstants.readTagDb)</li>
@@ -3898,7 +3898,7 @@ public class ProjectData {
     /** Makes the tables of script and PLC variables of the project known to the variables window. */
     public static void setVariablesTabelesProject(Project project) {
         if (project != null) {
-            VariablesTopComponentFiles = project.getPathProj() + File.separator + "variablesTables.json";
+            VariablesTopComponentFiles = project.getPathProj() + File.separator + FILE_VARIABLES;
         }
     }
 
@@ -3974,7 +3974,7 @@ public class ProjectData {
     public static final String FILE_RUNNINGHOURS = "runninghours.json";
     public static final String FILE_AGGREGATES = "aggregates.json";
     public static final String FILE_TRANSLATIONS = "translations.json";
-    public static final String FILE_VARIABLES = "variablesTables.json";
+    public static final String FILE_VARIABLES = "projectVariables.json";
     public static final String FILE_SCRIPT_ACCESS = "script.json";
     public static final String FILE_INIT_CONF = "initConf.json";
     public static final String[] PROJECT_DIRS = {"Scripts", "Scripts" + File.separator + "UserFiles", "Layouts", "sounds", "Documents"};

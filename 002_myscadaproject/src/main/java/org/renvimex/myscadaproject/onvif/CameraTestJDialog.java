@@ -17,6 +17,7 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ResourceBundle;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -101,9 +102,18 @@ public class CameraTestJDialog extends javax.swing.JDialog {
      * Sends RTSP OPTIONS to the stream address and reports the status line of the answer.
      */
     private void testStream(ProjectData.CameraInfo info) {
+        checkStream(info, this::append);
+    }
+
+    /**
+     * The RTSP check: OPTIONS to the stream address; the status line of the answer (or the error)
+     * goes to out.
+     */
+    static void checkStream(ProjectData.CameraInfo info, Consumer<String> out) {
+        ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/onvif/Bundle");
         String stream = info.stream == null ? "" : info.stream.trim();
         if (stream.isEmpty()) {
-            append(bundle.getString("TEST-NO-STREAM"));
+            out.accept(bundle.getString("TEST-NO-STREAM"));
             return;
         }
         try {
@@ -112,15 +122,15 @@ public class CameraTestJDialog extends javax.swing.JDialog {
             try (Socket s = new Socket()) {
                 s.connect(new InetSocketAddress(uri.getHost(), port), TIMEOUT_MS);
                 s.setSoTimeout(TIMEOUT_MS);
-                OutputStream out = s.getOutputStream();
-                out.write(("OPTIONS " + stream + " RTSP/1.0\r\nCSeq: 1\r\nUser-Agent: designer\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-                out.flush();
+                OutputStream o = s.getOutputStream();
+                o.write(("OPTIONS " + stream + " RTSP/1.0\r\nCSeq: 1\r\nUser-Agent: designer\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                o.flush();
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
                 String status = in.readLine();
-                append(String.format(bundle.getString("TEST-STREAM-OK"), stream, status == null ? "-" : status));
+                out.accept(String.format(bundle.getString("TEST-STREAM-OK"), stream, status == null ? "-" : status));
             }
         } catch (Exception ex) {
-            append(String.format(bundle.getString("TEST-STREAM-ERROR"), stream, ex.getMessage()));
+            out.accept(String.format(bundle.getString("TEST-STREAM-ERROR"), stream, ex.getMessage()));
         }
     }
 
@@ -128,11 +138,27 @@ public class CameraTestJDialog extends javax.swing.JDialog {
      * Loads the snapshot picture with the camera's login and shows it scaled to the label.
      */
     private void testSnapshot(final ProjectData.CameraInfo info) {
+        final Image img = loadSnapshot(info, this::append);
+        SwingUtilities.invokeLater(() -> {
+            snapshotLabel.setText("");
+            if (img != null) {
+                int w = snapshotLabel.getWidth() > 0 ? snapshotLabel.getWidth() : 480;
+                int h = img.getHeight(null) * w / Math.max(1, img.getWidth(null));
+                snapshotLabel.setIcon(new ImageIcon(img.getScaledInstance(w, h, Image.SCALE_SMOOTH)));
+            }
+        });
+    }
+
+    /**
+     * The HTTP check: loads the snapshot address with the camera's login (basic or digest).
+     * Reports to out and returns the picture, or null when there is none.
+     */
+    static Image loadSnapshot(final ProjectData.CameraInfo info, Consumer<String> out) {
+        ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/onvif/Bundle");
         String snapshot = info.snapshot == null ? "" : info.snapshot.trim();
         if (snapshot.isEmpty()) {
-            append(bundle.getString("TEST-NO-SNAPSHOT"));
-            SwingUtilities.invokeLater(() -> snapshotLabel.setText(""));
-            return;
+            out.accept(bundle.getString("TEST-NO-SNAPSHOT"));
+            return null;
         }
         HttpURLConnection conn = null;
         try {
@@ -151,30 +177,23 @@ public class CameraTestJDialog extends javax.swing.JDialog {
             }
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                append(String.format(bundle.getString("TEST-SNAPSHOT-ERROR"), snapshot, code + " " + conn.getResponseMessage()));
-                SwingUtilities.invokeLater(() -> snapshotLabel.setText(""));
-                return;
+                out.accept(String.format(bundle.getString("TEST-SNAPSHOT-ERROR"), snapshot, code + " " + conn.getResponseMessage()));
+                return null;
             }
             final Image img;
             try (InputStream in = conn.getInputStream()) {
                 img = ImageIO.read(in);
             }
             if (img == null) {
-                append(String.format(bundle.getString("TEST-SNAPSHOT-ERROR"), snapshot, "no image"));
-                SwingUtilities.invokeLater(() -> snapshotLabel.setText(""));
-                return;
+                out.accept(String.format(bundle.getString("TEST-SNAPSHOT-ERROR"), snapshot, "no image"));
+                return null;
             }
-            append(String.format(bundle.getString("TEST-SNAPSHOT-OK"), snapshot, img.getWidth(null), img.getHeight(null)));
-            SwingUtilities.invokeLater(() -> {
-                int w = snapshotLabel.getWidth() > 0 ? snapshotLabel.getWidth() : 480;
-                int h = img.getHeight(null) * w / Math.max(1, img.getWidth(null));
-                snapshotLabel.setText("");
-                snapshotLabel.setIcon(new ImageIcon(img.getScaledInstance(w, h, Image.SCALE_SMOOTH)));
-            });
+            out.accept(String.format(bundle.getString("TEST-SNAPSHOT-OK"), snapshot, img.getWidth(null), img.getHeight(null)));
+            return img;
         } catch (Exception ex) {
             data.printStackTrace(ex);
-            append(String.format(bundle.getString("TEST-SNAPSHOT-ERROR"), snapshot, ex.getMessage()));
-            SwingUtilities.invokeLater(() -> snapshotLabel.setText(""));
+            out.accept(String.format(bundle.getString("TEST-SNAPSHOT-ERROR"), snapshot, ex.getMessage()));
+            return null;
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -2811,6 +2811,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                         if (isAlias()) o = outline.getValueAt(i, 1);
                         else o = outline.getValueAt(i, 0);
                         String tag;
+                        if (o == null) continue; // a connection or folder row has no alias
                         if(o.equals(String.class)) tag = (String)o;
                         else if (o instanceof Node.Property) tag = (String)((Node.Property)o).getValue();
                         else tag = o.toString();
@@ -2840,6 +2841,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                             if (isAlias()) o = outline.getValueAt(i, 0);
                             else o = outline.getValueAt(i, 1);
                             String tag;
+                            if (o == null) continue; // a connection or folder row has no alias
                             if(o.equals(String.class)) tag = (String)o;
                             else if (o instanceof Node.Property) tag = (String)((Node.Property)o).getValue();
                             else tag = o.toString();
