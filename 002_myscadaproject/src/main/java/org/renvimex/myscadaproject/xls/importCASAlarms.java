@@ -350,7 +350,7 @@ public class importCASAlarms {
                             duplicity = true;
                             // Errors are keyed by tag, so a later error for the same tag replaces
                             // an earlier one.
-                            errors.put(a.tag, String.format(englishBundle.getString("WRONG-DUPLICITYID"), a.id));
+                            sheetErrors(a).put(a.tag, String.format(englishBundle.getString("WRONG-DUPLICITYID"), a.id));
                             break;
                         }
                     }
@@ -373,7 +373,7 @@ public class importCASAlarms {
                         if (s !=null && s.length >= 2) {
                             if (project.getData().spojeIndex(s[1]) < 0) {
                                 duplicity = true;
-                                errors.put(a.tag, englishBundle.getString("WRONG-NEEXCONN"));
+                                sheetErrors(a).put(a.tag, englishBundle.getString("WRONG-NEEXCONN"));
                                 break;
                             }
                         }
@@ -384,11 +384,9 @@ public class importCASAlarms {
                         
                         if (a.tag.trim().isEmpty()) {
                             // The row was counted as imported while reading, so it is taken back.
-                            // The guard keeps rowCount from going below zero.
-                            if (rowCount > 0)
-                                rowCount--;
+                            uncount(a);
                             
-                            errors.put(a.tag, englishBundle.getString("WRONG-EMPTY"));
+                            sheetErrors(a).put(a.tag, englishBundle.getString("WRONG-EMPTY"));
                             //if tag is wrong, not write to DB
                         } else {
                             //write into internal db
@@ -398,8 +396,7 @@ public class importCASAlarms {
                                 needSave=true;
                         }
                     } else {
-                        if (rowCount > 0)
-                            rowCount--;
+                        uncount(a);
                     }
                     
                     //test if tag is in db and if has same alias 
@@ -418,6 +415,20 @@ public class importCASAlarms {
         }
     }
     
+    /** The error list of the sheet the alarm came from (shown in the import summary). */
+    private java.util.Map<String, String> sheetErrors(ProjectData.alarmCAS a) {
+        return a.isDigital() ? digitalErrors : analogErrors;
+    }
+
+    /** Takes a rejected alarm back from its sheet's imported count (never below zero). */
+    private void uncount(ProjectData.alarmCAS a) {
+        if (a.isDigital()) {
+            if (digitalRows > 0) digitalRows--;
+        } else if (analogRows > 0) {
+            analogRows--;
+        }
+    }
+
     /**
      * Reads one sheet into cas. The first row with more than one header cell becomes the column
      * map, and every later row is an alarm. Returns true only if an alarm was added. Returns false
