@@ -1353,12 +1353,12 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                         pythonSize.setShortDescription(bundle.getString("SIZE-OF-PYTHON-IN-PROJECT"));
                         set.put(pythonSize);
                     } else if (element.getName().equals("UserFiles")) {
-                        Reflection userfilesCount = new Reflection(obj, java.lang.Integer.class, "getUserfilesCount", null);
+                        Reflection userfilesCount = new Reflection(obj, java.lang.Integer.class, "getUserFilesCount", null);
                         userfilesCount.setName("userfilesCount");
                         userfilesCount.setDisplayName(bundle.getString("NO-OF-USERFILES"));
                         userfilesCount.setShortDescription(bundle.getString("NUMBER-OF-USER-FILES"));
                         set.put(userfilesCount);
-                        Reflection userfilesSize = new Reflection(obj, java.lang.String.class, "getUserfilesSize", null);
+                        Reflection userfilesSize = new Reflection(obj, java.lang.String.class, "getUserFilesSize", null);
                         userfilesSize.setName("userfilesSize");
                         userfilesSize.setDisplayName(bundle.getString("SIZE"));
                         userfilesSize.setShortDescription(bundle.getString("SIZE-OF-USER-FILES-IN-PROJECT"));
