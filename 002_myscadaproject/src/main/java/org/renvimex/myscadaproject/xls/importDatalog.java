@@ -301,9 +301,8 @@ public class importDatalog {
         }
 
         datalog.condition = new ImportData(row.getCell(cellID++)).sv.equals("1");
-        // Both lines write conditionContinuous, so column 4 wins and column 3 is read but
-        // discarded. This keeps the cell index in step with the export layout.
-        datalog.conditionContinuous = new ImportData(row.getCell(cellID++)).sv.equals("1");
+        // Columns as the export writes them: refresh log, refresh read, condition, continuous,
+        // samples before, samples after, alarm IDs.
         datalog.conditionContinuous = new ImportData(row.getCell(cellID++)).sv.equals("1");
         try {
             datalog.samplesBefore = Integer.valueOf(new ImportData(row.getCell(cellID++)).sv);

@@ -184,7 +184,7 @@ public class importScriptTable {
                                     vt.name = id.sv;
                                 } else if (text.equals(englishBundle.getString("TYPE"))) {
                                     vt.type = id.sv;
-                                } else if (text.equals(englishBundle.getString("TAG2"))) {
+                                } else if (text.equals(englishBundle.getString("TAGCONN"))) {
                                     // Everything from the first "@" on is dropped and this
                                     // variable's connection appended, e.g. "Temp@PLC1" on
                                     // connection PLC2 becomes "Temp@PLC2".

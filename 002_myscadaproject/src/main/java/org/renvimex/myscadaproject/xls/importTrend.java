@@ -167,7 +167,7 @@ public class importTrend {
                                     if (data.dv != null)
                                         tag.thickness = data.dv;
                                 } else if (title.equals(bundleLang.getString("FILLUNDER")))
-                                    tag.fill = data.bv;
+                                    tag.fill = data.sv.equals("1");
                                 else if (title.equals(bundleLang.getString("OPACITY"))) {
                                     try {
                                         opacity = data.dv.floatValue() / 100;

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import javax.swing.JLabel;
@@ -19,7 +18,6 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.project.Project;
 
 /**
@@ -31,31 +29,12 @@ class TagDbXlsTest {
     @TempDir
     Path tmp;
 
-    /**
-     * The export and import report progress to their ExportImportDialog. A window cannot be made
-     * headless, so the dialog object is allocated without its constructor and given the progress
-     * bar and label that the two methods use.
-     */
     private static ExportImportDialog progressDialog() throws Exception {
-        Field uf = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        uf.setAccessible(true);
-        Object unsafe = uf.get(null);
-        ExportImportDialog d = (ExportImportDialog) unsafe.getClass().getMethod("allocateInstance", Class.class)
-                .invoke(unsafe, ExportImportDialog.class);
-        d.jProgressBarInfo = new JProgressBar();
-        Field label = ExportImportDialog.class.getDeclaredField("jLabelSave");
-        label.setAccessible(true);
-        label.set(d, new JLabel());
-        return d;
+        return XlsTestSupport.progressDialog();
     }
 
     private Project project(String name) {
-        Project p = new Project(tmp.resolve(name).toFile().getAbsolutePath(), ProjectData.TypeProject);
-        ProjectData.spojeniAll c = new ProjectData.spojeniAll(ProjectData.TYPE_MB.no);
-        c.spojPlc.alias = "PLC1";
-        p.getData().addSpoj(c);
-        p.getData().writeSPOJe();
-        return p;
+        return XlsTestSupport.project(tmp, name);
     }
 
     @Test

@@ -1,0 +1,353 @@
+package org.renvimex.myscadaproject.xls;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.renvimex.myscadaproject.xls.XlsTestSupport.ignoringEndMessage;
+import static org.renvimex.myscadaproject.xls.XlsTestSupport.progressDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.ResourceBundle;
+
+import javax.swing.JProgressBar;
+
+import org.apache.poi.ss.usermodel.CellCopyPolicy;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.project.Project;
+import org.renvimex.datamodule.trends.trendAdv;
+import org.renvimex.datamodule.trends.trendAdvTag;
+
+/**
+ * Jobs 9, 46, 54: alarms, users, recipes, trends, datalogs, script/PLC variables and translations
+ * exported to an .xlsx file and imported into another project, the way ExportImportDialog runs
+ * them after its file chooser; and an alarm file with a bad row is reported.
+ */
+class XlsRoundTripTest {
+
+    private static final ResourceBundle EN = ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle", Locale.ENGLISH);
+
+    @TempDir
+    Path tmp;
+
+    private Project project(String name) {
+        return XlsTestSupport.project(tmp, name);
+    }
+
+    private File file(String name) {
+        return tmp.resolve(name).toFile();
+    }
+
+    private static ProjectData.alarmCAS analogAlarm(Project p) {
+        ProjectData.alarmCAS a = new ProjectData.alarmCAS(1, "MW10@PLC1", "Temp", "Too hot", 0, false);
+        a.severity = 3;
+        a.area = "Boiler";
+        a.min = 5.0;
+        a.max = 90.0;
+        p.getData().alarmyCAS.alarms.add(a);
+        p.getData().writeCASAlarms();
+        return a;
+    }
+
+    @Test
+    void alarmsAreExportedAndImportedIntoAnotherProject() throws Exception {
+        Project from = project("from");
+        analogAlarm(from);
+        ProjectData.alarmCAS dig = new ProjectData.alarmCAS(2, "MX0.1@PLC1", "Run", "Motor fault", 0, true);
+        from.getData().alarmyCAS.alarms.add(dig);
+        File xls = file("alarms.xlsx");
+        new exportCASAlarms().exportCASAlarms(from, progressDialog(), new JProgressBar(), 0, xls);
+
+        Project to = project("to");
+        assertTrue(new importCASAlarms().importCASAlarms(to, progressDialog(), 0, xls));
+        List<ProjectData.alarmCAS> got = to.getData().alarmyCAS.alarms;
+        assertEquals(2, got.size());
+        ProjectData.alarmCAS a = got.stream().filter(x -> !x.digital).findFirst().orElseThrow();
+        assertEquals(1, a.id.intValue());
+        assertEquals("MW10@PLC1", a.tag);
+        assertEquals("Temp", a.alias);
+        assertEquals("Too hot", a.message);
+        assertEquals("Boiler", a.area);
+        assertEquals(3, a.severity.intValue());
+        assertEquals(5.0, a.min);
+        assertEquals(90.0, a.max);
+        ProjectData.alarmCAS d = got.stream().filter(x -> x.digital).findFirst().orElseThrow();
+        assertEquals("MX0.1@PLC1", d.tag);
+        assertEquals("Motor fault", d.message);
+        assertEquals("Temp", to.getData().db.getDbTag().get("MW10@PLC1"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void anAlarmRowWithoutATagIsReportedAndLeftOut() throws Exception {
+        Project from = project("from");
+        analogAlarm(from);
+        File xls = file("alarms.xlsx");
+        new exportCASAlarms().exportCASAlarms(from, progressDialog(), new JProgressBar(), 0, xls);
+        try (Workbook wb = WorkbookFactory.create(new FileInputStream(xls))) {
+            Sheet s = wb.getSheet(EN.getString("ANALOG_ALARMS"));
+            Row good = s.getRow(s.getLastRowNum());
+            Row bad = s.createRow(s.getLastRowNum() + 1);
+            ((XSSFRow) bad).copyRowFrom(good, new CellCopyPolicy());
+            bad.getCell(0).setCellValue(7);
+            bad.getCell(1).setCellValue("");  // tag
+            bad.getCell(2).setCellValue("");  // alias
+            try (FileOutputStream out = new FileOutputStream(file("bad.xlsx"))) {
+                wb.write(out);
+            }
+        }
+
+        Project to = project("to");
+        importCASAlarms imp = new importCASAlarms();
+        assertTrue(imp.importCASAlarms(to, progressDialog(), 0, file("bad.xlsx")));
+        assertEquals(1, to.getData().alarmyCAS.alarms.size());
+        assertEquals("MW10@PLC1", to.getData().alarmyCAS.alarms.get(0).tag);
+        // what the summary lists under "Not imported analog"
+        Field f = importCASAlarms.class.getDeclaredField("analogErrors");
+        f.setAccessible(true);
+        Map<String, String> notImported = (Map<String, String>) f.get(imp);
+        assertEquals(Map.of("", EN.getString("WRONG-EMPTY")), notImported);
+        Field rows = importCASAlarms.class.getDeclaredField("analogRows");
+        rows.setAccessible(true);
+        assertEquals(1, rows.get(imp));
+    }
+
+    @Test
+    void usersAreExportedAndImportedIntoAnotherProject() throws Exception {
+        Project from = project("from");
+        ProjectData.userOne u = new ProjectData.userOne();
+        u.id = 1;
+        u.name = "operator";
+        u.level = 4;
+        u.mail = "op@example.org";
+        u.tel = "123";
+        u.card = true;
+        u.psw = "hash1";
+        u.pswApr1 = "hash2";
+        from.getData().users.add(u);
+        from.getData().writeUsers();
+        File xls = file("users.xlsx");
+        new exportUsers().exportUsers(from, progressDialog(), new JProgressBar(), 0, xls);
+
+        Project to = project("to");
+        ignoringEndMessage(() -> new importUsers().importUsers(to, progressDialog(), 0, xls));
+        to.getData().readUsers();
+        assertEquals(1, to.getData().users.size());
+        ProjectData.userOne g = to.getData().users.get(0);
+        assertEquals("operator", g.name);
+        assertEquals(4, g.level.intValue());
+        assertEquals("op@example.org", g.mail);
+        assertEquals("123", g.tel);
+        assertTrue(g.card);
+        assertEquals("hash1", g.psw);
+        assertEquals("hash2", g.pswApr1);
+    }
+
+    @Test
+    void aRecipeIsExportedAndImportedIntoTheSameRecipeOfAnotherProject() throws Exception {
+        Project from = project("from");
+        ProjectData.recipe r = new ProjectData.recipe("Mix");
+        ProjectData.recipeItem speed = new ProjectData.recipeItem("Speed");
+        speed.tag = "MW20@PLC1";
+        speed.description = "Mixer speed";
+        speed.group = "Drive";
+        ProjectData.recipeItem note = new ProjectData.recipeItem("Note");
+        note.tag = "MW30@PLC1";
+        note.type = 1;
+        r.items.add(speed);
+        r.items.add(note);
+        r.datas.add(new ProjectData.recipeData(List.of("Fast", "1500", "quick mix")));
+        from.getData().recipes.add(r);
+        from.getData().writeRecipes();
+        File xls = file("recipe.xlsx");
+        new exportRecipe().exportRecipe(from, "Mix", progressDialog(), new JProgressBar(), 0, xls);
+
+        Project to = project("to");
+        to.getData().recipes.add(new ProjectData.recipe("Mix"));
+        to.getData().writeRecipes();
+        new importRecipe().importRecipe(to, "Mix", progressDialog(), 0, xls);
+        to.getData().readRecipes();
+        ProjectData.recipe got = to.getData().recipes.get(to.getData().recipesIndex("Mix"));
+        assertEquals(2, got.items.size());
+        assertEquals("Speed", got.items.get(0).name);
+        assertEquals("MW20@PLC1", got.items.get(0).tag);
+        assertEquals("Mixer speed", got.items.get(0).description);
+        assertEquals("Drive", got.items.get(0).group);
+        assertEquals("Note", got.items.get(1).name);
+        assertEquals(1, got.items.get(1).type.intValue());
+        assertEquals(1, got.datas.size());
+        assertEquals(List.of("Fast", "1500", "quick mix"), got.datas.get(0).values);
+    }
+
+    /** A script datalog with two columns, made and written the way the project keeps it. */
+    private static ProjectData.datalog scriptDatalog(Project p) {
+        ProjectData.datalog dl = new ProjectData.datalog(true, 1, "Batches");
+        dl.refreshLog = 5000L;
+        dl.samplesBefore = 3;
+        dl.samplesAfter = 4;
+        dl.conditionAlarmsID = new java.util.ArrayList<>(List.of(1));
+        ProjectData.datalogTag weight = new ProjectData.datalogTag("Weight", "", "", "Batch weight", false, "kg", "", "#.#", "right", 0);
+        weight.id = 1;
+        ProjectData.datalogTag lot = new ProjectData.datalogTag("Lot", "", "", "Lot number", true, "", "", "", "left", 1);
+        lot.id = 2;
+        dl.tags.add(weight);
+        dl.tags.add(lot);
+        p.getData().datalogs.datalogs.add(dl);
+        p.getData().writeDatalogs();
+        return dl;
+    }
+
+    @Test
+    void aScriptDatalogIsExportedAndImportedIntoTheSameDatalogOfAnotherProject() throws Exception {
+        Project from = project("from");
+        scriptDatalog(from);
+        File xls = file("datalog.xlsx");
+        new exportDatalog(from).exportDatalog(from, "Batches", progressDialog(), new JProgressBar(), 0, xls);
+
+        Project to = project("to");
+        to.getData().datalogs.datalogs.add(new ProjectData.datalog(true, 1, "Batches"));
+        new importDatalog().importDatalog(null, to, "Batches", progressDialog(), 0, xls);
+        ProjectData.datalog got = to.getData().datalogs.datalogs.get(to.getData().datalogsIndex("Batches"));
+        assertEquals(5000L, got.refreshLog.longValue());
+        assertEquals(3, got.samplesBefore.intValue());
+        assertEquals(4, got.samplesAfter.intValue());
+        assertEquals(List.of(1), got.conditionAlarmsID);
+        assertEquals(2, got.tags.size());
+        ProjectData.datalogTag w = got.tags.get(0);
+        assertEquals(1, w.id.intValue());
+        assertEquals("Weight", w.name);
+        assertEquals("Batch weight", w.description);
+        assertEquals("kg", w.unit);
+        assertEquals("#.#", w.format);
+        ProjectData.datalogTag l = got.tags.get(1);
+        assertEquals("Lot", l.name);
+        assertEquals(1, l.type.intValue());
+        assertEquals("left", l.align);
+        assertTrue(l.key);
+    }
+
+    @Test
+    void scriptVariablesAreExportedAndImportedIntoTheSameTableOfAnotherProject() throws Exception {
+        Project from = project("from");
+        ProjectData.scriptVariables sv = new ProjectData.scriptVariables("Vars", "PLC1", 500, false);
+        ProjectData.scriptVariablesTag count = new ProjectData.scriptVariablesTag("count", "MW40@PLC1", "7", "Count");
+        count.type = "Value";
+        ProjectData.scriptVariablesTag text = new ProjectData.scriptVariablesTag("text", "MW50@PLC1", "", "Text");
+        text.type = "Value";
+        sv.tags.add(count);
+        sv.tags.add(text);
+        from.getData().scripts.variablesScript.add(sv);
+        from.getData().writeScripts();
+        File xls = file("vars.xlsx");
+        new exportScriptTable().exportScriptTable(from, "Vars", true, progressDialog(), new JProgressBar(), 0, xls);
+
+        Project to = project("to");
+        to.getData().scripts.variablesScript.add(new ProjectData.scriptVariables("Vars", "PLC1", 500, false));
+        new importScriptTable().importScriptTable(null, to, "Vars", true, progressDialog(), 0, xls);
+        to.getData().readScripts();
+        ProjectData.scriptVariables got = to.getData().scripts.variablesScript.get(to.getData().scriptVariablesScriptIndex("Vars"));
+        assertEquals(2, got.tags.size());
+        ProjectData.scriptVariablesTag c = got.tags.get(0);
+        assertEquals("count", c.name);
+        assertEquals("MW40@PLC1", c.tag);
+        assertEquals("Count", c.alias);
+        assertEquals("Value", c.type);
+        assertEquals("7", c.initValue);
+        assertEquals("MW50@PLC1", got.tags.get(1).tag);
+        assertEquals("Count", to.getData().db.getDbTag().get("MW40@PLC1"));
+    }
+
+    @Test
+    void aTrendIsExportedAndImportedIntoTheSameTrendOfAnotherProject() throws Exception {
+        Project from = project("from");
+        scriptDatalog(from);
+        trendAdv trend = new trendAdv();
+        trend.name = "Weights";
+        trendAdvTag weight = new trendAdvTag();
+        weight.tag = "Batches|1";
+        weight.desc = "Batch weight";
+        weight.unit = "kg";
+        weight.color = "#ff0000";
+        weight.thickness = 2.0;
+        weight.fill = true;
+        weight.type = "p";
+        weight.bar = true;
+        trend.tags.add(weight);
+        from.getData().trendyAdv.add(trend);
+        from.getData().writeTrendsAdv();
+        File xls = file("trend.xlsx");
+        new exportTrend().exportTrend(from, "Weights", progressDialog(), new JProgressBar(), 0, xls);
+
+        Project to = project("to");
+        scriptDatalog(to);
+        trendAdv empty = new trendAdv();
+        empty.name = "Weights";
+        to.getData().trendyAdv.add(empty);
+        to.getData().writeTrendsAdv();
+        new importTrend().importTrend(to, "Weights", progressDialog(), 0, xls);
+        to.getData().readTrendsAdv();
+        trendAdv got = to.getData().trendyAdv.get(to.getData().trendyAdvIndex("Weights"));
+        assertEquals(1, got.tags.size());
+        trendAdvTag t = got.tags.get(0);
+        assertEquals("Batches|1", t.tag);
+        assertEquals("Batch weight", t.desc);
+        assertEquals("kg", t.unit);
+        assertEquals("#ff0000", t.color);
+        assertEquals(2.0, t.thickness);
+        assertEquals("p", t.type);
+        assertTrue(t.bar);
+        assertTrue(t.fill);
+    }
+
+    /** What the translations export dialog passes when only the alarm texts are chosen. */
+    private static Map<String, Boolean> onlyAlarmTexts() {
+        Map<String, Boolean> nodes = new java.util.HashMap<>();
+        for (String n : new String[]{"menuItems", "views", "timelines", "recipes", "trends", "datalogs", "tagDB"}) {
+            nodes.put(n, false);
+        }
+        nodes.put("cas", true);
+        return nodes;
+    }
+
+    @Test
+    void alarmTranslationsAreExportedAndImportedIntoAnotherProject() throws Exception {
+        Project from = project("from");
+        from.getData().translations.put("de", "Deutsch");
+        from.getData().writeTranslations();
+        ProjectData.alarmCAS a = analogAlarm(from);
+        a.device = "Pump";
+        a.messageLangs.put("de", "Zu heiss");
+        a.areaLangs.put("de", "Kessel");
+        a.deviceLangs.put("de", "Pumpe");
+        File xls = file("texts.xlsx");
+        new exportTranslations().exportTranslations(from, "from", progressDialog(), new JProgressBar(), 0, xls,
+                onlyAlarmTexts(), Map.of("de", "Deutsch"), new java.util.HashMap<>());
+
+        Project to = project("to");
+        to.getData().translations.put("de", "Deutsch");
+        to.getData().writeTranslations();
+        analogAlarm(to).message = "old text";
+        to.getData().writeCASAlarms();
+        new importTranslations().importTranslations(to, "to", progressDialog(), 0, xls);
+        to.getData().readCASAlarms();
+        ProjectData.alarmCAS got = to.getData().alarmyCAS.alarms.get(0);
+        assertEquals("Too hot", got.message);
+        assertEquals("Boiler", got.area);
+        assertEquals("Pump", got.device);
+        assertEquals("Zu heiss", got.messageLangs.get("de"));
+        assertEquals("Kessel", got.areaLangs.get("de"));
+        assertEquals("Pumpe", got.deviceLangs.get("de"));
+    }
+}
