@@ -4269,22 +4269,22 @@ public class ProjectData {
         writeJson(FILE_LAYOUTS, layouts);
     }
 
-    public int obrazovkyIndex(String name) {
-        for (int i = 0; i < obrazovky.size(); i++) {
-            if (obrazovky.get(i).name.equals(name)) {
+    /** Position of the item called name in the list, or -1. */
+    private static <T> int indexByName(List<T> list, java.util.function.Function<T, String> nameOf, String name) {
+        for (int i = 0; i < list.size(); i++) {
+            if (nameOf.apply(list.get(i)).equals(name)) {
                 return i;
             }
         }
         return -1;
     }
 
+    public int obrazovkyIndex(String name) {
+        return indexByName(obrazovky, x -> x.name, name);
+    }
+
     public int layoutObrIndex(String name) {
-        for (int i = 0; i < layoutObr.size(); i++) {
-            if (layoutObr.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(layoutObr, x -> x.name, name);
     }
 
     private String keysFile(String view, boolean layout, String file) {
@@ -4473,12 +4473,7 @@ public class ProjectData {
     }
 
     public int datalogsIndex(String name) {
-        for (int i = 0; i < datalogs.datalogs.size(); i++) {
-            if (datalogs.datalogs.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(datalogs.datalogs, x -> x.name, name);
     }
 
     public void readDatalogViews() {
@@ -4491,12 +4486,7 @@ public class ProjectData {
     }
 
     public int datalogViewsIndex(String name) {
-        for (int i = 0; i < datalogViews.size(); i++) {
-            if (datalogViews.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(datalogViews, x -> x.name, name);
     }
 
     // advanced trends
@@ -4547,12 +4537,7 @@ public class ProjectData {
     }
 
     public int trendyAdvIndex(String name) {
-        for (int i = 0; i < trendyAdv.size(); i++) {
-            if (trendyAdv.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(trendyAdv, x -> x.name, name);
     }
 
     // scripts and variables
@@ -4589,21 +4574,11 @@ public class ProjectData {
     }
 
     public int scriptVariablesScriptIndex(String name) {
-        for (int i = 0; i < scripts.variablesScript.size(); i++) {
-            if (scripts.variablesScript.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(scripts.variablesScript, x -> x.name, name);
     }
 
     public int scriptVariablesPlcIndex(String name) {
-        for (int i = 0; i < scripts.variablesPLC.size(); i++) {
-            if (scripts.variablesPLC.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(scripts.variablesPLC, x -> x.name, name);
     }
 
     // users and groups
@@ -4654,12 +4629,7 @@ public class ProjectData {
     }
 
     public int recipesIndex(String name) {
-        for (int i = 0; i < recipes.size(); i++) {
-            if (recipes.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(recipes, x -> x.name, name);
     }
 
     public void readAggregates() {
@@ -4675,12 +4645,7 @@ public class ProjectData {
     }
 
     public int aggregateDatalogsIndex(String name) {
-        for (int i = 0; i < aggregates.data.size(); i++) {
-            if (aggregates.data.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(aggregates.data, x -> x.name, name);
     }
 
     public void readTimeline() {
@@ -4693,12 +4658,7 @@ public class ProjectData {
     }
 
     public int timelineIndex(String name) {
-        for (int i = 0; i < timeline.size(); i++) {
-            if (timeline.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(timeline, x -> x.name, name);
     }
 
     public void readRunninghours() {
@@ -4711,12 +4671,7 @@ public class ProjectData {
     }
 
     public int runninghoursIndex(String name) {
-        for (int i = 0; i < runninghours.size(); i++) {
-            if (runninghours.get(i).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return indexByName(runninghours, x -> x.name, name);
     }
 
     // documents, sounds, translations
