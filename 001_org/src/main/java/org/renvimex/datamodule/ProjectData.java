@@ -203,7 +203,10 @@ public class ProjectData {
     public static final String[] renvimexReservedWords = {"setTag", "getTag", "tags", "alarms",
         "users", "datalogs", "recipes", "view", "project", "device", "time"};
     public static final String[] renvimexAnimElementFce = {"setAnim", "getAnim", "showElement", "hideElement"};
-    public static final String[] equation_konstant = {"PI", "E"};
+    // names an equation may use as constants; Check.checkEquationString also gives them (and the
+    // placeholder "myscadatag" that stands for every adr(...)/alias(...) tag) a value
+    public static final String[] equation_konstant = {"PI", "E", "myscadatag", "pi", "phi", "pi_2", "tau", "pi_4",
+        "sqrt2", "e", "log2e", "log10e", "ln2", "ln10"};
     public static final String[] equation_buildInFunctions = {"abs", "acos", "asin", "atan", "ceil",
         "cos", "exp", "floor", "log", "max", "min", "pow", "round", "sin", "sqrt", "tan"};
 

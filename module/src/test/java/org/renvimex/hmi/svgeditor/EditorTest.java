@@ -21,7 +21,12 @@ import javax.swing.SwingUtilities;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
+import objects.AttrColor;
+import objects.AttrColorInside;
+import objects.EffectTag;
 import org.renvimex.editor.svgeditor.animations.animObject;
+import org.renvimex.editor.svgeditor.svglib.CheckTag;
+import org.renvimex.editor.svgeditor.svglib.svglib;
 import org.renvimex.editor.svgeditor.svglib.importSVG;
 import org.renvimex.editor.svgeditor.svglib.getSetSelectedItemsProperties;
 import org.renvimex.layers.LayerObject;
@@ -199,5 +204,89 @@ class EditorTest {
         String id = comp.getAttribute("id").substring(4);
         assertNotNull(saved.getElementById(id + "body"), "the component's ids get the copy's prefix");
         assertTrue(new File(lib, "Pump.inf").isFile(), "the library keeps the component's info");
+    }
+
+    @Test
+    void effectAddedToAnElementIsSavedInTheView() throws Exception {
+        Project project = new Project(tmp.resolve("plant").toFile().getAbsolutePath(), ProjectData.TypeProject);
+        data.projects = new Project[]{project};
+        try {
+            File f = new File(project.getPathProj(), "Main.svg");
+            Files.copy(newView("tmpl").toPath(), f.toPath());
+            Editor editor = new Editor(new Editor.EditorData());
+            SVGHandle handle = open(editor, f);
+            Element r = new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(0, 0, 10, 10));
+            String id = r.getAttribute("id");
+
+            // what the effects dialog's "add to selection" does (effectsDialogMain.applyToSelection)
+            animObject anim = editor.elementOperations.getAnimObject(r, handle);
+            EffectTag t = new EffectTag();
+            t.id = "ef1";
+            t.effect = "Blink";
+            t.tag = "Motor1";
+            t.action = "1";
+            t.outputIDs = id;
+            t.params = "{\"calls\":[[{\"opacity\":0.0},0.5]]}";
+            anim.effectListTag.list.add(t);
+            anim.saveToSVG();
+            editor.getIOManager().getFileSaveManager().saveHandleDocument(handle, false, null);
+
+            SVGDocument saved = FileOpenManager.readDocument(f);
+            Element s = saved.getElementById(id);
+            animObject again = new animObject(handle);
+            SwingUtilities.invokeAndWait(() -> { });
+            again.setElementAkt(s, handle);
+            assertTrue(again.getEffectActive(), s.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "label"));
+            EffectTag back = again.effectListTag.list.get(0);
+            assertEquals("Blink", back.effect);
+            assertEquals("Motor1", back.tag);
+            assertEquals(id, back.outputIDs);
+            assertEquals(t.params, back.params);
+        } finally {
+            data.projects = null;
+        }
+    }
+
+    @Test
+    void colourAnimationByAnEquationIsSavedAndReadBack() throws Exception {
+        Project project = new Project(tmp.resolve("plant").toFile().getAbsolutePath(), ProjectData.TypeProject);
+        data.projects = new Project[]{project};
+        try {
+            File f = new File(project.getPathProj(), "Main.svg");
+            Files.copy(newView("tmpl").toPath(), f.toPath());
+            Editor editor = new Editor(new Editor.EditorData());
+            SVGHandle handle = open(editor, f);
+            Element r = new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(0, 0, 10, 10));
+            String id = r.getAttribute("id");
+
+            // what AnimColorJPanel's OK does (collectColors + save) for one row "=adr(Motor1)*2", 0..100, stroke
+            animObject anim = editor.elementOperations.getAnimObject(r, handle);
+            CheckTag.FormulaParseRes parsed = CheckTag.formulaParse("=adr(Motor1)*2", "Tag", ProjectData.TYPE_All.name, true, false, false);
+            assertTrue(parsed.ok, parsed.errorText);
+            AttrColorInside row = new AttrColorInside();
+            row.tag = parsed.text.trim();
+            row.data = "0";
+            row.datamax = "100";
+            row.type = "1";
+            row.param = "#ff0000;#00ff00";
+            AttrColor colours = new AttrColor();
+            colours.list.add(row);
+            anim.attrColor = new AttrColor();
+            anim.attrColor.copy(colours);
+            anim.saveToSVG();
+            editor.getIOManager().getFileSaveManager().saveHandleDocument(handle, false, null);
+
+            SVGDocument saved = FileOpenManager.readDocument(f);
+            animObject again = new animObject(handle);
+            SwingUtilities.invokeAndWait(() -> { });
+            again.setElementAkt(saved.getElementById(id), handle);
+            assertTrue(again.getAnimColor());
+            AttrColorInside back = again.attrColor.list.get(0);
+            assertEquals("=adr(Motor1)*2", svglib.formulaAssemble(back.tag), "the panel shows the equation again");
+            assertEquals("1", back.type);
+            assertEquals("#ff0000;#00ff00", back.param);
+        } finally {
+            data.projects = null;
+        }
     }
 }

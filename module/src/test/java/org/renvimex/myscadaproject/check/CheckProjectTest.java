@@ -71,4 +71,35 @@ class CheckProjectTest {
         assertTrue(check.getResultByEnable().values().stream().flatMap(m -> m.values().stream()).flatMap(List::stream)
                 .noneMatch(r -> r[0].equals(bundle.getString("DUPLICITY-ID"))));
     }
+
+    @Test
+    void aDatalogTagOfAnotherConnectionIsReportedAndRepaired() throws Exception {
+        data.projects = new Project[0];
+        new Utility().createEmptyProject(null, tmp.resolve("plant").toString());
+        Project p = data.projects[0];
+        ProjectData.spojeniAll conn = new ProjectData.spojeniAll(ProjectData.TYPE_MB.no);
+        conn.spojPlc.alias = "PLC1";
+        p.getData().spoje.add(conn);
+        p.getData().writeProject();
+        ProjectData.datalog dl = new ProjectData.datalog(false, p.getData().datalogs.getEmptyMaxID(), "Energy");
+        dl.connection = "PLC1";
+        ProjectData.datalogTag t = new ProjectData.datalogTag();
+        t.name = "temp";
+        t.tag = "temp@OLD";
+        dl.tags.add(t);
+        new Utility().addDatalog(p, dl);
+
+        CheckProject check = new CheckProject(p, null);
+        check.check();
+        String category = bundle.getString("CATEGORY-Datalogs");
+        String[] row = check.getResultByEnable().get(category).get("Energy").get(0);
+        assertEquals(bundle.getString("DATALOG-BAD-CONN"), row[0]);
+        assertEquals("temp@OLD", row[2]);
+
+        // the result window's repair button: category, group, name, then the row's texts
+        RepairProject.repair(p, category, "", "Energy", row[0], row[1], row[2], null);
+
+        Project reread = new Project(p.getPathProj(), ProjectData.TypeProject);
+        assertEquals("temp@PLC1", reread.getData().datalogs.datalogs.get(0).tags.get(0).tag);
+    }
 }

@@ -34,7 +34,7 @@ public class SaveForSVG {
                 if (!json.isEmpty()) {
                     // Gson fills the declared List type with a LinkedList here; an empty file
                     // leaves the list null so the method returns null.
-                    timachineItems = gson.fromJson(json, new TypeToken<List<TMSAVE_item>>(){}.getType());
+                    timachineItems = gson.fromJson(json, new TypeToken<LinkedList<TMSAVE_item>>(){}.getType());
                 }
                 if (timachineItems != null) {
                     Iterator<TMSAVE_item> items = timachineItems.iterator();

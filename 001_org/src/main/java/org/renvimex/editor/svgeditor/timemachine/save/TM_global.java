@@ -366,7 +366,7 @@ public class TM_global {
                 if (!json.isEmpty()) {
                     // A file that holds json null sets effects to null; activeEffect and
                     // getEffectNames handle that.
-                    effects = gson.fromJson(json, new TypeToken<List<TMSAVE_item>>(){}.getType());
+                    effects = gson.fromJson(json, new TypeToken<LinkedList<TMSAVE_item>>(){}.getType());
                 }
             } catch (IOException ex) {
             }
