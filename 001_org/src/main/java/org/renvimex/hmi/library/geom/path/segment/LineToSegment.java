@@ -13,7 +13,7 @@ import org.renvimex.hmi.library.FormatStore;
  */
 public class LineToSegment extends Segment
 {
-	private List<Point2D> points = new ArrayList<Point2D>();
+	protected List<Point2D> points = new ArrayList<Point2D>();
 
 	public LineToSegment( Segment previousSegment, double[] commandPart )
 	{
