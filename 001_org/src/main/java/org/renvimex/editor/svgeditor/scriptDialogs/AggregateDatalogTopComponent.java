@@ -542,6 +542,12 @@ public final class AggregateDatalogTopComponent extends TopComponent implements 
         abstract void addRow();
 
         abstract void removeRow(int row);
+
+        /** Column 0 is the row number; the others are edited in place. */
+        @Override
+        public boolean isCellEditable(int row, int column) {
+            return column > 0;
+        }
     }
 
     private final class TagsTableModel extends RowsModel {
@@ -565,11 +571,6 @@ public final class AggregateDatalogTopComponent extends TopComponent implements 
                 case 2: return bundle.getString("TAG");
                 default: return bundle.getString("NAME");
             }
-        }
-
-        @Override
-        public boolean isCellEditable(int row, int column) {
-            return column > 0;
         }
 
         @Override
@@ -654,11 +655,6 @@ public final class AggregateDatalogTopComponent extends TopComponent implements 
                 case 1: return bundle.getString("SOURCE");
                 default: return bundle.getString("CHANGE-NAME");
             }
-        }
-
-        @Override
-        public boolean isCellEditable(int row, int column) {
-            return column > 0;
         }
 
         @Override

@@ -22,13 +22,18 @@ public class resourcePanelButtons extends JPanel {
     protected final resourcePanel panel;
 
     public resourcePanelButtons(final resourcePanel panel) {
+        this(panel, "resourceNew", panel::addNewGradient);
+    }
+
+    /** The new button gets the text of newKey and runs onNew. */
+    protected resourcePanelButtons(final resourcePanel panel, String newKey, final Runnable onNew) {
         super(new FlowLayout(FlowLayout.LEFT, 4, 2));
         this.panel = panel;
-        buttonNew = new JButton(ResourcesManager.bundle.getString("resourceNew"));
+        buttonNew = new JButton(ResourcesManager.bundle.getString(newKey));
         buttonNew.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                panel.addNewGradient();
+                onNew.run();
             }
         });
         buttonDuplicate = new JButton(ResourcesManager.bundle.getString("resourceDuplicate"));
