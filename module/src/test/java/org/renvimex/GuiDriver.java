@@ -1,0 +1,120 @@
+package org.renvimex;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives the designer's own dialogs in a test that runs with a display (classes named *GuiTest run
+ * with java.awt.headless=false; .ci/run starts Xvfb): a modal dialog is opened later on the event
+ * thread, found among the open windows, filled and closed through its own buttons.
+ */
+public final class GuiDriver {
+
+    private static final long TIMEOUT = 20000;
+
+    private GuiDriver() {
+    }
+
+    /** Runs r on the event thread later (a modal dialog's setVisible blocks there, not the test). */
+    public static void later(Runnable r) {
+        SwingUtilities.invokeLater(r);
+    }
+
+    /** Runs c on the event thread and returns its result. */
+    public static <T> T onEdt(Callable<T> c) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(c.call());
+            } catch (Exception ex) {
+                error.set(ex);
+            }
+        });
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return result.get();
+    }
+
+    /** Waits until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits for a showing window of the type and returns it. */
+    public static <T extends Window> T window(Class<T> type) throws InterruptedException {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitFor(type.getSimpleName(), () -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    found.set(type.cast(w));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    /** The first component of the type under c that matches p, or null. */
+    public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && p.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T t = find((Container) child, type, p);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button with this text under c. */
+    public static void click(Container c, String text) throws Exception {
+        AbstractButton b = find(c, AbstractButton.class, x -> text.equals(x.getText()));
+        if (b == null) {
+            throw new AssertionError("no button " + text);
+        }
+        onEdt(() -> {
+            b.doClick();
+            return null;
+        });
+    }
+
+    /** Waits for a message or question of JOptionPane, answers it with value and returns its message. */
+    public static String answer(Object value) throws Exception {
+        AtomicReference<JOptionPane> pane = new AtomicReference<>();
+        waitFor("a message", () -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane p = w.isShowing() && w instanceof Container ? find((Container) w, JOptionPane.class, x -> true) : null;
+                if (p != null) {
+                    pane.set(p);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return onEdt(() -> {
+            pane.get().setValue(value);
+            return String.valueOf(pane.get().getMessage());
+        });
+    }
+}
