@@ -46,6 +46,8 @@ class ScriptTablesTest {
         // the cell editor stores the value, then the table's cell listener reports old -> new
         t.setValueAt("speed", 0, 1);
         t.putClientProperty("IDXTableChanged#" + " " + "#speed#0#1", Boolean.TRUE);
+        // the table writes the value back and saves on the event thread, later
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
 
         ProjectData.scriptVariables back = new Project(dir, ProjectData.TypeProject).getData().scripts.variablesScript.get(0);
         assertEquals("Pump", back.name);
