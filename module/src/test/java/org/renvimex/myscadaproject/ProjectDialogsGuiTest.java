@@ -1,0 +1,146 @@
+package org.renvimex.myscadaproject;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.openide.windows.WindowManager;
+import org.renvimex.GuiDriver;
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.data;
+import org.renvimex.datamodule.project.Project;
+import org.renvimex.files.MakeDataJDialog;
+import org.renvimex.myscadaproject.action.DeleteUnusedImagesAction;
+import org.renvimex.myscadaproject.action.ProjectLookAction;
+import org.renvimex.myscadaproject.cookie.DeleteUnusedImagesCookie;
+import org.renvimex.myscadaproject.cookie.ProjectLookCookie;
+import org.renvimex.myscadaproject.css.ProjectLookJDialog;
+import org.renvimex.myscadaproject.css.SaveCustomJDialog;
+import org.renvimex.myscadaproject.dialogs.DeleteUnusedImagesJDialog;
+
+/** Jobs 8, 13 and 15: the project dialogs opened by their actions and driven by their own buttons. */
+class ProjectDialogsGuiTest {
+
+    @TempDir
+    Path tmp;
+
+    private Project newProject() {
+        data.projects = new Project[0];
+        new Utility().createEmptyProject(null, tmp.resolve("plant").toString());
+        return data.projects[0];
+    }
+
+    private static AbstractButton button(java.awt.Container c, String text) {
+        return GuiDriver.find(c, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** Job 8: a colour edited in the table is saved as a custom look and set as the project's colors.css. */
+    @Test
+    void anEditedLookIsSavedAsCustomLookAndSetForTheProject() throws Exception {
+        Project p = newProject();
+        GuiDriver.later(() -> new ProjectLookAction(new ProjectLookCookie(p)).actionPerformed(null));
+        ProjectLookJDialog d = GuiDriver.window(ProjectLookJDialog.class);
+
+        JTable table = GuiDriver.find(d, JTable.class, t -> indexOf(t, "bgBlue1") >= 0);
+        GuiDriver.onEdt(() -> {
+            int row = indexOf(table, "bgBlue1");
+            table.setRowSelectionInterval(row, row);
+            table.editCellAt(row, 3);
+            JTextField tf = (JTextField) table.getEditorComponent();
+            tf.setText("#123456");
+            tf.postActionEvent();
+            return null;
+        });
+
+        AbstractButton save = button(d, "Custom save");
+        GuiDriver.waitFor("custom save offered", save::isShowing);
+        GuiDriver.later(save::doClick);
+        SaveCustomJDialog s = GuiDriver.window(SaveCustomJDialog.class);
+        GuiDriver.onEdt(() -> {
+            GuiDriver.find(s, JTextField.class, x -> true).setText("Mine");
+            return null;
+        });
+        GuiDriver.click(s, "Save");
+        File custom = new File(data.getCustomLookDir(), "Mine.css");
+        GuiDriver.waitFor("custom look written", custom::exists);
+        assertTrue(Files.readString(custom.toPath()).contains(".bgBlue1 {background-color: #123456 !important;}"));
+
+        boolean light = p.getData().settings.customLightTop;
+        GuiDriver.click(d, light ? "Top dark" : "Top light");
+        GuiDriver.click(d, "Set");
+        GuiDriver.waitFor("closed", () -> !d.isShowing());
+
+        String css = Files.readString(Path.of(p.getPathProj(), "colors.css"));
+        assertTrue(css.contains(".bgBlue1 {background-color: #123456 !important;}"), css);
+        Project reread = new Project(p.getPathProj(), ProjectData.TypeProject);
+        assertEquals(!light, reread.getData().settings.customLightTop, "the choice of the top bar is kept");
+    }
+
+    private static int indexOf(JTable t, String name) {
+        for (int i = 0; i < t.getRowCount(); i++) {
+            if (name.equals(t.getModel().getValueAt(i, 0))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Job 13: the images no view refers to are deleted, the used one stays. */
+    @Test
+    void unusedImagesAreDeletedAndUsedOnesStay() throws Exception {
+        Project p = newProject();
+        ProjectData.obrazovka view = new ProjectData.obrazovka();
+        view.name = "Main";
+        p.getData().obrazovky.add(view);
+        p.getData().writeSVG();
+        Files.writeString(Path.of(p.getPathProj(), "Main.svg"), "<svg xmlns=\"http://www.w3.org/2000/svg\" "
+                + "xmlns:xlink=\"http://www.w3.org/1999/xlink\" width=\"100\" height=\"100\">"
+                + "<g id=\"layer1\"><image id=\"i1\" xlink:href=\"images/pump.png\" width=\"5\" height=\"5\"/></g></svg>");
+        Path images = Files.createDirectories(Path.of(p.getPathProj(), ProjectData.directoryDataEveryImages));
+        Path used = Files.write(images.resolve("pump.png"), new byte[]{1});
+        Path unused = Files.write(images.resolve("old.png"), new byte[]{1});
+
+        GuiDriver.later(() -> new DeleteUnusedImagesAction(new DeleteUnusedImagesCookie(p)).actionPerformed(null));
+        DeleteUnusedImagesJDialog d = GuiDriver.window(DeleteUnusedImagesJDialog.class);
+        AbstractButton delete = button(d, "Delete");
+        GuiDriver.waitFor("unused images listed", delete::isVisible);
+        GuiDriver.click(d, "Delete");
+        GuiDriver.waitFor("closed", () -> !d.isShowing());
+
+        assertFalse(Files.exists(unused));
+        assertTrue(Files.exists(used));
+    }
+
+    /** Job 15: the application data is created again in the designer's home. */
+    @Test
+    void applicationDataIsCreatedAgain() throws Exception {
+        File[] parts = {new File(data.getFontsDir()), new File(data.getWWWDir()), new File(data.getSoundDefaultDir()),
+            new File(data.getHomeDir(), "components"), new File(data.getHomeDir(), "onvif")};
+        for (File f : parts) {
+            f.delete();
+        }
+        // AppDataAction asks first (its icons are SVG, which the test class path cannot load), then
+        // opens the dialog like this
+        GuiDriver.later(() -> new MakeDataJDialog(WindowManager.getDefault().getMainWindow(), true).setVisible(true));
+        MakeDataJDialog d = GuiDriver.window(MakeDataJDialog.class);
+        AbstractButton close = button(d, "Close");
+        GuiDriver.waitFor("all parts done", close::isEnabled);
+        GuiDriver.click(d, "Close");
+        GuiDriver.waitFor("closed", () -> !d.isShowing());
+
+        for (File f : parts) {
+            assertTrue(f.isDirectory(), f.toString());
+        }
+        assertEquals(0, org.renvimex.files.loader.getRunning());
+    }
+}
