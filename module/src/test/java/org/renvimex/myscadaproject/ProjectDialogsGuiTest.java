@@ -20,6 +20,7 @@ import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.files.MakeDataJDialog;
+import org.renvimex.myscadaproject.action.AppDataAction;
 import org.renvimex.myscadaproject.action.DeleteUnusedImagesAction;
 import org.renvimex.myscadaproject.action.ProjectLookAction;
 import org.renvimex.myscadaproject.cookie.DeleteUnusedImagesCookie;
@@ -129,9 +130,8 @@ class ProjectDialogsGuiTest {
         for (File f : parts) {
             f.delete();
         }
-        // AppDataAction asks first (its icons are SVG, which the test class path cannot load), then
-        // opens the dialog like this
-        GuiDriver.later(() -> new MakeDataJDialog(WindowManager.getDefault().getMainWindow(), true).setVisible(true));
+        GuiDriver.later(() -> new AppDataAction().actionPerformed(null));
+        GuiDriver.answer(0);
         MakeDataJDialog d = GuiDriver.window(MakeDataJDialog.class);
         AbstractButton close = button(d, "Close");
         GuiDriver.waitFor("all parts done", close::isEnabled);
