@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
+import org.renvimex.editor.svgeditor.toolbar.GUIActions;
 import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
 import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
 
@@ -47,9 +48,29 @@ public class ModuleManager {
         }
     }
 
-    /** Undo and redo of the current document, and its zoom. */
+    /** Save and save all (as the File buttons of the tool bar), undo and redo of the current document, and its zoom. */
     private Map<String, JMenuItem> getEditorItems() {
         Map<String, JMenuItem> map = new LinkedHashMap<String, JMenuItem>();
+        map.put("FileSave", item("FileSaveItemLabel", 0, new Runnable() {
+            @Override
+            public void run() {
+                SVGHandle h = editor.getHandlesManager().getCurrentHandle();
+                if (h == null) {
+                    return;
+                }
+                if (h.getSVGFrame() != null && h.getSVGFrame().isTimeMachine) {
+                    editor.TM_bar.save();
+                } else {
+                    editor.getIOManager().getFileSaveManager().saveHandleDocument(h, false, null);
+                }
+            }
+        }));
+        map.put("FileSaveAll", item("FileSaveAllItemLabel", 0, new Runnable() {
+            @Override
+            public void run() {
+                GUIActions.saveAllAction();
+            }
+        }));
         map.put("EditUndo", item("Undo", KeyEvent.VK_Z, new Runnable() {
             @Override
             public void run() {

@@ -1,0 +1,184 @@
+package org.renvimex.layers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.renvimex.GuiDriver;
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.data;
+import org.renvimex.datamodule.project.Project;
+import org.renvimex.hmi.svgeditor.Editor;
+import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
+import org.renvimex.myscadaproject.Utility;
+import org.w3c.dom.Element;
+
+/**
+ * Job 36: with a view open in the editor, the layers window adds a layer (its name asked), hides
+ * and shows a layer by its eye, sets a layer's opacity in LayersConfigDialog and merges two layers
+ * in MergeLayersDialog; the saved view holds the one merged layer with the opacity set.
+ */
+class LayersGuiTest {
+
+    private static final String INK = "http://www.inkscape.org/namespaces/inkscape";
+
+    @TempDir
+    Path tmp;
+
+    @Test
+    void layersAreAddedHiddenShownConfiguredAndMergedThroughTheirWindows() throws Exception {
+        data.projects = new Project[0];
+        new Utility().createEmptyProject(null, tmp.resolve("plant").toString());
+        Project p = data.projects[0];
+        String template;
+        try (InputStream in = getClass().getResourceAsStream("/org/renvimex/myscadaproject/dialogs/template.svg")) {
+            template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        File f = new File(p.getPathProj(), "Main.svg");
+        Files.write(f.toPath(), String.format(template, 800, 800, 600, 600).getBytes(StandardCharsets.UTF_8));
+        ProjectData.obrazovka ob = new ProjectData.obrazovka();
+        ob.name = "Main";
+        new Utility().addView(p, ob);
+
+        if (Editor.getEditor() == null) {
+            new Editor(new Editor.EditorData()).initNoGUI();
+        }
+        Editor ed = Editor.getEditor();
+        GuiDriver.onEdt(() -> new Utility().openView(p, "Main"));
+        GuiDriver.waitFor("the view in the editor", () -> {
+            SVGHandle h = ed.getHandlesManager().getCurrentHandle();
+            return h != null && h.getName().endsWith("plant/Main.svg") && h.layers.size() == 2;
+        });
+        SVGHandle h = ed.getHandlesManager().getCurrentHandle();
+        GuiDriver.waitFor("the layers window", () -> ed.layersWindow != null);
+        layersTopComponent lw = ed.layersWindow;
+        GuiDriver.onEdt(() -> {
+            lw.process();
+            return null;
+        });
+
+        // Background (index 0) picked in the list, then "Add" asks the new layer's name
+        click(row(lw, "Background").LabelName);
+        GuiDriver.later(() -> GuiDriver.find(lw, JButton.class, b -> "Add".equals(b.getText())).doClick());
+        answerInput("Top");
+        GuiDriver.waitFor("the new layer", () -> h.layers.size() == 3);
+        assertEquals("Top", h.layers.get(1).getName());
+
+        // the eye hides the layer, a second click shows it again
+        click(eye(row(lw, "Top")));
+        assertTrue(LayerObject.getLayerWithIndex(1).getAttribute("style").contains("display:none"));
+        assertFalse(h.layers.get(1).getVisible());
+        click(eye(row(lw, "Top")));
+        assertTrue(LayerObject.getLayerWithIndex(1).getAttribute("style").contains("display:inline"));
+
+        // the options dialog sets the active layer's (Background) opacity; the row is picked
+        // again (the window disables its buttons when it loses the focus)
+        GuiDriver.onEdt(() -> {
+            h.setActiveLayerIndex(0);
+            return null;
+        });
+        click(row(lw, "Background").LabelName);
+        GuiDriver.later(() -> GuiDriver.find(lw, JButton.class, b -> "Options".equals(b.getText())).doClick());
+        LayersConfigDialog config = GuiDriver.window(LayersConfigDialog.class);
+        GuiDriver.waitFor("the layer rows", () -> GuiDriver.find(config, LayerItemPanelDlg.class, x -> true) != null);
+        JSlider opacity = GuiDriver.find(config, JSlider.class, x -> true);
+        GuiDriver.onEdt(() -> {
+            opacity.setValue(40);
+            return null;
+        });
+        GuiDriver.click(config, "OK");
+        GuiDriver.waitFor("options closed", () -> !config.isShowing());
+
+        // merge Background and Top into one layer
+        GuiDriver.later(() -> GuiDriver.find(lw, JButton.class, b -> "Menu".equals(b.getText())).doClick());
+        MergeLayersDialog merge = GuiDriver.window(MergeLayersDialog.class);
+        GuiDriver.onEdt(() -> {
+            GuiDriver.find(merge, JCheckBox.class, c -> "Background".equals(c.getText())).setSelected(true);
+            GuiDriver.find(merge, JCheckBox.class, c -> "Top".equals(c.getText())).setSelected(true);
+            GuiDriver.find(merge, JTextField.class, x -> true).setText("Merged");
+            return null;
+        });
+        GuiDriver.click(merge, "Merge");
+        GuiDriver.waitFor("merge closed", () -> !merge.isShowing());
+        GuiDriver.waitFor("the merged layer", () -> h.layers.size() == 2);
+        GuiDriver.waitFor("the layers window lists the merged layer", () -> row(lw, "Merged") != null);
+
+        GuiDriver.onEdt(() -> {
+            ed.saveFile();
+            return null;
+        });
+        List<String> names = new ArrayList<>();
+        Element merged = null;
+        org.w3c.dom.NodeList groups = org.renvimex.hmi.svgeditor.io.managers.FileOpenManager.readDocument(f)
+                .getElementsByTagNameNS("http://www.w3.org/2000/svg", "g");
+        for (int i = 0; i < groups.getLength(); i++) {
+            Element g = (Element) groups.item(i);
+            if (LayerObject.isElementLayer(g)) {
+                names.add(g.getAttributeNS(INK, "layerlabel"));
+                if ("Merged".equals(g.getAttributeNS(INK, "layerlabel"))) {
+                    merged = g;
+                }
+            }
+        }
+        assertEquals(2, names.size(), names.toString());
+        assertNotNull(merged, names.toString());
+        assertTrue(merged.getAttribute("style").contains("opacity:0.4"), merged.getAttribute("style"));
+    }
+
+    private static LayerItemPanel row(Container c, String name) {
+        return GuiDriver.find(c, LayerItemPanel.class, r -> name.equals(r.getLayerName()));
+    }
+
+    private static JLabel eye(LayerItemPanel row) {
+        return GuiDriver.find(row, JLabel.class, l -> l.getIcon() instanceof ImageIcon
+                && String.valueOf(((ImageIcon) l.getIcon()).getDescription()).contains("/Eye"));
+    }
+
+    private static void click(Component c) throws Exception {
+        GuiDriver.onEdt(() -> {
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false));
+            return null;
+        });
+    }
+
+    /** Types the text into the showing input question and presses its OK. */
+    private static void answerInput(String text) throws Exception {
+        JOptionPane[] pane = new JOptionPane[1];
+        GuiDriver.waitFor("the input question", () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && (pane[0] = GuiDriver.find(w, JOptionPane.class, x -> x.getWantsInput())) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        GuiDriver.onEdt(() -> {
+            GuiDriver.find(pane[0], JTextField.class, x -> true).setText(text);
+            return null;
+        });
+        GuiDriver.click(pane[0], "OK");
+    }
+}
