@@ -112,6 +112,11 @@ public final class GuiDriver {
             }
             return false;
         });
+        // a question shown off the event thread is showing before it is done: JOptionPane resets its
+        // value when its window has appeared, so the answer waits for that
+        synchronized (pane.get().getTreeLock()) {
+        }
+        onEdt(() -> null);
         return onEdt(() -> {
             pane.get().setValue(value);
             return String.valueOf(pane.get().getMessage());

@@ -151,6 +151,9 @@ public class Utility {
     }
 
     public void deleteDir(String dirPath) {
+        if (dirPath == null) {
+            return; // e.g. the zip folder of a build that makes no zip
+        }
         File dir = new File(dirPath);
         deleteDir(dir);
     }
@@ -1142,10 +1145,10 @@ public class Utility {
 
     /**
      * The animations of a label "{...},{...}" (the JSON objects of the attribute, in order), each
-     * as its JSON text.
+     * as a JSON object: Gson writes it back as the same object, its toString() is its JSON text.
      */
     public java.util.LinkedList getParseAnimace(String label) {
-        java.util.LinkedList<String> ret = new java.util.LinkedList<String>();
+        java.util.LinkedList<Object> ret = new java.util.LinkedList<Object>();
         if (label == null) {
             return ret;
         }
@@ -1175,7 +1178,12 @@ public class Utility {
             } else if (c == '}') {
                 depth--;
                 if (depth == 0 && start >= 0) {
-                    ret.add(label.substring(start, i + 1));
+                    String one = label.substring(start, i + 1);
+                    try {
+                        ret.add(com.google.gson.JsonParser.parseString(one));
+                    } catch (Exception ex) {
+                        ret.add(one);
+                    }
                     start = -1;
                 }
             }

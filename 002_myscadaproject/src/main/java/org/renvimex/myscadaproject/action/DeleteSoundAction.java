@@ -274,13 +274,16 @@ public final class DeleteSoundAction extends AbstractAction implements ActionLis
                                             }
                                         }
                                         if (remove == true) {
-                                            jsonAnimace.remove(x);
+                                            // marked here and dropped after the loop, so the
+                                            // indices still match animace
+                                            jsonAnimace.set(x, null);
                                             edited = true;
                                         }
                                     }
                                 }
                             }
                             if (edited) {
+                                jsonAnimace.removeAll(java.util.Collections.singleton(null));
                                 String newLabel;
                                 newLabel = new Gson().toJson(jsonAnimace);
                                 // The serialized list gets its outer brackets stripped again so

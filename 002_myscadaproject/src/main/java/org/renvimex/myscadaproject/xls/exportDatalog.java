@@ -350,10 +350,10 @@ public class exportDatalog {
               row.createCell(colN++).setCellValue(cv.showInMenu?1:0);
               row.createCell(colN++).setCellValue(cv.hideID?1:0);
               row.createCell(colN++).setCellValue(cv.hideDate?1:0);
-              // A 3D view is always written as "3D graf", whatever value display holds; a blank
-              // display falls back to "table".
+              // A 3D view is always written as "3D chart" (the choice the import reads back as 3D),
+              // whatever value display holds; a blank display falls back to "table".
               if(cv.is3d)
-                row.createCell(colN++).setCellValue("3D graf");              
+                row.createCell(colN++).setCellValue("3D chart");              
               else if(!cv.display.isBlank())
                 row.createCell(colN++).setCellValue(cv.display);
               else 

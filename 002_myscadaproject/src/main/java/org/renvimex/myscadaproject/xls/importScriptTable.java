@@ -196,6 +196,10 @@ public class importScriptTable {
                                     vt.tag = ttt + "@" + sv.connection;
                                 } else if (text.equals(englishBundle.getString("TAGALIAS"))) {
                                     vt.alias = id.sv;
+                                } else if (text.equals(englishBundle.getString("NUMBER"))) {
+                                    // the number of elements; the download skips variables
+                                    // without one
+                                    vt.number = id.sv;
                                 } else if (text.equals(englishBundle.getString("INITVALUE"))) {
                                     vt.initValue = id.sv;
                                 }
