@@ -2,6 +2,7 @@ package org.renvimex.myscadaproject.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
@@ -13,15 +14,26 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
+
+import javazoom.jl.player.AudioDevice;
+import javazoom.jl.player.AudioDeviceBase;
+import javazoom.jl.player.AudioDeviceFactory;
+import javazoom.jl.player.FactoryRegistry;
+import javazoom.jl.player.JavaSoundAudioDeviceFactory;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,8 +50,10 @@ import org.renvimex.myscadaproject.cookie.DeleteSoundCookie;
 import org.renvimex.myscadaproject.cookie.ImportSoundCookie;
 import org.renvimex.myscadaproject.cookie.RenameDocumentCookie;
 import org.renvimex.myscadaproject.cookie.RenameSoundCookie;
+import org.renvimex.myscadaproject.dialogs.SoundJDialog;
 import org.renvimex.myscadaproject.node.Category;
 import org.renvimex.myscadaproject.node.Element;
+import org.openide.windows.WindowManager;
 
 /**
  * Sounds (job 52) and documents (job 50) are imported, renamed and deleted through the project
@@ -210,6 +224,58 @@ class SoundsAndDocsGuiTest {
         assertFalse(hasSound("Siren2"));
         assertFalse(label(view).contains("soundlist"), label(view));
         assertTrue(label(view).contains("v;Other"), "the other animation stays");
+    }
+
+    /** The sound dialog of a view plays the imported MP3 with its Play button (into a counting device: no sound card here). */
+    @Test
+    void soundDialogPlaysTheImportedMp3() throws Exception {
+        File src = tmp.resolve("Horn.mp3").toFile();
+        Files.write(src.toPath(), mp3());
+        GuiDriver.later(() -> new ImportSoundAction(new ImportSoundCookie(project)).actionPerformed(null));
+        choose(src);
+        GuiDriver.waitFor("the imported sound", () -> hasSound("Horn"));
+        addView("");
+
+        AtomicInteger samples = new AtomicInteger();
+        AtomicBoolean ended = new AtomicBoolean();
+        AtomicReference<JButton> play = new AtomicReference<>();
+        AtomicReference<Icon> iconWhilePlaying = new AtomicReference<>();
+        AudioDeviceFactory recorder = new AudioDeviceFactory() {
+            public AudioDevice createAudioDevice() {
+                return new AudioDeviceBase() {
+                    protected void writeImpl(short[] s, int offs, int len) {
+                        samples.addAndGet(len);
+                        iconWhilePlaying.compareAndSet(null, play.get().getIcon());
+                    }
+                    protected void closeImpl() { ended.set(true); }
+                    public int getPosition() { return 0; }
+                };
+            }
+        };
+        FactoryRegistry registry = FactoryRegistry.systemRegistry();
+        registry.removeFactoryType(JavaSoundAudioDeviceFactory.class);
+        registry.addFactory(recorder);
+        try {
+            GuiDriver.later(() -> new SoundJDialog(WindowManager.getDefault().getMainWindow(), true, project, "Main").setVisible(true));
+            SoundJDialog d = GuiDriver.window(SoundJDialog.class);
+            ResourceBundle texts = ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle");
+            GuiDriver.click(d, texts.getString("SoundJDialog.jButtonAdd.text"));
+            play.set(GuiDriver.find(d, JButton.class, b -> texts.getString("SoundJDialog.jButtonPlay.text").equals(b.getText())));
+            Icon own = play.get().getIcon();
+            GuiDriver.onEdt(() -> {
+                GuiDriver.find(d, JComboBox.class, x -> true).setSelectedItem("Horn");
+                return null;
+            });
+            GuiDriver.click(d, texts.getString("SoundJDialog.jButtonPlay.text"));
+            GuiDriver.waitFor("the end of the sound", ended::get);
+            GuiDriver.waitFor("the button's own icon", () -> play.get().getIcon() == own);
+            assertEquals(4 * 1152 * 2, samples.get(), "all four stereo frames decoded");
+            assertNotSame(own, iconWhilePlaying.get(), "the button shows that the sound plays");
+            GuiDriver.click(d, texts.getString("SoundJDialog.jButtonClose.text"));
+        } finally {
+            registry.removeFactory(recorder);
+            registry.addFactory(new JavaSoundAudioDeviceFactory());
+        }
     }
 
     @Test
