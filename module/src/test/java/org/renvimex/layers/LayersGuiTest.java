@@ -85,6 +85,7 @@ class LayersGuiTest {
         GuiDriver.later(() -> GuiDriver.find(lw, JButton.class, b -> "Add".equals(b.getText())).doClick());
         answerInput("Top");
         GuiDriver.waitFor("the new layer", () -> h.layers.size() == 3);
+        GuiDriver.waitFor("the new layer's row", () -> row(lw, "Top") != null);
         assertEquals("Top", h.layers.get(1).getName());
 
         // the eye hides the layer, a second click shows it again

@@ -69,7 +69,12 @@ public class FileOpenManager {
         whenRendered(handle, new Runnable() {
             @Override
             public void run() {
-                editor.getHandlesManager().setCurrentHandle(handle);
+                if (editor.getHandlesManager().getCurrentHandle() == handle) {
+                    // addHandle made it current before the view window listened: tell the window now
+                    editor.getHandlesManager().handleChanged();
+                } else {
+                    editor.getHandlesManager().setCurrentHandle(handle);
+                }
                 handle.loadLayers();
                 handle.getSelection();
                 if (editor.layersWindow != null) {

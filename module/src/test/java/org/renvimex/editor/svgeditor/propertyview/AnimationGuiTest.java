@@ -1,0 +1,163 @@
+package org.renvimex.editor.svgeditor.propertyview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.geom.Rectangle2D;
+import java.beans.FeatureDescriptor;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import objects.AttrColorInside;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.openide.windows.WindowManager;
+import org.renvimex.GuiDriver;
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.data;
+import org.renvimex.datamodule.project.Project;
+import org.renvimex.editor.equation.EquationJPanel;
+import org.renvimex.editor.svgeditor.animations.animObject;
+import org.renvimex.editor.svgeditor.gui.AnimColorJPanel;
+import org.renvimex.editor.svgeditor.gui.AnimTagJDialog;
+import org.renvimex.hmi.svgeditor.Editor;
+import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
+import org.renvimex.hmi.svgeditor.io.managers.FileOpenManager;
+import org.renvimex.hmi.svgeditor.shape.RectangleShape;
+import org.renvimex.myscadaproject.Utility;
+import org.w3c.dom.Element;
+
+/**
+ * Job 34: with a view open in the editor and a rectangle selected, the property window shows the
+ * element's animations; the colour animation's custom editor (AnimColorJPanel) gets its tag as an
+ * equation through AnimTagJDialog, a colour and "stroke"; after the editor's save the view file
+ * holds the colour animation, and the tag is referenced in the tag database.
+ */
+class AnimationGuiTest {
+
+    @TempDir
+    Path tmp;
+
+    @Test
+    void colourAnimationByAnEquationIsSetInThePropertyWindowAndSaved() throws Exception {
+        data.projects = new Project[0];
+        new Utility().createEmptyProject(null, tmp.resolve("plant").toString());
+        Project p = data.projects[0];
+        p.getData().db.addValue("Motor", "MW10@PLC1", "", "", "", "");
+        String template;
+        try (InputStream in = getClass().getResourceAsStream("/org/renvimex/myscadaproject/dialogs/template.svg")) {
+            template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        File f = new File(p.getPathProj(), "Main.svg");
+        Files.write(f.toPath(), String.format(template, 800, 800, 600, 600).getBytes(StandardCharsets.UTF_8));
+        ProjectData.obrazovka ob = new ProjectData.obrazovka();
+        ob.name = "Main";
+        new Utility().addView(p, ob);
+
+        if (Editor.getEditor() == null) {
+            new Editor(new Editor.EditorData()).initNoGUI();
+        }
+        Editor ed = Editor.getEditor();
+        GuiDriver.waitFor("the property window", () -> ed.props != null);
+        GuiDriver.onEdt(() -> {
+            // what GUIResourcesAction does; the test window manager has no mode for it of its own
+            if (WindowManager.getDefault().findMode(ed.props) == null) {
+                WindowManager.getDefault().getModes().iterator().next().dockInto(ed.props);
+            }
+            ed.props.open();
+            return new Utility().openView(p, "Main");
+        });
+        GuiDriver.waitFor("the view in the editor", () -> {
+            SVGHandle h = ed.getHandlesManager().getCurrentHandle();
+            return h != null && h.getName().endsWith("plant/Main.svg") && h.layers.size() == 2;
+        });
+        SVGHandle h = ed.getHandlesManager().getCurrentHandle();
+
+        // the user clicks into the view and selects a drawn rectangle
+        Element r = GuiDriver.onEdt(() -> {
+            h.getSVGFrame().requestActive();
+            Element e = new RectangleShape(ed).createElement(h, new Rectangle2D.Double(10, 10, 50, 50));
+            h.getSelection().handleSelection(e, false, false);
+            return e;
+        });
+        String id = r.getAttribute("id");
+
+        // the property window lists the colour animation of the element; its "..." opens the editor
+        JTable sheet = GuiDriver.onEdt(() -> GuiDriver.find(ed.props, JTable.class, JTable::isShowing));
+        assertNotNull(sheet, "the property window shows the selection's animations");
+        int row = -1;
+        for (int i = 0; i < sheet.getRowCount() && row < 0; i++) {
+            if ("animColorSet".equals(((FeatureDescriptor) sheet.getValueAt(i, 0)).getName())) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0, "a colour animation row");
+        int colourRow = row;
+        GuiDriver.onEdt(() -> {
+            sheet.setRowSelectionInterval(colourRow, colourRow);
+            return null;
+        });
+        GuiDriver.later(() -> sheet.getActionMap().get("invokeCustomEditor")
+                .actionPerformed(new ActionEvent(sheet, ActionEvent.ACTION_PERFORMED, "invokeCustomEditor")));
+        AnimColorJPanel colours = GuiDriver.window(AnimColorJPanel.class);
+        JTable rules = GuiDriver.find(colours, JTable.class, x -> true);
+        GuiDriver.waitFor("the first colour rule", () -> rules.getRowCount() == 1);
+
+        // the tag button opens the tag dialog; its equation tab gives the tag
+        GuiDriver.later(() -> GuiDriver.find(colours, AbstractButton.class, b -> "Tag".equals(b.getText())).doClick());
+        AnimTagJDialog tagDialog = GuiDriver.window(AnimTagJDialog.class);
+        GuiDriver.onEdt(() -> {
+            EquationJPanel eq = GuiDriver.find(tagDialog, EquationJPanel.class, x -> true);
+            JTabbedPane tabs = GuiDriver.find(tagDialog, JTabbedPane.class, t -> t.indexOfComponent(eq.getParent()) >= 0);
+            tabs.setSelectedComponent(eq.getParent());
+            eq.setText("adr(MW10@PLC1)*2");
+            GuiDriver.find(tagDialog, AbstractButton.class, b -> "OK".equals(b.getText()) && b.isShowing()).doClick();
+            return null;
+        });
+        GuiDriver.waitFor("the tag dialog closed", () -> !tagDialog.isShowing());
+        GuiDriver.waitFor("the rule's tag", () -> "=adr(MW10@PLC1)*2".equals(rules.getValueAt(0, 0)));
+
+        // colour and stroke, then OK
+        GuiDriver.onEdt(() -> {
+            JTextField colour = GuiDriver.find(colours, JTextField.class, t -> t.isShowing() && "#000000".equals(t.getText()));
+            colour.setText("#ff0000");
+            GuiDriver.find(colours, AbstractButton.class, b -> "Stroke".equals(b.getText())).doClick();
+            return null;
+        });
+        GuiDriver.click(colours, "OK");
+        GuiDriver.waitFor("the colour editor closed", () -> !colours.isShowing());
+        for (Window w : Window.getWindows()) {
+            assertTrue(!(w instanceof javax.swing.JDialog) || !w.isShowing(), "no question left open: " + w);
+        }
+
+        GuiDriver.onEdt(() -> {
+            ed.saveFile();
+            return null;
+        });
+        animObject back = new animObject(h);
+        GuiDriver.onEdt(() -> {
+            back.setElementAkt(FileOpenManager.readDocument(f).getElementById(id), h);
+            return null;
+        });
+        assertTrue(back.getAnimColor(), "the saved element has a colour animation");
+        assertEquals(1, back.attrColor.list.size());
+        AttrColorInside rule = back.attrColor.list.get(0);
+        assertEquals("=adr(MW10@PLC1)*2", rule.tag);
+        assertEquals("1", rule.type, "stroke");
+        assertEquals("#ff0000", rule.param);
+        assertEquals("0.0", rule.data);
+        assertEquals("100.0", rule.datamax);
+        assertTrue(p.getData().db.getTagUnitForTag("MW10@PLC1").getReferences().size() > 0, "the view refers to the tag");
+    }
+}
