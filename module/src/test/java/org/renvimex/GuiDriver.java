@@ -3,6 +3,11 @@ package org.renvimex;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -10,6 +15,13 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.data;
+import org.renvimex.datamodule.project.Project;
+import org.renvimex.hmi.svgeditor.Editor;
+import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
+import org.renvimex.myscadaproject.Utility;
 
 /**
  * Drives the designer's own dialogs in a test that runs with a display (classes named *GuiTest run
@@ -121,5 +133,38 @@ public final class GuiDriver {
             pane.get().setValue(value);
             return String.valueOf(pane.get().getMessage());
         });
+    }
+
+    /**
+     * A new project "plant" in dir with the view "Main" made from the program's view template, and
+     * the view editor (made without a window of its own).
+     */
+    public static Project projectWithView(Path dir) throws Exception {
+        data.projects = new Project[0];
+        new Utility().createEmptyProject(null, dir.resolve("plant").toString());
+        Project p = data.projects[0];
+        String template;
+        try (InputStream in = GuiDriver.class.getResourceAsStream("/org/renvimex/myscadaproject/dialogs/template.svg")) {
+            template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        File f = new File(p.getPathProj(), "Main.svg");
+        Files.write(f.toPath(), String.format(template, 800, 800, 600, 600).getBytes(StandardCharsets.UTF_8));
+        ProjectData.obrazovka ob = new ProjectData.obrazovka();
+        ob.name = "Main";
+        new Utility().addView(p, ob);
+        if (Editor.getEditor() == null) {
+            new Editor(new Editor.EditorData()).initNoGUI();
+        }
+        return p;
+    }
+
+    /** Waits until the editor shows the view Main of "plant" with its two layers, and returns it. */
+    public static SVGHandle viewInEditor() throws InterruptedException {
+        Editor ed = Editor.getEditor();
+        waitFor("the view in the editor", () -> {
+            SVGHandle h = ed.getHandlesManager().getCurrentHandle();
+            return h != null && h.getName().endsWith("plant/Main.svg") && h.layers.size() == 2;
+        });
+        return ed.getHandlesManager().getCurrentHandle();
     }
 }

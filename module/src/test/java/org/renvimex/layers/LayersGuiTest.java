@@ -10,9 +10,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +25,6 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.renvimex.GuiDriver;
-import org.renvimex.datamodule.ProjectData;
-import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.hmi.svgeditor.Editor;
 import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
@@ -50,29 +45,10 @@ class LayersGuiTest {
 
     @Test
     void layersAreAddedHiddenShownConfiguredAndMergedThroughTheirWindows() throws Exception {
-        data.projects = new Project[0];
-        new Utility().createEmptyProject(null, tmp.resolve("plant").toString());
-        Project p = data.projects[0];
-        String template;
-        try (InputStream in = getClass().getResourceAsStream("/org/renvimex/myscadaproject/dialogs/template.svg")) {
-            template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        File f = new File(p.getPathProj(), "Main.svg");
-        Files.write(f.toPath(), String.format(template, 800, 800, 600, 600).getBytes(StandardCharsets.UTF_8));
-        ProjectData.obrazovka ob = new ProjectData.obrazovka();
-        ob.name = "Main";
-        new Utility().addView(p, ob);
-
-        if (Editor.getEditor() == null) {
-            new Editor(new Editor.EditorData()).initNoGUI();
-        }
+        Project p = GuiDriver.projectWithView(tmp);
         Editor ed = Editor.getEditor();
         GuiDriver.onEdt(() -> new Utility().openView(p, "Main"));
-        GuiDriver.waitFor("the view in the editor", () -> {
-            SVGHandle h = ed.getHandlesManager().getCurrentHandle();
-            return h != null && h.getName().endsWith("plant/Main.svg") && h.layers.size() == 2;
-        });
-        SVGHandle h = ed.getHandlesManager().getCurrentHandle();
+        SVGHandle h = GuiDriver.viewInEditor();
         GuiDriver.waitFor("the layers window", () -> ed.layersWindow != null);
         layersTopComponent lw = ed.layersWindow;
         GuiDriver.onEdt(() -> {
@@ -133,7 +109,7 @@ class LayersGuiTest {
         });
         List<String> names = new ArrayList<>();
         Element merged = null;
-        org.w3c.dom.NodeList groups = org.renvimex.hmi.svgeditor.io.managers.FileOpenManager.readDocument(f)
+        org.w3c.dom.NodeList groups = org.renvimex.hmi.svgeditor.io.managers.FileOpenManager.readDocument(new File(p.getPathProj(), "Main.svg"))
                 .getElementsByTagNameNS("http://www.w3.org/2000/svg", "g");
         for (int i = 0; i < groups.getLength(); i++) {
             Element g = (Element) groups.item(i);

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,11 +16,9 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.renvimex.GuiDriver;
-import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.hmi.svgeditor.Editor;
-import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
 import org.renvimex.hmi.svgeditor.io.managers.FileOpenManager;
 import org.renvimex.myscadaproject.Utility;
 import org.w3c.dom.Element;
@@ -47,28 +44,10 @@ class LibraryInsertGuiTest {
                 + "<rect id=\"prefix_id_body\" x=\"0\" y=\"0\" width=\"40\" height=\"40\" style=\"fill:#0000ff\"/>"
                 + "<circle id=\"prefix_id_wheel\" cx=\"20\" cy=\"20\" r=\"10\"/></svg>").getBytes(StandardCharsets.UTF_8));
 
-        data.projects = new Project[0];
-        new Utility().createEmptyProject(null, tmp.resolve("plant").toString());
-        Project p = data.projects[0];
-        String template;
-        try (InputStream in = getClass().getResourceAsStream("/org/renvimex/myscadaproject/dialogs/template.svg")) {
-            template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        File f = new File(p.getPathProj(), "Main.svg");
-        Files.write(f.toPath(), String.format(template, 800, 800, 600, 600).getBytes(StandardCharsets.UTF_8));
-        ProjectData.obrazovka ob = new ProjectData.obrazovka();
-        ob.name = "Main";
-        new Utility().addView(p, ob);
-
-        if (Editor.getEditor() == null) {
-            new Editor(new Editor.EditorData()).initNoGUI();
-        }
+        Project p = GuiDriver.projectWithView(tmp);
         Editor ed = Editor.getEditor();
         GuiDriver.onEdt(() -> new Utility().openView(p, "Main"));
-        GuiDriver.waitFor("the view in the editor", () -> {
-            SVGHandle h = ed.getHandlesManager().getCurrentHandle();
-            return h != null && h.getName().endsWith("plant/Main.svg") && !h.layers.isEmpty();
-        });
+        GuiDriver.viewInEditor();
 
         // what ComponentsAction opens for the project of the showing view window
         GuiDriver.later(() -> new libraryDialog(null, null, new File(p.getPathProj()), false, null, null));
@@ -82,7 +61,7 @@ class LibraryInsertGuiTest {
             ed.saveFile();
             return null;
         });
-        SVGDocument saved = FileOpenManager.readDocument(f);
+        SVGDocument saved = FileOpenManager.readDocument(new File(p.getPathProj(), "Main.svg"));
         NodeList groups = saved.getElementsByTagNameNS("http://www.w3.org/2000/svg", "g");
         Element comp = null;
         for (int i = 0; i < groups.getLength(); i++) {

@@ -9,9 +9,6 @@ import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
 import java.beans.FeatureDescriptor;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
@@ -24,7 +21,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.windows.WindowManager;
 import org.renvimex.GuiDriver;
-import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.editor.equation.EquationJPanel;
@@ -51,23 +47,8 @@ class AnimationGuiTest {
 
     @Test
     void colourAnimationByAnEquationIsSetInThePropertyWindowAndSaved() throws Exception {
-        data.projects = new Project[0];
-        new Utility().createEmptyProject(null, tmp.resolve("plant").toString());
-        Project p = data.projects[0];
+        Project p = GuiDriver.projectWithView(tmp);
         p.getData().db.addValue("Motor", "MW10@PLC1", "", "", "", "");
-        String template;
-        try (InputStream in = getClass().getResourceAsStream("/org/renvimex/myscadaproject/dialogs/template.svg")) {
-            template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        File f = new File(p.getPathProj(), "Main.svg");
-        Files.write(f.toPath(), String.format(template, 800, 800, 600, 600).getBytes(StandardCharsets.UTF_8));
-        ProjectData.obrazovka ob = new ProjectData.obrazovka();
-        ob.name = "Main";
-        new Utility().addView(p, ob);
-
-        if (Editor.getEditor() == null) {
-            new Editor(new Editor.EditorData()).initNoGUI();
-        }
         Editor ed = Editor.getEditor();
         GuiDriver.waitFor("the property window", () -> ed.props != null);
         GuiDriver.onEdt(() -> {
@@ -78,11 +59,7 @@ class AnimationGuiTest {
             ed.props.open();
             return new Utility().openView(p, "Main");
         });
-        GuiDriver.waitFor("the view in the editor", () -> {
-            SVGHandle h = ed.getHandlesManager().getCurrentHandle();
-            return h != null && h.getName().endsWith("plant/Main.svg") && h.layers.size() == 2;
-        });
-        SVGHandle h = ed.getHandlesManager().getCurrentHandle();
+        SVGHandle h = GuiDriver.viewInEditor();
 
         // the user clicks into the view and selects a drawn rectangle
         Element r = GuiDriver.onEdt(() -> {
@@ -147,7 +124,7 @@ class AnimationGuiTest {
         });
         animObject back = new animObject(h);
         GuiDriver.onEdt(() -> {
-            back.setElementAkt(FileOpenManager.readDocument(f).getElementById(id), h);
+            back.setElementAkt(FileOpenManager.readDocument(new File(p.getPathProj(), "Main.svg")).getElementById(id), h);
             return null;
         });
         assertTrue(back.getAnimColor(), "the saved element has a colour animation");

@@ -9,7 +9,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,7 +21,6 @@ import objects.EffectTag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.renvimex.GuiDriver;
-import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.editor.svgeditor.animations.animObject;
@@ -50,29 +48,10 @@ class EffectLabelGuiTest {
 
     @Test
     void anEffectIsMadeAddedToTheSelectedElementAndSaved() throws Exception {
-        data.projects = new Project[0];
-        new Utility().createEmptyProject(null, tmp.resolve("plant").toString());
-        Project p = data.projects[0];
-        String template;
-        try (InputStream in = getClass().getResourceAsStream("/org/renvimex/myscadaproject/dialogs/template.svg")) {
-            template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        File f = new File(p.getPathProj(), "Main.svg");
-        Files.write(f.toPath(), String.format(template, 800, 800, 600, 600).getBytes(StandardCharsets.UTF_8));
-        ProjectData.obrazovka ob = new ProjectData.obrazovka();
-        ob.name = "Main";
-        new Utility().addView(p, ob);
-
-        if (Editor.getEditor() == null) {
-            new Editor(new Editor.EditorData()).initNoGUI();
-        }
+        Project p = GuiDriver.projectWithView(tmp);
         Editor ed = Editor.getEditor();
         GuiDriver.onEdt(() -> new Utility().openView(p, "Main"));
-        GuiDriver.waitFor("the view in the editor", () -> {
-            SVGHandle h = ed.getHandlesManager().getCurrentHandle();
-            return h != null && h.getName().endsWith("plant/Main.svg") && h.layers.size() == 2;
-        });
-        SVGHandle h = ed.getHandlesManager().getCurrentHandle();
+        SVGHandle h = GuiDriver.viewInEditor();
         Element r = GuiDriver.onEdt(() -> new RectangleShape(ed).createElement(h, new Rectangle2D.Double(10, 10, 50, 50)));
         String id = r.getAttribute("id");
         EffectLabel button = GuiDriver.onEdt(() -> GuiDriver.find(h.getSVGFrame(), EffectLabel.class, Component::isShowing));
@@ -122,7 +101,7 @@ class EffectLabelGuiTest {
         });
         animObject back = new animObject(h);
         GuiDriver.onEdt(() -> {
-            back.setElementAkt(FileOpenManager.readDocument(f).getElementById(id), h);
+            back.setElementAkt(FileOpenManager.readDocument(new File(p.getPathProj(), "Main.svg")).getElementById(id), h);
             return null;
         });
         assertTrue(back.getEffectActive(), "the saved element has an effect");
