@@ -3,21 +3,17 @@ package org.renvimex.myscadaproject.xls;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.renvimex.myscadaproject.xls.XlsTestSupport.export;
+import static org.renvimex.myscadaproject.xls.XlsTestSupport.importing;
 
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.noobfuscate.datalogView;
 import org.renvimex.datamodule.noobfuscate.dlgTagsData;
@@ -32,36 +28,6 @@ class XlsImportGuiTest {
 
     @TempDir
     Path tmp;
-
-    /**
-     * Opens the dialog as the actions do (new ExportImportDialog(main window, true, ...) then
-     * setVisible), picks the file in its chooser and returns a flag that is set when it has closed.
-     */
-    private static AtomicBoolean run(int type, boolean export, Project p, String item, File file) throws Exception {
-        AtomicBoolean closed = new AtomicBoolean();
-        GuiDriver.later(() -> {
-            new ExportImportDialog(null, true, type, export, p, item, false).setVisible(true);
-            closed.set(true);
-        });
-        AtomicReference<JFileChooser> fc = new AtomicReference<>();
-        GuiDriver.waitFor("the file chooser", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof Container) {
-                    fc.set(GuiDriver.find((Container) w, JFileChooser.class, x -> true));
-                    if (fc.get() != null) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        GuiDriver.onEdt(() -> {
-            fc.get().setSelectedFile(file);
-            fc.get().approveSelection();
-            return null;
-        });
-        return closed;
-    }
 
     @Test
     void plcVariablesAreImportedAfterTheQuestionIsAnsweredYes() throws Exception {
@@ -79,19 +45,15 @@ class XlsImportGuiTest {
         p.getData().writeScripts();
         File xls = tmp.resolve("plc.xlsx").toFile();
 
-        AtomicBoolean exported = run(ExportImportDialog.Type_ScriptVariable, true, p, "Vars", xls);
-        GuiDriver.answer(JOptionPane.NO_OPTION); // do not open the file
-        GuiDriver.waitFor("export closed", exported::get);
-        assertTrue(xls.isFile());
+        export(ExportImportDialog.Type_ScriptVariable, p, "Vars", xls);
 
         sv.tags.clear();
         sv.tags.add(new ProjectData.scriptVariablesTag("other", "MW99@PLC1", "", "Other"));
         p.getData().writeScripts();
 
-        AtomicBoolean imported = run(ExportImportDialog.Type_ScriptVariable, false, p, "Vars", xls);
-        assertTrue(GuiDriver.answer(JOptionPane.YES_OPTION).contains("PLC1"));
-        assertTrue(GuiDriver.answer(JOptionPane.OK_OPTION).contains("2"));
-        GuiDriver.waitFor("import closed", imported::get);
+        List<String> m = importing(ExportImportDialog.Type_ScriptVariable, p, "Vars", xls, JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+        assertTrue(m.get(0).contains("PLC1"));
+        assertTrue(m.get(1).contains("2"));
 
         p.getData().readScripts();
         List<ProjectData.scriptVariablesTag> got = p.getData().scripts.variablesPLC.get(p.getData().scriptVariablesPlcIndex("Vars")).tags;
@@ -141,21 +103,16 @@ class XlsImportGuiTest {
         p.getData().datalogViews.add(view);
         File xls = tmp.resolve("datalog.xlsx").toFile();
 
-        AtomicBoolean exported = run(ExportImportDialog.Type_Datalog, true, p, "Log", xls);
-        GuiDriver.answer(JOptionPane.NO_OPTION); // do not open the file
-        GuiDriver.waitFor("export closed", exported::get);
-        assertTrue(xls.isFile());
+        export(ExportImportDialog.Type_Datalog, p, "Log", xls);
 
         dl.tags.clear();
         dl.tags.add(new ProjectData.datalogTag("Other", "MW99@PLC1", "Other", "", false, "", "", "", "right", 0));
         p.getData().writeDatalogs();
         p.getData().datalogViews.clear();
 
-        AtomicBoolean imported = run(ExportImportDialog.Type_Datalog, false, p, "Log", xls);
-        assertTrue(GuiDriver.answer(JOptionPane.YES_OPTION).contains("PLC1"));
-        String summary = GuiDriver.answer(JOptionPane.OK_OPTION);
-        GuiDriver.waitFor("import closed", imported::get);
-        assertTrue(summary.contains("views: 1") && summary.contains("rows: 2"), summary);
+        List<String> msg = importing(ExportImportDialog.Type_Datalog, p, "Log", xls, JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+        assertTrue(msg.get(0).contains("PLC1"));
+        assertTrue(msg.get(1).contains("views: 1") && msg.get(1).contains("rows: 2"), msg.get(1));
 
         p.getData().readDatalogs(null);
         ProjectData.datalog got = p.getData().datalogs.datalogs.get(p.getData().datalogsIndex("Log"));

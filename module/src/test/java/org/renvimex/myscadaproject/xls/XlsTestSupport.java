@@ -1,37 +1,30 @@
 package org.renvimex.myscadaproject.xls;
 
-import java.awt.HeadlessException;
-import java.lang.reflect.Field;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
-import javax.swing.JLabel;
-import javax.swing.JProgressBar;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
+import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.project.Project;
 
-/** What the xls tests share: the headless progress dialog and a project with one PLC connection. */
+/**
+ * What the xls dialog tests share: a project with one PLC connection, and the ExportImportDialog
+ * opened as the export and import actions open it, with its file chooser and questions answered.
+ */
 final class XlsTestSupport {
 
     private XlsTestSupport() {
-    }
-
-    /**
-     * The export and import report progress to their ExportImportDialog. A window cannot be made
-     * headless, so the dialog object is allocated without its constructor and given the progress
-     * bar and label that the methods use.
-     */
-    static ExportImportDialog progressDialog() throws Exception {
-        Field uf = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        uf.setAccessible(true);
-        Object unsafe = uf.get(null);
-        ExportImportDialog d = (ExportImportDialog) unsafe.getClass().getMethod("allocateInstance", Class.class)
-                .invoke(unsafe, ExportImportDialog.class);
-        d.jProgressBarInfo = new JProgressBar();
-        Field label = ExportImportDialog.class.getDeclaredField("jLabelSave");
-        label.setAccessible(true);
-        label.set(d, new JLabel());
-        return d;
     }
 
     /** A project made by the program, with the connection PLC1 that the tags name. */
@@ -44,27 +37,60 @@ final class XlsTestSupport {
         return p;
     }
 
-    interface Step {
-        void run() throws Exception;
+    /** Makes and shows a modal dialog on the event thread; the dialog is set once it has closed. */
+    static <T extends JDialog> AtomicReference<T> shown(Supplier<T> make) {
+        AtomicReference<T> closed = new AtomicReference<>();
+        GuiDriver.later(() -> {
+            T d = make.get();
+            d.setVisible(true);
+            closed.set(d);
+        });
+        return closed;
     }
 
-    /**
-     * Runs an import that ends by showing its summary in a message box on the calling thread.
-     * Headless, that box fails (HeadlessException, or an error inside JOptionPane because its
-     * parent is the dialog made without a constructor) after the import has done its work; any
-     * other failure is passed on.
-     */
-    static void ignoringEndMessage(Step s) throws Exception {
-        try {
-            s.run();
-        } catch (RuntimeException e) {
-            boolean fromMessageBox = e instanceof HeadlessException;
-            for (StackTraceElement f : e.getStackTrace()) {
-                fromMessageBox |= f.getClassName().equals("javax.swing.JOptionPane");
+    /** Picks the file in the file chooser that the ExportImportDialog shows. */
+    static void choose(File file) throws Exception {
+        AtomicReference<JFileChooser> fc = new AtomicReference<>();
+        GuiDriver.waitFor("the file chooser", () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && fc.get() == null) {
+                    fc.set(GuiDriver.find(w, JFileChooser.class, x -> true));
+                }
             }
-            if (!fromMessageBox) {
-                throw e;
-            }
+            return fc.get() != null;
+        });
+        GuiDriver.onEdt(() -> {
+            fc.get().setSelectedFile(file);
+            fc.get().approveSelection();
+            return null;
+        });
+    }
+
+    /** Opens the dialog as the actions do (new ExportImportDialog(main window, true, ...)), picks the file. */
+    static AtomicReference<ExportImportDialog> run(int type, boolean export, Project p, String item, File file) throws Exception {
+        AtomicReference<ExportImportDialog> closed = shown(() -> new ExportImportDialog(null, true, type, export, p, item, false));
+        choose(file);
+        return closed;
+    }
+
+    /** Answers the messages in turn, waits until the dialog has closed and returns the messages. */
+    static List<String> finish(AtomicReference<? extends JDialog> closed, Object... answers) throws Exception {
+        List<String> messages = new ArrayList<>();
+        for (Object a : answers) {
+            messages.add(GuiDriver.answer(a));
         }
+        GuiDriver.waitFor("the dialog closed", () -> closed.get() != null);
+        return messages;
+    }
+
+    /** Exports the item to the file and declines to open it. */
+    static void export(int type, Project p, String item, File file) throws Exception {
+        finish(run(type, true, p, item, file), JOptionPane.NO_OPTION);
+        assertTrue(file.isFile());
+    }
+
+    /** Imports the file into the item, answering the questions and the summary; returns their texts. */
+    static List<String> importing(int type, Project p, String item, File file, Object... answers) throws Exception {
+        return finish(run(type, false, p, item, file), answers);
     }
 }

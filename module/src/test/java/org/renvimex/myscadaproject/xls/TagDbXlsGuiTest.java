@@ -3,13 +3,16 @@ package org.renvimex.myscadaproject.xls;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.renvimex.myscadaproject.xls.XlsTestSupport.export;
+import static org.renvimex.myscadaproject.xls.XlsTestSupport.importing;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.ResourceBundle;
 
-import javax.swing.JLabel;
-import javax.swing.JProgressBar;
+import javax.swing.JOptionPane;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -21,17 +24,15 @@ import org.junit.jupiter.api.io.TempDir;
 import org.renvimex.datamodule.project.Project;
 
 /**
- * Job 29: the tag database exported to an XLS file by exportTagDB and imported by importTagDB
- * (what ExportImportDialog runs after its file chooser); a file with a bad row is refused.
+ * Job 29: the tag database exported to an XLS file and imported into another project through
+ * the ExportImportDialog that the tag database actions open; a file with a bad row is refused.
  */
-class TagDbXlsTest {
+class TagDbXlsGuiTest {
+
+    private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle");
 
     @TempDir
     Path tmp;
-
-    private static ExportImportDialog progressDialog() throws Exception {
-        return XlsTestSupport.progressDialog();
-    }
 
     private Project project(String name) {
         return XlsTestSupport.project(tmp, name);
@@ -43,7 +44,7 @@ class TagDbXlsTest {
         from.getData().db.addValue("Temp", "MW10@PLC1", "Temperature", "C", "0.0", "#2#1#0");
         from.getData().db.addValue("Run", "MX0.1@PLC1", "Motor runs", "", "", "", 3, "");
         File xls = tmp.resolve("tags.xlsx").toFile();
-        new exportTagDB().exportTagDB(from, progressDialog(), new JProgressBar(), 0, xls);
+        export(ExportImportDialog.Type_TagDB, from, "", xls);
 
         try (Workbook wb = WorkbookFactory.create(xls)) {
             Sheet s = wb.getSheetAt(0);
@@ -64,7 +65,8 @@ class TagDbXlsTest {
         }
 
         Project to = project("to");
-        new importTagDB().importTagDB(to, new JLabel(), progressDialog(), 0, xls);
+        assertEquals(List.of(String.format(BUNDLE.getString("IMPORTED_ROWS"), 2)),
+                importing(ExportImportDialog.Type_TagDB, to, "", xls, JOptionPane.OK_OPTION));
         assertEquals("Temp", to.getData().db.getDbTag().get("MW10@PLC1"));
         assertEquals("Temperature", to.getData().db.getTagUnitForAlias("Temp").getDescription());
         assertEquals("#2#1#0", to.getData().db.getTagUnitForAlias("Temp").getEngunit());
@@ -90,7 +92,8 @@ class TagDbXlsTest {
             wb.write(out);
         }
         Project to = project("to");
-        new importTagDB().importTagDB(to, new JLabel(), progressDialog(), 0, xls);
+        assertEquals(List.of(String.format(BUNDLE.getString("NOIMPORTED_ROWS"), 1)),
+                importing(ExportImportDialog.Type_TagDB, to, "", xls, JOptionPane.OK_OPTION));
         assertFalse(to.getData().db.hasTag("MW10@PLC1"));
         assertTrue(to.getData().db.getDbAlias().isEmpty());
     }

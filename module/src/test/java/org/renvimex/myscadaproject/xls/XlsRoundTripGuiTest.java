@@ -2,20 +2,25 @@ package org.renvimex.myscadaproject.xls;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.renvimex.myscadaproject.xls.XlsTestSupport.ignoringEndMessage;
-import static org.renvimex.myscadaproject.xls.XlsTestSupport.progressDialog;
+import static org.renvimex.myscadaproject.xls.XlsTestSupport.export;
+import static org.renvimex.myscadaproject.xls.XlsTestSupport.importing;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JProgressBar;
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.border.TitledBorder;
 
 import org.apache.poi.ss.usermodel.CellCopyPolicy;
 import org.apache.poi.ss.usermodel.Row;
@@ -25,17 +30,19 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.NbBundle;
+import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.datamodule.trends.trendAdv;
 import org.renvimex.datamodule.trends.trendAdvTag;
 
 /**
- * Jobs 9, 46, 54: alarms, users, recipes, trends, datalogs, script/PLC variables and translations
- * exported to an .xlsx file and imported into another project, the way ExportImportDialog runs
- * them after its file chooser; and an alarm file with a bad row is reported.
+ * Jobs 9, 46, 54: alarms, users, recipes, trends, datalogs, script variables and translations
+ * exported to an .xlsx file and imported into another project through the dialogs the actions
+ * open; and an alarm file with a bad row is reported in the alarm import summary.
  */
-class XlsRoundTripTest {
+class XlsRoundTripGuiTest {
 
     private static final ResourceBundle EN = ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle", Locale.ENGLISH);
 
@@ -48,6 +55,10 @@ class XlsRoundTripTest {
 
     private File file(String name) {
         return tmp.resolve(name).toFile();
+    }
+
+    private static String rows(int n) {
+        return String.format(EN.getString("IMPORTED_ROWS"), n);
     }
 
     private static ProjectData.alarmCAS analogAlarm(Project p) {
@@ -68,10 +79,10 @@ class XlsRoundTripTest {
         ProjectData.alarmCAS dig = new ProjectData.alarmCAS(2, "MX0.1@PLC1", "Run", "Motor fault", 0, true);
         from.getData().alarmyCAS.alarms.add(dig);
         File xls = file("alarms.xlsx");
-        new exportCASAlarms().exportCASAlarms(from, progressDialog(), new JProgressBar(), 0, xls);
+        export(ExportImportDialog.Type_CASAlarm, from, "", xls);
 
         Project to = project("to");
-        assertTrue(new importCASAlarms().importCASAlarms(to, progressDialog(), 0, xls));
+        assertEquals(List.of(rows(1), rows(1)), alarmImport(to, xls));
         List<ProjectData.alarmCAS> got = to.getData().alarmyCAS.alarms;
         assertEquals(2, got.size());
         ProjectData.alarmCAS a = got.stream().filter(x -> !x.digital).findFirst().orElseThrow();
@@ -89,13 +100,38 @@ class XlsRoundTripTest {
         assertEquals("Temp", to.getData().db.getDbTag().get("MW10@PLC1"));
     }
 
+    /**
+     * Imports alarms through the dialog, checks that it reports success, and returns what its
+     * summary shows for analog, then digital alarms: the imported rows, "tag=error" for each row left out.
+     */
+    private static List<String> alarmImport(Project to, File xls) throws Exception {
+        AtomicReference<ExportImportDialog> closed = XlsTestSupport.run(ExportImportDialog.Type_CASAlarm, false, to, "", xls);
+        ImportCASInfoJDialog info = GuiDriver.window(ImportCASInfoJDialog.class);
+        List<String> shown = GuiDriver.onEdt(() -> {
+            List<String> s = new ArrayList<>();
+            for (String side : new String[]{"jPanelAnalog", "jPanelDigital"}) {
+                String title = NbBundle.getMessage(ImportCASInfoJDialog.class, "ImportCASInfoJDialog." + side + ".border.title");
+                JPanel panel = GuiDriver.find(info, JPanel.class, p -> p.getBorder() instanceof TitledBorder b && title.equals(b.getTitle()));
+                s.add(GuiDriver.find(panel, JLabel.class, l -> l.getParent() == panel).getText());
+                JTable t = GuiDriver.find(panel, JTable.class, JTable::isShowing);
+                for (int r = 0; t != null && r < t.getRowCount(); r++) {
+                    s.add(t.getValueAt(r, 0) + "=" + t.getValueAt(r, 1));
+                }
+            }
+            return s;
+        });
+        GuiDriver.click(info, "Close");
+        XlsTestSupport.finish(closed);
+        assertTrue(closed.get().imported);
+        return shown;
+    }
+
     @Test
-    @SuppressWarnings("unchecked")
     void anAlarmRowWithoutATagIsReportedAndLeftOut() throws Exception {
         Project from = project("from");
         analogAlarm(from);
         File xls = file("alarms.xlsx");
-        new exportCASAlarms().exportCASAlarms(from, progressDialog(), new JProgressBar(), 0, xls);
+        export(ExportImportDialog.Type_CASAlarm, from, "", xls);
         try (Workbook wb = WorkbookFactory.create(new FileInputStream(xls))) {
             Sheet s = wb.getSheet(EN.getString("ANALOG_ALARMS"));
             Row good = s.getRow(s.getLastRowNum());
@@ -110,18 +146,10 @@ class XlsRoundTripTest {
         }
 
         Project to = project("to");
-        importCASAlarms imp = new importCASAlarms();
-        assertTrue(imp.importCASAlarms(to, progressDialog(), 0, file("bad.xlsx")));
+        // the summary: one analog row imported and the row without a tag listed as not imported
+        assertEquals(List.of(rows(1), "=" + EN.getString("WRONG-EMPTY"), rows(0)), alarmImport(to, file("bad.xlsx")));
         assertEquals(1, to.getData().alarmyCAS.alarms.size());
         assertEquals("MW10@PLC1", to.getData().alarmyCAS.alarms.get(0).tag);
-        // what the summary lists under "Not imported analog"
-        Field f = importCASAlarms.class.getDeclaredField("analogErrors");
-        f.setAccessible(true);
-        Map<String, String> notImported = (Map<String, String>) f.get(imp);
-        assertEquals(Map.of("", EN.getString("WRONG-EMPTY")), notImported);
-        Field rows = importCASAlarms.class.getDeclaredField("analogRows");
-        rows.setAccessible(true);
-        assertEquals(1, rows.get(imp));
     }
 
     @Test
@@ -139,10 +167,10 @@ class XlsRoundTripTest {
         from.getData().users.add(u);
         from.getData().writeUsers();
         File xls = file("users.xlsx");
-        new exportUsers().exportUsers(from, progressDialog(), new JProgressBar(), 0, xls);
+        export(ExportImportDialog.Type_Users, from, "", xls);
 
         Project to = project("to");
-        ignoringEndMessage(() -> new importUsers().importUsers(to, progressDialog(), 0, xls));
+        importing(ExportImportDialog.Type_Users, to, "", xls, JOptionPane.OK_OPTION);
         to.getData().readUsers();
         assertEquals(1, to.getData().users.size());
         ProjectData.userOne g = to.getData().users.get(0);
@@ -172,12 +200,12 @@ class XlsRoundTripTest {
         from.getData().recipes.add(r);
         from.getData().writeRecipes();
         File xls = file("recipe.xlsx");
-        new exportRecipe().exportRecipe(from, "Mix", progressDialog(), new JProgressBar(), 0, xls);
+        export(ExportImportDialog.Type_Recipe, from, "Mix", xls);
 
         Project to = project("to");
         to.getData().recipes.add(new ProjectData.recipe("Mix"));
         to.getData().writeRecipes();
-        new importRecipe().importRecipe(to, "Mix", progressDialog(), 0, xls);
+        importing(ExportImportDialog.Type_Recipe, to, "Mix", xls, JOptionPane.OK_OPTION);
         to.getData().readRecipes();
         ProjectData.recipe got = to.getData().recipes.get(to.getData().recipesIndex("Mix"));
         assertEquals(2, got.items.size());
@@ -214,11 +242,11 @@ class XlsRoundTripTest {
         Project from = project("from");
         scriptDatalog(from);
         File xls = file("datalog.xlsx");
-        new exportDatalog(from).exportDatalog(from, "Batches", progressDialog(), new JProgressBar(), 0, xls);
+        export(ExportImportDialog.Type_Datalog, from, "Batches", xls);
 
         Project to = project("to");
         to.getData().datalogs.datalogs.add(new ProjectData.datalog(true, 1, "Batches"));
-        new importDatalog().importDatalog(null, to, "Batches", progressDialog(), 0, xls);
+        importing(ExportImportDialog.Type_Datalog, to, "Batches", xls, JOptionPane.OK_OPTION);
         ProjectData.datalog got = to.getData().datalogs.datalogs.get(to.getData().datalogsIndex("Batches"));
         assertEquals(5000L, got.refreshLog.longValue());
         assertEquals(3, got.samplesBefore.intValue());
@@ -238,6 +266,13 @@ class XlsRoundTripTest {
         assertTrue(l.key);
     }
 
+    /** The script variables "Vars" exported or imported as the actions do for a script's table. */
+    private static void scriptTable(boolean export, Project p, File xls, Object answer) throws Exception {
+        AtomicReference<ExportImportDialog> closed = XlsTestSupport.shown(() -> new ExportImportDialog(null, true, ExportImportDialog.Type_ScriptVariable, export, p, "Vars", true));
+        XlsTestSupport.choose(xls);
+        XlsTestSupport.finish(closed, answer);
+    }
+
     @Test
     void scriptVariablesAreExportedAndImportedIntoTheSameTableOfAnotherProject() throws Exception {
         Project from = project("from");
@@ -251,11 +286,11 @@ class XlsRoundTripTest {
         from.getData().scripts.variablesScript.add(sv);
         from.getData().writeScripts();
         File xls = file("vars.xlsx");
-        new exportScriptTable().exportScriptTable(from, "Vars", true, progressDialog(), new JProgressBar(), 0, xls);
+        scriptTable(true, from, xls, JOptionPane.NO_OPTION);
 
         Project to = project("to");
         to.getData().scripts.variablesScript.add(new ProjectData.scriptVariables("Vars", "PLC1", 500, false));
-        new importScriptTable().importScriptTable(null, to, "Vars", true, progressDialog(), 0, xls);
+        scriptTable(false, to, xls, JOptionPane.OK_OPTION);
         to.getData().readScripts();
         ProjectData.scriptVariables got = to.getData().scripts.variablesScript.get(to.getData().scriptVariablesScriptIndex("Vars"));
         assertEquals(2, got.tags.size());
@@ -288,7 +323,7 @@ class XlsRoundTripTest {
         from.getData().trendyAdv.add(trend);
         from.getData().writeTrendsAdv();
         File xls = file("trend.xlsx");
-        new exportTrend().exportTrend(from, "Weights", progressDialog(), new JProgressBar(), 0, xls);
+        export(ExportImportDialog.Type_Trend, from, "Weights", xls);
 
         Project to = project("to");
         scriptDatalog(to);
@@ -296,7 +331,7 @@ class XlsRoundTripTest {
         empty.name = "Weights";
         to.getData().trendyAdv.add(empty);
         to.getData().writeTrendsAdv();
-        new importTrend().importTrend(to, "Weights", progressDialog(), 0, xls);
+        importing(ExportImportDialog.Type_Trend, to, "Weights", xls, JOptionPane.OK_OPTION);
         to.getData().readTrendsAdv();
         trendAdv got = to.getData().trendyAdv.get(to.getData().trendyAdvIndex("Weights"));
         assertEquals(1, got.tags.size());
@@ -311,16 +346,6 @@ class XlsRoundTripTest {
         assertTrue(t.fill);
     }
 
-    /** What the translations export dialog passes when only the alarm texts are chosen. */
-    private static Map<String, Boolean> onlyAlarmTexts() {
-        Map<String, Boolean> nodes = new java.util.HashMap<>();
-        for (String n : new String[]{"menuItems", "views", "timelines", "recipes", "trends", "datalogs", "tagDB"}) {
-            nodes.put(n, false);
-        }
-        nodes.put("cas", true);
-        return nodes;
-    }
-
     @Test
     void alarmTranslationsAreExportedAndImportedIntoAnotherProject() throws Exception {
         Project from = project("from");
@@ -332,15 +357,19 @@ class XlsRoundTripTest {
         a.areaLangs.put("de", "Kessel");
         a.deviceLangs.put("de", "Pumpe");
         File xls = file("texts.xlsx");
-        new exportTranslations().exportTranslations(from, "from", progressDialog(), new JProgressBar(), 0, xls,
-                onlyAlarmTexts(), Map.of("de", "Deutsch"), new java.util.HashMap<>());
+        // the translations export action's dialog, with all texts and languages chosen, opens the export
+        AtomicReference<TranslationsExportJDialog> closed = XlsTestSupport.shown(() -> new TranslationsExportJDialog(null, true, from));
+        TranslationsExportJDialog d = GuiDriver.window(TranslationsExportJDialog.class);
+        GuiDriver.later(GuiDriver.find(d, AbstractButton.class, b -> "Export".equals(b.getText()))::doClick);
+        XlsTestSupport.choose(xls);
+        XlsTestSupport.finish(closed, JOptionPane.NO_OPTION);
 
         Project to = project("to");
         to.getData().translations.put("de", "Deutsch");
         to.getData().writeTranslations();
         analogAlarm(to).message = "old text";
         to.getData().writeCASAlarms();
-        new importTranslations().importTranslations(to, "to", progressDialog(), 0, xls);
+        importing(ExportImportDialog.Type_Translations, to, "", xls, JOptionPane.OK_OPTION);
         to.getData().readCASAlarms();
         ProjectData.alarmCAS got = to.getData().alarmyCAS.alarms.get(0);
         assertEquals("Too hot", got.message);
