@@ -3260,7 +3260,9 @@ public final class Utility {
                     // An image that already exists in the destination is never overwritten, even
                     // if its content differs from the source copy.
                     if (!new File(check).exists()) {
-                        String source = srcProject.getPathProj() + File.separator +
+                        // the images folder beside the view file (the source project's folder;
+                        // ImportViewAction passes no source project)
+                        String source = new File(srcPath).getParent() + File.separator +
                                 ProjectData.directoryDataEveryImages + File.separator + path;
                         String dest = destProject.getPathProj() + File.separator +
                                 ProjectData.directoryDataEveryImages + File.separator + path;

@@ -2,7 +2,6 @@ package org.renvimex.hmi.svgeditor.io.managers;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Image;
 import java.awt.image.BufferedImage;
 
 import javax.swing.ImageIcon;
@@ -33,7 +32,15 @@ public class FilePreviewManager {
         }
         BufferedImage image = canvas.getOffScreen();
         Dimension size = canvas.getScaledCanvasSize();
-        Image shown = image.getSubimage(0, 0, Math.min(image.getWidth(), Math.max(1, size.width)), Math.min(image.getHeight(), Math.max(1, size.height)));
+        int w = Math.min(image.getWidth(), Math.max(1, size.width));
+        int h = Math.min(image.getHeight(), Math.max(1, size.height));
+        // the rendering is transparent where nothing is drawn: the view's background under it
+        BufferedImage shown = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = shown.createGraphics();
+        g.setColor(canvas.getBackground());
+        g.fillRect(0, 0, w, h);
+        g.drawImage(image.getSubimage(0, 0, w, h), 0, 0, null);
+        g.dispose();
         JDialog dialog = new JDialog(Editor.getParent(), new java.io.File(handle.getPath()).getName(), false);
         dialog.getContentPane().add(new JScrollPane(new JLabel(new ImageIcon(shown))), BorderLayout.CENTER);
         dialog.pack();
