@@ -14,13 +14,16 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
+import org.renvimex.editor.svgeditor.animations.animObject;
 import org.renvimex.hmi.svgeditor.Editor;
 import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
+import org.renvimex.hmi.svgeditor.io.managers.FileOpenManager;
 import org.renvimex.myscadaproject.Utility;
 
 /**
@@ -166,5 +169,39 @@ public final class GuiDriver {
             return h != null && h.getName().endsWith("plant/Main.svg") && h.layers.size() == 2;
         });
         return ed.getHandlesManager().getCurrentHandle();
+    }
+
+    /** Waits for a JOptionPane input question, types the text into it and presses its OK. */
+    public static void answerInput(String text) throws Exception {
+        AtomicReference<JOptionPane> pane = new AtomicReference<>();
+        waitFor("the input question", () -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane p = w.isShowing() ? find(w, JOptionPane.class, JOptionPane::getWantsInput) : null;
+                if (p != null) {
+                    pane.set(p);
+                    return true;
+                }
+            }
+            return false;
+        });
+        onEdt(() -> {
+            find(pane.get(), JTextField.class, x -> true).setText(text);
+            return null;
+        });
+        click(pane.get(), "OK");
+    }
+
+    /** Saves the view open in the editor and reads the element back from the saved file. */
+    public static animObject savedElement(SVGHandle h, String id) throws Exception {
+        onEdt(() -> {
+            Editor.getEditor().saveFile();
+            return null;
+        });
+        animObject back = new animObject(h);
+        onEdt(() -> {
+            back.setElementAkt(FileOpenManager.readDocument(new File(h.getPath())).getElementById(id), h);
+            return null;
+        });
+        return back;
     }
 }

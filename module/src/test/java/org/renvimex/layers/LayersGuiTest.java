@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
@@ -18,7 +17,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 
@@ -59,7 +57,7 @@ class LayersGuiTest {
         // Background (index 0) picked in the list, then "Add" asks the new layer's name
         click(row(lw, "Background").LabelName);
         GuiDriver.later(() -> GuiDriver.find(lw, JButton.class, b -> "Add".equals(b.getText())).doClick());
-        answerInput("Top");
+        GuiDriver.answerInput("Top");
         GuiDriver.waitFor("the new layer", () -> h.layers.size() == 3);
         GuiDriver.waitFor("the new layer's row", () -> row(lw, "Top") != null);
         assertEquals("Top", h.layers.get(1).getName());
@@ -139,23 +137,5 @@ class LayersGuiTest {
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false));
             return null;
         });
-    }
-
-    /** Types the text into the showing input question and presses its OK. */
-    private static void answerInput(String text) throws Exception {
-        JOptionPane[] pane = new JOptionPane[1];
-        GuiDriver.waitFor("the input question", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && (pane[0] = GuiDriver.find(w, JOptionPane.class, x -> x.getWantsInput())) != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        GuiDriver.onEdt(() -> {
-            GuiDriver.find(pane[0], JTextField.class, x -> true).setText(text);
-            return null;
-        });
-        GuiDriver.click(pane[0], "OK");
     }
 }

@@ -8,7 +8,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
 import java.beans.FeatureDescriptor;
-import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
@@ -29,7 +28,6 @@ import org.renvimex.editor.svgeditor.gui.AnimColorJPanel;
 import org.renvimex.editor.svgeditor.gui.AnimTagJDialog;
 import org.renvimex.hmi.svgeditor.Editor;
 import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
-import org.renvimex.hmi.svgeditor.io.managers.FileOpenManager;
 import org.renvimex.hmi.svgeditor.shape.RectangleShape;
 import org.renvimex.myscadaproject.Utility;
 import org.w3c.dom.Element;
@@ -118,15 +116,7 @@ class AnimationGuiTest {
             assertTrue(!(w instanceof javax.swing.JDialog) || !w.isShowing(), "no question left open: " + w);
         }
 
-        GuiDriver.onEdt(() -> {
-            ed.saveFile();
-            return null;
-        });
-        animObject back = new animObject(h);
-        GuiDriver.onEdt(() -> {
-            back.setElementAkt(FileOpenManager.readDocument(new File(p.getPathProj(), "Main.svg")).getElementById(id), h);
-            return null;
-        });
+        animObject back = GuiDriver.savedElement(h, id);
         assertTrue(back.getAnimColor(), "the saved element has a colour animation");
         assertEquals(1, back.attrColor.list.size());
         AttrColorInside rule = back.attrColor.list.get(0);

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -15,7 +14,6 @@ import java.nio.file.Path;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import objects.EffectTag;
 import org.junit.jupiter.api.Test;
@@ -29,7 +27,6 @@ import org.renvimex.editor.svgeditor.newEffects.effectsDialogMain;
 import org.renvimex.editor.svgeditor.newEffects.newEffectDialogAddItem;
 import org.renvimex.hmi.svgeditor.Editor;
 import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
-import org.renvimex.hmi.svgeditor.io.managers.FileOpenManager;
 import org.renvimex.hmi.svgeditor.shape.RectangleShape;
 import org.renvimex.myscadaproject.Utility;
 import org.w3c.dom.Element;
@@ -75,7 +72,7 @@ class EffectLabelGuiTest {
         effectsDialogMain effects = GuiDriver.window(effectsDialogMain.class);
 
         GuiDriver.later(() -> GuiDriver.find(effects, javax.swing.AbstractButton.class, b -> "New".equals(b.getText())).doClick());
-        answerInput("Flash");
+        GuiDriver.answerInput("Flash");
         File json = new File(data.getHomeDir(), "effects/Flash.json");
         GuiDriver.waitFor("the new effect's file", json::isFile);
 
@@ -95,15 +92,7 @@ class EffectLabelGuiTest {
         GuiDriver.click(effects, "Close");
         assertTrue(steps.getRowCount() > 0);
 
-        GuiDriver.onEdt(() -> {
-            ed.saveFile();
-            return null;
-        });
-        animObject back = new animObject(h);
-        GuiDriver.onEdt(() -> {
-            back.setElementAkt(FileOpenManager.readDocument(new File(p.getPathProj(), "Main.svg")).getElementById(id), h);
-            return null;
-        });
+        animObject back = GuiDriver.savedElement(h, id);
         assertTrue(back.getEffectActive(), "the saved element has an effect");
         assertEquals(1, back.effectListTag.list.size());
         EffectTag t = back.effectListTag.list.get(0);
@@ -133,23 +122,5 @@ class EffectLabelGuiTest {
 
     private static void release(Component c) {
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 2, 2, 1, false));
-    }
-
-    /** Types the text into the showing input question and presses its OK. */
-    private static void answerInput(String text) throws Exception {
-        JOptionPane[] pane = new JOptionPane[1];
-        GuiDriver.waitFor("the input question", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && (pane[0] = GuiDriver.find(w, JOptionPane.class, JOptionPane::getWantsInput)) != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        GuiDriver.onEdt(() -> {
-            GuiDriver.find(pane[0], JTextField.class, x -> true).setText(text);
-            return null;
-        });
-        GuiDriver.click(pane[0], "OK");
     }
 }
