@@ -40,6 +40,7 @@ public class FileSaveManager {
         }
         write(handle.getDocument(), new File(handle.getPath()), showMonitor);
         handle.setModified(false);
+        saved();
     }
 
     /** Writes the document of the handle to another file; the handle keeps its file and state. */
@@ -49,8 +50,33 @@ public class FileSaveManager {
                 write(handle.getDocument(), file, false);
             }
         } finally {
-            editor.savingFile = false;
+            saved();
         }
+    }
+
+    /**
+     * The time machine asks for a save, then sets {@link Editor#savingFile} and waits until the
+     * save clears it. The file is written already, so the flag is cleared as soon as it is set
+     * (looked for during a short while, as the caller sets it after this call returns).
+     */
+    private void saved() {
+        editor.savingFile = false;
+        Thread done = new Thread(() -> {
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                if (editor.savingFile) {
+                    editor.savingFile = false;
+                    return;
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        }, "save done");
+        done.setDaemon(true);
+        done.start();
     }
 
     private void write(SVGDocument doc, File file, boolean showMonitor) {
