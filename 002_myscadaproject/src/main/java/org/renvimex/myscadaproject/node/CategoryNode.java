@@ -442,6 +442,13 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                     prop26.setShortDescription(bundle.getString("NUMBER-OF-JAVASCRIPT-VARIABLES-IN-PROJECT"));
                     set.put(prop26);
 
+                    PropertySupport.Reflection webCameras = new PropertySupport.Reflection(obj, String.class, "getWebCameras", null);
+                    webCameras.setName("webCameras");
+                    webCameras.setDisplayName(bundle.getString("WEB-CAMERAS"));
+                    webCameras.setShortDescription(bundle.getString("WEB-CAMERAS-INFO"));
+                    webCameras.setPropertyEditorClass(WebCamerasEditor.class);
+                    set.put(webCameras);
+
                     propertyColorReadWrite colproperty = new propertyColorReadWrite(obj, 1);
                     colproperty.setName("fillErrbox");
                     colproperty.setDisplayName(bundle.getString("FILL"));
