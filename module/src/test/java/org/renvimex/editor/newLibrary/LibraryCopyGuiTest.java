@@ -3,9 +3,6 @@ package org.renvimex.editor.newLibrary;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,7 +10,6 @@ import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -46,8 +42,8 @@ class LibraryCopyGuiTest {
 
         GuiDriver.later(() -> new libraryDialog(null, null, new File(p.getPathProj()), false, null, null));
         libraryDialog library = GuiDriver.window(libraryDialog.class);
-        press(library, "Valves");
-        press(library, "Valve");
+        LibraryItems.press(library, "Valves");
+        LibraryItems.press(library, "Valve");
         AbstractButton copy = GuiDriver.find(library, AbstractButton.class, b -> "Copy to library".equals(b.getText()));
         GuiDriver.waitFor("Copy to library enabled", copy::isEnabled);
         GuiDriver.later(copy::doClick);
@@ -73,24 +69,9 @@ class LibraryCopyGuiTest {
         // the library now shows the user's library with the copy in its category
         JTabbedPane tabs = GuiDriver.find(library, JTabbedPane.class, x -> true);
         assertEquals(1, (int) GuiDriver.onEdt(tabs::getSelectedIndex));
-        GuiDriver.waitFor("MyValve listed", () -> label(library, "MyValve") != null);
+        GuiDriver.waitFor("MyValve listed", () -> LibraryItems.label(library, "MyValve") != null);
         GuiDriver.onEdt(() -> {
             library.dispose();
-            return null;
-        });
-    }
-
-    private static JLabel label(Container c, String name) {
-        String text = "<html>" + name + "</html>";
-        return GuiDriver.find(c, JLabel.class, l -> text.equals(l.getText()));
-    }
-
-    /** Presses the library item with this name (what a click on its picture does). */
-    private static void press(Component c, String name) throws Exception {
-        GuiDriver.waitFor(name, () -> label((Container) c, name) != null);
-        JLabel l = label((Container) c, name);
-        GuiDriver.onEdt(() -> {
-            l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
             return null;
         });
     }

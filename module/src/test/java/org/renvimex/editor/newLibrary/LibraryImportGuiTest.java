@@ -3,9 +3,7 @@ package org.renvimex.editor.newLibrary;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,7 +12,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
@@ -50,7 +47,7 @@ class LibraryImportGuiTest {
             GuiDriver.find(library, JTabbedPane.class, x -> true).setSelectedIndex(1);
             return null;
         });
-        press(library, "Tanks");
+        LibraryItems.press(library, "Tanks");
         AbstractButton importButton = GuiDriver.find(library, AbstractButton.class, b -> "Import".equals(b.getText()));
         GuiDriver.waitFor("Import shown", importButton::isShowing);
         GuiDriver.later(importButton::doClick);
@@ -75,26 +72,11 @@ class LibraryImportGuiTest {
         assertTrue(message.contains("Broken.svg"), message);
 
         File category = new File(data.getLibDir(), "Tanks");
-        GuiDriver.waitFor("the category lists Silo", () -> label(library, "Silo") != null);
+        GuiDriver.waitFor("the category lists Silo", () -> LibraryItems.label(library, "Silo") != null);
         assertTrue(Files.readString(new File(category, "Silo.svg").toPath()).contains("<rect"));
         assertFalse(new File(category, "Broken.svg").exists(), "a file that is no SVG is not imported");
         GuiDriver.onEdt(() -> {
             library.dispose();
-            return null;
-        });
-    }
-
-    private static JLabel label(Container c, String name) {
-        String text = "<html>" + name + "</html>";
-        return GuiDriver.find(c, JLabel.class, l -> text.equals(l.getText()));
-    }
-
-    /** Presses the library item with this name (what a click on its picture does). */
-    private static void press(Container c, String name) throws Exception {
-        GuiDriver.waitFor(name, () -> label(c, name) != null);
-        JLabel l = label(c, name);
-        GuiDriver.onEdt(() -> {
-            l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
             return null;
         });
     }

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -52,8 +49,8 @@ class LibraryInsertGuiTest {
         // what ComponentsAction opens for the project of the showing view window
         GuiDriver.later(() -> new libraryDialog(null, null, new File(p.getPathProj()), false, null, null));
         libraryDialog library = GuiDriver.window(libraryDialog.class);
-        press(library, "Pumps");
-        press(library, "Pump");
+        LibraryItems.press(library, "Pumps");
+        LibraryItems.press(library, "Pump");
         GuiDriver.click(library, "Insert");
         GuiDriver.waitFor("library hidden", () -> !library.isShowing());
 
@@ -74,16 +71,5 @@ class LibraryInsertGuiTest {
         assertEquals(1, comp.getElementsByTagNameNS("http://www.w3.org/2000/svg", "circle").getLength());
         File[] masters = new File(p.getPathProj(), "MasterComponents").listFiles((d, n) -> n.startsWith("Pump_") && n.endsWith(".svg"));
         assertTrue(masters != null && masters.length == 1, "the project keeps a master copy of the component");
-    }
-
-    /** Presses the library item with this name (what a click on its picture does). */
-    private static void press(Component c, String name) throws Exception {
-        String text = "<html>" + name + "</html>";
-        GuiDriver.waitFor(name, () -> GuiDriver.find((java.awt.Container) c, JLabel.class, l -> text.equals(l.getText())) != null);
-        JLabel l = GuiDriver.find((java.awt.Container) c, JLabel.class, x -> text.equals(x.getText()));
-        GuiDriver.onEdt(() -> {
-            l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-            return null;
-        });
     }
 }

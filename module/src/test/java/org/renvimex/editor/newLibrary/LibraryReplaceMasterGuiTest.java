@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -55,8 +54,8 @@ class LibraryReplaceMasterGuiTest {
 
         GuiDriver.later(() -> new libraryDialog(null, null, new File(p.getPathProj()), false, null, null));
         libraryDialog library = GuiDriver.window(libraryDialog.class);
-        press(library, "Pumps");
-        press(library, "Pump");
+        LibraryItems.press(library, "Pumps");
+        LibraryItems.press(library, "Pump");
         GuiDriver.click(library, "Insert");
         GuiDriver.waitFor("library hidden", () -> !library.isShowing());
         File[] masters = new File(p.getPathProj(), "MasterComponents").listFiles((d, n) -> n.startsWith("Pump_"));
@@ -70,7 +69,7 @@ class LibraryReplaceMasterGuiTest {
             GuiDriver.find(library, JTabbedPane.class, x -> true).setSelectedIndex(2);
             return null;
         });
-        press(library, master.getName().replace(".svg", "").replace(" ", "<br>").replace("_", "<br>"));
+        LibraryItems.press(library, master.getName().replace(".svg", "").replace(" ", "<br>").replace("_", "<br>"));
         GuiDriver.later(() -> GuiDriver.find(library, javax.swing.AbstractButton.class, b -> "Replace".equals(b.getText())).doClick());
         AtomicReference<libraryDialog> chooser = new AtomicReference<>();
         GuiDriver.waitFor("the library to pick the new component", () -> {
@@ -81,9 +80,9 @@ class LibraryReplaceMasterGuiTest {
             }
             return chooser.get() != null;
         });
-        press(chooser.get(), "Valves");
-        GuiDriver.waitFor("Valve", () -> label(chooser.get(), "Valve") != null);
-        JLabel valve = label(chooser.get(), "Valve");
+        LibraryItems.press(chooser.get(), "Valves");
+        GuiDriver.waitFor("Valve", () -> LibraryItems.label(chooser.get(), "Valve") != null);
+        JLabel valve = LibraryItems.label(chooser.get(), "Valve");
         GuiDriver.later(() -> valve.dispatchEvent(new MouseEvent(valve, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1)));
         newLibraryReplaceMasterComponent confirm = GuiDriver.window(newLibraryReplaceMasterComponent.class);
         // the speed of the placed pump is kept, its note is not
@@ -137,20 +136,5 @@ class LibraryReplaceMasterGuiTest {
                 + " width=\"40\" height=\"40\" inkscape:componentData='{\"name\":\"" + name + "\",\"list\":[{\"variableName\":\"speed\",\"name\":\"Speed\",\"type\":1,\"value\":\"" + speed
                 + "\"},{\"variableName\":\"note\",\"name\":\"Note\",\"type\":1,\"value\":\"" + note + "\"}]}'>" + shape + "</svg>")
                 .getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static JLabel label(Container c, String name) {
-        String text = "<html>" + name + "</html>";
-        return GuiDriver.find(c, JLabel.class, l -> text.equals(l.getText()));
-    }
-
-    /** Presses the library item with this name (what a click on its picture does). */
-    private static void press(Container c, String name) throws Exception {
-        GuiDriver.waitFor(name, () -> label(c, name) != null);
-        JLabel l = label(c, name);
-        GuiDriver.onEdt(() -> {
-            l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-            return null;
-        });
     }
 }
