@@ -55,13 +55,10 @@ public class ModuleManager {
             @Override
             public void run() {
                 SVGHandle h = editor.getHandlesManager().getCurrentHandle();
-                if (h == null) {
-                    return;
-                }
-                if (h.getSVGFrame() != null && h.getSVGFrame().isTimeMachine) {
+                if (h != null && h.getSVGFrame() != null && h.getSVGFrame().isTimeMachine) {
                     editor.TM_bar.save();
                 } else {
-                    editor.getIOManager().getFileSaveManager().saveHandleDocument(h, false, null);
+                    editor.saveFile();
                 }
             }
         }));
