@@ -8,6 +8,7 @@ import static org.renvimex.myscadaproject.xls.XlsTestSupport.importing;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +33,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.NbBundle;
 import org.renvimex.GuiDriver;
+import org.renvimex.attr.MS;
 import org.renvimex.datamodule.ProjectData;
+import org.renvimex.datamodule.Utility;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.datamodule.trends.trendAdv;
 import org.renvimex.datamodule.trends.trendAdvTag;
 
 /**
- * Jobs 9, 46, 54: alarms, users, recipes, trends, datalogs, script variables and translations
+ * Jobs 9, 46, 54: alarms, users, recipes, trends, datalogs, script variables and translations (of alarms and views)
  * exported to an .xlsx file and imported into another project through the dialogs the actions
  * open; and an alarm file with a bad row is reported in the alarm import summary.
  */
@@ -357,12 +360,7 @@ class XlsRoundTripGuiTest {
         a.areaLangs.put("de", "Kessel");
         a.deviceLangs.put("de", "Pumpe");
         File xls = file("texts.xlsx");
-        // the translations export action's dialog, with all texts and languages chosen, opens the export
-        AtomicReference<TranslationsExportJDialog> closed = XlsTestSupport.shown(() -> new TranslationsExportJDialog(null, true, from));
-        TranslationsExportJDialog d = GuiDriver.window(TranslationsExportJDialog.class);
-        GuiDriver.later(GuiDriver.find(d, AbstractButton.class, b -> "Export".equals(b.getText()))::doClick);
-        XlsTestSupport.choose(xls);
-        XlsTestSupport.finish(closed, JOptionPane.NO_OPTION);
+        exportTranslations(from, xls);
 
         Project to = project("to");
         to.getData().translations.put("de", "Deutsch");
@@ -378,5 +376,59 @@ class XlsRoundTripGuiTest {
         assertEquals("Zu heiss", got.messageLangs.get("de"));
         assertEquals("Kessel", got.areaLangs.get("de"));
         assertEquals("Pumpe", got.deviceLangs.get("de"));
+    }
+
+    /** The translations export action's dialog, with all texts and languages chosen, exports to the file. */
+    private static void exportTranslations(Project from, File xls) throws Exception {
+        AtomicReference<TranslationsExportJDialog> closed = XlsTestSupport.shown(() -> new TranslationsExportJDialog(null, true, from));
+        TranslationsExportJDialog d = GuiDriver.window(TranslationsExportJDialog.class);
+        GuiDriver.later(GuiDriver.find(d, AbstractButton.class, b -> "Export".equals(b.getText()))::doClick);
+        XlsTestSupport.choose(xls);
+        XlsTestSupport.finish(closed, JOptionPane.NO_OPTION);
+    }
+
+    @Test
+    void viewTextsAreExportedAndATranslationChangedInTheFileIsImported() throws Exception {
+        Project p = project("views");
+        p.getData().translations.put("de", "Deutsch");
+        p.getData().translations.put("fr", "Francais");
+        p.getData().writeTranslations();
+        for (String v : List.of("Main", "Pumps")) {
+            ProjectData.obrazovka ob = new ProjectData.obrazovka();
+            ob.name = v;
+            p.getData().obrazovky.add(ob);
+            Files.writeString(Path.of(p.getPathProj(), v + ".svg"), "<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:renvimex=\""
+                    + MS.RENVIMEX_NS + "\" width=\"100\" height=\"100\"><g id=\"layer1\"><text id=\"t1\" x=\"5\" y=\"20\" "
+                    + "renvimex:translation_de=\"Start " + v + " de\" renvimex:translation_fr=\"Start " + v + " fr\">Start " + v + "</text></g></svg>");
+        }
+        p.getData().writeSVG();
+        File xls = file("views.xlsx");
+        exportTranslations(p, xls);
+
+        // a translator changes the German text of the view Pumps in the file
+        try (Workbook wb = WorkbookFactory.create(new FileInputStream(xls))) {
+            Sheet s = wb.getSheet(EN.getString("SHEET_View") + " (Pumps)");
+            Row caption = s.getRow(2);  // under the title and its spacer row
+            int de = 0;
+            while (!(EN.getString("TEXT") + " de *").equals(caption.getCell(de).getStringCellValue())) {
+                de++;
+            }
+            Row row = s.getRow(s.getLastRowNum());
+            assertEquals("t1", row.getCell(0).getStringCellValue());
+            assertEquals("Start Pumps de", row.getCell(de).getStringCellValue());
+            row.getCell(de).setCellValue("Pumpen starten");
+            try (FileOutputStream out = new FileOutputStream(xls)) {
+                wb.write(out);
+            }
+        }
+
+        importing(ExportImportDialog.Type_Translations, p, "", xls, JOptionPane.OK_OPTION);
+        assertEquals("Pumpen starten", viewText(p, "Pumps", "translation_de"));
+        assertEquals("Start Pumps fr", viewText(p, "Pumps", "translation_fr"));
+        assertEquals("Start Main de", viewText(p, "Main", "translation_de"));
+    }
+
+    private static String viewText(Project p, String view, String attribute) {
+        return MS.getAttributeMS(new Utility().getSvg(new File(p.getPathProj(), view + ".svg")).getElementById("t1"), attribute);
     }
 }
