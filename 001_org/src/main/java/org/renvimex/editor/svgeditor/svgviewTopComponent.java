@@ -241,8 +241,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
                 new Lookup[]{
                     ExplorerUtils.createLookup(mgr, getActionMap()),
                     /* persisntnado for find icon   */
-                    Lookups.fixed(new Object[]{
-                        new AbstractLookup(ic),})}));
+                    new AbstractLookup(ic)}));
         vlastnosti = Editor.getEditor().getProperties();
         addHandle();
     }//

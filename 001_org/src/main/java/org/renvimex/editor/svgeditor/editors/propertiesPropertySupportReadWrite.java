@@ -40,7 +40,7 @@ public class propertiesPropertySupportReadWrite extends PropertySupport.ReadWrit
                 // text.
                 String loc="item_"+text;
                 String locations=ResourcesManager.bundle.getString(loc);
-                if(!locations.isEmpty())
+                if(!locations.isEmpty() && !locations.equals(loc))
                     return locations;
                 else
                     return text;

@@ -111,7 +111,7 @@ public class SelectionModule extends ModuleAdapter {
     /** True when the selection works inside a group the user entered. */
     boolean isInGroup() {
         Selection selection = getSelection();
-        return selection != null && !selection.getSelectionGroupID().isEmpty();
+        return selection != null && selection.getSelectionGroupID() != null;
     }
 
     /** Works inside the selected group. */

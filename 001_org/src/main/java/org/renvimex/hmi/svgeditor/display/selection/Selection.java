@@ -256,12 +256,12 @@ public class Selection {
         clearSelection();
     }
 
-    /** The id of the entered group, or "" when no group is entered. */
+    /** The id of the entered group, or null when no group is entered. */
     public String getSelectionGroupID() {
         if (parentElement != null && parentElement.getParentNode() != null) {
             return parentElement.getAttribute("id");
         }
-        return "";
+        return null;
     }
 
     // ------------------------------------------------------------------ lock

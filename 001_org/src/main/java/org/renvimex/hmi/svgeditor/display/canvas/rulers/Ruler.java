@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import javax.swing.JComponent;
 
+import org.renvimex.editor.svgeditor.keyHandler;
 import org.renvimex.editor.svgeditor.svgviewTopComponent;
 import org.renvimex.hmi.svgeditor.display.canvas.SVGCanvas;
 import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
@@ -36,6 +37,7 @@ public class Ruler extends JComponent {
             if (e.getKeyCode() == KeyEvent.VK_DELETE && e.isShiftDown()) {
                 removeLastGuide();
             }
+            keyHandler.handleKeyEvent(e);
         }
     };
     private boolean keysOn = false;
