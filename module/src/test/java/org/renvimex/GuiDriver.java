@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -189,6 +190,26 @@ public final class GuiDriver {
             return null;
         });
         click(pane.get(), "OK");
+    }
+
+    /** Waits for the file chooser that shows, picks the files in it and approves them. */
+    public static void choose(File... files) throws Exception {
+        AtomicReference<JFileChooser> chooser = new AtomicReference<>();
+        waitFor("a file chooser", () -> {
+            for (Window w : Window.getWindows()) {
+                JFileChooser c = w.isShowing() ? find(w, JFileChooser.class, x -> true) : null;
+                if (c != null) {
+                    chooser.set(c);
+                    return true;
+                }
+            }
+            return false;
+        });
+        onEdt(() -> {
+            chooser.get().setSelectedFiles(files);
+            chooser.get().approveSelection();
+            return null;
+        });
     }
 
     /** Saves the view open in the editor and reads the element back from the saved file. */

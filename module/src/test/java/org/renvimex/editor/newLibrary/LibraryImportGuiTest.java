@@ -3,15 +3,12 @@ package org.renvimex.editor.newLibrary;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
@@ -52,22 +49,7 @@ class LibraryImportGuiTest {
         GuiDriver.waitFor("Import shown", importButton::isShowing);
         GuiDriver.later(importButton::doClick);
 
-        AtomicReference<JFileChooser> chooser = new AtomicReference<>();
-        GuiDriver.waitFor("the file chooser", () -> {
-            for (Window w : Window.getWindows()) {
-                JFileChooser fc = w.isShowing() ? GuiDriver.find(w, JFileChooser.class, x -> true) : null;
-                if (fc != null) {
-                    chooser.set(fc);
-                    return true;
-                }
-            }
-            return false;
-        });
-        GuiDriver.onEdt(() -> {
-            chooser.get().setSelectedFiles(new File[]{good, bad});
-            chooser.get().approveSelection();
-            return null;
-        });
+        GuiDriver.choose(good, bad);
         String message = GuiDriver.answer(JOptionPane.OK_OPTION);
         assertTrue(message.contains("Broken.svg"), message);
 

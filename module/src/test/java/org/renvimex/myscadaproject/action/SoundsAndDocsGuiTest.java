@@ -24,7 +24,6 @@ import java.util.logging.Logger;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -128,26 +127,6 @@ class SoundsAndDocsGuiTest {
         GuiDriver.click(pane.get(), UIManager.getString("OptionPane.okButtonText"));
     }
 
-    /** Picks the file in the file chooser that shows and approves it. */
-    private static void choose(File file) throws Exception {
-        AtomicReference<JFileChooser> chooser = new AtomicReference<>();
-        GuiDriver.waitFor("a file chooser", () -> {
-            for (Window w : Window.getWindows()) {
-                JFileChooser c = w.isShowing() ? GuiDriver.find(w, JFileChooser.class, x -> true) : null;
-                if (c != null) {
-                    chooser.set(c);
-                    return true;
-                }
-            }
-            return false;
-        });
-        GuiDriver.onEdt(() -> {
-            chooser.get().setSelectedFiles(new File[]{file});
-            chooser.get().approveSelection();
-            return null;
-        });
-    }
-
     private static void waitNoWindow(Class<? extends Window> type) throws InterruptedException {
         GuiDriver.waitFor("no " + type.getSimpleName(), () -> {
             for (Window w : Window.getWindows()) {
@@ -188,7 +167,7 @@ class SoundsAndDocsGuiTest {
         File sounds = new File(project.getPathProj(), "sounds");
 
         GuiDriver.later(() -> new ImportSoundAction(new ImportSoundCookie(project)).actionPerformed(null));
-        choose(src);
+        GuiDriver.choose(src);
         GuiDriver.waitFor("the imported sound", () -> new File(sounds, "Horn_1.mp3").isFile());
         GuiDriver.onEdt(() -> null);
         assertTrue(hasSound("Horn_1"));
@@ -196,12 +175,12 @@ class SoundsAndDocsGuiTest {
 
         // the same file again is refused, a file that is not an MP3 too
         GuiDriver.later(() -> new ImportSoundAction(new ImportSoundCookie(project)).actionPerformed(null));
-        choose(src);
+        GuiDriver.choose(src);
         assertEquals(BUNDLE.getString("SELECTED-SOUND-EXISTS"), GuiDriver.answer(JOptionPane.OK_OPTION));
         File wav = tmp.resolve("beep.wav").toFile();
         Files.write(wav.toPath(), mp3());
         GuiDriver.later(() -> new ImportSoundAction(new ImportSoundCookie(project)).actionPerformed(null));
-        choose(wav);
+        GuiDriver.choose(wav);
         assertEquals(BUNDLE.getString("SELECTED-SOUND-ISN'T-MP3-TYPE"), GuiDriver.answer(JOptionPane.OK_OPTION));
         assertFalse(new File(sounds, "beep.mp3").exists());
 
@@ -232,7 +211,7 @@ class SoundsAndDocsGuiTest {
         File src = tmp.resolve("Horn.mp3").toFile();
         Files.write(src.toPath(), mp3());
         GuiDriver.later(() -> new ImportSoundAction(new ImportSoundCookie(project)).actionPerformed(null));
-        choose(src);
+        GuiDriver.choose(src);
         GuiDriver.waitFor("the imported sound", () -> hasSound("Horn"));
         addView("");
 
