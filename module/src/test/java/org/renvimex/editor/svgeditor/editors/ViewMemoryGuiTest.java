@@ -114,9 +114,8 @@ class ViewMemoryGuiTest {
             t.editCellAt(row, column);
             Component c = t.getEditorComponent();
             ((JTextComponent) c).setText(value);
-            return null;
+            return t.getCellEditor().stopCellEditing();
         });
-        GuiDriver.onEdt(() -> t.getCellEditor().stopCellEditing());
     }
 
     private static void close(JDialog d) throws Exception {
