@@ -370,6 +370,9 @@ public class Download {
         // "1700000000_42_views.json" for project ID 42.
         pathPrefix = lastTag + project.getData().settings.projectID + "_";
         datalogs = utility.getDatalogsNoEmpty(project);
+        m_project = project;
+        trqProjectTag = lastTag;
+        dataEveryPath = outputDir;
     }
     
     // nastaveni stavoveho popisku

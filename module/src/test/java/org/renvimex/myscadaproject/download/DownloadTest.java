@@ -52,6 +52,12 @@ class DownloadTest {
         }
         project.getData().scripts.variablesScript.add(vars);
         project.getData().settings.projectID = "plant-1";
+        try (java.io.InputStream in = getClass().getResourceAsStream("/org/renvimex/myscadaproject/dialogs/template.svg")) {
+            Files.write(new File(project.getPathProj(), "MainView.svg").toPath(), String.format(new String(in.readAllBytes(), StandardCharsets.UTF_8), 800, 800, 600, 600).getBytes(StandardCharsets.UTF_8));
+        }
+        ProjectData.obrazovka view = new ProjectData.obrazovka();
+        view.name = "MainView";
+        new Utility().addView(project, view);
         project.getData().writeProject();
         data.saveProjects(new Project[]{project});
     }
@@ -82,6 +88,8 @@ class DownloadTest {
         assertEquals("plant", new String(Files.readAllBytes(device.file("project.downloaded").toPath()), StandardCharsets.UTF_8).trim());
         try (ZipFile zip = new ZipFile(device.file("project.zip"))) {
             assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("setting.json")));
+            assertTrue(zip.stream().anyMatch(e -> e.getName().matches("[0-9]{10}_MainView\\.svggz")), "the view for the upload");
+            assertTrue(zip.stream().anyMatch(e -> e.getName().matches("0/[0-9]{10}_MainView\\.svg")), "the view for the runtime");
         }
 
         Files.delete(device.file("project.zip").toPath());
