@@ -3939,7 +3939,7 @@ public class ProjectData {
     public ChangeParamTagDB changeParamTagDB = new ChangeParamTagDB();
     public List<String> npmListCommand = new ArrayList<>();
     public TagObj tagObj = null;
-    public InitConfigStruct initConf = null;
+    public InitConfigStruct initConf = new InitConfigStruct();
     /** Tell the user about datalogs added while reading (false: read silently). */
     public boolean showAddedDatalog = true;
     /** Block the project when it was saved by a newer designer. */

@@ -33,6 +33,10 @@ class UploadTest {
         try (DeviceStandIn device = new DeviceStandIn(tmp.resolve("device").toFile(), "admin", "secret")) {
             Project project = new Project(tmp.resolve("plant").toFile().getAbsolutePath(), ProjectData.TypeProject);
             project.getData().settings.projectID = "plant-9";
+            Files.write(new File(project.getPathProj(), "MainView.svg").toPath(), "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"80\" height=\"60\"/>".getBytes("UTF-8"));
+            ProjectData.obrazovka view = new ProjectData.obrazovka();
+            view.name = "MainView";
+            project.getData().obrazovky.add(view);
             project.getData().writeProject();
             data.saveProjects(new Project[]{project});
             Download download = new Download(project, false);
@@ -49,6 +53,8 @@ class UploadTest {
             new org.renvimex.datamodule.Utility().dirFromZip(byHttp.getAbsolutePath(), byHttp.getParent() + File.separator);
             String setting = new String(Files.readAllBytes(new File(byHttp.getParentFile(), "setting.json").toPath()), "UTF-8");
             assertTrue(setting.contains("plant-9"));
+            // UploadDialog takes the views from the archive's top folder, without their prefix
+            assertEquals(1, new File(byHttp.getParent()).list((d, n) -> n.matches("[0-9]{10}_MainView\\.svggz")).length);
 
             File byFtp = tmp.resolve("ftp.tmp").toFile();
             byFtp.mkdirs();

@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -19,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.Utility;
-import org.renvimex.datamodule.objects.InitConfigRecipeStruct;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.datamodule.unzip;
 import org.renvimex.myscadaproject.download.Download;
@@ -69,7 +67,9 @@ class DownloadEasyTest {
         new File(dataDir, every).mkdirs();
         Download download = new Download(project);
         assertTrue(new Utility().fileToGzip(project.getPathProj() + File.separator + "users.json", dataDir + File.separator + every + File.separator + "users.json.gz"));
-        List<InitConfigRecipeStruct> recipes = download.makeRecipesProc(project, dataDir + File.separator + every, false);
+        project.getData().initConf.recipes = download.makeRecipesProc(project, dataDir + File.separator + every, false);
+        project.getData().writeInitConf();
+        assertTrue(new Utility().fileToGzip(project.getPathProj() + File.separator + "initConf.json", dataDir + File.separator + every + File.separator + "init.conf.gz"));
         download.makeLastDownloadInfo(dataDir + File.separator, false);
         download.makeDeviceConf(dataDir + File.separator);
 
@@ -77,7 +77,9 @@ class DownloadEasyTest {
         try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(new File(dataDir, every + File.separator + "users.json.gz")))) {
             assertTrue(IOUtils.toString(in, StandardCharsets.UTF_8).contains("operator"));
         }
-        assertEquals(1, recipes.size());
+        try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(new File(dataDir, every + File.separator + "init.conf.gz")))) {
+            assertTrue(IOUtils.toString(in, StandardCharsets.UTF_8).contains("Mix"));
+        }
         assertTrue(new String(Files.readAllBytes(new File(dataDir, every + File.separator + "Mix.rcp").toPath()), StandardCharsets.UTF_8).contains("12"));
         assertTrue(new File(dataDir, every + File.separator + "last_download.info").isFile());
         String conf = new String(Files.readAllBytes(new File(dataDir, every + File.separator + "device.conf").toPath()), StandardCharsets.UTF_8);
