@@ -1371,6 +1371,7 @@ public class newGUIToolbar {
        
         
         barPLC.addTuple(scriptLabel, usedTagsLabel);
+        barPLC.addTuple(buttonLiveView, null);
         
         GUIToolbar timeBar = new GUIToolbar(bundle1.getString("TIME"));
         final ToolBarButton movieButton = barModify.createButton("movie");
