@@ -20,7 +20,7 @@ import org.renvimex.datamodule.ProjectData;
  */
 public final class DeviceStandIn implements AutoCloseable {
 
-    private static final String SCRIPT = "/work/main/stubs/device/device.py";
+    private static final String SCRIPT = new File("../stubs/device/device.py").getAbsolutePath();
 
     public final File root;
     public final int ftpPort;
