@@ -96,7 +96,7 @@ public class ProjectData {
     public static boolean EngUnitForScriptConn = false;
     public static boolean RecipeTopComponentWithNumber = false;
     public static boolean IsHashSHA512 = true;
-    public static boolean IsPython = false;
+    public static boolean IsPython = true;
     public static boolean IsNodeDirMac = false;
     public static boolean IsDownloadTarGz = true;
     public static boolean IsAggregateDatalogs = true;
@@ -2817,7 +2817,7 @@ public class ProjectData {
         public String lang = "";
         public String connection = "";
         public List<String> anotherConnection = new ArrayList<>();
-        public List<recipeItem> items = new ArrayList<>();
+        public LinkedList<recipeItem> items = new LinkedList<>();
         public LinkedList<recipeData> datas = new LinkedList<>();
         public recipeItem nameItem;
         public Boolean nameUnique = false;
@@ -2869,7 +2869,7 @@ public class ProjectData {
             this.lang = o.lang;
             this.connection = o.connection;
             this.anotherConnection = o.anotherConnection == null ? null : new ArrayList<>(o.anotherConnection);
-            this.items = o.items == null ? null : o.items.stream().map(x -> x == null ? null : new recipeItem(x)).collect(java.util.stream.Collectors.toCollection(ArrayList::new));
+            this.items = o.items == null ? null : o.items.stream().map(x -> x == null ? null : new recipeItem(x)).collect(java.util.stream.Collectors.toCollection(LinkedList::new));
             this.datas = o.datas == null ? null : o.datas.stream().map(x -> x == null ? null : new recipeData(x)).collect(java.util.stream.Collectors.toCollection(LinkedList::new));
             this.nameItem = o.nameItem == null ? null : new recipeItem(o.nameItem);
             this.nameUnique = o.nameUnique;

@@ -1882,7 +1882,7 @@ public final class Utility {
                                         // loop overruns the array.
                                         elements = new Element[project.getData().sounds.size() - project.getData().getDefaultSounds().size() + 1];
                                         int i = 0;
-                                        elements[i++] = new Element(category, "default", "org/renvimex/myscadaproject/icon/soundsDefault.png", false);
+                                        elements[i++] = new Element(category, "SoundsDef", "org/renvimex/myscadaproject/icon/soundsDefault.png", false);
                                         for (ProjectData.sound son : project.getData().sounds) {
                                             if (!son.def) {
                                                 elements[i++] = new Element(category, son.name, "", true);

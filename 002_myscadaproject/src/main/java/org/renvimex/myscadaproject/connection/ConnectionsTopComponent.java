@@ -694,6 +694,7 @@ public final class ConnectionsTopComponent extends TopComponent implements Explo
                         // if either step fails.
                         if (project.getData().db.removeConnection(spojAlias)) {
                             if (project.getData().deleteSpoj(spojAlias)) {
+                                project.getData().writeSPOJe();
                                 showConnections(project);
                                 try {
                                     // The same row index is selected again, so the next row moves
@@ -712,6 +713,7 @@ public final class ConnectionsTopComponent extends TopComponent implements Explo
                     if (new OptionPaneDialogs().ConfirmDialog(this, String.format(bundle.getString("DELETE-CONNECTION-S-ARE-YOU-SURE-YOU-WANT-TO-DELETE-IT"), spojAlias),
                             bundle.getString("DELETE-CONNECTION"), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("faq100")) == JOptionPane.YES_OPTION) {
                         if (project.getData().deleteSpoj(spojAlias)) {
+                            project.getData().writeSPOJe();
                             showConnections(project);
                             try {
                                 jTableSpoje.setRowSelectionInterval(selectedRow, selectedRow);

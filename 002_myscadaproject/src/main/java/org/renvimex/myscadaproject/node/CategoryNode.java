@@ -79,6 +79,7 @@ import org.renvimex.myscadaproject.cookie.OpenDatalogsSettingCookie;
 import org.renvimex.myscadaproject.cookie.OpenUsersCookie;
 import org.renvimex.myscadaproject.cookie.PetrCookie;
 import org.renvimex.myscadaproject.cookie.ProjectLookCookie;
+import org.renvimex.myscadaproject.cookie.PythonCookie;
 import org.renvimex.myscadaproject.cookie.ReportWizardCookie;
 import org.renvimex.myscadaproject.cookie.TagDbDocCookie;
 import org.renvimex.myscadaproject.cookie.UsedTagsCookie;
@@ -822,6 +823,12 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
             if (category.getProject().getType() == 0) {
                 if (category.getName().equals("Scripts")) {
                     return new PetrCookie(category.getProject());
+                }
+            }
+        } else if (type == PythonCookie.class) {
+            if (category.getProject().getType() == 0) {
+                if (category.getName().equals("Scripts")) {
+                    return new PythonCookie(category.getProject());
                 }
             }
         } else if (type == AddRecipeCookie.class) {

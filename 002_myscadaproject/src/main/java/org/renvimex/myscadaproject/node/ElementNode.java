@@ -660,7 +660,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             Action[] result;
             // The "default" sound can only be imported into. It cannot be deleted or renamed,
             // matching the read-only name property in createSheet.
-            if (element.getName().equals("default")) { //no delete and no rename
+            if (element.getName().equals("SoundsDef")) { //no delete and no rename
                 Action[] before = new Action[]{
                     new ImportSoundAction(new ImportSoundCookie(element.getProject())), null,};
                 result = new Action[orgActions.length + before.length];
@@ -1368,7 +1368,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     // The "default" sound shows its name read-only, through getName with no
                     // setter. Other sounds get an editable name and a play button instead of the
                     // count.
-                    if (element.getName().equals("default")) {
+                    if (element.getName().equals("SoundsDef")) {
                         Reflection nameProp = new Reflection(obj, java.lang.String.class, "getName", null);
                         nameProp.setName("name");
                         nameProp.setDisplayName(bundle.getString("NAME"));
@@ -1386,7 +1386,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     sizeProp.setDisplayName(bundle.getString("SIZE"));
                     sizeProp.setShortDescription(bundle.getString("SOUND'-SIZE"));
                     set.put(sizeProp);
-                    if (element.getName().equals("default")) {
+                    if (element.getName().equals("SoundsDef")) {
                         Reflection defProp = new Reflection(obj, java.lang.Integer.class, "getSoundDefCount", null);
                         defProp.setName("countDef");
                         defProp.setDisplayName(bundle.getString("DEF-COUNT"));

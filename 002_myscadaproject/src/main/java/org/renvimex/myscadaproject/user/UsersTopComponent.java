@@ -53,7 +53,9 @@ import org.openide.nodes.Node;
 import org.openide.util.HelpCtx;
 import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
+import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
+import org.openide.util.lookup.ProxyLookup;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
@@ -188,7 +190,7 @@ public final class UsersTopComponent extends TopComponent implements ExplorerMan
 
         };
         
-        associateLookup(ExplorerUtils.createLookup(mgr, getActionMap()));
+        associateLookup(new ProxyLookup(ExplorerUtils.createLookup(mgr, getActionMap()), new AbstractLookup(ic)));
     }
     
     @Override

@@ -2,6 +2,8 @@ package org.renvimex.myscadaproject.user;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +17,7 @@ import org.apache.commons.codec.digest.Sha2Crypt;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.netbeans.api.actions.Savable;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
@@ -56,8 +59,11 @@ class UsersTest {
         m.setValueAt("7", 0, 5);
         m.setValueAt("alice@example.org", 0, 7);
         assertTrue(tc.isModified());
+        // File > Save and Ctrl+S act on the savable in the window's lookup
+        assertNotNull(tc.getLookup().lookup(Savable.class));
         tc.SaveUsers();
         assertTrue(!tc.isModified());
+        assertNull(tc.getLookup().lookup(Savable.class));
 
         List<ProjectData.userOne> users = new Project(dir, ProjectData.TypeProject).getData().users;
         assertEquals(2, users.size());
