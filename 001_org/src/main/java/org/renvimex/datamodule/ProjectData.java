@@ -66,7 +66,7 @@ import org.renvimex.datamodule.trends.trendAdv;
  * "variablesPLC": [...]}); script.json - the accesses to the server side scripts</li>
  * <li>comboList.json - texts of the combo boxes by language (checkComboList)</li>
  * <li>tag.db - the tag database (serialized, see ProjectDataConstants.readTagDb)</li>
- * <li>folders Scripts/, Layouts/, sounds/ (NAME.mp3), Documents/</li>
+ * <li>folders Scripts/, Layouts/, sounds/ (NAME.mp3), Documents/, Python/</li>
  * </ul>
  * A folder without setting.json is made a new project when read: its folders and files are
  * written.
@@ -3980,7 +3980,7 @@ public class ProjectData {
     public static final String FILE_VARIABLES = "projectVariables.json";
     public static final String FILE_SCRIPT_ACCESS = "script.json";
     public static final String FILE_INIT_CONF = "initConf.json";
-    public static final String[] PROJECT_DIRS = {"Scripts", "Scripts" + File.separator + "UserFiles", "Layouts", "sounds", "Documents"};
+    public static final String[] PROJECT_DIRS = {"Scripts", "Scripts" + File.separator + "UserFiles", "Layouts", "sounds", "Documents", pythonHelpClass.PYTHON_DIR};
 
     /** Reads the whole project folder; a folder without settings becomes a new empty project. */
     public void readProject(ArrayList<String> lostIds) {

@@ -1,14 +1,17 @@
 package org.renvimex.myscadaproject;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -20,6 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.netbeans.spi.project.ProjectManagerImplementation;
+import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 import org.openide.windows.TopComponent;
 import org.renvimex.GuiDriver;
@@ -33,7 +37,6 @@ import org.renvimex.myscadaproject.action.DebugDialog;
 import org.renvimex.myscadaproject.action.OpenScriptAction;
 import org.renvimex.myscadaproject.action.PrepareDebugScriptAction;
 import org.renvimex.myscadaproject.action.PythonGenerateAction;
-import org.renvimex.myscadaproject.cookie.AddPythonCookie;
 import org.renvimex.myscadaproject.cookie.AddScriptCookie;
 import org.renvimex.myscadaproject.cookie.OpenScriptCookie;
 import org.renvimex.myscadaproject.cookie.PrepareDebugCookie;
@@ -41,6 +44,9 @@ import org.renvimex.myscadaproject.cookie.PythonCookie;
 import org.renvimex.myscadaproject.dialogs.AddPythonDialog;
 import org.renvimex.myscadaproject.dialogs.AddScriptDialog;
 import org.renvimex.myscadaproject.dialogs.OpenScriptJDialog;
+import org.renvimex.myscadaproject.node.Category;
+import org.renvimex.myscadaproject.node.CategoryNode;
+import org.renvimex.myscadaproject.node.ElementNode;
 
 /**
  * Server scripts through the project tree's actions: a timed JS script is added, opened in the
@@ -151,7 +157,13 @@ class ScriptsGuiTest {
 
     @Test
     void pythonScriptIsAddedAndTheConnectorGenerated() throws Exception {
-        GuiDriver.later(() -> new AddPythonAction(new AddPythonCookie(project, "")).actionPerformed(null));
+        // the Scripts category of the project tree offers the Python element, with its Add action
+        CategoryNode scripts = new CategoryNode(new Category("Scripts", "", project, false));
+        Node python = Arrays.stream(scripts.getChildren().getNodes(true))
+                .filter(n -> ((ElementNode) n).element.getName().equals("Python")).findFirst().orElse(null);
+        assertNotNull(python, "the Scripts category offers Python");
+        Action add = Arrays.stream(python.getActions(false)).filter(a -> a instanceof AddPythonAction).findFirst().get();
+        GuiDriver.later(() -> add.actionPerformed(null));
         typeAndAdd(GuiDriver.window(AddPythonDialog.class), "calc");
         File calc = new File(project.getPathProj(), "Python" + File.separator + "calc.py");
         assertTrue(calc.isFile());
@@ -179,7 +191,9 @@ class ScriptsGuiTest {
         File out = tmp.resolve("gen").toFile();
         project.getData().settings.pythonGeneratePath = out.getPath();
 
-        GuiDriver.later(() -> new PythonGenerateAction(new PythonCookie(project)).actionPerformed(null));
+        // the Python toolbar of the Scripts category acts on the category's PythonCookie
+        PythonCookie cookie = scripts.getLookup().lookup(PythonCookie.class);
+        GuiDriver.later(() -> new PythonGenerateAction(cookie).actionPerformed(null));
         String message = GuiDriver.answer(JOptionPane.OK_OPTION);
         File connector = new File(out, "renvimex");
         assertEquals(String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/python/Bundle").getString("PythonGenerated"),
