@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -52,7 +53,9 @@ import org.renvimex.myscadaproject.cookie.RenameDocumentCookie;
 import org.renvimex.myscadaproject.cookie.RenameSoundCookie;
 import org.renvimex.myscadaproject.dialogs.SoundJDialog;
 import org.renvimex.myscadaproject.node.Category;
+import org.renvimex.myscadaproject.node.CategoryNode;
 import org.renvimex.myscadaproject.node.Element;
+import org.openide.nodes.Node;
 import org.openide.windows.WindowManager;
 
 /**
@@ -193,6 +196,9 @@ class SoundsAndDocsGuiTest {
         GuiDriver.onEdt(() -> null);
         assertTrue(hasSound("Horn_1"));
         assertEquals(417 * 4, new File(sounds, "Horn_1.mp3").length());
+        // the tree's default sounds entry (first under Sounds) is imported into, not deleted or renamed
+        Node def = new CategoryNode(new Category("Sounds", "", project, false)).getChildren().getNodes(true)[0];
+        assertFalse(Arrays.stream(def.getActions(false)).anyMatch(a -> a instanceof DeleteSoundAction || a instanceof RenameSoundAction));
 
         // the same file again is refused, a file that is not an MP3 too
         GuiDriver.later(() -> new ImportSoundAction(new ImportSoundCookie(project)).actionPerformed(null));
