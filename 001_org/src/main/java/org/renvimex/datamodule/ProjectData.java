@@ -66,7 +66,7 @@ import org.renvimex.datamodule.trends.trendAdv;
  * "variablesPLC": [...]}); script.json - the accesses to the server side scripts</li>
  * <li>comboList.json - texts of the combo boxes by language (checkComboList)</li>
  * <li>tag.db - the tag database (serialized, see ProjectDataConstants.readTagDb)</li>
- * <li>folders Scripts/, Layouts/, sounds/ (NAME.mp3), Documents/</li>
+ * <li>folders Scripts/, Layouts/, sounds/ (NAME.mp3), Documents/, Python/</li>
  * </ul>
  * A folder without setting.json is made a new project when read: its folders and files are
  * written.
@@ -96,7 +96,7 @@ public class ProjectData {
     public static boolean EngUnitForScriptConn = false;
     public static boolean RecipeTopComponentWithNumber = false;
     public static boolean IsHashSHA512 = true;
-    public static boolean IsPython = false;
+    public static boolean IsPython = true;
     public static boolean IsNodeDirMac = false;
     public static boolean IsDownloadTarGz = true;
     public static boolean IsAggregateDatalogs = true;
@@ -2817,7 +2817,7 @@ public class ProjectData {
         public String lang = "";
         public String connection = "";
         public List<String> anotherConnection = new ArrayList<>();
-        public List<recipeItem> items = new ArrayList<>();
+        public LinkedList<recipeItem> items = new LinkedList<>();
         public LinkedList<recipeData> datas = new LinkedList<>();
         public recipeItem nameItem;
         public Boolean nameUnique = false;
@@ -2869,7 +2869,7 @@ public class ProjectData {
             this.lang = o.lang;
             this.connection = o.connection;
             this.anotherConnection = o.anotherConnection == null ? null : new ArrayList<>(o.anotherConnection);
-            this.items = o.items == null ? null : o.items.stream().map(x -> x == null ? null : new recipeItem(x)).collect(java.util.stream.Collectors.toCollection(ArrayList::new));
+            this.items = o.items == null ? null : o.items.stream().map(x -> x == null ? null : new recipeItem(x)).collect(java.util.stream.Collectors.toCollection(LinkedList::new));
             this.datas = o.datas == null ? null : o.datas.stream().map(x -> x == null ? null : new recipeData(x)).collect(java.util.stream.Collectors.toCollection(LinkedList::new));
             this.nameItem = o.nameItem == null ? null : new recipeItem(o.nameItem);
             this.nameUnique = o.nameUnique;
@@ -3980,7 +3980,7 @@ public class ProjectData {
     public static final String FILE_VARIABLES = "projectVariables.json";
     public static final String FILE_SCRIPT_ACCESS = "script.json";
     public static final String FILE_INIT_CONF = "initConf.json";
-    public static final String[] PROJECT_DIRS = {"Scripts", "Scripts" + File.separator + "UserFiles", "Layouts", "sounds", "Documents"};
+    public static final String[] PROJECT_DIRS = {"Scripts", "Scripts" + File.separator + "UserFiles", "Layouts", "sounds", "Documents", pythonHelpClass.PYTHON_DIR};
 
     /** Reads the whole project folder; a folder without settings becomes a new empty project. */
     public void readProject(ArrayList<String> lostIds) {
