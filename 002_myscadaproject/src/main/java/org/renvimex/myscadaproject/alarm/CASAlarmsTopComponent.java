@@ -134,7 +134,9 @@ import javax.swing.undo.AbstractUndoableEdit;
 import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
 import org.netbeans.spi.actions.AbstractSavable;
 import org.openide.awt.UndoRedo;
+import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
+import org.openide.util.lookup.ProxyLookup;
 
 /**
  * Persistence is PERSISTENCE_NEVER, so the window system does not reopen this window after a
@@ -939,7 +941,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
 
     	// This exposes the explorer manager's selection and this window's action map through the
     	// window's lookup.
-    	associateLookup( ExplorerUtils.createLookup( mgr, getActionMap() ) );
+    	associateLookup(new ProxyLookup(ExplorerUtils.createLookup(mgr, getActionMap()), new AbstractLookup(ic)));
     	
     	// The default connection is set before the tables are filled.
     	setDefConnection();

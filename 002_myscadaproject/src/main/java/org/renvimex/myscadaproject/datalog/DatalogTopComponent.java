@@ -87,7 +87,9 @@ import org.openide.util.HelpCtx;
 import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
 import org.openide.util.Utilities;
+import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
+import org.openide.util.lookup.ProxyLookup;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -227,7 +229,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
             }
         });
 
-        associateLookup(ExplorerUtils.createLookup(mgr, getActionMap()));
+        associateLookup(new ProxyLookup(ExplorerUtils.createLookup(mgr, getActionMap()), new AbstractLookup(ic)));
         block = false;
     }
 

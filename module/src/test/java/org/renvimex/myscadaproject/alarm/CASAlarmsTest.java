@@ -2,11 +2,13 @@ package org.renvimex.myscadaproject.alarm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.netbeans.api.actions.Savable;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.project.Project;
 
@@ -45,6 +47,8 @@ class CASAlarmsTest {
             assertEquals("Door open", tc[0].tmDigital.getValueAt(0, 4));
             tc[0].tmAnalog.setValueAt("Far too hot", 0, 4);
             tc[0].tmDigital.setValueAt("Door left open", 0, 4);
+            // File > Save and Ctrl+S act on the savable in the window's lookup
+            assertNotNull(tc[0].getLookup().lookup(Savable.class));
             tc[0].SaveCASAlarms();
         });
 
