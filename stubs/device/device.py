@@ -17,7 +17,9 @@ plays one on this machine, with Python 3's standard library only:
   POST /upload?<file>            body = the file, with login (download, device test)
 
 It serves a plain licence file (lic.txt, one JSON line: device version "V" and tag limit "VERZE");
-the designer's checks on it stay as the designer has them. Edit <root>/lic.txt to play another
+the designer's checks on it stay as the designer has them. With --serial it also keeps system.db
+(SQLite, table system, column sn: the serial number in the device's form, XOR 123456789), which
+the live view reads to check the device's serial number. Edit <root>/lic.txt to play another
 device. A received project.zip is unpacked like a device installs it: its data/every files become
 readable under /data/every.
 
@@ -35,6 +37,7 @@ import json
 import os
 import shutil
 import socket
+import sqlite3
 import ssl
 import threading
 import time
@@ -48,7 +51,7 @@ DEFAULT_LICENCE = {"V": "1.0.0", "VERZE": "100"}
 class Device:
     """The device's storage: root holds the FTP files, root/data the web data."""
 
-    def __init__(self, root, user, password):
+    def __init__(self, root, user, password, serial=None):
         self.root = os.path.abspath(root)
         self.user = user
         self.password = password
@@ -62,6 +65,11 @@ class Device:
         if not os.path.exists(users):
             with open(users, "w", encoding="utf-8") as f:
                 f.write("[]")
+        if serial is not None:
+            with sqlite3.connect(os.path.join(self.root, "system.db")) as db:
+                db.execute("CREATE TABLE IF NOT EXISTS system (sn INTEGER)")
+                db.execute("DELETE FROM system")
+                db.execute("INSERT INTO system (sn) VALUES (?)", (serial ^ 123456789,))
 
     def login_ok(self, user, password):
         if self.user is None:
@@ -439,9 +447,10 @@ def main():
     ap.add_argument("--http-password", help="HTTP password")
     ap.add_argument("--cert", help="certificate (PEM) for HTTPS")
     ap.add_argument("--key", help="private key (PEM) for HTTPS")
+    ap.add_argument("--serial", type=int, help="serial number kept in system.db (live view's serial check)")
     a = ap.parse_args()
 
-    device = Device(a.root, a.user, a.password)
+    device = Device(a.root, a.user, a.password, a.serial)
     log("device storage " + device.root)
     threading.Thread(target=serve_ftp, args=(device, a.host, a.ftp_port), daemon=True).start()
     httpd = ThreadingHTTPServer((a.host, a.http_port), make_handler(device, a.http_user, a.http_password))

@@ -31,8 +31,11 @@ public final class DeviceStandIn implements AutoCloseable {
         this(root, null, null);
     }
 
-    /** With httpUser set the device asks for that HTTP login (and httpPassword). */
-    public DeviceStandIn(File root, String httpUser, String httpPassword) throws IOException, InterruptedException {
+    /**
+     * With httpUser set the device asks for that HTTP login (and httpPassword); options are more
+     * options of the stand-in, e.g. "--serial", "4711".
+     */
+    public DeviceStandIn(File root, String httpUser, String httpPassword, String... options) throws IOException, InterruptedException {
         this.root = root;
         root.mkdirs();
         ftpPort = freePort();
@@ -42,6 +45,7 @@ public final class DeviceStandIn implements AutoCloseable {
         if (httpUser != null) {
             cmd.addAll(Arrays.asList("--http-user", httpUser, "--http-password", httpPassword));
         }
+        cmd.addAll(Arrays.asList(options));
         process = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(root.getParentFile(), root.getName() + ".log"))
                 .start();
         waitForPort(ftpPort);

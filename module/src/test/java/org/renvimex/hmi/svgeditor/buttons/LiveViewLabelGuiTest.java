@@ -1,20 +1,26 @@
 package org.renvimex.hmi.svgeditor.buttons;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
+import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.renvimex.GuiDriver;
+import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
 import org.renvimex.myscadaproject.Utility;
+import org.renvimex.myscadaproject.download.DeviceStandIn;
 
 /**
  * Job 21: with a view open in the editor, the live view button is on screen in the view's tool
- * bar, where the user starts a live view and picks its device.
+ * bar, where the user starts a live view and picks its device; a click on it puts the saved view
+ * on a logger device whose serial number matches the device's system database.
  */
 class LiveViewLabelGuiTest {
 
@@ -22,10 +28,26 @@ class LiveViewLabelGuiTest {
     Path tmp;
 
     @Test
-    void theLiveViewButtonIsInTheViewsToolBar() throws Exception {
+    void theLiveViewButtonIsInTheViewsToolBarAndPutsTheViewOnTheDevice() throws Exception {
         Project p = GuiDriver.projectWithView(tmp);
         GuiDriver.onEdt(() -> new Utility().openView(p, "Main"));
         SVGHandle h = GuiDriver.viewInEditor();
-        assertNotNull(GuiDriver.onEdt(() -> GuiDriver.find(h.getSVGFrame(), LiveViewLabel.class, Component::isShowing)));
+        LiveViewLabel label = GuiDriver.onEdt(() -> GuiDriver.find(h.getSVGFrame(), LiveViewLabel.class, Component::isShowing));
+        assertNotNull(label);
+
+        try (DeviceStandIn device = new DeviceStandIn(tmp.resolve("device").toFile(), null, null, "--serial", "4711")) {
+            ProjectData.device logger = device.device("myLOGGER", 0);
+            logger.serNo = "4711";
+            p.setDeviceLiveView(logger);
+            // a click on the button's icon
+            GuiDriver.later(() -> {
+                label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 8, 8, 1, false, MouseEvent.BUTTON1));
+                label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 8, 8, 1, false, MouseEvent.BUTTON1));
+            });
+            GuiDriver.waitFor("the live view on the device", () -> device.file("liveview.downloaded").exists());
+            try (ZipFile zip = new ZipFile(device.file("_liveview.zip"))) {
+                assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("_liveview.svg")), "the view is in the live view package");
+            }
+        }
     }
 }
