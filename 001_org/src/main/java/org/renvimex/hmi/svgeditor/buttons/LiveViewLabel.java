@@ -755,6 +755,7 @@ public class LiveViewLabel extends JLabel implements MouseListener {
                             ok = false;
                         }
                     }
+                    send = true;
 
                 } else {
                     //SQL

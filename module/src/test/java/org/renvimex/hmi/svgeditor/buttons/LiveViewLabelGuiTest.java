@@ -1,12 +1,17 @@
 package org.renvimex.hmi.svgeditor.buttons;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.zip.ZipFile;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,6 +53,10 @@ class LiveViewLabelGuiTest {
             try (ZipFile zip = new ZipFile(device.file("_liveview.zip"))) {
                 assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("_liveview.svg")), "the view is in the live view package");
             }
+            // the live view ends without an error message
+            GuiDriver.waitFor("the end of the live view", label::isEnabled);
+            assertNull(GuiDriver.onEdt(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+                    .map(w -> GuiDriver.find(w, JOptionPane.class, x -> true)).filter(x -> x != null).findFirst().orElse(null)));
         }
     }
 }
