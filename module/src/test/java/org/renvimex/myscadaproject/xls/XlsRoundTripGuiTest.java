@@ -422,7 +422,9 @@ class XlsRoundTripGuiTest {
             }
         }
 
-        importing(ExportImportDialog.Type_Translations, p, "", xls, JOptionPane.OK_OPTION);
+        String summary = importing(ExportImportDialog.Type_Translations, p, "", xls, JOptionPane.OK_OPTION).get(0);
+        // the summary names the sheets in bold lines, which the message box shows as such only as HTML
+        assertTrue(summary.startsWith("<html>") && summary.contains("Main, Pumps"), summary);
         assertEquals("Pumpen starten", viewText(p, "Pumps", "translation_de"));
         assertEquals("Start Pumps fr", viewText(p, "Pumps", "translation_fr"));
         assertEquals("Start Main de", viewText(p, "Main", "translation_de"));
