@@ -152,6 +152,7 @@ public final class layersTopComponent extends TopComponent {
 
                         // everything is ok, create new layer object above actual position
                         LayerObject.createLayerAboveIndex(selectedLayer, res);
+                        Editor.getEditor().getHandlesManager().getCurrentHandle().setModified(true);
                         // process fce for panel redraw
                         process();
                     } else {

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.netbeans.api.actions.Savable;
 import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.hmi.svgeditor.Editor;
@@ -61,6 +63,14 @@ class LayersGuiTest {
         GuiDriver.waitFor("the new layer", () -> h.layers.size() == 3);
         GuiDriver.waitFor("the new layer's row", () -> row(lw, "Top") != null);
         assertEquals("Top", h.layers.get(1).getName());
+        // the new layer alone marks the view changed: its Save stores the layer
+        Savable save = h.getSVGFrame().getLookup().lookup(Savable.class);
+        assertNotNull(save);
+        GuiDriver.onEdt(() -> {
+            save.save();
+            return null;
+        });
+        assertTrue(Files.readString(new File(p.getPathProj(), "Main.svg").toPath()).contains("\"Top\""));
 
         // the eye hides the layer, a second click shows it again
         click(eye(row(lw, "Top")));
