@@ -3186,7 +3186,7 @@ public final class Utility {
                     // edits to this view are written out before its files are copied. Tabs of
                     // other projects showing a view with the same name are left alone.
                     if (top.getClass() == svgviewTopComponent.class) {
-                        if (srcProject.equals(((svgviewTopComponent) top).getProject())) {
+                        if (srcProject != null && srcProject.equals(((svgviewTopComponent) top).getProject())) {
                             try {
                                 String filePath = ((svgviewTopComponent) top).getFilePath();
                                 File f = new File(filePath);

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.util.ContextAwareAction;
+import org.openide.windows.WindowManager;
 import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.project.Project;
@@ -28,7 +29,7 @@ import org.renvimex.myscadaproject.node.CategoryNode;
 /**
  * Job 31: the Views toolbar offers the import of a view for the Views node of the project tree;
  * the .svg file picked in its chooser becomes a view of the project with the image beside it, and
- * the view opens in the editor.
+ * the view opens in the editor, also while another view is open there.
  */
 class ImportViewGuiTest {
 
@@ -47,6 +48,10 @@ class ImportViewGuiTest {
                 + " width=\"800\" height=\"600\"><image id=\"img1\" width=\"10\" height=\"10\" xlink:href=\"images/pump.png\"/></svg>")
                 .getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, ProjectData.directoryDataEveryImages + "/pump.png").toPath(), PNG);
+        // the view Main is open in the editor: the test window manager puts its window in a mode
+        GuiDriver.onEdt(() -> new Utility().openView(p, "Main"));
+        SVGHandle main = GuiDriver.viewInEditor();
+        GuiDriver.onEdt(() -> WindowManager.getDefault().getModes().iterator().next().dockInto(main.getSVGFrame()));
 
         FileObject entry = FileUtil.getConfigFile("Toolbars/Views/org-renvimex-myscadaproject-action-ImportViewAction.shadow");
         assertNotNull(entry, "the Views toolbar offers the import");
