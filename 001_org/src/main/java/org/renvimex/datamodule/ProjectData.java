@@ -4124,9 +4124,15 @@ public class ProjectData {
         return spoje;
     }
 
-    /** The connections the user sees (not the hidden ones). */
+    /**
+     * The connections the user sees: first the project's automatic "script" connection (a Virtual
+     * PLC, in no project file), then the project's connections that are not hidden.
+     */
     public ArrayList<spojeniAll> getSpojeNonHide() {
         ArrayList<spojeniAll> ret = new ArrayList<>();
+        spojeniAll script = new spojeniAll(TYPE_VirtualPLC.no);
+        script.setAlias("script");
+        ret.add(script);
         for (spojeniAll s : spoje) {
             if (!s.isHide()) {
                 ret.add(s.syncLegacy());

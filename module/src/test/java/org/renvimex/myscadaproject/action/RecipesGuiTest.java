@@ -1,9 +1,11 @@
 package org.renvimex.myscadaproject.action;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -13,9 +15,14 @@ import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
+import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.cookie.DeleteRecipeCookie;
+import org.renvimex.myscadaproject.recipes.RecipeTopComponent;
 
-/** Job 47 (behind IsRecipes): a recipe with items deleted through the tree's Delete and its question. */
+/**
+ * Job 47 (behind IsRecipes): a recipe with items deleted through the tree's Delete and its question;
+ * a new recipe's window offers the project's "script" and PLC connections and takes the one chosen.
+ */
 class RecipesGuiTest {
 
     @TempDir
@@ -50,5 +57,30 @@ class RecipesGuiTest {
         GuiDriver.waitFor("the recipe deleted", () -> project.getData().recipes.isEmpty());
         GuiDriver.onEdt(() -> null);
         assertTrue(new Project(dir, ProjectData.TypeProject).getData().recipes.isEmpty());
+    }
+
+    @Test
+    void aNewRecipeTakesThePlcConnectionChosenInItsWindow() throws Exception {
+        Project project = new Project(tmp.resolve("plant").toString(), ProjectData.TypeProject);
+        data.projects = new Project[]{project};
+        recipes = ProjectData.debugMode.IsRecipes;
+        ProjectData.spojeniAll c = new ProjectData.spojeniAll(ProjectData.TYPE_MB.no);
+        c.spojPlc.alias = "PLC1";
+        project.getData().addSpoj(c);
+        project.getData().recipes.add(new ProjectData.recipe("Bread"));
+
+        RecipeTopComponent tc = GuiDriver.onEdt(() -> new Utility().openRecipe(project, "Bread"));
+        JComboBox<?> conn = GuiDriver.find(tc, JComboBox.class, x -> true);
+        assertEquals(2, GuiDriver.onEdt(conn::getItemCount));
+        assertEquals("script", GuiDriver.onEdt(conn::getSelectedItem));
+        GuiDriver.onEdt(() -> {
+            conn.setSelectedItem("PLC1");
+            return null;
+        });
+        GuiDriver.waitFor("the recipe on PLC1", () -> "PLC1".equals(project.getData().recipes.get(0).connection));
+        GuiDriver.onEdt(() -> {
+            tc.close();
+            return null;
+        });
     }
 }

@@ -38,7 +38,8 @@ class ConnectionsGuiTest {
         ConnectionsTopComponent tc = GuiDriver.onEdt(() -> {
             ConnectionsTopComponent t = new ConnectionsTopComponent();
             t.showConnections(project);
-            GuiDriver.find(t, JTable.class, x -> true).setRowSelectionInterval(0, 0);
+            // row 0 is the automatic "script" connection
+            GuiDriver.find(t, JTable.class, x -> true).setRowSelectionInterval(1, 1);
             t.enableButtons();
             return t;
         });

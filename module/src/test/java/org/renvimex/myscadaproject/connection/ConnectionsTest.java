@@ -60,18 +60,19 @@ class ConnectionsTest {
         assertEquals(2, read.spojPlc.slot.intValue()); // S7-300: rack 0, slot 2
         assertNull(read.spojDb);
 
-        // edit (sel = 0): the panel starts from the stored values, the user changes alias and IP
+        // edit (sel = 1, after the automatic "script"): the panel starts from the stored values, the
+        // user changes alias and IP
         Project again = reopen();
-        ProjectData.spojeniPlc stored = again.getData().getSpojeNonHide().get(0).spojPlc;
+        ProjectData.spojeniPlc stored = again.getData().getSpojeNonHide().get(1).spojPlc;
         stored.alias = "PLC2";
         stored.ip = "127.0.0.2";
         ProjectData.spojeniPlc edited = new SiemensS7Panel(stored, true, again).getData();
-        assertTrue(CheckData.checkData(null, getClass(), edited, again, 0));
-        again.getData().getSpojeNonHide().get(0).spojPlc = edited;
+        assertTrue(CheckData.checkData(null, getClass(), edited, again, 1));
+        again.getData().getSpojeNonHide().get(1).spojPlc = edited;
         again.getData().writeSPOJe();
 
         Project last = reopen();
-        assertEquals(1, last.getData().getSpojeNonHide().size());
+        assertEquals(2, last.getData().getSpojeNonHide().size());
         assertNull(last.getData().getSpoj("PLC1"));
         assertEquals("127.0.0.2", last.getData().getSpoj("PLC2").spojPlc.ip);
         assertEquals("S7-300", last.getData().getSpoj("PLC2").siemensType);
@@ -117,6 +118,6 @@ class ConnectionsTest {
         // CheckData refuses with its error message (a dialog: headless here)
         assertThrows(HeadlessException.class, () -> CheckData.checkData(null, getClass(), dup, project, -1));
         // editing the connection itself keeps its alias
-        assertTrue(CheckData.checkData(null, getClass(), dup, project, 0));
+        assertTrue(CheckData.checkData(null, getClass(), dup, project, 1));
     }
 }
