@@ -234,7 +234,7 @@ public class Download {
     private List<ProjectData.TrqData> trqData = null;
     private Map<Integer, List<ProjectData.TrqDiagnostic>> trqDiagnostics = null;
     private Map<String, String> bindings = null;
-    private List<String> paramTextIds = null, pendingIds = null, componentElementIds = null;
+    private List<String> paramTextIds = null, componentElementIds = null;
     private Map<String, String> elementTags = null, aliasByTag = null;
     
     private List<webAttrLock> locks = null;
@@ -253,7 +253,6 @@ public class Download {
     private List<AttrSetStack> attrSetStacks = new LinkedList<AttrSetStack>();
     private List<AttrSetStack> attrSetStacksAlt = new LinkedList<AttrSetStack>();
 
-    private webTagsMap layoutTags = null;
     private boolean compactMode = false;
     private String previewA = null, previewB = null, previewC = null, previewD = null;
     private boolean secondaryMode = false;
@@ -371,6 +370,7 @@ public class Download {
         pathPrefix = lastTag + project.getData().settings.projectID + "_";
         datalogs = utility.getDatalogsNoEmpty(project);
         m_project = project;
+        allSpojs = connections;
         trqProjectTag = lastTag;
         dataEveryPath = outputDir;
     }
@@ -458,6 +458,9 @@ public class Download {
         // in results from the previous run.
         trqData = new LinkedList<ProjectData.TrqData>();
         trqDiagnostics = new HashMap<Integer, List<ProjectData.TrqDiagnostic>>();
+        projectLayoutTagsTrq = trqData;
+        projectLayoutTagsTrqDiag = trqDiagnostics;
+        pTrqs = trqLines;
         initConfig = new InitConfigStruct();
         listsByName = new HashMap<String, List>();
         caseInsensitiveIndex = null;
@@ -466,7 +469,7 @@ public class Download {
         access = new webAttrPravaViz();
         aliasMap2 = new HashMap<String, String>();
         paramTextIds = new ArrayList<String>();
-        pendingIds = new ArrayList<String>();
+        pendingB = new ArrayList<String>();
         componentElementIds = new ArrayList<String>();
         elementTags = new HashMap<String, String>();
         aliasByTag = new HashMap<String, String>();
@@ -541,7 +544,7 @@ public class Download {
         }
 
         // priprava layoutu s masterem
-        layoutTags = new webTagsMap();
+        trqWebTags = new webTagsMap();
         HashMap<String, String> idsMap = new HashMap<String, String>();
         if (advTrendsDir == null || advTrendsDir.equals("view")) {
             for (ProjectData.obrazovka view: (List<ProjectData.obrazovka>) (List) project.getData().layoutObr) {
@@ -1010,6 +1013,7 @@ public class Download {
             setList = new ArrayList<>();
             counterPLC = 0L;
             counter = 0L;
+            tagCounter = 0L;
 
             FileMem = new CaseInsensitiveMap<>();
             layoutsFonts = new HashMap<>();

@@ -76,7 +76,11 @@ class DownloadTest {
 
     @Test
     void theBuiltProjectArrivesOnTheDeviceByHttpAndByFtp() throws Exception {
-        build();
+        // a shape with a colour animation bound to HR0 and a text, as the editor saves them
+        Path svg = new File(project.getPathProj(), "MainView.svg").toPath();
+        Files.writeString(svg, Files.readString(svg).replace("<defs/>", "<defs/><rect id=\"rect1\" width=\"10\" height=\"10\" inkscape:label=\"{&quot;attr&quot;:&quot;color&quot;,&quot;list&quot;:[{&quot;tag&quot;:&quot;HR0@PLC1&quot;,&quot;param&quot;:&quot;#ff0000&quot;}]}\"/><text id=\"text1\">Hello</text>"));
+        Download download = build();
+        assertEquals(4L, download.getTrqTagsSum(download.getTrqStruct()), "the three variables and the bound tag");
         String dir = data.getVisuzipDir() + File.separator;
         Utility utility = new Utility();
 
@@ -89,7 +93,8 @@ class DownloadTest {
         try (ZipFile zip = new ZipFile(device.file("project.zip"))) {
             assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("setting.json")));
             assertTrue(zip.stream().anyMatch(e -> e.getName().matches("[0-9]{10}_MainView\\.svggz")), "the view for the upload");
-            assertTrue(zip.stream().anyMatch(e -> e.getName().matches("0/[0-9]{10}_MainView\\.svg")), "the view for the runtime");
+            String view = new String(zip.getInputStream(zip.stream().filter(e -> e.getName().matches("0/[0-9]{10}_MainView\\.svg")).findFirst().get()).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(view.matches("(?s).*&quot;tags&quot;:\\[\\{[^\\]]*HR0.*&quot;anims&quot;:\\[\\{[^\\]]*rect1.*"), "the view for the runtime with the bound tag and its animation");
         }
 
         Files.delete(device.file("project.zip").toPath());
