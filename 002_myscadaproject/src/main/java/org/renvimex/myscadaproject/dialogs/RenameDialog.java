@@ -176,6 +176,8 @@ public class RenameDialog extends javax.swing.JDialog {
                     jButtonClose.setVisible(true);
                 }
             });
+        }else{
+            SwingUtilities.invokeLater(this::dispose);
         }
         // Runs before the queued Runnable, since invokeLater only schedules it. Disposing a
         // JDialog does not stop work that is already queued.

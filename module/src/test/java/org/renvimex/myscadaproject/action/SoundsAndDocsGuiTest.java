@@ -271,6 +271,13 @@ class SoundsAndDocsGuiTest {
         File docs = new File(project.getPathProj(), "Documents");
         File view = addView("{\"attr\":\"open\",\"command\":\"v;cmdPDF:Manual.pdf:1\"}");
 
+        // an empty name renames nothing and leaves no rename dialog up
+        GuiDriver.later(() -> new RenameDocumentAction(new RenameDocumentCookie(element("Documents", "Manual.pdf"), "Manual.pdf")).actionPerformed(null));
+        type("");
+        GuiDriver.onEdt(() -> null);
+        waitNoWindow(org.renvimex.myscadaproject.dialogs.RenameDialog.class);
+        assertTrue(new File(docs, "Manual.pdf").isFile());
+
         GuiDriver.later(() -> new RenameDocumentAction(new RenameDocumentCookie(element("Documents", "Manual.pdf"), "Manual.pdf")).actionPerformed(null));
         type("Guide");
         GuiDriver.waitFor("the renamed document", () -> new File(docs, "Guide.pdf").isFile());
