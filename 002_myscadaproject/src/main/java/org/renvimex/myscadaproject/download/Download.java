@@ -886,10 +886,6 @@ public class Download {
     
     private Map<String, String> viewTexts = null;
 
-    private List<String> listBid = null;
-
-    private List<String> listComponentBid = null;
-    
     private String debugViewName = null;
  
     private String logError="";
@@ -938,8 +934,8 @@ public class Download {
             String destPath = dirDest + trqProjectTag + ob.name + ".svg.";
 
             viewTexts = new HashMap<>();
-            listBid = new ArrayList<>();
-            listComponentBid = new ArrayList<>();
+            paramTextIds = new ArrayList<>();
+            pendingB = new ArrayList<>();
             componentElementIds = new ArrayList<>();
             access = new webAttrPravaViz();
             locks = new ArrayList<>();
@@ -1444,8 +1440,8 @@ public class Download {
 
             //attributes of the animator.
             String pravyString = new Gson().toJson(access,webAttrPravaViz.class);
-            String anmTextyString = new Gson().toJson(listBid,ArrayList.class);
-            String anmTextyIDsA = new Gson().toJson(listComponentBid,ArrayList.class);
+            String anmTextyString = new Gson().toJson(paramTextIds,ArrayList.class);
+            String anmTextyIDsA = new Gson().toJson(pendingB,ArrayList.class);
             String componentIDsString = new Gson().toJson(componentElementIds,ArrayList.class);
 
             lastCheckTag = "["+lastCheckTag+"]";

@@ -76,9 +76,9 @@ class DownloadTest {
 
     @Test
     void theBuiltProjectArrivesOnTheDeviceByHttpAndByFtp() throws Exception {
-        // a shape with a colour animation bound to HR0 and a text, as the editor saves them
+        // a shape with a colour animation bound to HR0 and two texts, one with a parameter, as the editor saves them
         Path svg = new File(project.getPathProj(), "MainView.svg").toPath();
-        Files.writeString(svg, Files.readString(svg).replace("<defs/>", "<defs/><rect id=\"rect1\" width=\"10\" height=\"10\" inkscape:label=\"{&quot;attr&quot;:&quot;color&quot;,&quot;list&quot;:[{&quot;tag&quot;:&quot;HR0@PLC1&quot;,&quot;param&quot;:&quot;#ff0000&quot;}]}\"/><text id=\"text1\">Hello</text>"));
+        Files.writeString(svg, Files.readString(svg).replace("<defs/>", "<defs/><rect id=\"rect1\" width=\"10\" height=\"10\" inkscape:label=\"{&quot;attr&quot;:&quot;color&quot;,&quot;list&quot;:[{&quot;tag&quot;:&quot;HR0@PLC1&quot;,&quot;param&quot;:&quot;#ff0000&quot;}]}\"/><text id=\"text1\">Hello</text><text id=\"text2\">Speed $1$</text>"));
         Download download = build();
         assertEquals(4L, download.getTrqTagsSum(download.getTrqStruct()), "the three variables and the bound tag");
         String dir = data.getVisuzipDir() + File.separator;
@@ -95,6 +95,7 @@ class DownloadTest {
             assertTrue(zip.stream().anyMatch(e -> e.getName().matches("[0-9]{10}_MainView\\.svggz")), "the view for the upload");
             String view = new String(zip.getInputStream(zip.stream().filter(e -> e.getName().matches("0/[0-9]{10}_MainView\\.svg")).findFirst().get()).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(view.matches("(?s).*&quot;tags&quot;:\\[\\{[^\\]]*HR0.*&quot;anims&quot;:\\[\\{[^\\]]*rect1.*"), "the view for the runtime with the bound tag and its animation");
+            assertTrue(view.contains("&quot;texts&quot;:[&quot;text2&quot;],&quot;textElementIDs&quot;:[&quot;text1&quot;,&quot;text2&quot;]"), "the texts of the view for the runtime");
         }
 
         Files.delete(device.file("project.zip").toPath());
