@@ -218,6 +218,7 @@ public class LayerItemPanel extends javax.swing.JPanel {
 
     private void LabelLockMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_LabelLockMouseClicked
         LayerObject.lockLayerToggle(index);
+        Editor.getEditor().getHandlesManager().getCurrentHandle().setModified(true);
         // refreshMe runs after the toggle so the icon shows the new state, and the toolbar combo
         // is refreshed so both views agree.
         refreshMe();
@@ -226,6 +227,7 @@ public class LayerItemPanel extends javax.swing.JPanel {
 
     private void LabelEyeMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_LabelEyeMouseClicked
         LayerObject.visibilityLayerToggle(index);
+        Editor.getEditor().getHandlesManager().getCurrentHandle().setModified(true);
         refreshMe();
         // The canvas is redrawn because hiding or showing a layer changes what is painted.
         Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().refreshCanvasContent(true, true, null);

@@ -126,6 +126,7 @@ public class MergeLayersDialog extends JDialog
                 		// bools follows handle.layers order as it was at the last process() call.
                 		// The field text is passed as entered, even if empty.
                 		LayerObject.mergeLayers(bools, layerName.getText());
+                		Editor.getEditor().getHandlesManager().getCurrentHandle().setModified(true);
                 		setVisible(false);
                 		dispose();
                 	}

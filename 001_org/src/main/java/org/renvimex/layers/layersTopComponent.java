@@ -62,6 +62,7 @@ public final class layersTopComponent extends TopComponent {
                 if ((selectedLayer >= 0) && (selectedLayer < getLayersCount() - 1)) {
                     // set layer above current level
                     LayerObject.setLayerUp(selectedLayer);
+                    Editor.getEditor().getHandlesManager().getCurrentHandle().setModified(true);
                     // The editor's active layer follows the moved layer so it stays on the same
                     // content after the swap.
                     setEditorActiveLayer(selectedLayer + 1);
@@ -93,6 +94,7 @@ public final class layersTopComponent extends TopComponent {
                 if (selectedLayer > 0) {
                     // logics for layers changing
                     LayerObject.setLayerDown(selectedLayer);
+                    Editor.getEditor().getHandlesManager().getCurrentHandle().setModified(true);
                     setEditorActiveLayer(selectedLayer - 1);
                     // store locally actual layer + processing fce                    
                     selectedLayer--;
@@ -178,6 +180,7 @@ public final class layersTopComponent extends TopComponent {
                 if (selectedLayer >= 0) {
                     // remove layer from layer object
                     LayerObject.removeLayerAtIndex(selectedLayer);
+                    Editor.getEditor().getHandlesManager().getCurrentHandle().setModified(true);
                     // process panel rebuild
                     int tmp = selectedLayer - 1;
                     if (tmp < 0) {

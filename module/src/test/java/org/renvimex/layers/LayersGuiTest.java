@@ -71,6 +71,22 @@ class LayersGuiTest {
             return null;
         });
         assertTrue(Files.readString(new File(p.getPathProj(), "Main.svg").toPath()).contains("\"Top\""));
+        // deleting it there marks the view changed as well: its Save drops the layer
+        click(row(lw, "Top").LabelName);
+        GuiDriver.later(() -> GuiDriver.find(lw, JButton.class, b -> "Delete".equals(b.getText())).doClick());
+        GuiDriver.waitFor("the deleted layer", () -> h.layers.size() == 2);
+        Savable saveDelete = h.getSVGFrame().getLookup().lookup(Savable.class);
+        assertNotNull(saveDelete);
+        GuiDriver.onEdt(() -> {
+            saveDelete.save();
+            return null;
+        });
+        assertFalse(Files.readString(new File(p.getPathProj(), "Main.svg").toPath()).contains("\"Top\""));
+        // Top is made again for the steps below
+        click(row(lw, "Background").LabelName);
+        GuiDriver.later(() -> GuiDriver.find(lw, JButton.class, b -> "Add".equals(b.getText())).doClick());
+        GuiDriver.answerInput("Top");
+        GuiDriver.waitFor("the new layer's row again", () -> row(lw, "Top") != null);
 
         // the eye hides the layer, a second click shows it again
         click(eye(row(lw, "Top")));
