@@ -14,6 +14,8 @@ public class AttrColorInside
 		alias = new String(other.alias);
 		plcName = new String(other.plcName);
 		type = new String(other.type);
+		aliasMin = new String(other.aliasMin);
+		aliasMax = new String(other.aliasMax);
 	}
 
 	public String data = "0";
