@@ -98,7 +98,7 @@ public class PowerBIDialog extends JDialog {
             return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
         } catch (Exception ex) {
             data.printStackTrace(ex);
-            return "";
+            return null;
         }
     }
 
@@ -121,6 +121,9 @@ public class PowerBIDialog extends JDialog {
         }
         File f = scriptFile(project, fileName);
         String s = read(f);
+        if (s == null) {
+            return null;
+        }
         int a = s.indexOf(first);
         if (a < 0) {
             return null;
@@ -143,6 +146,9 @@ public class PowerBIDialog extends JDialog {
         }
         File f = scriptFile(project, fileName);
         String s = read(f);
+        if (s == null) {
+            return;
+        }
         if (!s.isEmpty() && !s.endsWith("\n")) {
             s += "\n";
         }
@@ -168,6 +174,9 @@ public class PowerBIDialog extends JDialog {
         }
         File f = scriptFile(project, fileName);
         String s = read(f);
+        if (s == null) {
+            return false;
+        }
         int a = s.indexOf(first);
         int b = (a < 0) ? -1 : s.indexOf(last, a + first.length());
         if (a < 0 || b < 0) {
