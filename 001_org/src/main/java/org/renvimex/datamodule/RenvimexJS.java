@@ -277,17 +277,17 @@ public class RenvimexJS {
          // single directory.
          String ossz = System.getProperty("sun.arch.data.model");
          if(OS.isLinux()){
-             textsb.append(cfg("__mySCADAConfig", "os")).append("=\"LINUX\";\n");
+             textsb.append(cfg("__renviMexConfig", "os")).append("=\"LINUX\";\n");
              if(ossz.equals("64")){
                  textsb.append(cfg("__renviMexConfig", "binFolder")).append("=\"").append(data.getBinaryDir("lin64", null)).append("\";\n\n");
              }else{
                  textsb.append(cfg("__renviMexConfig", "binFolder")).append("=\"").append(data.getBinaryDir("lin32", null)).append("\";\n\n");
              }
          }else if(OS.isMacOSX()){
-             textsb.append(cfg("__mySCADAConfig", "os")).append("=\"APPLE\";\n");
+             textsb.append(cfg("__renviMexConfig", "os")).append("=\"APPLE\";\n");
              textsb.append(cfg("__renviMexConfig", "binFolder")).append("=\"").append(data.getBinaryDir("mac", null)).append("\";\n\n");
          }else if(OS.isWindows()){
-             textsb.append(cfg("__mySCADAConfig", "os")).append("=\"WINDOWS\";\n");
+             textsb.append(cfg("__renviMexConfig", "os")).append("=\"WINDOWS\";\n");
              textsb.append(cfg("__renviMexConfig", "binFolder")).append("=\"").append(data.getBinaryDir("win32", null)).append("\";\n\n");
          }
        }
