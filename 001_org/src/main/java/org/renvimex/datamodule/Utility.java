@@ -312,6 +312,9 @@ public class Utility {
                 }
             } catch (Exception ex) {
                 data.printStackTrace(ex);
+                in.close();
+                out.close();
+                return false;
             }
             in.close();
             out.flush();
@@ -342,6 +345,11 @@ public class Utility {
                     if (!isInsideDir(baseDir, outFile)) {
                         continue;
                     }
+                    if (tarEntry.isDirectory()) {
+                        outFile.mkdirs();
+                        continue;
+                    }
+                    outFile.getParentFile().mkdirs();
                     // write the files to the disk
                     FileOutputStream fos = new FileOutputStream(outFile);
                     BufferedOutputStream dest = new BufferedOutputStream(fos);
@@ -360,6 +368,7 @@ public class Utility {
                 }
             }
             tarIn.close();
+            return true;
         } catch (Exception err) {
             data.printStackTrace(err);
         }
@@ -859,7 +868,7 @@ public class Utility {
         } else {
             // %f keeps six decimal places, so digits beyond the sixth are rounded away before the
             // zeros are trimmed.
-            return String.format("%f", value).replaceAll("0*$", "");
+            return String.format(java.util.Locale.ROOT, "%f", value).replaceAll("0*$", "").replaceAll("\\.$", "");
         }
     }
 
@@ -1564,9 +1573,10 @@ public class Utility {
     /**
      * Lets HTTPS connections reach the runtime devices, which use self-signed certificates, without
      * switching checks off for other servers: a certificate chain that the system trusts is
-     * accepted as before, otherwise only a single self-signed, currently valid certificate is
-     * accepted; a host name that does not match the certificate is accepted only for addresses of
-     * the local network (private, loopback and link-local IP addresses, and .local names).
+     * accepted as before, otherwise only a single self-signed, currently valid certificate of a
+     * local network host is accepted; a host name that does not match the certificate is accepted
+     * only for addresses of the local network (private, loopback and link-local IP addresses, and
+     * .local names).
      */
     public void disableSslVerification() {
         if (deviceSslInstalled) {
@@ -1583,7 +1593,7 @@ public class Utility {
                 }
             }
             final javax.net.ssl.X509TrustManager system = sys;
-            javax.net.ssl.X509TrustManager devices = new javax.net.ssl.X509TrustManager() {
+            javax.net.ssl.X509TrustManager devices = new javax.net.ssl.X509ExtendedTrustManager() {
                 @Override
                 public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType)
                         throws java.security.cert.CertificateException {
@@ -1596,13 +1606,18 @@ public class Utility {
                 @Override
                 public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType)
                         throws java.security.cert.CertificateException {
+                    checkServer(chain, authType, null);
+                }
+
+                private void checkServer(java.security.cert.X509Certificate[] chain, String authType, String host)
+                        throws java.security.cert.CertificateException {
                     try {
                         if (system == null) {
                             throw new java.security.cert.CertificateException("no trust manager");
                         }
                         system.checkServerTrusted(chain, authType);
                     } catch (java.security.cert.CertificateException ex) {
-                        if (chain == null || chain.length != 1
+                        if (!isLocalNetworkHost(host) || chain == null || chain.length != 1
                                 || !chain[0].getSubjectX500Principal().equals(chain[0].getIssuerX500Principal())) {
                             throw ex;
                         }
@@ -1618,6 +1633,35 @@ public class Utility {
                 @Override
                 public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                     return (system == null) ? new java.security.cert.X509Certificate[0] : system.getAcceptedIssuers();
+                }
+
+                @Override
+                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType, java.net.Socket socket)
+                        throws java.security.cert.CertificateException {
+                    checkClientTrusted(chain, authType);
+                }
+
+                @Override
+                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType, javax.net.ssl.SSLEngine engine)
+                        throws java.security.cert.CertificateException {
+                    checkClientTrusted(chain, authType);
+                }
+
+                @Override
+                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType, java.net.Socket socket)
+                        throws java.security.cert.CertificateException {
+                    checkServer(chain, authType, peerHost((socket instanceof javax.net.ssl.SSLSocket)
+                            ? ((javax.net.ssl.SSLSocket) socket).getHandshakeSession() : null));
+                }
+
+                @Override
+                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType, javax.net.ssl.SSLEngine engine)
+                        throws java.security.cert.CertificateException {
+                    checkServer(chain, authType, peerHost((engine == null) ? null : engine.getHandshakeSession()));
+                }
+
+                private String peerHost(javax.net.ssl.SSLSession session) {
+                    return (session == null) ? null : session.getPeerHost();
                 }
             };
             javax.net.ssl.SSLContext ctx = javax.net.ssl.SSLContext.getInstance("TLS");
