@@ -1,5 +1,6 @@
 package org.renvimex.datamodule.buttons;
 
+import java.awt.MediaTracker;
 import java.net.URL;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -23,7 +24,10 @@ final class ButtonLook {
             for (String ext : new String[]{".png", ".svg"}) {
                 URL url = owner.getResource(d + name + ext);
                 if (url != null) {
-                    return new ImageIcon(url);
+                    ImageIcon icon = new ImageIcon(url);
+                    if (icon.getImageLoadStatus() == MediaTracker.COMPLETE) {
+                        return icon;
+                    }
                 }
             }
         }
