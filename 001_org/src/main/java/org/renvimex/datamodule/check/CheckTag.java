@@ -115,7 +115,7 @@ public class CheckTag {
 			// Two-level KNX group address, main 0–31 and sub 0–2047.
 			String strSkupina = rozBity32 + "/" + "([0-9]|[1-9][0-9]{1,2}|1[0-9]{1,3}|20([0-3][0-9]|4[0-7]))"; 				// main/sub
 			// Three-level address, main 0–31, middle 0–7 and sub 0–255.
-			String strPodSkupina = rozBity32 + "/" + rozBity8 + "/" + "([0-9]|[1-9][0-9]|1[0-9][0-9]|2([0-4][0-9]|4[0-5]))";	// main/middle/sub 
+			String strPodSkupina = rozBity32 + "/" + rozBity8 + "/" + "([0-9]|[1-9][0-9]|1[0-9][0-9]|2([0-4][0-9]|5[0-5]))";	// main/middle/sub 
 			String strVnitrniFwNoBity =  "(" + rozDelka0 + "|" + strSkupina + "|" + strPodSkupina + ")";						// normalni + 3 level adresa
 			
 			String strVnitrniFw = strVnitrniFwNoBity + "(\\." + rozBity32 + ")?)";												
