@@ -79,6 +79,10 @@ public class CheckTagGui {
             for (String sTag : CheckFunction.findTags(text)) {
                 String type = (connType == null || connType.trim().isEmpty()) ? connTypeOf(project, sTag) : connType;
                 String inner = sTag.substring(4, sTag.length() - 1);
+                int at = inner.lastIndexOf('@');
+                if (at > 0 && (connType == null || connType.trim().isEmpty())) {
+                    inner = inner.substring(0, at);
+                }
                 if (!CheckTag.checkTag(inner, type)) {
                     res.ok = false;
                     res.errorTitle = title("TAG'S-NAME-ERROR", "TAG'S-NAME-ERROR-FOR-S", name);
