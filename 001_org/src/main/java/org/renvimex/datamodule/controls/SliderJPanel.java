@@ -125,7 +125,7 @@ public class SliderJPanel extends javax.swing.JPanel {
 				// Kratky klik do oblasti posuvniku
 				if ((System.currentTimeMillis() - mousePressTime) < 400 && pointBackPath.contains(e.getPoint())) {
 					// AKtualizace pozice posunu na zaklade pozice
-					final int newPosition = (int) Math.round((positionMax - positionMin) * (e.getPoint().x - x)
+					final int newPosition = positionMin + (int) Math.round((positionMax - positionMin) * (e.getPoint().x - x)
 							/ width);
 					// Pokud je nova pozice jina nez ta aktualne ulozena
 					if (position != newPosition) {
@@ -259,7 +259,7 @@ public class SliderJPanel extends javax.swing.JPanel {
 				// Pokud se posouva bod
 				if (pointMoved) {
 					// AKtualizace pozice posunu na zaklade pozice
-					final int newPosition = (int) (((positionMax - positionMin) * (e.getPoint().x - x)) / width);
+					final int newPosition = positionMin + (int) (((positionMax - positionMin) * (e.getPoint().x - x)) / width);
 					// Pokud je nova pozice jina nez ta aktualne ulozena
 					if (position != newPosition) {
 						// Marks that the parent timer must fire; it is started only on release,
@@ -277,7 +277,7 @@ public class SliderJPanel extends javax.swing.JPanel {
 					// Pokud se posouva znacka
 					if (markerSelected >= 0) {
 						// AKtualizace pozice posunu na zaklade pozice
-						int newPosition = (int) (((positionMax - positionMin) * (e.getPoint().x - x)) / width);
+						int newPosition = positionMin + (int) (((positionMax - positionMin) * (e.getPoint().x - x)) / width);
 						// Overi ze novy cas posunu neprekracuje hranice intervalu
 						if (newPosition < markerMoveMin) {
 							newPosition = markerMoveMin;
