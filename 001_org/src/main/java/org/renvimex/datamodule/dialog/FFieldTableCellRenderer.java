@@ -45,7 +45,7 @@ public class FFieldTableCellRenderer extends DefaultTableCellRenderer {
             if (Double.isNaN(d) || Double.isInfinite(d)) {
                 return String.valueOf(d);
             }
-            return new BigDecimal(String.valueOf(d)).stripTrailingZeros().toPlainString();
+            return new BigDecimal(n.toString()).stripTrailingZeros().toPlainString();
         }
         return n.toString();
     }
