@@ -442,7 +442,7 @@ public class OpcJPanel extends JPanel {
             jComboBoxOPC.setSelectedItem(selectedAlias);
         } else if (!lastAlias1.isEmpty()) {
             jComboBoxOPC.setSelectedItem(lastAlias1);
-        } else {
+        } else if (jComboBoxOPC.getItemCount() > 0) {
             jComboBoxOPC.setSelectedIndex(0);
         }
 
@@ -881,9 +881,11 @@ public class OpcJPanel extends JPanel {
 
         // Начитываем дерево тегов
         final DefaultListModel model = new DefaultListModel();
+        // Children are gathered here and put into the tree on the event dispatch thread.
+        final List<DefaultMutableTreeNode> children = new ArrayList<>();
+        boolean found = false;
 
         try {
-            node.removeAllChildren();
 
             String val = (String) node.getUserObject();
 
@@ -926,9 +928,12 @@ public class OpcJPanel extends JPanel {
 
                     final Process exec = Runtime.getRuntime().exec(args.toArray(new String[0]));
 
-                    // Waits at most 3 seconds, then reads whatever output there is, whether or not
-                    // the process has finished.
-                    exec.waitFor(3, TimeUnit.SECONDS);
+                    // Waits at most 3 seconds, then reads the output while the process goes on; a
+                    // process still running 10 s after its start is ended (as in runTool), so the
+                    // reading cannot block forever.
+                    if (!exec.waitFor(3, TimeUnit.SECONDS)) {
+                        java.util.concurrent.CompletableFuture.delayedExecutor(7, TimeUnit.SECONDS).execute(exec::destroy);
+                    }
 
                     final BufferedReader stdInput = new BufferedReader(new InputStreamReader(exec.getInputStream()));
 
@@ -944,7 +949,7 @@ public class OpcJPanel extends JPanel {
                             if (s.endsWith(" 2")) {
                                 model.addElement(s);
                             } else {
-                                node.add(new DefaultMutableTreeNode(s));
+                                children.add(new DefaultMutableTreeNode(s));
                             }
                         } else if (s.startsWith("List of root node:")) {
                             find = true;
@@ -954,7 +959,7 @@ public class OpcJPanel extends JPanel {
                     }
 
                     if (find) {
-                        expandNode(node);
+                        found = true;
                         break;
                     }
                 }
@@ -962,6 +967,21 @@ public class OpcJPanel extends JPanel {
         } catch (IOException | InterruptedException e) {
             data.printStackTrace(e);
         }
+
+        final boolean expand = found;
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                node.removeAllChildren();
+                for (DefaultMutableTreeNode child : children) {
+                    node.add(child);
+                }
+                treeModel.nodeStructureChanged(node);
+                if (expand) {
+                    expandNode(node);
+                }
+            }
+        });
 
         // Reached even after an I/O error or an interrupt, so the tree is never left disabled.
         jTreeDir.setEnabled(true);
@@ -977,39 +997,56 @@ public class OpcJPanel extends JPanel {
      * previous tag's value showing.
      */
     private void readTagValue() {
-        try {
-            jLabelValue.setText(ResourceBundle.getBundle("org/renvimex/datamodule/dialog/Bundle").getString("OpcJPanel.jLabelValue.text"));
+        jLabelValue.setText(ResourceBundle.getBundle("org/renvimex/datamodule/dialog/Bundle").getString("OpcJPanel.jLabelValue.text"));
 
-            final List<String> args = buildArguments(jTextFieldTag.getText());
+        final String tag = jTextFieldTag.getText();
 
-            if (args != null) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final List<String> args = buildArguments(tag);
 
-                final Process exec = Runtime.getRuntime().exec(args.toArray(new String[0]));
+                    if (args != null) {
 
-                exec.waitFor(3, TimeUnit.SECONDS);
+                        final Process exec = Runtime.getRuntime().exec(args.toArray(new String[0]));
 
-                final BufferedReader stdInput = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+                        if (!exec.waitFor(3, TimeUnit.SECONDS)) {
+                            java.util.concurrent.CompletableFuture.delayedExecutor(7, TimeUnit.SECONDS).execute(exec::destroy);
+                        }
 
-                String s;
+                        final BufferedReader stdInput = new BufferedReader(new InputStreamReader(exec.getInputStream()));
 
-                while ((s = stdInput.readLine()) != null) {
-                    // Only the first "Readed tag:" line is used. The text after the last " = " is
-                    // shown. A line ending in " = " has no value, so the default text stays.
-                    if (s.startsWith("Readed tag:")) {
-                        if (!s.endsWith(" = ")) {
-                            final String[] values = s.split(" = ");
+                        String s;
 
-                            if (values != null && values.length > 0) {
-                                jLabelValue.setText(values[values.length - 1]);
+                        while ((s = stdInput.readLine()) != null) {
+                            // Only the first "Readed tag:" line is used. The text after the last " = " is
+                            // shown. A line ending in " = " has no value, so the default text stays.
+                            if (s.startsWith("Readed tag:")) {
+                                if (!s.endsWith(" = ")) {
+                                    final String[] values = s.split(" = ");
+
+                                    if (values != null && values.length > 0) {
+                                        final String value = values[values.length - 1];
+                                        SwingUtilities.invokeLater(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (tag.equals(jTextFieldTag.getText())) {
+                                                    jLabelValue.setText(value);
+                                                }
+                                            }
+                                        });
+                                    }
+                                }
+                                break;
                             }
                         }
-                        break;
                     }
+                } catch (IOException | InterruptedException e) {
+                    // no action
                 }
             }
-        } catch (IOException | InterruptedException e) {
-            // no action
-        }
+        }).start();
     }
 
     /**
