@@ -232,7 +232,7 @@ public class LinkJDialog extends javax.swing.JDialog {
                                 applyAAParams(linkParams[2]);
                             }
                         } else if (linkParams[0].equalsIgnoreCase("v")) {
-                            if (linkParams.length >= 3) {
+                            if (linkParams.length >= 4) {
                                 jComboBoxOpen.setSelectedItem(bundle.getString("OPEN-ParametrWindow"));
 
                                 // The "~" separates the connection from the screen and index part.
@@ -262,9 +262,9 @@ public class LinkJDialog extends javax.swing.JDialog {
                                     }
                                 }
                             } else {
-                                // A "v" link with fewer than three fields is either a PDF document
+                                // A "v" link with fewer than four fields is either a PDF document
                                 // ("cmdPDF:name.pdf:page") or a plain window. The parameter window
-                                // form, with an index, always has three or more fields.
+                                // form, with an index, always has four or more fields.
                                 if (linkParams[1].startsWith("cmdPDF:")) {
                                     jComboBoxOpen.setSelectedItem(bundle.getString("OPEN-Document"));
                                     
@@ -323,13 +323,13 @@ public class LinkJDialog extends javax.swing.JDialog {
                             // The first character after "h;" is the combo index of the HTML mode:
                             // 2 is div element, 1 is snippet, and anything else is external.
                             // Because the content may itself contain ";", the remaining fields are
-                            // rejoined with ";". The lock flag is rejoined as well, so it ends up
-                            // inside the text.
+                            // rejoined with ";". The last field is the lock flag and is not
+                            // rejoined.
                             if (linkParams[1].startsWith("2")) {
 
                                 screen = bundle.getString("DIVELEMENT");
                                 divElement = linkParams[1].substring(1);
-                                for (int i = 2; i < linkParams.length; i++) {
+                                for (int i = 2; i < linkParams.length - 1; i++) {
                                     divElement += ";";
                                     divElement += linkParams[i];
                                 }
@@ -342,7 +342,7 @@ public class LinkJDialog extends javax.swing.JDialog {
 
                                 screen = bundle.getString("SNIPLET");
                                 htmlCode = linkParams[1].substring(1);
-                                for (int i = 2; i < linkParams.length; i++) {
+                                for (int i = 2; i < linkParams.length - 1; i++) {
                                     htmlCode += ";";
                                     htmlCode += linkParams[i];
                                 }
@@ -354,7 +354,7 @@ public class LinkJDialog extends javax.swing.JDialog {
                             } else {
                                 screen = bundle.getString("EXTERNAL");
                                 htmlExternal = linkParams[1].substring(1);
-                                for (int i = 2; i < linkParams.length; i++) {
+                                for (int i = 2; i < linkParams.length - 1; i++) {
                                     htmlExternal += ";";
                                     htmlExternal += linkParams[i];
                                 }
