@@ -6,7 +6,6 @@
 package it.sauronsoftware.ftp4j;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -130,11 +129,10 @@ public class FTPClient {
         return files.toArray(new FTPFile[0]);
     }
 
-    public void upload(File file, FTPDataTransferListener listener) throws IOException, FTPException {
-        try (InputStream in = new FileInputStream(file)) {
-            OutputStream data = client.storeFileStream(file.getName());
-            transfer(in, data, data, listener);
-        }
+    /** Stores the stream under fileName; restartAt and streamOffset are not used (always 0 here). */
+    public void upload(String fileName, InputStream in, long restartAt, long streamOffset, FTPDataTransferListener listener) throws IOException, FTPException {
+        OutputStream data = client.storeFileStream(fileName);
+        transfer(in, data, data, listener);
     }
 
     public void download(String remoteFile, File localFile, FTPDataTransferListener listener) throws IOException, FTPException {

@@ -379,7 +379,9 @@ public class BoxFTPClient {
                 try {
                     for (final FTPFile file : ftpClient.list()) {
                         if (file.getType() == FTPFile.TYPE_DIRECTORY) {
-                            changeDirectory(file.getName());
+                            if (!changeDirectory(file.getName())) {
+                                continue;
+                            }
                             deletedFiles = deleteOldFiles(jLabel, deletedFiles);
                             changeDirectoryUp();
                             // Runs even when the subtree failed, before the count is checked; the
@@ -413,7 +415,9 @@ public class BoxFTPClient {
                 try {
                     for (org.apache.commons.net.ftp.FTPFile file : apacheClient.listFiles()) {
                         if (file.getType() == org.apache.commons.net.ftp.FTPFile.DIRECTORY_TYPE) {
-                            changeDirectory(file.getName());
+                            if (!changeDirectory(file.getName())) {
+                                continue;
+                            }
                             deletedFiles = deleteOldFiles(jLabel, deletedFiles);
                             changeDirectoryUp();
                             deleteDirectory(file.getName());
@@ -480,7 +484,9 @@ public class BoxFTPClient {
                     // before each transfer.
                     uploadedBytes = 0;
                     uploadStatus = 0;
-                    ftpClient.upload(source, new FTPDataTransferListener() {
+                    final InputStream in = new FileInputStream(source);
+                    try {
+                    ftpClient.upload(remoteFile, in, 0, 0, new FTPDataTransferListener() {
                         @Override
                         public void started() {
                         }
@@ -505,6 +511,9 @@ public class BoxFTPClient {
                             uploadStatus = uploadStatus | 0x08; //fail
                         }
                     });
+                    } finally {
+                        in.close();
+                    }
                     // Example: 1000 bytes sent for a 1024-byte file sets 0x02, so the status is no
                     // longer exactly 0x01 and the call fails.
                     if (uploadedBytes != source.length()) {
@@ -559,10 +568,13 @@ public class BoxFTPClient {
                 InputStream in = null;
                 try {
                     in = new FileInputStream(localFile);
-                    apacheClient.storeFile(remoteFile, in);
+                    final boolean stored = apacheClient.storeFile(remoteFile, in);
                     // Closed before the size check so the file handle is released; the close after
                     // the catch only matters when an exception was thrown.
                     in.close();
+                    if (!stored) {
+                        return false;
+                    }
                     if (verify) {
                         // Compares the listener total with the local file length; a mismatch falls
                         // through to false.
@@ -679,8 +691,12 @@ public class BoxFTPClient {
                 OutputStream out = null;
                 try {
                     out = new FileOutputStream(localFile);
-                    apacheClient.retrieveFile(remoteFile, out);
+                    final boolean retrieved = apacheClient.retrieveFile(remoteFile, out);
                     out.close();
+                    if (!retrieved) {
+                        new File(localFile).delete();
+                        return false;
+                    }
                     if (verify) {
                         final long b1 = progressListener.getBytesSoFar();
                         // -9 never equals a real byte count, so if the remote size cannot be read,
