@@ -39,9 +39,11 @@ public class StringStuff {
 		do {
 			start = newtext.indexOf(attributename, start);
 			if (start >= 0) {
-				bone = newtext.indexOf(":", start + 1);
+				bone = start + attributename.length() - 1;
 				btwo = newtext.indexOf("\"", bone + 1);
-				att = newtext.substring(bone, btwo);
+				if (btwo < 0)
+					break;
+				att = newtext.substring(bone + 1, btwo);
 				if (bone > 0 && btwo > bone) {
 					if (att.trim().equals(oldAttribute.trim())) {
 						// Rescanning starts from the replaced position, so a newAttribute that
