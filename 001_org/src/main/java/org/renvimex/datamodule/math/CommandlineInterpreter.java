@@ -14,12 +14,12 @@ public class CommandlineInterpreter {
             System.err.println(sb.toString());
         } else {
             String expressionString = args[0];
-            // The value is computed but not printed; only parse and unknown-function errors are
+            // The value is computed and printed; parse and unknown-function errors are
             // reported.
             try {
-				new ExpressionBuilder(expressionString)
+				System.out.println(new ExpressionBuilder(expressionString)
 				    .build()
-				    .calculate();
+				    .calculate());
 			} catch (UnparsableExpressionException e) {
 				data.printStackTrace(e);
 			} catch (UnknownFunctionException e) {
