@@ -154,7 +154,9 @@ public class ExpressionBuilder {
                 continue;
             }
             Token last = tokens.isEmpty() ? null : tokens.get(tokens.size() - 1);
-            boolean operandExpected = last == null || last.kind == Kind.OPERATOR || last.kind == Kind.LEFT || last.kind == Kind.COMMA;
+            boolean operandExpected = last == null
+                    || (last.kind == Kind.OPERATOR && !isPostfix(last, tokens.size() > 1 ? tokens.get(tokens.size() - 2) : null))
+                    || last.kind == Kind.LEFT || last.kind == Kind.COMMA;
             if (Character.isDigit(c) || (c == '.' && i + 1 < s.length() && Character.isDigit(s.charAt(i + 1)))) {
                 int start = i;
                 while (i < s.length() && (Character.isDigit(s.charAt(i)) || s.charAt(i) == '.')) {
