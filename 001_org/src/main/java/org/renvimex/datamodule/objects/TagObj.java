@@ -529,10 +529,11 @@ public class TagObj {
     }
 
     private ProjectData.alarmCAS findLimitAlarm(String tag, String limit, String description) {
-        String message = getAlarmMessage(limit, description);
+        String label = getAlarmMessage(limit, null);
         int type = isHigh(limit) ? 3 : 2;
         for (ProjectData.alarmCAS a : project.getData().alarmyCAS.alarms) {
-            if (a.tag != null && a.tag.equals(tag) && a.type != null && a.type == type && message.equals(a.message)) {
+            if (a.tag != null && a.tag.equals(tag) && a.type != null && a.type == type && a.message != null
+                    && (a.message.equals(label) || a.message.endsWith(" - " + label))) {
                 return a;
             }
         }
@@ -581,6 +582,7 @@ public class TagObj {
                 a.severity = (LIMIT_CRITICAL_HIGH.equals(limit) || LIMIT_CRITICAL_LOW.equals(limit)) ? 1 : 0;
                 alarms.add(a);
             }
+            a.message = getAlarmMessage(limit, description);
             setAlarmLimit(a, isHigh(limit), (String) def[3]);
             changed = true;
         }
