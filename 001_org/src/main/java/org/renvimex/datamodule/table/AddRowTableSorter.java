@@ -44,7 +44,7 @@ public class AddRowTableSorter<M extends TableModel>
   @Override
   public boolean equals(Object obj)
   {
-    return true;
+    return this == obj;
   }
 
   /*
@@ -230,6 +230,10 @@ public class AddRowTableSorter<M extends TableModel>
 
       if (delegate != null)
       {
+        if (c1.value == null || c2.value == null)
+        {
+          return c1.value == null ? (c2.value == null ? 0 : -1) : 1;
+        }
         return delegate.compare(c1.value, c2.value);
       }
       else
