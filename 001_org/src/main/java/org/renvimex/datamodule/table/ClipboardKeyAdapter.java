@@ -94,7 +94,8 @@ public class ClipboardKeyAdapter
 
     // The selection must be one block with no gaps in rows or columns. Example: rows 2,3,4 give
     // last - first = 2 = count - 1 and pass; rows 2,4 give 2 but count 2 and are rejected.
-    if (!((columns - 1 == rowsSelected[rowsSelected.length - 1]
+    if (rowsSelected.length == 0 || colsSelected.length == 0
+        || !((columns - 1 == rowsSelected[rowsSelected.length - 1]
            - rowsSelected[0]
            && columns == rowsSelected.length))
         || !((rows - 1 == colsSelected[colsSelected.length - 1]
@@ -241,7 +242,7 @@ public class ClipboardKeyAdapter
 
       for (int currentRow = 0; currentRow < data.length; currentRow++)
       {
-        String[] cellData = data[currentRow].split("\t");
+        String[] cellData = data[currentRow].split("\t", -1);
 
         // Every line must have exactly as many cells as the model has columns; the first bad line
         // stops the paste, with earlier lines already written.
@@ -262,8 +263,9 @@ public class ClipboardKeyAdapter
               && (table.getColumnCount()
                   > startCol + currentColumn)) {
 
-            dm.setValueAt(cellData[currentColumn], startRow + currentRow,
-                          startCol + currentColumn);
+            dm.setValueAt(cellData[currentColumn],
+                          table.convertRowIndexToModel(startRow + currentRow),
+                          table.convertColumnIndexToModel(startCol + currentColumn));
           }
         }
       }

@@ -55,15 +55,14 @@ public class ClipboardKeyAdapter extends KeyAdapter {
 
     public void copyToClipboard(boolean isCut) {
         // The check accepts only a solid block: rows {2,3,4} give 3-1 == 4-2 and pass, rows {2,4}
-        // give 2-1 != 4-2 and fail. With nothing selected, the index -1 lookup throws before the
-        // check.
+        // give 2-1 != 4-2 and fail. With nothing selected the error message is shown as well.
         final int numCols=table.getSelectedColumnCount();
         final int numRows=table.getSelectedRowCount();
         final int[] rowsSelected=table.getSelectedRows();
         final int[] colsSelected=table.getSelectedColumns();
 
         // Check to ensure we have selected only a contiguous block of cells
-        if (!(numRows-1==rowsSelected[rowsSelected.length-1]-rowsSelected[0]&&numRows==rowsSelected.length&&
+        if (rowsSelected.length==0||colsSelected.length==0||!(numRows-1==rowsSelected[rowsSelected.length-1]-rowsSelected[0]&&numRows==rowsSelected.length&&
                 numCols-1==colsSelected[colsSelected.length-1]-colsSelected[0]&&numCols==colsSelected.length)) {
             JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("INVALID-COPY-SELECTION"), ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("INVALID-COPY-SELECTION"), JOptionPane.ERROR_MESSAGE);
             return;
