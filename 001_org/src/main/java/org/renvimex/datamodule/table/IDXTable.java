@@ -281,6 +281,7 @@ public class IDXTable extends JXTable {
 
     @Override
     public void setModel(TableModel tm) {
+        TableModel previous = getModel();
         super.setModel(tm);
         // Sizing is deferred until the new model's rows and columns are in place. The preferred
         // height is rows times row height. For example, 20 rows of 16 px give 320 px.
@@ -303,6 +304,9 @@ public class IDXTable extends JXTable {
             }
         });
 
+        if (previous == tm) {
+            return;
+        }
         // Every time the model is replaced, any cell that a model change leaves null is passed
         // through applyCellChange as a change from " " to null. The cell is then cleared to "" and
         // saved.
@@ -313,11 +317,11 @@ public class IDXTable extends JXTable {
                 // A header or structure event reports a column of -1. getValueAt then throws, and
                 // the exception is swallowed.
                 // A whole-table event reports Integer.MAX_VALUE as its last row: stop at the
-                // table's last row.
-                int last = Math.min(e.getLastRow(), table.getRowCount() - 1);
+                // model's last row.
+                int last = Math.min(e.getLastRow(), table.getModel().getRowCount() - 1);
                 for (int row = e.getFirstRow(); row <= last; row++) {
                     try {
-                        if (table.getValueAt(row, column) == null) {
+                        if (table.getModel().getValueAt(row, column) == null) {
                             applyCellChange(" ", null, row, column);
                         }
                     } catch (Exception ex) {
@@ -634,6 +638,7 @@ public class IDXTable extends JXTable {
                                             
                                             if (badConnection) {
                                                 newText = args[0];
+                                                changedText = newText;
                                             }
                                         }
                                     }
@@ -773,8 +778,7 @@ public class IDXTable extends JXTable {
             DefaultTableModel model = (DefaultTableModel) this.getModel();
             Object[] emptyValues = new Object[this.getColumnCount()];
             model.insertRow(rows[0], emptyValues);
-            // Setting the same model again registers a further change listener and schedules
-            // another resize.
+            // Setting the same model again schedules another resize.
             this.setModel(model);
             insertRow(rows[0]);
         }
