@@ -47,7 +47,7 @@ public class SortXTable extends org.jdesktop.swingx.JXTable {
 			} else {
 				// The extra row becomes a full row of empty strings with only the edited cell set,
 				// then is appended; this requires the model to be a DefaultTableModel.
-				Object data[] = new Object[getColumnCount()];
+				Object data[] = new Object[getModel().getColumnCount()];
 				Arrays.fill(data, "");
 
 				int modelCells = convertColumnIndexToModel(column);
