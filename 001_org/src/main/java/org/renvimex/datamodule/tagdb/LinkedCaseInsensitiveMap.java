@@ -34,9 +34,8 @@ public class LinkedCaseInsensitiveMap<V> extends LinkedHashMap<String, V> {
     public V put(String key, V value) {
         String stored = caseInsensitiveKeys.put(lower(key), key);
         if (stored != null && !stored.equals(key)) {
-            V old = super.remove(stored);
-            super.put(key, value);
-            return old;
+            caseInsensitiveKeys.put(lower(key), stored);
+            return super.put(stored, value);
         }
         return super.put(key, value);
     }
