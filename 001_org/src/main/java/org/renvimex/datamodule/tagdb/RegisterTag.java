@@ -162,6 +162,10 @@ public class RegisterTag extends javax.swing.JDialog {
 					}
 
 				} catch (Exception e) {
+					javax.swing.JOptionPane.showMessageDialog(RegisterTag.this,
+							e.toString(),
+							ResourceBundle.getBundle("org/renvimex/datamodule/tagdb/Bundle").getString("DO-NOT-ADD"),
+							javax.swing.JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
