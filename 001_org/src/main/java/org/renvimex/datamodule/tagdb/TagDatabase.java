@@ -167,12 +167,13 @@ public class TagDatabase {
     }
 
     /**
-     * Mirror of increaseReferenceAlias, except '*' is not stripped first. So "*=..." is not
-     * treated as an equation here, while the increase side does treat it as one.
+     * Mirror of increaseReferenceAlias; '*' is stripped first in the same way, so "*=..." is
+     * treated as an equation on both sides.
      */
     public void decreaseReferenceAlias(final String aAlias, final String aView, final String aDiagramId) {
-        if (aAlias.startsWith("=")) {
-            ArrayList<String> aTagList = data.findTags(aAlias, false);
+        String aSearch = aAlias.replace("*", "");
+        if (aSearch.startsWith("=")) {
+            ArrayList<String> aTagList = data.findTags(aSearch, false);
             for (String aTag : aTagList) {
                 if (!aTag.matches("^.*\\$[0-9]*\\$.*$")) {
                     TagUnitNew aUnit = this.getTagUnitForTag(aTag);
@@ -181,7 +182,7 @@ public class TagDatabase {
                     }
                 }
             }
-            ArrayList<String> aAliasList = data.findAliases(aAlias, false);
+            ArrayList<String> aAliasList = data.findAliases(aSearch, false);
             for (String aAlia : aAliasList) {
                 TagUnitNew aUnit = this.getTagUnitForAlias(aAlia);
                 if (aUnit != null) {
@@ -416,15 +417,16 @@ public class TagDatabase {
     }
 
     public void changeReferenceIDforAlias(final String aOldID, final String aNewID, final String aView, final String aAlias) {
-        if (aAlias.startsWith("=")) {
-            ArrayList<String> aTagList = data.findTags(aAlias, false);
+        String aSearch = aAlias.replace("*", "");
+        if (aSearch.startsWith("=")) {
+            ArrayList<String> aTagList = data.findTags(aSearch, false);
             for (int j = 0; j < aTagList.size(); ++j) {
                 TagUnitNew aUnit = this.getTagUnitForTag(aTagList.get(j));
                 if (aUnit != null) {
                     aUnit.changeID(aOldID, aNewID, aView);
                 }
             }
-            ArrayList<String> aAliaList = data.findAliases(aAlias, false);
+            ArrayList<String> aAliaList = data.findAliases(aSearch, false);
             for (int j = 0; j < aAliaList.size(); ++j) {
                 TagUnitNew aUnit = this.getTagUnitForAlias(aAliaList.get(j));
                 if (aUnit != null) {
@@ -609,7 +611,7 @@ public class TagDatabase {
 
     /**
      * Returns true only when both exist. Otherwise it deletes whichever one is present; the alias
-     * is removed without '*' stripping.
+     * is removed with '*' stripped, as in hasAlias.
      */
     public boolean hasAnyValue(String aAlia, String aTag) {
         Boolean aPTag = this.hasTag(aTag);
@@ -621,7 +623,7 @@ public class TagDatabase {
             dbData.dbTag.remove(aTag);
         }
         if (aPAlia) {
-            dbData.dbAlias.remove(aAlia);
+            dbData.dbAlias.remove(aAlia.replace("*", ""));
         }
         return false;
     }
