@@ -110,7 +110,8 @@ public class TagDatabaseDialog {
     public static Boolean showDialog(Project aProject, final String aTag, final String aConnection, final String[] aTagParam, final String aDatabase) {
         String aConn = (aConnection == null || aConnection.trim().isEmpty()) ? (aDatabase == null ? "" : aDatabase) : aConnection;
         String aKey = data.addConn2Tag(aTag == null ? "" : aTag.trim(), aConn);
-        boolean aKnown = aKey == null || aKey.startsWith("=") || aProject.getData().db.hasTag(aKey);
+        boolean aKnown = aKey == null || aKey.startsWith("=") || aProject.getData().db.hasTag(aKey.matches("^.*\\$[0-9]*\\$.*$")
+                ? aKey.replaceAll("[#|^|;|~|'|\\?|\\|]+", "") : aKey.replaceAll("[#|\\$|^|;|~|'|\\?|\\|]+", ""));
         Boolean aReturnValue = showDialog(aProject, aTag == null ? "" : aTag, aConn);
         if (!aReturnValue && !aKnown && aTagParam != null && !tagModifiedConn.startsWith("=")
                 && aProject.getData().db.hasTag(tagModifiedConn)) {
