@@ -57,8 +57,8 @@ public class FindScriptFunctions {
     private int bodyEnd = 0;
 
     /**
-     * Character offsets of the searched function's whole block: start of the line holding '{' up
-     * to just past '}'.
+     * Character offsets of the searched function's whole block: start of the function's header
+     * line up to just past '}'.
      */
     private int blockStart = 0;  
     private int blockEnd = 0;
@@ -363,7 +363,7 @@ public class FindScriptFunctions {
 				}
 				if(isMultiLnComment) {
 					slashStart = line.indexOf("/*");
-					if(slashStart > 0) { 
+					if(slashStart >= 0) { 
 						commentStart = line.indexOf("//", slashStart);
 						commentEnd = line.indexOf("*/", slashStart);
 						if(commentEnd > 0  && (commentStart < 0 || commentStart > commentEnd)) {
@@ -380,7 +380,7 @@ public class FindScriptFunctions {
 							while (i < codeLines.length) {
 								line = codeLines[i];
 								commentEnd = line.indexOf("*/");
-								commentStart = line.indexOf("//");if(commentEnd > 0  && (commentStart < 0 || commentStart > commentEnd)) {
+								commentStart = line.indexOf("//");if(commentEnd >= 0  && (commentStart < 0 || commentStart > commentEnd)) {
 									String rest = line.substring(commentEnd+2);
 									if(commentStart > commentEnd) {
 										rest = line.substring(commentEnd+2, commentStart);
@@ -388,6 +388,7 @@ public class FindScriptFunctions {
 									if(rest.trim().startsWith("function")) {
 										i = scanFunction(codeLines, rest, i, functionNames, searchFunction);
 									}
+									break;
 								}
 								i++;
 							}
@@ -406,6 +407,7 @@ public class FindScriptFunctions {
 		String functionName = StringUtils.substringBetween(functionLine, "function", "(").trim();
 		functionNames.add(functionName);
 		if(functionOffsets != null) functionOffsets.add(lineIndex);
+		int headerLine = lineIndex;
 		if(functionName.equals("periodic")) {
 			isFunctionPeriodic = true;
 		}
@@ -466,17 +468,17 @@ public class FindScriptFunctions {
 				            	escaped = false;
 			                	break;
 				            case '\'':
-				                if (!escaped) inSingleQuote = !inSingleQuote;
+				                if (!escaped && !inDoubleQuote && !inBlockComment) inSingleQuote = !inSingleQuote;
 				                escaped = false;
 				            	slashPending = false;
 				                break;
 				            case '"':
-				                if (!escaped) inDoubleQuote = !inDoubleQuote;
+				                if (!escaped && !inSingleQuote && !inBlockComment) inDoubleQuote = !inDoubleQuote;
 				                escaped = false;
 				            	slashPending = false;
 				                break;
 				            case '\\':
-				            	escaped = true;
+				            	escaped = !escaped;
 				                break;
 				            case '{':
 				            	slashPending = false;
@@ -528,8 +530,10 @@ public class FindScriptFunctions {
 			int lineStart = 0;
 			for(int i=0; i < codeLines.length; i++) {
 				String codeLine = codeLines[i];
-				if(i == startLine) {
+				if(i == headerLine) {
 					blockStart = lineStart;
+				}
+				if(i == startLine) {
 					bodyStart = lineStart+startColumn+1;
 				}
 				if(i == endLine) {
