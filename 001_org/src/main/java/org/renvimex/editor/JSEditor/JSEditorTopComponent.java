@@ -374,7 +374,7 @@ public final class JSEditorTopComponent extends TopComponent implements TreeSele
 
     /**
      * Writes only when changed; the text is stored as UTF-8, replacing the file. On a write error
-     * it is still marked saved and the savable removed, so the change is reported as saved.
+     * it stays marked changed and the savable is kept.
      */
     public final void saveFile() {
         if (isChanged == true) {
@@ -386,6 +386,7 @@ public final class JSEditorTopComponent extends TopComponent implements TreeSele
                 bufferedWriter.flush();
             } catch (IOException ex) {
                 data.printStackTrace(ex);
+                return;
             } finally {
                 try {
                     if (bufferedWriter != null) {
@@ -759,15 +760,15 @@ public final class JSEditorTopComponent extends TopComponent implements TreeSele
                     //inspektor
                     exstr += " " + data.getDebugDir() + File.separator + "node-inspector/bin/inspector.js";
 
-                    // The command is built by string concatenation and split on spaces by exec, so
-                    // folders with spaces in their path break the launch.
-                    processInspector = Runtime.getRuntime().exec(exstr);
+                    // The command is passed as separate arguments, so folders with spaces in their
+                    // path are kept whole.
+                    processInspector = Runtime.getRuntime().exec(new String[]{debugNode, data.getDebugDir() + File.separator + "node-inspector/bin/inspector.js"});
                     processInspectorInputStream = processInspector.getInputStream();
 
                     if (processInspector != null) {
                         exstr = debugNode;
                         exstr += " --debug-brk " + data.getDebugTmpDir() + File.separator + "script.js";
-                        processScript = Runtime.getRuntime().exec(exstr);
+                        processScript = Runtime.getRuntime().exec(new String[]{debugNode, "--debug-brk", data.getDebugTmpDir() + File.separator + "script.js"});
                         // The script's error stream is kept because node prints its debugger
                         // messages there.
                         processScriptInputStream = processScript.getErrorStream();
@@ -1006,7 +1007,7 @@ if (ProjectData.CheckSyntaxJS==false) return;
         jButtonSave.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 saveFile();
-                if (mySavable!=null){
+                if (mySavable!=null && !isChanged){
                     instanceContent.remove(mySavable);
                     mySavable.unregisterSavable();
                     mySavable=null;
@@ -1287,7 +1288,7 @@ if (ProjectData.CheckSyntaxJS==false) return;
                 // The file is saved before debugging so the run uses what is on disk for scripts
                 // read from files.
                 saveFile();
-                if (mySavable!=null){
+                if (mySavable!=null && !isChanged){
                     instanceContent.remove(mySavable);
                     mySavable.unregisterSavable();
                     mySavable=null;
@@ -1557,6 +1558,7 @@ if (ProjectData.CheckSyntaxJS==false) return;
         @Override
         protected void handleSave() throws IOException {
             editor.saveFile();
+            if (editor.isChanged) return;
             editor.instanceContent.remove(this);
             editor.mySavable=null;
             unregister();
@@ -1597,8 +1599,8 @@ if (ProjectData.CheckSyntaxJS==false) return;
     }
 
     /**
-     * Marks the document unsaved on edits; only changedUpdate sets the flag and title, insert and
-     * remove just keep a savable and undo state current.
+     * Marks the document unsaved on edits; every update sets the flag and title and keeps a
+     * savable and undo state current.
      */
     final class ScriptDocumentListener implements DocumentListener {
         private JSEditorTopComponent editor;   
@@ -1607,11 +1609,15 @@ if (ProjectData.CheckSyntaxJS==false) return;
         }
         @Override
         public final void insertUpdate(DocumentEvent e) {
+            this.editor.isChanged = true;
+            this.editor.updateTitle();
             ensureSavable();
         }
 
         @Override
         public final void removeUpdate(DocumentEvent e) {
+            this.editor.isChanged = true;
+            this.editor.updateTitle();
             ensureSavable();
         }
 
