@@ -1127,6 +1127,10 @@ public class NewLibraryInternalPanel extends javax.swing.JPanel {
             }
             setPreviewDocument(doc);
         } catch (Exception ex) {
+            Exceptions.printStackTrace(ex);
+            document = null;
+            jButton1.setEnabled(false);
+            jButton2.setEnabled(false);
         }
     }
 
@@ -1518,6 +1522,10 @@ public class NewLibraryInternalPanel extends javax.swing.JPanel {
     {
         // The sheet edits the root element of the current document. animComponent gets a back
         // reference to this panel so it can report parameter changes.
+        if (document == null) {
+            propertySheetView.setNodes(new org.openide.nodes.Node[0]);
+            return;
+        }
         animObject animObj = new animObject();
         animObj.setElementAkt(document.getRootElement(), null);
         animObj.isComponentData = true;
