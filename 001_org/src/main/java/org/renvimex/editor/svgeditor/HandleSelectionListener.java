@@ -32,15 +32,15 @@ final class HandleSelectionListener extends SelectionChangedListener {
                     owner.applySelection(handle, newSelection);
                     
                     Set<Element> currentSelection=Editor.getEditor().getHandlesManager().getCurrentHandle().getSelection().getSelectedElements();
-                            // For a single selected element, the shape selection state and the
-                            // feature centre point are cleared.
+                            // For a single selected element that is not a group, the shape selection
+                            // state and the feature centre point are cleared.
                             if(currentSelection!=null && currentSelection.size()==1)
                             {
-                                // the group test result is not stored, so isG stays false
+                                // the group test result is stored in isG
                                 Boolean isG=false;
                                 for(Element el : currentSelection)
                                 {
-                                    el.getClass().toString().endsWith("SVGOMGElement");
+                                    isG = el.getClass().toString().endsWith("SVGOMGElement");
                                 }
                                 if(!isG) {
                                     Editor.getEditor().shapeSelectedEl=null;
