@@ -118,7 +118,7 @@ public class ElementOperations {
 
 		// When the element comes from another project, tags it uses that are missing here are
 		// copied in, together with their connections.
-		if(project!=null && !(this.animation.projekt.getPathProj().equals(project.getPathProj()))) {
+		if(project!=null && this.animation.projekt!=null && !(this.animation.projekt.getPathProj().equals(project.getPathProj()))) {
 			//copy used connections and tags
 			for(String s1: animation.getUsedTags()) {
 				if(!animation.projekt.getData().db.hasTag(s1)) {
