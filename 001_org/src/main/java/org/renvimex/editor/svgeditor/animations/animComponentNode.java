@@ -145,7 +145,7 @@ public class animComponentNode extends AbstractNode implements PropertyChangeLis
                 // Attributy
                 ps.put(prop1);
                 ps.put(prop2);
-            } catch (NoSuchMethodException ex) {
+            } catch (Exception ex) {
                 data.printStackTrace(ex);
             }
 
