@@ -1882,7 +1882,7 @@ public class animNode extends AbstractNode implements PropertyChangeListener {
                     combo.setSelectedItem(o);
                     combo.repaint();
                     combo.updateUI();
-                    ((animObject) o).setAccessView(combo.getSelectedItem().toString());
+                    target.setAccessView(combo.getSelectedItem().toString());
                     ((JComponent) combo.getParent()).requestFocus();
 
                 }
@@ -2069,7 +2069,7 @@ public class animNode extends AbstractNode implements PropertyChangeListener {
                     combo.setSelectedItem(o);
                     combo.repaint();
                     combo.updateUI();
-                    ((animObject) o).setAccessWrite(combo.getSelectedItem().toString());
+                    target.setAccessWrite(combo.getSelectedItem().toString());
                     ((JComponent) combo.getParent()).requestFocus();
                 }
 
@@ -2245,7 +2245,7 @@ public class animNode extends AbstractNode implements PropertyChangeListener {
                     combo.setSelectedItem(o);
                     combo.repaint();
                     combo.updateUI();
-                    ((animObject) o).setOnTouchVisibility(combo.getSelectedItem().toString());
+                    target.setOnTouchVisibility(combo.getSelectedItem().toString());
                     ((JComponent) combo.getParent()).requestFocus();
                 }
 
