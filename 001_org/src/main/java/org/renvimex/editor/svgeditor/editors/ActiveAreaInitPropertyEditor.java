@@ -22,9 +22,9 @@ import org.openide.windows.WindowManager;
  */
 public class ActiveAreaInitPropertyEditor extends PropertyEditorSupport implements ExPropertyEditor {
 	/**
-	 * Static, so it is shared by every instance and holds whichever node was attached last.
+	 * The node attached to this editor instance.
 	 */
-	private static animObject areaObject = null;
+	private animObject areaObject = null;
 
 	public void attachEnv(PropertyEnv envCopy) {
 		Object[] beanArray = envCopy.getBeans();

@@ -27,9 +27,9 @@ public class BarAnimationComboTypeEditor  extends PropertyEditorSupport implemen
 	private PropertyEnv env;
 	private InplaceEditor ed = null;
 	/**
-	 * Static and shared, so the combo acts on the bar attached most recently by any instance.
+	 * The bar attached to this editor instance; the combo acts on it.
 	 */
-	private static animObject barObject = null;
+	private animObject barObject = null;
 
     public void attachEnv(PropertyEnv envCopy) {
         env = envCopy;
@@ -56,7 +56,7 @@ public class BarAnimationComboTypeEditor  extends PropertyEditorSupport implemen
     
 
     // inner class ----------------------------------
-    static final class ComboInplaceEditor implements InplaceEditor {
+    final class ComboInplaceEditor implements InplaceEditor {
 
         private PropertyEditor editor = null;
         private PropertyModel model = null;

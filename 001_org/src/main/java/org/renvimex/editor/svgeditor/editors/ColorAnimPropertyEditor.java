@@ -17,9 +17,9 @@ public class ColorAnimPropertyEditor extends PropertyEditorSupport implements Ex
 
 	private PropertyEnv env;
 	/**
-	 * Static, so it is shared by all instances and holds whichever node was attached last.
+	 * The node attached to this editor instance.
 	 */
-	private static animObject animObject = null;
+	private animObject animObject = null;
 
 	public void attachEnv(PropertyEnv envCopy) {
 		this.env = envCopy;

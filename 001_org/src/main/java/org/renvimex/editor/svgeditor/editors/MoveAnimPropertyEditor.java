@@ -19,10 +19,9 @@ public class MoveAnimPropertyEditor  extends PropertyEditorSupport implements Ex
 {
     
     /**
-     * This field is static, so every instance reads the object set by the most recent attachEnv
-     * call.
+     * The node attached to this editor instance.
      */
-    private static animObject animation=null;
+    private animObject animation=null;
      
     private PropertyEnv env;
 

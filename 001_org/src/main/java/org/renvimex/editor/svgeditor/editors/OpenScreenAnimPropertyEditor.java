@@ -17,10 +17,9 @@ public class OpenScreenAnimPropertyEditor extends PropertyEditorSupport implemen
 {
     
     /**
-     * This field is static, so the value shown and written belongs to whichever node was attached
-     * last.
+     * The node attached to this editor instance.
      */
-    private static animObject animation=null;
+    private animObject animation=null;
      
     private PropertyEnv env;
 

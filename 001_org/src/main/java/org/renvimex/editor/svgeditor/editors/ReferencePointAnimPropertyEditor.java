@@ -18,9 +18,9 @@ public class ReferencePointAnimPropertyEditor extends PropertyEditorSupport impl
 {
     
     /**
-     * This field is static, so it is shared by all instances and the last attachEnv wins.
+     * The node attached to this editor instance.
      */
-    private static animObject animation=null;
+    private animObject animation=null;
      
     private PropertyEnv env;
 

@@ -19,9 +19,9 @@ public class SoundAnimPropertyEditor extends PropertyEditorSupport implements Ex
 {
     
     /**
-     * This field is static, so every instance reads the object from the latest attachEnv.
+     * The node attached to this editor instance.
      */
-    private static animObject animation=null;
+    private animObject animation=null;
     private PropertyEnv env;
     /**
      * Holds the panel from the last getCustomEditor call, and each call replaces it.

@@ -17,7 +17,7 @@ public class TextAnimPropertyEditor
         extends PropertyEditorSupport
         implements ExPropertyEditor {
 
-    private static animObject animTarget = null;
+    private animObject animTarget = null;
     private PropertyEnv env;
 
     public void attachEnv(final PropertyEnv env) {
@@ -25,7 +25,7 @@ public class TextAnimPropertyEditor
         Object[] o = this.env.getBeans();
         // Assumes the first bean is an animNode; any other type throws ClassCastException.
         animNode obj = (animNode) o[0];
-        // Static, so attaching to one node changes the target for every instance.
+        // Per instance, so attaching to one node changes only this editor's target.
         this.animTarget = obj.obj;
     }
 
