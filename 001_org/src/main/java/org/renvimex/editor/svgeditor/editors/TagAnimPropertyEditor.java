@@ -24,10 +24,10 @@ public class TagAnimPropertyEditor
         extends PropertyEditorSupport {
 
     /**
-     * Static, so every instance shares the target last passed to any constructor; getAsText and
-     * paintValue read that shared target.
+     * Per instance, so each editor keeps the target passed to its own constructor; getAsText and
+     * paintValue read that target.
      */
-    private static animObject animTarget = null;
+    private animObject animTarget = null;
     public String setter = "";
     private BufferedImage icon = null;
 
