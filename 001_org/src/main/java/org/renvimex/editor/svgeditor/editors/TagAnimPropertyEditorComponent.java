@@ -25,9 +25,9 @@ public class TagAnimPropertyEditorComponent
         extends PropertyEditorSupport {
 
     /**
-     * Static, so all instances share the target from the most recent constructor call.
+     * The component this editor instance targets.
      */
-    private static animComponent animTarget = null;
+    private animComponent animTarget = null;
     public String setter = "";
     private BufferedImage icon = null;
 
