@@ -25,9 +25,9 @@ public class TagAnimPropertyEditorComponentChart
         extends PropertyEditorSupport {
 
     /**
-     * Static, so instances share the last target even though each keeps its own chartIndex.
+     * Per instance, so each editor keeps its own target alongside its own chartIndex.
      */
-    private static animObject animTarget = null;
+    private animObject animTarget = null;
     public String setter = "";
     private BufferedImage icon = null;
     private Integer chartIndex = 0;
