@@ -824,7 +824,7 @@ public final class VariablesEditorJSPanel extends JPanel {
         // testovani na nazev jestli uz je
         if (nazev != null && !nazev.trim().isEmpty()) {
             for (String n : arrejList) {
-                if (n.equals(nazev)) {
+                if (n.equals(nazev.toLowerCase())) {
                     return nazevVar;
                 }
             }
@@ -1054,7 +1054,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 }
 
                 // pokud je prvni znak mezera, tak neni jmeno v poradku
-                if (nazev.charAt(0) == ' ') {
+                if (nazev.isEmpty() || nazev.charAt(0) == ' ') {
                     JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
                             ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1093,7 +1093,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 // testovani na nazev jestli uz je
                 if (nazev != null && !nazev.trim().isEmpty()) {
                     for (String n : arrejList) {
-                        if (n.equals(nazev)) {
+                        if (n.equals(nazev.toLowerCase())) {
                             JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                                     String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-S-IS-USED"), nazev),
                                     ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1339,7 +1339,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 }
 
                 // pokud je prvni znak mezera, tak neni jmeno v poradku
-                if (nazev.charAt(0) == ' ') {
+                if (nazev.isEmpty() || nazev.charAt(0) == ' ') {
                     JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
                             ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1376,7 +1376,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 // testovani na nazev jestli uz je
                 if (nazev != null && !nazev.trim().isEmpty()) {
                     for (String n : arrejList) {
-                        if (n.equals(nazev)) {
+                        if (n.equals(nazev.toLowerCase())) {
                             JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                                     String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-S-IS-USED"), nazev),
                                     ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1548,7 +1548,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 }
 
                 // pokud je prvni znak mezera, tak neni jmeno v poradku
-                if (nazev.charAt(0) == ' ') {
+                if (nazev.isEmpty() || nazev.charAt(0) == ' ') {
                     JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
                             ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1585,7 +1585,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 // testovani na nazev jestli uz je
                 if (nazev != null && !nazev.trim().isEmpty()) {
                     for (String n : arrejList) {
-                        if (n.equals(nazev)) {
+                        if (n.equals(nazev.toLowerCase())) {
                             JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                                     String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-S-IS-USED"), nazev),
                                     ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1735,7 +1735,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 }
 
                 // pokud je prvni znak mezera, tak neni jmeno v poradku
-                if (nazev.charAt(0) == ' ') {
+                if (nazev.isEmpty() || nazev.charAt(0) == ' ') {
                     JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
                             ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1772,7 +1772,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 // testovani na nazev jestli uz je
                 if (nazev != null && !nazev.trim().isEmpty()) {
                     for (String n : arrejList) {
-                        if (n.equals(nazev)) {
+                        if (n.equals(nazev.toLowerCase())) {
                             JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                                     String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-S-IS-USED"), nazev),
                                     ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
