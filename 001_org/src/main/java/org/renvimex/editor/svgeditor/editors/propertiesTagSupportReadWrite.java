@@ -14,10 +14,9 @@ import org.openide.nodes.PropertySupport;
 public class propertiesTagSupportReadWrite extends PropertySupport.ReadWrite {
 
     /**
-     * Static, so every instance shares the animation of the instance built last; reads and editors
-     * of older instances use that animation.
+     * Animation of this instance; reads and editors of this instance use that animation.
      */
-    private static animObject animation = null;
+    private final animObject animation;
     private final String tagAddress;
 
     /**
