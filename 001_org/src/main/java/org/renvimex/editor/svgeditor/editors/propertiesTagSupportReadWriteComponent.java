@@ -13,9 +13,9 @@ import org.openide.nodes.PropertySupport;
 public class propertiesTagSupportReadWriteComponent extends PropertySupport.ReadWrite {
 
     /**
-     * Static, so all instances share the component of the instance built last.
+     * Component animation this property belongs to.
      */
-    private static animComponent component = null;
+    private animComponent component = null;
     /**
      * Must be a valid position in the component's list; getPropertyEditor indexes that list with
      * it.
