@@ -13,9 +13,9 @@ import org.openide.nodes.PropertySupport;
 public class propertiesTagSupportReadWriteComponentChart extends PropertySupport.ReadWrite {
 
     /**
-     * Static, so all instances share the animation of the instance built last.
+     * The animation this property instance belongs to.
      */
-    private static animObject animation = null;
+    private animObject animation = null;
     private final Integer tagIndex;
     /**
      * Both indexes must be valid for the animation's chart list; the editor indexes that list with
