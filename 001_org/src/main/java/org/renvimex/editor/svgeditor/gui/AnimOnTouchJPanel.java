@@ -399,8 +399,8 @@ public class AnimOnTouchJPanel extends javax.swing.JDialog
     
     
     /**
-     * Does nothing unless a row is selected. Unlike updateColorPreview, the hex parse here has no
-     * catch, so it depends on checkColor returning a parseable "#RRGGBB".
+     * Does nothing unless a row is selected. Like updateColorPreview, a value that checkColor does
+     * not turn into a parseable "#RRGGBB" starts the chooser from the dialog background.
      */
     private void pickColor(JLabel label,JTextField text){
         int sel = jTableList.getSelectedRow();
@@ -411,10 +411,15 @@ public class AnimOnTouchJPanel extends javax.swing.JDialog
 
             String fillColor = CheckTag.checkColor(text.getText(),6);
 
-            Color c = colorChooser.showColorChooserDialog(
-                new Color(Integer.valueOf(fillColor.substring( 1, 3 ), 16),
-                Integer.valueOf(fillColor.substring( 3, 5 ), 16),
-                Integer.valueOf(fillColor.substring( 5, 7 ), 16)));
+            Color initial;
+            try {
+                initial = new Color(Integer.valueOf(fillColor.substring( 1, 3 ), 16),
+                    Integer.valueOf(fillColor.substring( 3, 5 ), 16),
+                    Integer.valueOf(fillColor.substring( 5, 7 ), 16));
+            } catch (Exception e) {
+                initial = this.getBackground();
+            }
+            Color c = colorChooser.showColorChooserDialog(initial);
             if (c != null)
             {
                 // A chosen gradient takes priority over the plain color and is stored as an SVG
@@ -533,14 +538,14 @@ public class AnimOnTouchJPanel extends javax.swing.JDialog
         jButtonDelete.setFocusPainted(false);
         jButtonDelete.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                // The row is removed before selOld is saved. saveSelectedRow then writes into
-                // whatever row now sits at that index, or fails silently if the index is past the
-                // end. After the table is rebuilt, the same index is selected again; if it was the
-                // last row, nothing is selected.
+                // The row is removed and selOld is reset, so the deleted row's editor values are
+                // discarded and not written into another row. After the table is rebuilt, the same
+                // index is selected again and loaded; if it was the last row, nothing is selected.
                 int sel = jTableList.getSelectedRow();
                 if( sel >= 0)
                 {
                     animOnTouchList.remove(sel);
+                    selOld = -2;
                     reloadTable();
                     try
                     {
