@@ -610,7 +610,7 @@ public class AnimSetJPanel extends javax.swing.JDialog {
                         if (!isScript) {
                             jTabbedPaneTag.setSelectedComponent(jPanelMemory);
                         }
-                        fillVariableCombo(jComboBoxMemorySet, false);
+                        fillVariableCombo(jComboBoxMemorySet, jPanelString.equals(jTabbedPaneProperty.getSelectedComponent()));
                         if (isComponent) {
                             jTextFieldMemorySet.setText(showTag);
                         } else {
