@@ -1406,6 +1406,7 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
             ComboBoxSiemensBit.setEnabled(changeRequired);
             // nemohu posilat když nemam
             if (!changeRequired) {
+                bit = java.util.ResourceBundle.getBundle("org/renvimex/editor/svgeditor/gui/Bundle").getString("NO");
                 try {
                     ComboBoxSiemensBit.setSelectedIndex(0);
                 } catch (Exception ex) {
@@ -1821,17 +1822,19 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
                             // jede o program
                             if (lgx.toLowerCase().startsWith("program:")) {
                                 jRadioButtonPrg.setSelected(true);
-                                // For "Program:main.Motor" this takes "main" from "Program:main".
-                                String[] arrProgram = arrList[0].split(":");
-                                if (arrProgram.length >= 2) {
-                                    jTextFieldProgram.setText(arrProgram[1]);
-                                }
-                                if (arrList.length >= 2) {
+                                // For "Program:main.Motor" this takes "main" as the program and
+                                // "Motor" as the tag.
+                                String body = arrList[0].substring(arrList[0].indexOf(':') + 1);
+                                int bodProgram = body.indexOf(".");
+                                if (bodProgram >= 0) {
+                                    jTextFieldProgram.setText(body.substring(0, bodProgram));
                                     // tag
-                                    jTextFieldTagLGX.setText(arrList[1]);
-                                    if (arrList.length > 2) {
-                                        ComboBoxLGX.setSelectedItem(arrList[2]);
-                                    }
+                                    jTextFieldTagLGX.setText(body.substring(bodProgram + 1));
+                                } else {
+                                    jTextFieldProgram.setText(body);
+                                }
+                                if (arrList.length > 1) {
+                                    ComboBoxLGX.setSelectedItem(arrList[1]);
                                 }
                             } else {
                                 
@@ -3277,7 +3280,7 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
                 puvodniSpojeni=s;
                 if (restart) {
                     SwingUtilities.invokeLater(new AnimTagJDialogClosure20(this));
-                } else if (jTabbedPaneType.getSelectedComponent().equals(jPanelKNX)) {
+                } else if (jPanelKNX.equals(jTabbedPaneType.getSelectedComponent())) {
                     // natavim knx sloty
                     updateKnxSpinners();
                 }
