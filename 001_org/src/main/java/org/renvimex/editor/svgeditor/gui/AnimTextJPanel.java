@@ -456,9 +456,9 @@ public class AnimTextJPanel extends javax.swing.JDialog {
             for (int i = 0; i < jTableText.getRowCount(); ++i) {
                 // Double values are written without trailing zeros, so 3.0 becomes "3". A row
                 // whose value is neither Double nor String is left out.
-                if (jTableText.getValueAt(i, 1).getClass() == java.lang.Double.class) {
+                if (jTableText.getValueAt(i, 1) instanceof java.lang.Double) {
                     attrText.map.add(String.format("%s=%s", new Utility().double2StringWithoutZeros((Double) jTableText.getValueAt(i, 1)), (String) jTableText.getValueAt(i, 2)));
-                } else if (jTableText.getValueAt(i, 1).getClass() == java.lang.String.class) {
+                } else if (jTableText.getValueAt(i, 1) instanceof java.lang.String) {
                     attrText.map.add(String.format("%s=%s", (String) jTableText.getValueAt(i, 1), (String) jTableText.getValueAt(i, 2)));
                 }
             }
@@ -483,7 +483,7 @@ public class AnimTextJPanel extends javax.swing.JDialog {
             editTag=false;
             // Resolution is skipped when there are no entries. When the lookup dialog reports a
             // change, the dialog stays open so the user can review the reset tag.
-            if (attrText.tag.isEmpty() == false && attrText.map.isEmpty()==false) {
+            if (jTextPaneTag.getText().trim().isEmpty() == false && attrText.map.isEmpty()==false) {
                 if(resolveTag()==false) return;
             }
             
