@@ -18,10 +18,15 @@ public class UsedTagsDialog extends UsedTagsTableDialog {
     public UsedTagsDialog(java.awt.Frame parent, boolean modal, Project project, String connection, String screenName, String path) {
         super(parent, modal, String.format(bundle.getString("USEDTAGS-TITLE"), screenName == null ? "" : screenName));
         Document doc = null;
+        String shownPath = null;
         try {
             doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+            shownPath = Editor.getEditor().getHandlesManager().getCurrentHandle().getPath();
         } catch (Exception ignored) {
             // no view open in the editor
+        }
+        if (doc != null && path != null && !isSameFile(shownPath, path)) {
+            doc = null; // the editor shows another view
         }
         if (doc == null && path != null) {
             doc = new org.renvimex.datamodule.Utility().getSvg(new File(path));
@@ -32,5 +37,13 @@ public class UsedTagsDialog extends UsedTagsTableDialog {
         List<Object[]> rows = new ArrayList<Object[]>(Arrays.asList(found));
         fill(rows);
         setLocationRelativeTo(parent);
+    }
+
+    private static boolean isSameFile(String shownPath, String path) {
+        try {
+            return new File(shownPath).getCanonicalFile().equals(new File(path).getCanonicalFile());
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
