@@ -581,12 +581,12 @@ public class Effects {
         temp.put("additive", new EffectDef("none","string",false,"","","",false));
         temp.put("begin", new EffectDef("indefinite","string",false,"","","",false));
         temp.put("end", new EffectDef("indefinite","string",false,"","","",false));
-        // from stays "none", as in Stroke_fill. Unlike Color_userdef, this preset uses to and
-        // leaves values and times as "none", despite the sequence wording in its help key.
+        // As in Color_userdef, from and to stay "none" and the color sequence comes from values
+        // and times.
         temp.put("from", new EffectDef("none","color",false,"","","",false));//none
-        temp.put("to", new EffectDef("#00ff00","color",true,"","","",false));
-        temp.put("values", new EffectDef("none","string",false,"0","1","0.01",false));
-        temp.put("times", new EffectDef("none","string",false,"0","1","0.001",false));
+        temp.put("to", new EffectDef("none","color",false,"","","",false));//none
+        temp.put("values", new EffectDef("#222222;#bbbbbb","color",true,"","","",false));
+        temp.put("times", new EffectDef("0;1","string",true,"0","1","0.001",false));
         temp.put("duration", new EffectDef("3.0","number",true,"0.1","60","0.1",false));
         temp.put("repeatCount", new EffectDef("1","number",true,"1","1000","1",true));
         temp.put("center",new EffectDef("false","string",false,"","","",false));
