@@ -172,6 +172,10 @@ public class effectsDialogMain extends JDialog {
             data.printStackTrace(ex);
             return;
         }
+        if (changed && current != null && JOptionPane.showConfirmDialog(this, String.format(bundle.getString("EFFECTS-SAVE-CHANGES"), current),
+                getTitle(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+            save();
+        }
         current = null;
         initme();
         list.setSelectedValue(name, true);
