@@ -483,6 +483,9 @@ JSeparator separator;
      */
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
 
+        if (SEPARATOR.equals(jComboBox.getSelectedItem())) {
+            return;
+        }
         process = true;
         setVisible(false);
 
