@@ -323,7 +323,7 @@ public class LinkNewJDialog extends JDialog {
         }
         current = -1;
         refreshList();
-        if (!opens.isEmpty()) {
+        if (!opens.isEmpty() && (opens.size() > 1 || opens.get(0).openData != null)) {
             jList.setSelectedIndex(Math.min(i, opens.size() - 1));
         }
     }
@@ -376,10 +376,8 @@ public class LinkNewJDialog extends JDialog {
         String from = jTextTimeFrom.getText().trim();
         String to = jTextTimeTo.getText().trim();
         String limit = jTextLimit.getText().trim();
-        if (from.isEmpty() && to.isEmpty() && limit.isEmpty()) {
-            if (d.filter != null && d.filter.keys == null) {
-                d.filter = null;
-            }
+        if (from.isEmpty() && to.isEmpty() && limit.isEmpty() && (d.filter == null || d.filter.keys == null)) {
+            d.filter = null;
         } else {
             if (d.filter == null) {
                 d.filter = new AttrOpenData.Filter();
