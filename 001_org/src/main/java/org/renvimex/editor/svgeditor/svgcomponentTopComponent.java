@@ -245,9 +245,10 @@ public final class svgcomponentTopComponent extends TopComponent {
         
         
         // With no open handle or no componentData attribute, the fields show the "no component"
-        // texts and attrComponent keeps its previous value.
+        // texts and attrComponent is cleared.
         if(!isComponentSelected) {
             // Neni komponenta:
+            attrComponent=null;
             jTextFieldName.setText(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/Bundle").getString("NO-COMPONENT-SELECTED"));
             jTextFieldDesc.setText(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/Bundle").getString("OPEN-COMPONENT-TO-EDIT"));
             jTextFieldAuthor.setText("");
@@ -685,8 +686,9 @@ public final class svgcomponentTopComponent extends TopComponent {
                             org.w3c.dom.NodeList childNodes = defsElement.getChildNodes();
                             for (int i = 0; i < childNodes.getLength(); i++) {
                                 String value = childNodes.item(i).getNodeValue();
-                                // Every child of defs is cast to Element. A text or comment node
-                                // among the children makes this cast throw.
+                                // Only element children of defs are compared. Text and comment
+                                // nodes among the children are skipped.
+                                if(!(childNodes.item(i) instanceof Element)) continue;
                                 Element e=(Element)childNodes.item(i);
                                 
                                 if(resourceID.equalsIgnoreCase( e.getAttribute("id") ) ) {
