@@ -245,13 +245,12 @@ public class CheckTag {
     String s = tagStuff.getSvgFile(null);
     java.io.File f = new java.io.File(s);
     Project proj = data.getProject(f.getParent());
-    if (proj != null){
+    if (proj != null && o != null){
       ArrayList connList = proj.getData().getSpoje();
       Iterator connIter = connList.iterator();
       while (connIter.hasNext()){
         ProjectData.spojeni c = (ProjectData.spojeni)connIter.next();
-        // If no screen matches the open file, o is null and this throws when the project has
-        // connections.
+        // If no screen matches the open file, o is null and this loop is not entered.
         if (c.alias.equals(o.connection)){
           conn = c;
           break;
