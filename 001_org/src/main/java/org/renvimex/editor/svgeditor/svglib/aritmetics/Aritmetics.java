@@ -84,7 +84,7 @@ public class Aritmetics {
 				path = new GeneralPath(shape);
 			}
 			else {
-				path = null;
+				continue;
 			}
 
 			if (path != null) {
@@ -92,7 +92,7 @@ public class Aritmetics {
 				path.closePath();
 			}
 
-			// With no outline, path is null here.
+			// Elements with no outline were skipped above.
 			Area eArea = new Area(path);
 			eArea.subtract(area);
 
