@@ -278,7 +278,7 @@ public class cli {
 					
 					AffineTransform at = AffineTransform.getTranslateInstance(-xy.x, -xy.y);			
 					at.preConcatenate(AffineTransform.getScaleInstance(scale, scale));
-					at.translate(xy.x/scale - deltaW, xy.y/scale - deltaH);
+					at.translate(xy.x/scale - deltaW/scale, xy.y/scale - deltaH/scale);
 					
 					undoRedoActionMove = ShapeToolkit.getShapeModule(element).resize(currentHandle, elements, at);
 					actionName = "Scale";
