@@ -66,9 +66,9 @@ public class cliwalk {
         	String text = e.getTextContent();
         	String id = e.getAttribute("id");
         	
-        	// Text and id are inserted verbatim, so quotes or line breaks in them end up unescaped
-        	// in the generated line.
-        	generatedCode += "renvimexSetText(\"" + id +"\",\"" + text +"\");\n";
+        	// Text and id are escaped so quotes or line breaks in them stay inside the string
+        	// literals of the generated line.
+        	generatedCode += "renvimexSetText(\"" + escapeLiteral(id) +"\",\"" + escapeLiteral(text) +"\");\n";
         	
 
         }
@@ -76,6 +76,10 @@ public class cliwalk {
 		
 	}
 	
+	private static String escapeLiteral(String s) {
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
+				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+	}
 	
 	
 
