@@ -212,8 +212,8 @@ public class getSetSelectedItemsProperties {
 				HashSet<Element> modifiedElements = new HashSet<Element>();
 				modifiedElements.add(element);
 				// Redo recolours markers when the stroke changes, writes the value, and moves
-				// resource usage from the old url to the new one. Undo only restores the old style
-				// value.
+				// resource usage from the old url to the new one. Undo reverses each of these
+				// steps.
 				list.add(ShapeToolkit.getUndoRedoAction(key, new Runnable() {
 					public final void run() {
 						if (key.equals("stroke")) {
@@ -247,9 +247,33 @@ public class getSetSelectedItemsProperties {
 
 				}, new Runnable() {
 					public final void run() {
+						if (key.equals("stroke") && oldValue != null) {
+							if (style.markerEnd != null)
+								markers.changeColorForMarker(style.markerEnd, oldValue);
+							if (style.markerMid != null)
+								markers.changeColorForMarker(style.markerMid, oldValue);
+							if (style.markerStart != null)
+								markers.changeColorForMarker(style.markerStart, oldValue);
+						}
 						// Writing a null oldValue stores the text null in the style, because
 						// setGeneral concatenates it.
 						style.setGeneral(element, key, oldValue);
+						if (key.equals("stroke") || key.equals("fill")) {
+							String url;
+							if (val.toLowerCase().contains("url(#")
+									&& (url = Toolkit.toUnURLValue(val)) != null && !url.equals("") && !url.equals("none")) {
+								Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager()
+										.removeNodeUsingResource(url, element);
+							}
+							if (oldValue != null && oldValue.toLowerCase().contains("url(#")
+									&& (url = Toolkit.toUnURLValue(oldValue)) != null && !url.equals("")
+									&& !url.equals("none")) {
+								LinkedList<Element> elementsA = new LinkedList<Element>();
+								elementsA.add(element);
+								Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager()
+										.addNodesUsingResource(url, elementsA);
+							}
+						}
 					}
 				}, modifiedElements));
 			}
