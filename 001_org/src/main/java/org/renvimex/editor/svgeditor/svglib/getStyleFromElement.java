@@ -116,12 +116,12 @@ public class getStyleFromElement {
 				a = styleString.indexOf(":", a);
 				int end;
 				// A value ends at the next semicolon, or else at the next space, or else at the
-				// last character.
+				// end of the style.
 				if ((end = styleString.indexOf(";", a + 1)) == -1) {
 					end = styleString.indexOf(" ", a + 1);
 				}
 				if (end == -1) {
-					end = styleString.length() - 1;
+					end = styleString.length();
 				}
 				String index = styleString.substring(start, a);
 
@@ -131,7 +131,9 @@ public class getStyleFromElement {
 
 				// This check rejects matches inside longer names, such as fill inside stop-fill;
 				// for those the search resumes at the end of that entry.
-				if (index.trim().toLowerCase().equals(indexS.toLowerCase().trim())) {
+				if (index.trim().toLowerCase().equals(indexS.toLowerCase().trim())
+						&& (start == 0 || styleString.charAt(start - 1) == ';'
+								|| Character.isWhitespace(styleString.charAt(start - 1)))) {
 					found = true;
 
 					String index2 = styleString.substring(0, a + 1) + val
