@@ -552,7 +552,9 @@ public class importSVG {
                             // marker of the component being replaced, since it shares the prefix.
                             // That marker's transform is the placement to keep.
                             final Element posCheckElement = document.getElementById(prefix_f + "positionCheckElementNoSeL");
-                            lastTransformAttr = posCheckElement.getAttributeNS(null, "transform");
+                            if (posCheckElement != null) {
+                                lastTransformAttr = posCheckElement.getAttributeNS(null, "transform");
+                            }
                         }
                         // If the old marker has no transform, the replaced component's own
                         // transform is used instead.
@@ -685,7 +687,14 @@ public class importSVG {
                     // group is created.
                     Element el = document.getElementById(compId_f);
                     if (el != null) {
-                        el.getParentNode().removeChild(el);
+                        if (compelement != null) {
+                            // A replacement is undone by putting the old component back in place.
+                            unregisterTagsRecursively(el, handle);
+                            el.getParentNode().replaceChild(compelement, el);
+                            registerTagsRecursively(compelement, handle);
+                        } else {
+                            el.getParentNode().removeChild(el);
+                        }
                     }
                 }
             };
