@@ -125,27 +125,27 @@ public class propPropSupport {
                     // Each branch recurses while the tab count differs from the count expected for
                     // the type (8 for text, 5 for rect and ellipse, 6 for path), up to maxRetries
                     // extra reads. An element that matches none of the types resets retryCount in
-                    // every branch.
+                    // the last branch.
                     if (element.getClass().toString().endsWith("TextElement") && tabLabels.size() != 8 && retryCount < maxRetries) {
                         retryCount++;
                         refreshProperties();
-                    } else {
-                        // This reset also runs for elements of other types, so a later branch
-                        // starts counting again from zero.
+                    } else if (element.getClass().toString().endsWith("TextElement")) {
+                        // This reset runs only for text elements, so a later branch keeps its
+                        // count across recursive reads.
                         retryCount = 0;
                     }
 
                     if (element.getClass().toString().endsWith("RectElement") && tabLabels.size() != 5 && retryCount < maxRetries) {
                         retryCount++;
                         refreshProperties();
-                    } else {
+                    } else if (element.getClass().toString().endsWith("RectElement")) {
                         retryCount = 0;
                     }
 
                     if (element.getClass().toString().endsWith("EllipseElement") && tabLabels.size() != 5 && retryCount < maxRetries) {
                         retryCount++;
                         refreshProperties();
-                    } else {
+                    } else if (element.getClass().toString().endsWith("EllipseElement")) {
                         retryCount = 0;
                     }
 
