@@ -380,11 +380,11 @@ public class importSVG {
             Double dW = maxPoint.getX() - minPoint.getX();
             Double dH = maxPoint.getY() - minPoint.getY();
 
-            // Example: bounds (10,20)-(110,70) give viewBox "10.0 20.0 100.0 50.0", width 110.0
-            // and height 70.0.
+            // Example: bounds (10,20)-(110,70) give viewBox "10.0 20.0 100.0 50.0", width 100.0
+            // and height 50.0.
             svgRoot.setAttributeNS(null, "viewBox", minPoint.getX() + " " + minPoint.getY() + " " + dW + " " + dH);
-            svgRoot.setAttributeNS(null, "width", maxPoint.getX() + "");
-            svgRoot.setAttributeNS(null, "height", maxPoint.getY() + "");
+            svgRoot.setAttributeNS(null, "width", dW + "");
+            svgRoot.setAttributeNS(null, "height", dH + "");
         }
         // Returns null when no element has a non-zero box, leaving the document unchanged.
         return minPoint;
