@@ -230,7 +230,7 @@ public class updateResourceIDs
 			// begin.length() - 1.
 			int endPos = currentData.indexOf(end,beginIdx+begin.length());
 			
-			if(endPos > 0 && pt >= 0)
+			if(endPos > 0 && pt >= 0 && beginIdx >= 0)
 			{
 				String pth = currentData.substring(beginIdx+begin.length(), endPos);
 				Boolean doReplace = false;
@@ -249,9 +249,8 @@ public class updateResourceIDs
 				{
 					if(doReplace)
 					{
-						// Resumes past the end marker, with an extra allowance of the new id's
-						// length.
-						pt = 1 + endPos + newComp.length();	
+						// Resumes past the end marker that now follows the new id.
+						pt = 1 + beginIdx + begin.length() + newComp.length();	
 					}	
 					else
 					{

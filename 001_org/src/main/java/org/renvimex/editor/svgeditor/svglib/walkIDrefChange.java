@@ -67,7 +67,7 @@ public class walkIDrefChange
 				// character.
 				int endPos = currentData.indexOf(end,beginIdx+1);
 				
-				if(endPos > 0 && pt >= 0)
+				if(endPos > 0 && pt >= 0 && beginIdx >= 0)
 				{
 					String pth = currentData.substring(beginIdx+1, endPos);
 					Boolean doReplace = false;
