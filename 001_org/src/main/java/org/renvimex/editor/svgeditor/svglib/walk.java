@@ -78,6 +78,7 @@ public class walk {
                     processThisNode(node, comp, parent, handle, redirectToClient);
 
                     // kontrola importu SVG komponenty
+                    AttrComponent childComp = comp;
                     String label = node.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData");
                     if (label != null && !label.isEmpty()) {
                         Gson gson = new Gson();
@@ -87,10 +88,10 @@ public class walk {
                             AttrComponentInside attr = it.next();
                             attr.value = evaluateExpression(attr.value, comp);
                         }
-                        // the component's variables also apply to the following siblings
-                        comp = comp_;
+                        // the component's variables apply to its own elements only
+                        childComp = comp_;
                     }
-                    walk(node, comp, parent, handle, redirectToClient);
+                    walk(node, childComp, parent, handle, redirectToClient);
                 } catch (Exception e2) {
                 }
             }
@@ -442,7 +443,7 @@ public class walk {
                                         if (arr[1].startsWith("cmdPDF:")) {
                                             String cmdPDF[] = arr[1].split(":");
                                             if (cmdPDF != null && cmdPDF.length == 3) {
-                                                aog.command = "v;" + evaluateExpression(arr[1], comp) + ":" + evaluateExpression(arr[2], comp);
+                                                aog.command = "v;" + cmdPDF[0] + ":" + evaluateExpression(cmdPDF[1], comp) + ":" + evaluateExpression(cmdPDF[2], comp);
                                             }
                                         } else {
                                             aog.command = "v;" + evaluateExpression(arr[1], comp);
@@ -868,7 +869,7 @@ public class walk {
                             }
                             for (int i = 0; i < ag.map.size(); i++) {
                                 String item = ag.map.get(i);
-                                item = evaluateExpression(item, comp);
+                                ag.map.set(i, evaluateExpression(item, comp));
                             }
 
                             if (!endLabel.isEmpty()) {
@@ -949,7 +950,7 @@ public class walk {
                 }
             }
             if (ds[0].equals("t") || ds[0].equals("p") || ds[0].equals("s")) {
-                if (ds.length >= 3) {
+                if (ds.length >= 4) {
                     newData = ds[0] + ";"
                             + evaluateExpression(ds[1], comp) + ";"
                             + evaluateExpression(ds[2], comp) + ";"
