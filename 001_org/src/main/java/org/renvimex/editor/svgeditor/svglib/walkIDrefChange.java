@@ -49,6 +49,11 @@ public class walkIDrefChange
 				{					
 					_data = replaceIdReferences(_data,"href","#","\"",_newId,_list);					
 				}	
+				// A plain href attribute holds only "#id"; the suffix is appended to the id.
+				if(attrs.item(ai).getNodeName().endsWith("href") && _data.startsWith("#") && _list.contains(_data.substring(1)))
+				{
+					_data = _data + _newId;
+				}
 				// Writes back every non-empty attribute, even when nothing changed.
 				attrs.item(ai).setNodeValue(_data);
 			}
