@@ -34,6 +34,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -450,8 +451,8 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
                         }
                     }
                 } else {
-                    if (Editor.getEditor().getHandlesManager().getCurrentHandle() != null) {
-                        if (Editor.getEditor().getHandlesManager().getCurrentHandle().isModified()) {
+                    if (this.svgHandle != null) {
+                        if (this.svgHandle.isModified()) {
                             int i;
                             // On application exit the view prompt has no Cancel. No clears the
                             // modified flag, so later checks do not ask again.
@@ -475,9 +476,9 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
                                         ResourceBundle.getBundle("org/renvimex/editor/svgeditor/Bundle").getString("CLOSING-THE-VIEW"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoSave", false));
 
                                 if (i == JOptionPane.YES_OPTION) { //save
-                                    Editor.getEditor().getIOManager().getFileSaveManager().saveHandleDocument(Editor.getEditor().getHandlesManager().getCurrentHandle(), false, this);
+                                    Editor.getEditor().getIOManager().getFileSaveManager().saveHandleDocument(this.svgHandle, false, this);
                                 } else {
-                                    Editor.getEditor().getHandlesManager().getCurrentHandle().setModified(false);
+                                    this.svgHandle.setModified(false);
                                 }
 
                             } else {
@@ -505,7 +506,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
                                             String.format(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/Bundle").getString("THE-VIEW-S-TO-CLOSE-HAS-NOT-BEEN-SAVED-DO-YOU-WANT-TO-SAVE-IT"), getPlainName()),
                                             ResourceBundle.getBundle("org/renvimex/editor/svgeditor/Bundle").getString("CLOSING-THE-VIEW"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoSave", false));
                                     if (i == JOptionPane.YES_OPTION) { //save
-                                        Editor.getEditor().getIOManager().getFileSaveManager().saveHandleDocument(Editor.getEditor().getHandlesManager().getCurrentHandle(), false, this);
+                                        Editor.getEditor().getIOManager().getFileSaveManager().saveHandleDocument(this.svgHandle, false, this);
                                     } else {
                                         // Cancel, or dismissing the dialog, keeps the view open.
                                         // Only an explicit No discards the changes and the view's
@@ -514,7 +515,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
                                             return false;
                                         } else {
                                             try {
-                                                Editor.getEditor().getHandlesManager().getCurrentHandle().setModified(false);
+                                                this.svgHandle.setModified(false);
                                                 // smazat tabulku
                                                 File pth = new File(this.svgHandle.getPath());
                                                 Project prj = data.getProject(pth.getParent());
@@ -1801,7 +1802,11 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
 
         this.menuitem.setText(tmpSt);
 
-        this.setTitle(tmpSt);
+        try {
+            this.setTitle(URLEncoder.encode(tmpSt, "UTF-8"));
+        } catch (UnsupportedEncodingException ex) {
+            data.printStackTrace(ex);
+        }
     }
 
     public final void moveFrameToBack() {
