@@ -755,8 +755,8 @@ public class TM_ControlBar extends javax.swing.JPanel
         timerpom.setRepeats(false);
         timerpom.start();
         
-        // The index is applied only when it is greater than the item count.
-        if(jComboBoxName.getItemCount() < TM.selectedIndex)
+        // The index is applied only when it is within the item count.
+        if(TM.selectedIndex >= 0 && TM.selectedIndex < jComboBoxName.getItemCount())
         {
             jComboBoxName.setSelectedIndex(TM.selectedIndex);
         }
@@ -1506,13 +1506,11 @@ public class TM_ControlBar extends javax.swing.JPanel
             }
             
             TMSAVE_item ef = GTM.activeEffect();            
-            // This is the same step formula as the play tick, so starting from slider value v sets
-            // time to v * step. For example, v = 50 with duration 5000 gives 50 * 200 = 10000,
-            // which means playback stops after one tick. Only a 10000 ms duration maps v to v *
-            // 100.
+            // This is the same step formula as the play tick. Playback starts from slider value v
+            // at time v * 100, the same units the play tick uses.
             Double step = (1000000 / Double.valueOf(ef.duration));
                         
-            time = ((SliderJPanel)TimeSlider).getValue() * step.intValue();
+            time = ((SliderJPanel)TimeSlider).getValue() * 100;
             
             playTimer.start();
             jButtonPlay.setText(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/timemachine/Bundle").getString("STOP"));
@@ -1563,8 +1561,8 @@ public class TM_ControlBar extends javax.swing.JPanel
             return;
         }
 
-        // Yes saves and switches, No discards and switches. Cancel leaves the selection changed in
-        // the combo box without loading the effect.
+        // Yes saves and switches, No discards and switches. Cancel restores the combo box to the
+        // active effect without loading the new one.
         if(this.isModified)
         {
             int option = JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("org/renvimex/editor/svgeditor/timemachine/Bundle").getString("THE-TIME-SEQUENCES-TO-CLOSE-HAS-NOT-BEEN-SAVED-DO-YOU-WANT-TO-SAVE-IT"), ResourceBundle.getBundle("org/renvimex/editor/svgeditor/timemachine/Bundle").getString("CLOSING-THE-TIME-SEQUENCES"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoSave", false));
@@ -1576,7 +1574,11 @@ public class TM_ControlBar extends javax.swing.JPanel
             else if(option == JOptionPane.NO_OPTION)
             {
                 selectEffect();
-            }            
+            }
+            else
+            {
+                refreshEffectNames(false);
+            }
         }
         else
         {
