@@ -74,10 +74,9 @@ public class TM_item {
         String retVal = "0.0";
         if(transform != null && !transform.isEmpty()){
             AffineTransform aft = AWTTransformProducer.createAffineTransform(transform);
-            // Unlike getPositionX this uses Double.valueOf, so empty or non-numeric x or y throws
-            // instead of giving 0.
-            Double itemPosX = Double.valueOf(x);
-            Double itemPosY = Double.valueOf(y);
+            // Like getPositionX, empty or non-numeric x or y gives 0.
+            Double itemPosX = Pomocny.doubleFromString(x);
+            Double itemPosY = Pomocny.doubleFromString(y);
             double matice[] = new double[6];
             aft.getMatrix(matice);
             // m[0] m[2] m[4]
@@ -127,8 +126,7 @@ public class TM_item {
     }
 
     /**
-     * Only scales by the transform's x scale factor. Any rotation or shear part is not applied,
-     * and h must also parse here.
+     * Only scales by the transform's x scale factor. Any rotation or shear part is not applied.
      */
     public String getWidth() {
         String retVal = w;
@@ -136,7 +134,7 @@ public class TM_item {
             if (transform != null && !transform.isEmpty()) {
                 AffineTransform aft = AWTTransformProducer.createAffineTransform(transform);
                 Double itemWidth = Double.valueOf(w);
-                Double itemHeight = Double.valueOf(h);
+                Double itemHeight = Pomocny.doubleFromString(h);
                 Double widthNew = itemWidth * aft.getScaleX();
                 retVal = "" + widthNew;
             }
@@ -145,14 +143,14 @@ public class TM_item {
     }
 
     /**
-     * Only scales by the y scale factor. It needs w to parse as a number as well.
+     * Only scales by the y scale factor. The value of w does not affect it.
      */
     public String getHeight() {
         String retVal = h;
         if (h != null && !h.isEmpty()) {
             if (transform != null && !transform.isEmpty()) {
                 AffineTransform aft = AWTTransformProducer.createAffineTransform(transform);
-                Double itemWidth = Double.valueOf(w);
+                Double itemWidth = Pomocny.doubleFromString(w);
                 Double itemHeight = Double.valueOf(h);
                 Double heightNew = itemHeight * aft.getScaleY();
                 retVal = "" + heightNew;
