@@ -522,6 +522,8 @@ public class TimeMachine {
             valuePrepared.x = firstTimeObject.objects.get(0).fill;
         } else if (type==2) {
             valuePrepared.val = firstTimeObject.objects.get(0).angle;
+        } else if (type==3) {
+            valuePrepared.x = firstTimeObject.objects.get(0).visibility;
         }
 
 
@@ -541,6 +543,11 @@ public class TimeMachine {
                 // This branch only runs when timePoint > time, so this condition is never true.
                 if (timePoint < time) {
                     continue;
+                }
+
+                // Visibility keywords are not blended; the last reached value is kept.
+                if (type==3) {
+                    break;
                 }
 
                 // zde mam pocatek, konec a time: spocitame faktor interpolace
@@ -624,6 +631,8 @@ public class TimeMachine {
                     
                     valuePrepared = new TM_XY();
                     valuePrepared.val = doubleToString(giveMeVal);
+                    valuePrepared.x = valPoint.x;
+                    valuePrepared.y = valPoint.y;
                     break;
                 }
 
@@ -650,10 +659,10 @@ public class TimeMachine {
         Double posY = Double.valueOf(y);
 
         double m[] = new double[6];
-        String transform = item.transform;
+        String transform = (item.transform == null) ? "" : item.transform;
 
-        // When item.transform is null, string concatenation puts the text "null" in front of the
-        // added transforms.
+        // When item.transform is null, an empty transform is used as the base for the added
+        // transforms.
         if (rotationx!=null && rotationy!=null && angle!=null) { transform = transform +  " rotate("+angle+" "+rotationx+" "+rotationy+")"; } else {
             if (angle!=null) {
                 transform = transform +  " rotate("+angle+")";
@@ -1008,10 +1017,9 @@ public class TimeMachine {
             String id = step.getKey();
             TM_PositionArray array = step.getValue();
 
-            // Visibility goes through the numeric path (type 0), which parses the value with
-            // Double.valueOf. A non-numeric value such as "hidden" will throw whenever a later
-            // keyframe has to be blended toward.
-            TM_XY targetVisibilite = interpolateValue(id, array, time, 0);
+            // Visibility goes through the keyword path (type 3), which keeps the last reached
+            // value and does not blend toward a later keyframe.
+            TM_XY targetVisibilite = interpolateValue(id, array, time, 3);
 
             Element element = svgDocument.getElementById(id);
             if (element!=null) {
