@@ -237,6 +237,9 @@ public class TM_global {
             if (itm.name.equals(name)) {
                 // The loop exits right after the removal, so the iterator is not advanced past the
                 // changed list.
+                if (effects.indexOf(itm) < activeIndex) {
+                    activeIndex--;
+                }
                 effects.remove(itm);
                 break;
             }
