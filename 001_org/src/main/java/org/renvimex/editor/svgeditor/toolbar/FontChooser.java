@@ -112,16 +112,22 @@ public class FontChooser extends JComboBox {
 				}
 			}
 		}
+		final Float[] baseSizes = new Float[targets.length];
 		itemListener = new ItemListener() {
 			@Override
 			public final void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() != ItemEvent.SELECTED)
+					return;
 				Font f1 = (Font) e.getItem();
-				for (Component component : targets) {
+				for (int i = 0; i < targets.length; i++) {
+					Component component = targets[i];
 					try {
 						Font src = f1;
-						// The target's current size plus 6 is used. Calling this repeatedly grows
-						// the font each time.
-						float size = component.getFont().getSize() + 6;
+						// The target's size at the first change plus 6 is used, so repeated
+						// changes keep the same size.
+						if (baseSizes[i] == null)
+							baseSizes[i] = component.getFont().getSize() + 6f;
+						float size = baseSizes[i];
 						if (src.canDisplayUpTo(src.getName()) != -1)
 							src = new Font("SansSerif", 0, 14);
 						component.setFont(src.deriveFont(size));
