@@ -22,6 +22,7 @@ final class NewGUIToolbarClosure10 extends MouseAdapter {
     private static final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/editor/svgeditor/toolbar/Bundle");
     private final newGUIToolbar toolbar;
     private javax.swing.Timer holdTimer = null;
+    private boolean menuShownByHold = false;
 
     NewGUIToolbarClosure10(newGUIToolbar toolbar) {
         this.toolbar = toolbar;
@@ -67,8 +68,10 @@ final class NewGUIToolbarClosure10 extends MouseAdapter {
             return;
         }
         stopTimer();
+        menuShownByHold = false;
         holdTimer = new javax.swing.Timer(500, e -> {
             holdTimer = null;
+            menuShownByHold = true;
             showMenu();
         });
         holdTimer.setRepeats(false);
@@ -89,6 +92,10 @@ final class NewGUIToolbarClosure10 extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent event) {
+        if (menuShownByHold) {
+            menuShownByHold = false;
+            return;
+        }
         if (!SwingUtilities.isLeftMouseButton(event) || !drawingAllowed()) {
             toolbar.pathButton.setSelected(false);
             return;
