@@ -214,10 +214,14 @@ public class ScaleElementsJPanel extends JPanel{
             // Absolutne
             else if(jTabbedPaneSize.getSelectedComponent().equals(jPanelAbsolute)){
                 // Absolute sizes are divided by the selection's bounding box, so a 200 px wide box
-                // set to 300 gives scaleX 1.5. A zero width or height here divides by zero, which
-                // the slave listeners below guard against but this method does not.
-                scaleX = (double)((Integer)jSpinnerWidth.getValue()) / (double)(okraje.width);
-                scaleY = (double)((Integer)jSpinnerHeight.getValue()) / (double)(okraje.height);
+                // set to 300 gives scaleX 1.5. A zero width or height leaves that factor at 1,
+                // as the slave listeners below also skip the division.
+                if (okraje.width != 0) {
+                    scaleX = (double)((Integer)jSpinnerWidth.getValue()) / (double)(okraje.width);
+                }
+                if (okraje.height != 0) {
+                    scaleY = (double)((Integer)jSpinnerHeight.getValue()) / (double)(okraje.height);
+                }
             }
 
         Double[] result = {scaleX, scaleY};
