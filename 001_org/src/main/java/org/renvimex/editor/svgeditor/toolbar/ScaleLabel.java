@@ -59,7 +59,7 @@ public class ScaleLabel extends JLabel {
      */
     public int isBod(Point p) {
         for (int i = 0; i < paths.length; i++) {
-            if (paths[i].contains(p)) {
+            if (paths[i] != null && paths[i].contains(p)) {
                 return i;
             }
         }
