@@ -482,8 +482,8 @@ public class TrimElementsJPanel extends JPanel {
                                 // catch.
                                 try{
                                     ((CutLabel)jLabelDivide).setBod(0,
-                                                                        (int)(((Integer)jSpinnerLeftTopXAbs.getValue() - rectView.x)/rectView.width),
-                                                                        (int)(((Integer)jSpinnerLeftTopYAbs.getValue() - rectView.y)/rectView.height)  );
+                                                                        (double)(((Integer)jSpinnerLeftTopXAbs.getValue() - rectView.x)/rectView.width),
+                                                                        (double)(((Integer)jSpinnerLeftTopYAbs.getValue() - rectView.y)/rectView.height)  );
                                     syncSpinnersWithBodies();
 									updateSpinnerEnabledState();
                                 }catch(Exception ex){}
@@ -497,8 +497,8 @@ public class TrimElementsJPanel extends JPanel {
                                 if(spinnersSetting) {return;}
                                 try{
                                     ((CutLabel)jLabelDivide).setBod(0,
-                                                                        (int)(((Integer)jSpinnerLeftTopXAbs.getValue() - rectView.x)/rectView.width),
-                                                                        (int)(((Integer)jSpinnerLeftTopYAbs.getValue() - rectView.y)/rectView.height)  );
+                                                                        (double)(((Integer)jSpinnerLeftTopXAbs.getValue() - rectView.x)/rectView.width),
+                                                                        (double)(((Integer)jSpinnerLeftTopYAbs.getValue() - rectView.y)/rectView.height)  );
                                     syncSpinnersWithBodies();
 									updateSpinnerEnabledState();
                                 }catch(Exception ex){}
@@ -538,8 +538,8 @@ public class TrimElementsJPanel extends JPanel {
                                 if(spinnersSetting) {return;}
                                 try{
                                     ((CutLabel)jLabelDivide).setBod(1,
-                                                                        (int)(((Integer)jSpinnerBottomRightXAbs.getValue() - rectView.x)/rectView.width),
-                                                                        (int)(((Integer)jSpinnerBottomRightYAbs.getValue() - rectView.y)/rectView.height)  );
+                                                                        (double)(((Integer)jSpinnerBottomRightXAbs.getValue() - rectView.x)/rectView.width),
+                                                                        (double)(((Integer)jSpinnerBottomRightYAbs.getValue() - rectView.y)/rectView.height)  );
                                     syncSpinnersWithBodies();
 									updateSpinnerEnabledState();
                                 }catch(Exception ex){}
@@ -553,8 +553,8 @@ public class TrimElementsJPanel extends JPanel {
                                 if(spinnersSetting) {return;}
                                 try{
                                     ((CutLabel)jLabelDivide).setBod(1,
-                                                                        (int)(((Integer)jSpinnerBottomRightXAbs.getValue() - rectView.x)/rectView.width),
-                                                                        (int)(((Integer)jSpinnerBottomRightYAbs.getValue() - rectView.y)/rectView.height)  );
+                                                                        (double)(((Integer)jSpinnerBottomRightXAbs.getValue() - rectView.x)/rectView.width),
+                                                                        (double)(((Integer)jSpinnerBottomRightYAbs.getValue() - rectView.y)/rectView.height)  );
                                     syncSpinnersWithBodies();
 									updateSpinnerEnabledState();
                                 }catch(Exception ex){}
@@ -840,6 +840,7 @@ public class TrimElementsJPanel extends JPanel {
         jSpinnerLeftTopYAbs.setModel(new SpinnerNumberModel( (int) rectView.y,  (int) rectView.y,  (int)(rectView.y+rectView.height)  ,  10 ));
         jSpinnerBottomRightXAbs.setModel(new SpinnerNumberModel( (int) rectView.x,  (int) rectView.x,  (int)(rectView.x+rectView.width)  ,  10 ));
         jSpinnerBottomRightYAbs.setModel(new SpinnerNumberModel( (int) rectView.y,  (int) rectView.y,  (int)(rectView.y+rectView.height)  ,  10 ));
+        syncSpinnersWithBodies();
 
         // The view panel is right-aligned inside this panel after it shrinks to a square.
         jPanelView.setLocation(this.getWidth() - jPanelView.getWidth(),jPanelView.getY());
