@@ -78,8 +78,11 @@ public class Layouts
 			String XXX2=docLeft.getTextContent();
 			String from="\"id\":\"EFFECT_";
 			String to="\"id\":\"EFFECT_";
-			XXX2=XXX2.replace(from, to);
-			docLeft.setTextContent(XXX2);
+			if (XXX2 != null)
+			{
+				XXX2=XXX2.replace(from, to);
+				docLeft.setTextContent(XXX2);
+			}
 			
 			sizeOfDocLeft = svgHelper.getSizeOfDoc(docLeft);
 			if (layout.left.scaled)
@@ -346,7 +349,7 @@ public class Layouts
 							{
 								if (!id.startsWith("PfxU_x"))
 								{
-									el.setAttributeNS(null, "transform", "translate(" + posunX2 + "," + posunY2 + ")");
+									el.setAttributeNS(null, "transform", ("translate(" + posunX2 + "," + posunY2 + ") " + el.getAttribute("transform")).trim());
 								}
 							}
 						}
@@ -605,6 +608,7 @@ private static HashMap<String,Integer> prefixIntegerKeys(HashMap<String,Integer>
 						if (removeBG && idd.startsWith("pozadiNoSeL"))
 						{
 							el2.getParentNode().removeChild(el2);
+							i--;
 						}
 						else
 						{

@@ -348,6 +348,7 @@ public class importSVG {
                                 Element el = (Element) list.item(i);
                                 if (el.getAttribute("id").contains("pozadiNoSeL") || el.getAttribute("id").contains("pozadi2NoSeL")) {
                                     compElement.removeChild(el);
+                                    i--;
                                 }
                                 if (el.getClass().toString().endsWith("SVGOMGElement")) {
                                     if (LayerObject.isElementLayer(el)) {
