@@ -429,7 +429,15 @@ public final class VisuFile {
             Object[][] rows = findTagsMem(project, doc, notFoundTags, conn, svgFile.getAbsolutePath() + ".mem", false,
                     null, equations, alias, layout, selType, null);
             if (calculateList != null) {
-                calculateList.putAll(equations);
+                for (Map.Entry<String, String> eq : equations.entrySet()) {
+                    Object prev = calculateList.get(eq.getKey());
+                    HashMap<String, String> merged = new HashMap<String, String>();
+                    if (prev instanceof String) {
+                        merged.put(eq.getKey(), (String) prev);
+                    }
+                    addName2equation(merged, eq.getKey(), eq.getValue());
+                    calculateList.putAll(merged);
+                }
             }
             Map<String, List<String>> byConn = new LinkedHashMap<String, List<String>>();
             for (Object[] r : rows) {
