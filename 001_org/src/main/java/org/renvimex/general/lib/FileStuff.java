@@ -56,7 +56,7 @@ public class FileStuff
 			} // end of nStart
 			if (nStart > 0 && nEnd > nStart)
 			{
-				sText = sText.substring(nEnd, sText.length() - 1);
+				sText = sText.substring(nStart);
 				// The file is rewritten only when an opening "<?xml" is followed later by "?>".
 				// Read errors leave it unchanged.
 				FileStuff.saveFile(sFileName, sText);
