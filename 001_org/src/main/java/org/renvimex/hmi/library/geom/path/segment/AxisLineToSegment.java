@@ -80,7 +80,7 @@ public abstract class AxisLineToSegment extends Segment
 		{
 			return transformed;
 		}
-		Point2D start = getStart();
+		Point2D start = endPoint != null ? endPoint : getStart();
 		List<Point2D> list = new ArrayList<Point2D>();
 		for (double value : values)
 		{
