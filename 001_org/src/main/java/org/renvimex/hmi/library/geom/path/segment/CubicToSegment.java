@@ -178,7 +178,7 @@ public class CubicToSegment extends Segment
 		Point2D control1;
 		Point2D control2;
 		Point2D curveEnd;
-		for (int index = 0; index < points.size(); index += 3)
+		for (int index = 0; index + 2 < points.size(); index += 3)
 		{
 			control1 = points.get(index);
 			control2 = points.get(index + 1);
