@@ -60,10 +60,12 @@ public class QuadraticToSegment extends Segment
 
 	public void storeValues()
 	{
-		// Unlike the cubic segment there is no size check, so a command with fewer than two points
-		// throws here from the constructor.
-		controlPoint = points.get(points.size() - 2);
-		endPoint = points.get(points.size() - 1);
+		// A command with fewer than two points leaves the control and end points unset.
+		if (points.size() >= 2)
+		{
+			controlPoint = points.get(points.size() - 2);
+			endPoint = points.get(points.size() - 1);
+		}
 	}
 
 	protected void parseString( String command )
@@ -107,7 +109,7 @@ public class QuadraticToSegment extends Segment
 		Point2D control;
 		Point2D curveEnd;
 		// An odd number of points makes the last get throw, since nothing catches it here.
-		for (int index = 0; index < points.size(); index += 2)
+		for (int index = 0; index + 1 < points.size(); index += 2)
 		{
 			control = points.get(index);
 			curveEnd = points.get(index + 1);
@@ -155,7 +157,7 @@ public class QuadraticToSegment extends Segment
 		String part = "";
 		Point2D control;
 		Point2D curveEnd;
-		for (int index = 0; index < points.size(); index += 2)
+		for (int index = 0; index + 1 < points.size(); index += 2)
 		{
 			control = points.get(index);
 			curveEnd = points.get(index + 1);
