@@ -229,9 +229,9 @@ public abstract class Segment
 	 */
 	protected double[] getNumbers( String pathData )
 	{
-		// A space is put before every minus so "1-2" splits into 1 and -2; commas are not
-		// separators, so "1,2" fails to parse and is skipped.
-		String command = pathData.replaceAll("-", " -");
+		// A space is put before every minus not following an exponent mark so "1-2" splits into
+		// 1 and -2; commas are not separators, so "1,2" fails to parse and is skipped.
+		String command = pathData.replaceAll("(?<![eE])-", " -");
 		String[] parts = command.split(" ");
 		double value;
 		List<Double> list = new ArrayList<Double>();
