@@ -70,17 +70,23 @@ public class SmoothCubicToSegment extends Segment
 
     if(pts.size() > 0)
     {
-      // Relative points are offset from the previous segment's end point, not from each other, so
-      // "s 1 1 2 2" after an end at (10,10) gives (11,11) and (12,12).
+      // Relative points of each curve are offset from that curve's start point, not from each other,
+      // so "s 1 1 2 2" after an end at (10,10) gives (11,11) and (12,12).
       if(isRelativeCommand && (this.previousSegment != null))
       {
         Point2D ep = this.previousSegment.getEndPoint();
         Point2D nep;
 
-        for(Point2D tpt : pts)
+        for(int idx = 0; idx < pts.size(); idx++)
         {
-          nep = this.computeAbsolute(tpt, ep);
+          nep = this.computeAbsolute(pts.get(idx), ep);
           this.cubicPoints.add(nep);
+
+          // The end point of each pair becomes the start point of the next curve.
+          if((idx % 2) == 1)
+          {
+            ep = nep;
+          }
         }
       }
       else
@@ -214,7 +220,7 @@ public class SmoothCubicToSegment extends Segment
     String result = "";
 
     // Assumes complete triples; an incomplete trailing triple throws here.
-    for(int idx = 0; idx < this.cubicPoints.size(); idx += 3)
+    for(int idx = 0; idx + 2 < this.cubicPoints.size(); idx += 3)
     {
       // Only cp2 and the end are written, because cp1 is implied by the reflection when the string
       // is parsed again.
