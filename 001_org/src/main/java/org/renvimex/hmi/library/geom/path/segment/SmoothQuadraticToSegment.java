@@ -68,7 +68,7 @@ public class SmoothQuadraticToSegment extends Segment
 
     if (pts.size() > 0)
     {
-      // Relative points are offset from the previous segment's end point, not from each other.
+      // Relative points are offset from the running current point, starting at the previous segment's end point.
       if (isRelativeCommand && (this.previousSegment != null))
       {
         Point2D ep = this.previousSegment.getEndPoint();
@@ -78,6 +78,7 @@ public class SmoothQuadraticToSegment extends Segment
         {
           nep = this.computeAbsolute(tpt, ep);
           this.quadraticPoints.add(nep);
+          ep = nep;
         }
       }
       else
