@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.apache.batik.dom.util.DOMUtilities;
 import org.renvimex.hmi.svgeditor.io.managers.monitor.SaveMonitor;
@@ -69,12 +71,7 @@ public final class XMLPrinter {
                     }
                 }
             }
-            if (file.exists() && !file.delete()) {
-                throw new IOException("cannot replace " + file);
-            }
-            if (!tmp.renameTo(file)) {
-                throw new IOException("cannot write " + file);
-            }
+            Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             tmp = null;
         } catch (IOException ex) {
             java.util.logging.Logger.getLogger(XMLPrinter.class.getName()).log(java.util.logging.Level.WARNING, "save " + file, ex);
