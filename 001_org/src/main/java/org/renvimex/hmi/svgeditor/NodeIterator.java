@@ -37,7 +37,7 @@ public class NodeIterator implements Iterator<Node>
                 moved = true;
             }
             // Then look for sibling
-            else if(current != null && current.getNextSibling() != null)
+            else if(current != null && current != root && current.getNextSibling() != null)
             {
                 current = current.getNextSibling();
                 moved = true;
