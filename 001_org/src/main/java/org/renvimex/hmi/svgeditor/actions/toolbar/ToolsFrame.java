@@ -46,9 +46,8 @@ public class ToolsFrame
 			this.toolPanel = toolPanel;
 			this.toolId = id;
 			this.type = wtype;
-			// Reached only when wtype is 6, so this never creates the frame and frame is still
-			// null below.
-			if(wtype!=6)
+			// Reached only when wtype is 6, so the frame is created here before it is used below.
+			if(wtype==6)
 				frame = new svgpropTopComponent();
 			
 			ImageIcon mi = ResourcesManager.getIcon(id, false);
@@ -125,6 +124,7 @@ public class ToolsFrame
 		}
 		catch (Exception ex)
 		{
+			data.printStackTrace(ex);
 		}
 	}
 	
