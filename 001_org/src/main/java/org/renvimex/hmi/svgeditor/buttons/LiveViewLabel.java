@@ -124,6 +124,7 @@ public class LiveViewLabel extends JLabel implements MouseListener {
             liveView: {
                 try {
                     owner.setEnabled(false);
+                    owner.send = false;
                     // A modified document is saved first so the uploaded screen matches the
                     // editor; the wait below polls up to 100 times 10 ms (about 1 s) until the
                     // file's modification time reaches the save start.
@@ -308,8 +309,8 @@ public class LiveViewLabel extends JLabel implements MouseListener {
                     }
                 
                     // send is set by every path that already told the user something; if none did,
-                    // this generic settings hint is shown. send is never reset, so after the first
-                    // message this hint no longer appears.
+                    // this generic settings hint is shown. send is cleared at the start of each run,
+                    // so every run decides afresh.
                     if (!owner.send) {
                         showMessage(java.util.ResourceBundle.getBundle("org/renvimex/hmi/svgeditor/Bundle").getString("LIVE-VIEW-NOT-SHOWED-PLEASE-CHECK-SETTING"), java.util.ResourceBundle.getBundle("org/renvimex/hmi/svgeditor/Bundle").getString("SHOW-LIVE-VIEW-ERROR"));
                     }
