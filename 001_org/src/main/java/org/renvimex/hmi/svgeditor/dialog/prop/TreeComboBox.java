@@ -405,8 +405,8 @@ public class TreeComboBox extends JComboBox {
 			jTree.setCellRenderer(new CustomTreeCellRenderer());
 			ToolTipManager.sharedInstance().registerComponent(jTree);
 
-			// Closing this window exits the whole application, not just the popup.
-			setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			// Closing this window disposes only the popup.
+			setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			setAlwaysOnTop(true);
 			setName("Form"); // NOI18N
 			setResizable(false);
@@ -416,6 +416,7 @@ public class TreeComboBox extends JComboBox {
 
 			jTree.setName("jTree"); // NOI18N
 			jScrollPane.setViewportView(jTree);
+			getContentPane().add(jScrollPane);
 
 			pack();
 
