@@ -18,14 +18,14 @@ public class UniversalTableCellRenderer extends DefaultTableCellRenderer {
         Component cell = super.getTableCellRendererComponent(table, obj,
                 isSelected, hasFocus, row, column);
         // Column type 4 is shown as a colour swatch even when the value is not a Color. pole must
-        // have an entry for every row, and a null value throws here.
-        if (obj.getClass() == Color.class || pole.get(row)==4) {
+        // have an entry for every row. A null value is treated as not a Color.
+        if ((obj != null && obj.getClass() == Color.class) || pole.get(row)==4) {
             JLabel l = new JLabel(" ");
             
-            if(obj.getClass() == Color.class ){
+            if(obj != null && obj.getClass() == Color.class ){
                 l.setForeground((Color)obj);
                 l.setBackground((Color)obj);
-            }else if(obj.getClass() == String.class ){
+            }else if(obj != null && obj.getClass() == String.class ){
                 try {
                     // parse a "#rrggbb" color string
                     String s = (String)obj;
@@ -45,7 +45,7 @@ public class UniversalTableCellRenderer extends DefaultTableCellRenderer {
             
             l.setOpaque(true);
             return l;
-        } else if (obj.getClass() == Integer.class) {
+        } else if (obj != null && obj.getClass() == Integer.class) {
             setFont(new Font("Tahoma", Font.BOLD, 12));
             // obj cannot be null at this point because getClass was already called on it.
             if(obj==null)
