@@ -41,7 +41,7 @@ public class GridParametersManager {
 
     /** True when the grid is shown and points snap to it. */
     public boolean isGridEnabled() {
-        return gridEnabled;
+        return gridEnabled && snapToGrid;
     }
 
     /** True when the grid is shown. */
