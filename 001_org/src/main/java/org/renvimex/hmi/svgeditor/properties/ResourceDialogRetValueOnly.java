@@ -27,13 +27,13 @@ public class ResourceDialogRetValueOnly extends JDialog{
     private Color color = Color.black;
     private SVGPropertyItem propertyItem;
     protected LinkedList<Element> nodesList = new LinkedList<Element>();
+    private boolean cancelled = false;
 
     /**
-     * Reads the panel directly, so it still works after dispose; OK and Cancel both close the same
-     * way, so this cannot tell which one was pressed.
+     * Reads the panel directly, so it still works after dispose; after Cancel it returns null.
      */
     public String getValue(){
-        return this.myPanel.getValue();
+        return cancelled ? null : this.myPanel.getValue();
     }
     
     public ResourceDialogRetValueOnly(Frame parent, boolean modal, Boolean colorFill,  Integer selectedTab, Color c) {
@@ -60,6 +60,7 @@ public class ResourceDialogRetValueOnly extends JDialog{
         noButton = new JButton("Cancel");
         noButton.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent evt) {
+                cancelled = true;
                 ResourceDialogRetValueOnly.this.setVisible(false);
                 ResourceDialogRetValueOnly.this.dispose();
 
