@@ -64,6 +64,9 @@ public class ResourcePanelSVGColorChange extends JPanel {
 				ColorChooser colorChooser = new ColorChooser(null);
 				// The chooser always opens on white, not on the current swatch color.
 				Color color = colorChooser.showColorChooserDialog(Color.white);
+				if (color == null) {
+					return;
+				}
 				labelColor.setBackground(color);
 				String colorString = SVGColorsManager.getColorString(color);
 				// Stops textColor's own listener from reacting to this text change while the
