@@ -183,8 +183,12 @@ public class SVGPropertyItem {
     /** Sets the value on every element, as one undoable step of the current document. */
     public void changePropertyValue(final String value) {
         final Map<Element, String> old = new HashMap<Element, String>();
+        final Map<Element, String> oldPlain = new HashMap<Element, String>();
         for (Element e : nodes) {
             old.put(e, "style".equals(propertyType) ? e.getAttributeNS(null, "style") : getPropertyValue(e));
+            if ("style".equals(propertyType) && e.hasAttributeNS(null, propertyName)) {
+                oldPlain.put(e, e.getAttributeNS(null, propertyName));
+            }
         }
         Runnable doIt = new Runnable() {
             @Override
@@ -205,6 +209,9 @@ public class SVGPropertyItem {
                             e.removeAttributeNS(null, "style");
                         } else {
                             e.setAttributeNS(null, "style", s);
+                        }
+                        if (oldPlain.containsKey(e)) {
+                            e.setAttributeNS(null, propertyName, oldPlain.get(e));
                         }
                     } else {
                         apply(e, old.get(e));
