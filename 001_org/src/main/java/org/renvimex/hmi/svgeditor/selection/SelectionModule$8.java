@@ -15,6 +15,8 @@ import org.w3c.dom.Element;
 
 final class SelectionModule$8 extends PopupItem
 {
+    private ActionListener lockListener;
+
     SelectionModule$8( final SelectionModule module, final Editor editor, final String id, final String label, final String iconName ) {
     super( editor, id, label, iconName);
 }
@@ -32,9 +34,10 @@ final class SelectionModule$8 extends PopupItem
             // locked.
             if ( selectedElements.size() > 0 && !selection.isAllSelectionLocked() ) {
                 menuItem.setEnabled( true );
+                menuItem.removeActionListener( lockListener );
                 // The listener holds the selection as it was when the menu was built, and locks
                 // that selection when clicked.
-                menuItem.addActionListener( new ActionListener() {
+                menuItem.addActionListener( lockListener = new ActionListener() {
                     private Selection target = selection;
                     
                     @Override
