@@ -219,9 +219,9 @@ public abstract class MultiAbstractShape extends AbstractShape {
 
   public UndoRedoAction resizeSpecial(final SVGHandle svgHandle, Set<Element> elementSet, Set<Element> elementSet2, final AffineTransform transform) {
     svgHandle.getSelection().elementsBoundary.clearDraw();
-    // Precondition: elementSet must not be empty, because next() on an empty set throws. The
-    // parent of its first element is taken as the group whose bounds anchor every aligned child.
-    Element g = (Element)((Element)elementSet.iterator().next()).getParentNode();
+    // The first element of elementSet, or of elementSet2 when elementSet is empty, is used. Its
+    // parent is taken as the group whose bounds anchor every aligned child.
+    Element g = (Element)((Element)(elementSet.isEmpty() ? elementSet2 : elementSet).iterator().next()).getParentNode();
 
     // The group bounds are measured before any resize runs, so bounds is the old frame and
     // newBounds is where the transform will place it.
