@@ -464,15 +464,16 @@ public class LineShape extends AbstractShape {
         if (!originalTransform.isIdentity()) {
             if (oldPath.canBeAppliedTransform()) {
                 oldPath.applyTransform(originalTransform);
-            }
-            // The point is brought into the element's untransformed space through the inverse
-            // transform. If the matrix has no inverse, the exception is printed and the point
-            // stays in canvas coordinates.
-            try {
-                squareModeShapeAlignedWithRulersPoint = originalTransform.
-                        createInverse().transform(squareModeShapeAlignedWithRulersPoint, null);
-            } catch (Exception ex) {
-                data.printStackTrace(ex);
+            } else {
+                // The point is brought into the element's untransformed space through the inverse
+                // transform. If the matrix has no inverse, the exception is printed and the point
+                // stays in canvas coordinates.
+                try {
+                    squareModeShapeAlignedWithRulersPoint = originalTransform.
+                            createInverse().transform(squareModeShapeAlignedWithRulersPoint, null);
+                } catch (Exception ex) {
+                    data.printStackTrace(ex);
+                }
             }
         }
         final Path newPath = new Path(oldPath);
@@ -513,12 +514,18 @@ public class LineShape extends AbstractShape {
             @Override
             public void run() {
                 element.setAttributeNS(null, dAtt, oldD);
-                // Undo restores d from oldD, but x1/y1/x2/y2 come from the drawing handler's
-                // current points, not from the old path.
-                element.setAttributeNS(null, x2Att, String.valueOf(drawingHandler.getEndPoint().getX()));
-                element.setAttributeNS(null, y2Att, String.valueOf(drawingHandler.getEndPoint().getY()));
-                element.setAttributeNS(null, x1Att, String.valueOf(drawingHandler.getFirstPoint().getX()));
-                element.setAttributeNS(null, y1Att, String.valueOf(drawingHandler.getFirstPoint().getY()));
+                // Undo restores d from oldD, and x1/y1/x2/y2 from the first and last points of
+                // the old path.
+                Point2D oldFirstPoint = oldPath.getSegment().getEndPoint();
+                Segment oldLastSegment = oldPath.getSegment();
+                for (int i = 1; i < oldPath.getSegmentsNumber(); i++) {
+                    oldLastSegment = oldLastSegment.getNextSegment();
+                }
+                Point2D oldEndPoint = oldLastSegment.getEndPoint();
+                element.setAttributeNS(null, x2Att, String.valueOf(oldEndPoint.getX()));
+                element.setAttributeNS(null, y2Att, String.valueOf(oldEndPoint.getY()));
+                element.setAttributeNS(null, x1Att, String.valueOf(oldFirstPoint.getX()));
+                element.setAttributeNS(null, y1Att, String.valueOf(oldFirstPoint.getY()));
                 refresh(element);
             }
         };
@@ -679,7 +686,7 @@ public class LineShape extends AbstractShape {
             }
             if (transform != null) {
                 Shape shape = applyTransformToShape(svgHandle, element, (Path) getShape(svgHandle, element, true), transform);
-                transformedShape = svgHandle.getTransformsManager().getScaledShape(shape, false, transform);
+                transformedShape = svgHandle.getTransformsManager().getScaledShape(shape, false);
             }
         }
         CanvasPainter canvasPainter = null;
