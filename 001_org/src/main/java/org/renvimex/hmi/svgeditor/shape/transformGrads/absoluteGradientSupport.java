@@ -82,9 +82,10 @@ public class absoluteGradientSupport {
                         gradient.setAttributeNS(null, "gradientTransform", "matrix("+matrix[0]+","+matrix[1]+","+matrix[2]+","+matrix[3]+","+matrix[4]+","+matrix[5]+")");
                     }
                 }
-                // A clip-path's own transform attribute is composed with the edit, whatever its
-                // clipPathUnits.
-                if(gradient.getClass().toString().endsWith("SVGOMClipPathElement")){
+                // A clip-path's own transform attribute is composed with the edit, unless its
+                // clipPathUnits is objectBoundingBox.
+                if(gradient.getClass().toString().endsWith("SVGOMClipPathElement")
+                        && !gradient.getAttribute("clipPathUnits").equalsIgnoreCase("objectBoundingBox")){
                     //add transformation to transformation of element attached
                     AffineTransform original =  AWTTransformProducer.createAffineTransform(gradient.getAttribute("transform"));
                     AffineTransform newone = new AffineTransform(original);
@@ -124,8 +125,8 @@ public class absoluteGradientSupport {
                         Double diffhe = 1.2;
 
 
-                        x   = (x)/(bounds.getX());   
-                        y   = (y)/(bounds.getY());
+                        x   = (x - bounds.getX())/(bounds.getWidth());   
+                        y   = (y - bounds.getY())/(bounds.getHeight());
                         wid = (wid)/(bounds.getWidth());
                         hei = (hei)/(bounds.getHeight());
 
@@ -191,8 +192,9 @@ public class absoluteGradientSupport {
         //transform the referenced fill, stroke, mask and clip-path
         
         transformReferencedElement(svg, element, transform, style.fill);
-        // Fill and stroke are handled separately, so a gradient used by both is transformed twice.
-        transformReferencedElement(svg, element, transform, style.stroke);
+        // A stroke that references the same element as the fill is not transformed a second time.
+        if((style.stroke == null) || !style.stroke.equals(style.fill))
+            transformReferencedElement(svg, element, transform, style.stroke);
         transformReferencedElement(svg, element, transform, style.mask);
         transformReferencedElement(svg, element, transform, style.clipPath);
     }
