@@ -342,9 +342,9 @@ public class LayerButtons extends javax.swing.JPanel {
                                             null,     //do not use a custom Icon
                                             options,  //the titles of buttons
                                             options[1]); //default button title
-            // Only the Cancel button (index 1) keeps the layer; closing the dialog returns -1 and
-            // the layer is still deleted.
-            if (res == 1)
+            // Only the Delete button (index 0) removes the layer; Cancel or closing the dialog
+            // (which returns -1) keeps it.
+            if (res != 0)
                 delete = false;
         }
         if (delete) {
