@@ -1,6 +1,7 @@
 package org.renvimex.layers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Set;
 
@@ -445,6 +446,7 @@ public class LayerObject {
 	private static void moveSelectionBetweenLayers(Boolean up,Boolean toEdge,int toLayer) {
 		SVGHandle svgHandle = Editor.getEditor().getHandlesManager().getCurrentHandle();
 		Set<Element> seli = svgHandle.getSelection().getSelectedElements();
+		Set<Element> moved = new HashSet<Element>();
 		LinkedList<InternalLayerObjects> layers = svgHandle.layers;
 		// The loop stops before the top special layers, so the selection is never moved out of or
 		// counted in the active-area layer.
@@ -458,7 +460,7 @@ public class LayerObject {
 					if(up) e2 = getLayerWithIndex(layers.size()-1-topSpecialLayers);
 					else e2 = getLayerWithIndex(0);
 				} else {
-					if(up) e2 = getLayerWithIndex(i+1);
+					if(up) e2 = getLayerWithIndex(Math.min(i+1,layers.size()-1-topSpecialLayers));
 					else e2 = getLayerWithIndex(i-1);
 					// An explicit target layer overrides the one-step up or down target.
 					if(toLayer>=0) e2 = getLayerWithIndex(toLayer);
@@ -471,7 +473,7 @@ public class LayerObject {
 							// The next sibling is read before moving, because moving the element
 							// to e2 changes its siblings.
 							n = n.getNextSibling();
-							if(seli.contains(elv)) {
+							if(seli.contains(elv)&&moved.add(elv)) {
 								e1.removeChild(elv);
 								e2.appendChild(elv);
 								getCreationString.removeMultiGroupStringForNewElement(elv);
