@@ -696,6 +696,7 @@ public class LayersConfigDialog extends javax.swing.JDialog {
         }
          
         selectedLayer = index;
+        showedLayer = -1;
 
         String tagOpac = anim.attrOpacity.tag;
         String minOpac = anim.attrOpacity.min;
@@ -771,13 +772,13 @@ public class LayersConfigDialog extends javax.swing.JDialog {
     
     /**
      * Updates both the label and the slider from a 0.0 to 1.0 value. For example, 0.456 shows as
-     * formatted by the bundle pattern and puts the slider at 45, because the cast truncates. The
+     * formatted by the bundle pattern and puts the slider at 46, because the value is rounded. The
      * slider only fires a change when its value actually differs, so the slider listener calling
      * back here does not loop.
      */
     private void updateOpacityDisplay(double f) {
         jLabelOpacity.setText(String.format(org.openide.util.NbBundle.getMessage(LayersConfigDialog.class, "LayersConfigDialog.jLabelOpacity.text"), f));
-        jSliderOpacity.setValue((int)(f*100));
+        jSliderOpacity.setValue((int)Math.round(f*100));
     }
     
     /** Method SAVE CHANGES ZAPISUJE ZMENY do animatora - do SVG
