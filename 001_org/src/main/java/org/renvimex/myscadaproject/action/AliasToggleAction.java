@@ -23,6 +23,8 @@ import org.openide.windows.WindowManager;
  */
 public final class AliasToggleAction extends AbstractAction implements Presenter.Toolbar  {
 
+    private static boolean listenerAdded = false;
+
     public AliasToggleAction() {
         // Stored settings are read first so that the button's initial state and label match the
         // saved showAlias value.
@@ -36,8 +38,10 @@ public final class AliasToggleAction extends AbstractAction implements Presenter
     
     @Override
     public final Component getToolbarPresenter() {
-        // A new listener is added each time this method is called; if it were called twice, each
+        // The listener is added only once; if it were added twice, each
         // click would flip showAlias twice and leave it unchanged.
+        if (!listenerAdded) {
+        listenerAdded = true;
         GlobalData.toggleButtonTagAlias.addItemListener(new ItemListener() {
             @Override
             public final void itemStateChanged(ItemEvent e) {
@@ -71,6 +75,7 @@ public final class AliasToggleAction extends AbstractAction implements Presenter
             }
             
         });
+        }
         return GlobalData.toggleButtonTagAlias;
     }
 

@@ -29,6 +29,7 @@ public final class AliasToggleAction extends AbstractAction implements Presenter
 
     final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle");
     boolean run = false;
+    private static boolean listenerAdded = false;
 
     /**
      * Loads the stored settings first, so the shared button's selection and label match the saved
@@ -53,7 +54,9 @@ public final class AliasToggleAction extends AbstractAction implements Presenter
     @Override
     public Component getToolbarPresenter() {
 
-        // Each call adds another listener to the same shared button.
+        // The listener is added to the shared button only once, so a click flips the state once.
+        if (!listenerAdded) {
+        listenerAdded = true;
         GlobalData.toggleButtonTagAlias.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent ie) {
@@ -116,6 +119,7 @@ public final class AliasToggleAction extends AbstractAction implements Presenter
                 }
             }
         });
+        }
         return GlobalData.toggleButtonTagAlias;
     }
 }
