@@ -46,8 +46,9 @@ public final class CopyDatalogAction extends AbstractAction implements ActionLis
             // "temp_copy3" yields "temp_copy4" rather than "temp_copy3_copy".
             if (context.name.contains("_copy")) {
                 name = (context.project.getPathProj() + File.separator + context.name);
-                name = name.substring(0, name.indexOf("_copy") + 5);
+                name = name.substring(0, name.length() - context.name.length() + context.name.indexOf("_copy") + 5);
             }
+            name = projU.removeDoubleSpace(name);
             boolean xx = true;
             // Caps the free-name search at 100000 probes; if all are taken, the last probed name
             // is used even though that file exists.
@@ -69,8 +70,8 @@ public final class CopyDatalogAction extends AbstractAction implements ActionLis
                 }
                 ccc--;
             }
-            // The free name is found before double spaces are removed, so the final name may
-            // differ from the one checked for existence.
+            // Double spaces are removed before the free name is searched, so the final name is
+            // the one checked for existence.
             name = projU.removeDoubleSpace(newFile.substring(0, newFile.length() - ".dlg".length()));
 
             String oldFile = context.project.getPathProj() + File.separator + context.name + ".dlg";

@@ -43,10 +43,11 @@ public final class CopyAggregateDatalogAction extends AbstractAction implements 
     		// A name already containing "_copy" is cut just after that suffix, so copying
     		// "a_copy3" yields "a_copy", "a_copy2" and so on instead of "a_copy3_copy".
     		if(context.name.contains("_copy")) {
-    			base=oldname.substring(0, oldname.indexOf("_copy")+5);
+    			base=oldname.substring(0, oldname.length()-context.name.length()+context.name.indexOf("_copy")+5);
     		} else {
     			base=oldname+"_copy";
     		}
+    		base=utl.removeDoubleSpace(base);
 
      		int j=0;
      		String name;

@@ -63,10 +63,11 @@ public final class CopyDatalogAction extends AbstractAction implements ActionLis
     		// A name already holding "_copy" is cut right after the suffix so repeated copies
     		// number on from it, for example "x_copy", then "x_copy2".
     		if(context.name.contains("_copy")) {
-    			base=oldname.substring(0, oldname.indexOf("_copy")+5);
+    			base=oldname.substring(0, oldname.length()-context.name.length()+context.name.indexOf("_copy")+5);
     		} else {
     			base=oldname+"_copy";
     		}
+    		base=utl.removeDoubleSpace(base);
      		int j=0;
      		String name;
     		// Here only the datalog file on disk decides whether a name is taken; after 100000
