@@ -35,7 +35,7 @@ public final class CopyDocAction extends AbstractAction
             String name = context.project.getPathProj() + File.separator + "Documents" + File.separator + context.name + "_copy";
             if (context.name.contains("_copy")) {
                 name = (context.project.getPathProj() + File.separator + "Documents" + File.separator + context.name);
-                name = name.substring(0, name.indexOf("_copy") + 5);
+                name = name.substring(0, name.length() - context.name.length() + context.name.indexOf("_copy") + 5);
             }
             boolean xx = true;
             String newFile = null;

@@ -45,10 +45,10 @@ public final class CopyDocAction extends AbstractAction implements ActionListene
         	
         	
         	String base;
-    		// The "_copy" check runs on the whole path without the extension, so the base is cut
-    		// after its first occurrence.
-    		if(path.contains("_copy")) {
-    			base=path.substring(0, path.indexOf("_copy")+5);
+    		// The "_copy" check runs on the document name without the extension, so the base is
+    		// cut after its first occurrence in that name.
+    		if(res[0].contains("_copy")) {
+    			base=path.substring(0, path.length()-res[0].length()+res[0].indexOf("_copy")+5);
     		} else {
     			base=path+"_copy";
     		}
