@@ -38,7 +38,7 @@ public final class CopyLayoutViewAction extends AbstractAction implements Action
                     + File.separator + context.name + "_copy";
             if (context.name.contains("_copy")) {
                 name = (context.project.getPathProj() + File.separator + "Layouts" + File.separator + context.name);
-                name = name.substring(0, name.indexOf("_copy") + 5);
+                name = name.substring(0, name.length() - context.name.length() + context.name.indexOf("_copy") + 5);
             }
             boolean xx = true;
             String newFile = null;
