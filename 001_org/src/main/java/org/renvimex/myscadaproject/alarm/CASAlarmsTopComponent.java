@@ -2793,6 +2793,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Explore
             Map<String, String> alarmNames = new HashMap<>();
             Map<String, String> datalogNames = new HashMap<String, String>();
             for(int row: getSelectedRows()) {
+                if(jXTableAlarms.convertRowIndexToModel(row) >= jXTableAlarms.getModel().getRowCount() - 1) continue; // add row
                 removeIds.put(project.getData().alarmyCAS.alarms.get(jXTableAlarms.convertRowIndexToModel(row)).id, "");
             }
             for(ProjectData.datalog dl: project.getData().datalogs.datalogs) {
@@ -2806,6 +2807,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Explore
             }
             if(alarmNames.isEmpty()) {
                 for(int row: getSelectedRows()) {
+                if(jXTableAlarms.convertRowIndexToModel(row) >= jXTableAlarms.getModel().getRowCount() - 1) continue; // add row
                 project.getData().alarmyCAS.mapID.removeID(project.getData().alarmyCAS.alarms.get(jXTableAlarms.convertRowIndexToModel(row)).getIdKey());
                 }
                 super.removeSelectedRows();
@@ -2976,6 +2978,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Explore
             Map<String, String> alarmNames = new HashMap<>();
             Map<String, String> datalogNames = new HashMap<String, String>();
             for(int row: getSelectedRows()) {
+                if(jXTableAlarmsDig.convertRowIndexToModel(row) >= jXTableAlarmsDig.getModel().getRowCount() - 1) continue; // add row
                 removeIds.put(project.getData().alarmyCAS.alarms.get(index+jXTableAlarmsDig.convertRowIndexToModel(row)).id, "");
             }
             for(ProjectData.datalog dl: project.getData().datalogs.datalogs) {
@@ -2989,6 +2992,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Explore
             }
             if(alarmNames.isEmpty()) {
                 for(int row: getSelectedRows()) {
+                if(jXTableAlarmsDig.convertRowIndexToModel(row) >= jXTableAlarmsDig.getModel().getRowCount() - 1) continue; // add row
                 project.getData().alarmyCAS.mapID.removeID(project.getData().alarmyCAS.alarms.get(index+jXTableAlarmsDig.convertRowIndexToModel(row)).getIdKey());
                 }
             super.removeSelectedRows();

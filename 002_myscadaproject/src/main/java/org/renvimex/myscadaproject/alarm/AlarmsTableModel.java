@@ -1212,6 +1212,7 @@ public class AlarmsTableModel extends AbstractTableModel {
         int[] selectedRow = table.getSelectedRows();
         
         for (int row:selectedRow) {
+            if (table.convertRowIndexToModel(row) >= alarms.size()) continue; // add row
             int id= (int) getValueAt(table.convertRowIndexToModel(row), 0);
             if (!alarms.get(table.convertRowIndexToModel(row)).runninghours) usedAlarms.put(id, "");
         }
