@@ -593,7 +593,7 @@ public class CheckProject {
         //kontrola
         if (Math.round(datalogsSize) > 100) {
             //vysledok kontroly
-            Map<String, List<String[]>> category = result.get(ResourceBundle.getBundle("org/renvimex/myscadaproject/check/Bundle").getString("TOTAL-SIZE"));
+            Map<String, List<String[]>> category = result.get(ResourceBundle.getBundle("org/renvimex/myscadaproject/Bundle").getString("CATEGORY-Datalogs"));
             if (category == null) {
                 category = new HashMap<String, List<String[]>>();
             }
@@ -882,7 +882,7 @@ public class CheckProject {
                     addEquationEntry(result, ResourceBundle.getBundle("org/renvimex/myscadaproject/Bundle").getString("CATEGORY-Views"), ResourceBundle.getBundle("org/renvimex/myscadaproject/check/Bundle").getString("VIEWTYPE-LAYOUTMEM") + "###" + strSplit[1], strSplit[2], link, errorStr);
                 } else if (linkTxt.startsWith("viewLayoutEff:")) {
                     strSplit = linkTxt.split(":");
-                    addEquationEntry(result, ResourceBundle.getBundle("org/renvimex/myscadaproject/Bundle").getString("CATEGORY-Views"), ResourceBundle.getBundle("org/renvimex/myscadaproject/check/Bundle").getString("VIEWTYPE-LAYOUTEff") + "###" + strSplit[1], strSplit[2], link, errorStr);
+                    addEquationEntry(result, ResourceBundle.getBundle("org/renvimex/myscadaproject/Bundle").getString("CATEGORY-Views"), ResourceBundle.getBundle("org/renvimex/myscadaproject/check/Bundle").getString("VIEWTYPE-LAYOUTEFF") + "###" + strSplit[1], strSplit[2], link, errorStr);
                 } else if (linkTxt.startsWith("viewSound:")) {
                     strSplit = linkTxt.split(":");
                     addEquationEntry(result, ResourceBundle.getBundle("org/renvimex/myscadaproject/Bundle").getString("ViewsSound"), ResourceBundle.getBundle("org/renvimex/myscadaproject/check/Bundle").getString("VIEWTYPE-VIEWSOUND") + "###" + strSplit[1], strSplit[2], link, errorStr);
