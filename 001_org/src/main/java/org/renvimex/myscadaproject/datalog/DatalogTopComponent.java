@@ -1601,7 +1601,7 @@ public final class DatalogTopComponent extends TopComponent implements ExplorerM
                 if (selRows[i] < topComponent.datalog.tags.size()) {
                     try {
                         // Decrease tagDB reference count
-                        String value = (String) model.getValueAt(topComponent.jXTableTags.convertRowIndexToModel(selRows[i]), 3);
+                        String value = (String) model.getValueAt(topComponent.jXTableTags.convertRowIndexToModel(selRows[i]), 9);
                         topComponent.project.getData().db.decreaseReference(value, "datalog:" + topComponent.name, "datalog");
                         dbEdit = true;
                         chTags.add(((Integer) model.getValueAt(topComponent.jXTableTags.convertRowIndexToModel(selRows[i]), 0)).toString());
