@@ -39,6 +39,7 @@ public class TestDialog extends javax.swing.JDialog implements HelpCtx.Provider 
             public final void run() {
                 BoxFTPClient ftpClient2 = null;
                 String markup = null;
+                javax.swing.JLabel resultLabel = null;
 
                 // A null client or one that is not connected counts as an unavailable device and
                 // takes the final else branch.
@@ -63,27 +64,26 @@ public class TestDialog extends javax.swing.JDialog implements HelpCtx.Provider 
 
                     // Only one of the three result icons is shown; the Faq icon is reserved for an
                     // empty type reply.
-                    jLabelFaq.setVisible(false);
                     // An empty type shows the Faq icon, while an unrecognised non-empty type shows
                     // the Bad icon; both use the same unknown-device message.
                     if (deviceType.isEmpty()) {
-                        jLabelFaq.setVisible(true);
+                        resultLabel = jLabelFaq;
                         markup = String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/device/Bundle").getString("CONNECT-TEST-BAD-UNKNOW-DEVICE-S"), s_deviceName);
                     } else if (deviceType.equalsIgnoreCase("Apple") || deviceType.equalsIgnoreCase("android") || deviceType.equalsIgnoreCase("android7") ||
                             deviceType.equalsIgnoreCase("Logger") || deviceType.equalsIgnoreCase("Desktop") ||
                             deviceType.equalsIgnoreCase("renviMex Pro") || deviceType.equalsIgnoreCase("Panel") ||
                             deviceType.equalsIgnoreCase("RaspberryPI")) {
 
-                        jLabelOK.setVisible(true);
+                        resultLabel = jLabelOK;
                         markup = String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/device/Bundle").getString("CONNECT-TEST-OK-AVAILABLE-DEVICE-S-(S-TYPE)"), s_deviceName, deviceType);
                     } else if (deviceType.equalsIgnoreCase("Bad serNo")) {
-                        jLabelBad.setVisible(true);
+                        resultLabel = jLabelBad;
                         markup = String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/device/Bundle").getString("CONNECT-TEST-BAD-DEVICE-S-HAS-BAD-SERIAL-NUMBER"), s_deviceName);
                     } else if (deviceType.equalsIgnoreCase("Locked") || deviceType.equalsIgnoreCase("Apple Locked")) {
-                        jLabelBad.setVisible(true);
+                        resultLabel = jLabelBad;
                         markup = String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/device/Bundle").getString("PROJECT-IN-DEVICE-S-IS-LOCKED"), s_deviceName);
                     } else {
-                        jLabelBad.setVisible(true);
+                        resultLabel = jLabelBad;
                         markup = String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/device/Bundle").getString("CONNECT-TEST-BAD-UNKNOW-DEVICE-S"), s_deviceName);
 
                     }
@@ -93,20 +93,28 @@ public class TestDialog extends javax.swing.JDialog implements HelpCtx.Provider 
                         markup += String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/device/Bundle").getString("VERSION"), version);
                     }
                 } else {
-                    jLabelFaq.setVisible(false);
-                    jLabelBad.setVisible(true);
+                    resultLabel = jLabelBad;
                     markup = String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/device/Bundle").getString("CONNECT-TEST-BAD-UNAVAILABLE-DEVICE-S"), s_deviceName);
                 }
 
                 // The message is wrapped in html so the label can render any markup in the bundle
                 // strings and wrap long text.
-                jLabelInfo.setText("<html>" + markup + "</html>");
-                // Once a result is ready the progress bar is swapped for the Close button, which
-                // takes focus so Enter or Space can dismiss the dialog.
-                jProgressBarInfo.setVisible(false);
-                jLabel1.setVisible(true);
-                jButtonClose.setVisible(true);
-                jButtonClose.requestFocus();
+                final String s_markup = markup;
+                final javax.swing.JLabel s_resultLabel = resultLabel;
+                // The result is shown on the event thread, where Swing components must be changed.
+                javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        jLabelFaq.setVisible(false);
+                        s_resultLabel.setVisible(true);
+                        jLabelInfo.setText("<html>" + s_markup + "</html>");
+                        // Once a result is ready the progress bar is swapped for the Close button, which
+                        // takes focus so Enter or Space can dismiss the dialog.
+                        jProgressBarInfo.setVisible(false);
+                        jLabel1.setVisible(true);
+                        jButtonClose.setVisible(true);
+                        jButtonClose.requestFocus();
+                    }
+                });
             }
 
         }).start();

@@ -104,9 +104,7 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
           }
         } catch (Exception e) {
         }
-        // These widget updates run on the background thread, not the Swing event thread.
-        jProgressBarInfo.setVisible(false);
-        jLabelResize.setVisible(true);
+        javax.swing.JLabel resultLabel = jLabelBad;
         String info = "";
         if (result != null) {
 
@@ -132,8 +130,7 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
           // An empty type is shown as an unknown device. The version and OS suffixes below are
           // also skipped for it.
           if (result.isEmpty()) {
-            jLabelFaq.setVisible(false);
-            jLabelBad.setVisible(true);
+            resultLabel = jLabelBad;
             info = String.format(bundle.getString("CONNECT-TEST-BAD-UNKNOW-DEVICE-S"), finalDeviceLabel);
           } else if (result.equalsIgnoreCase("myPRO") || result.equalsIgnoreCase("myPANEL") || result.equalsIgnoreCase("myBOX")) {
             // ok starts true only when connType is 0 or less. The myMOBILE test can never be true
@@ -155,7 +152,7 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
               }
             }
             if (ok) {
-              jLabelOK.setVisible(true);
+              resultLabel = jLabelOK;
               info = String.format(bundle.getString("CONNECT-TEST-OK-AVAILABLE-DEVICE-S-(S-TYPE)"), finalDeviceLabel, result, version);
 
               // Once the device answers, its stored project id is compared with every local
@@ -192,16 +189,16 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
 
               }
             } else {
-              jLabelBad.setVisible(true);
+              resultLabel = jLabelBad;
             }
           } else if (result.equalsIgnoreCase("Bad serNo")) {
-            jLabelBad.setVisible(true);
+            resultLabel = jLabelBad;
             info = String.format(bundle.getString("CONNECT-TEST-BAD-DEVICE-S-HAS-BAD-SERIAL-NUMBER"), finalDeviceLabel);
           } else if (result.equalsIgnoreCase("Bad password")) {
-            jLabelBad.setVisible(true);
+            resultLabel = jLabelBad;
             info = String.format(bundle.getString("CONNECT-TEST-BAD-DEVICE-S-HAS-BAD-PASSWORD"), finalDeviceLabel);
           } else {
-            jLabelBad.setVisible(true);
+            resultLabel = jLabelBad;
             info = String.format(bundle.getString("CONNECT-TEST-BAD-UNKNOW-DEVICE-S"), finalDeviceLabel);
           }
           // Version and OS are appended for every non-empty type, including the error outcomes.
@@ -212,18 +209,23 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
             info += String.format(bundle.getString("OS"), os);
           }
         } else {
-          jLabelBad.setVisible(true);
+          resultLabel = jLabelBad;
           info = String.format(bundle.getString("CONNECT-TEST-BAD-UNAVAILABLE-DEVICE-S"), finalDeviceLabel);
         }
-        jLabelFaq.setVisible(false);
-        // The message is wrapped in html so the label wraps long text over several lines.
-        jLabelInfo.setText("<html>" + info + "</html>");
-
-        // This repeats the progress-bar and resize-label updates made above, and moves focus to
-        // Close once the test has finished.
-        jProgressBarInfo.setVisible(false);
-        jLabelResize.setVisible(true);
-        jButtonClose.requestFocus();
+        final javax.swing.JLabel finalResultLabel = resultLabel;
+        final String finalInfo = info;
+        // The result is shown on the event thread, where Swing components must be changed.
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            finalResultLabel.setVisible(true);
+            jLabelFaq.setVisible(false);
+            // The message is wrapped in html so the label wraps long text over several lines.
+            jLabelInfo.setText("<html>" + finalInfo + "</html>");
+            jProgressBarInfo.setVisible(false);
+            jLabelResize.setVisible(true);
+            jButtonClose.requestFocus();
+          }
+        });
       }
     })).start();
   }
