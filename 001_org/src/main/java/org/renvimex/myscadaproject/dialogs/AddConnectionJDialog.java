@@ -259,10 +259,10 @@ public class AddConnectionJDialog extends JDialog implements HelpCtx.Provider {
     			data.certificate="";
     			data.privateKey="";
     			// Certificate files are named after the alias held before this collect. If the
-    			// connection had one and the panel is not OPC UA, its ".cer" and ".key" files in
-    			// the project folder are deleted. This also runs on every panel event, not only on
-    			// save. Delete failures are swallowed.
-    			if(!alias.isEmpty()) { // delete on leave
+    			// connection had one, the panel is not OPC UA and no other connection uses that
+    			// alias, its ".cer" and ".key" files in the project folder are deleted. This also
+    			// runs on every panel event, not only on save. Delete failures are swallowed.
+    			if(!alias.isEmpty() && !aliasUsedByOther(alias)) { // delete on leave
     				File certF = new File(project.getPathProj()+File.separatorChar+alias+".cer");
     				try {certF.delete();} catch (Exception ex) {}
     				certF = new File(project.getPathProj()+File.separatorChar+alias+".key");
@@ -271,6 +271,12 @@ public class AddConnectionJDialog extends JDialog implements HelpCtx.Provider {
         	}
     	}
     	return data;
+    }
+
+    private boolean aliasUsedByOther(String alias) {
+    	ArrayList<ProjectData.spojeniAll> spoje=project.getData().getSpoje();
+    	for(int i=0; i<spoje.size(); i++) if(i!=sel && alias.equals(spoje.get(i).alias)) return true;
+    	return false;
     }
 	
     /**
@@ -302,7 +308,7 @@ public class AddConnectionJDialog extends JDialog implements HelpCtx.Provider {
     						JOptionPane.INFORMATION_MESSAGE, new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/myscadaproject/icon/bad100.png")));    		
 		    return false;
     	}
-    	ArrayList<ProjectData.spojeni> spoje=project.getData().getSpoje();
+    	ArrayList<ProjectData.spojeniAll> spoje=project.getData().getSpoje();
     	// Check other connections for same name
     	for(int i=0; i<spoje.size(); i++) if(i!=sel && data.alias.equals(spoje.get(i).alias)) {
     		JOptionPane.showMessageDialog(this, String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("CONNECTION-WITH-NAME-S-ALREADY-EXISTS-DON'T-EDIT-CONNECTION"),data.alias), 
@@ -313,8 +319,7 @@ public class AddConnectionJDialog extends JDialog implements HelpCtx.Provider {
     	ProjectData.spojeni scon=null;
     	if(sel<0) scon=new ProjectData.spojeni();
     	else  scon=project.getData().getSpoj(sel);
-    	scon.type=data.type;
-    	if(scon.type.intValue()==ProjectData.TYPE_Toyopuc.no) { // Toyopuc
+    	if(data.type.intValue()==ProjectData.TYPE_Toyopuc.no) { // Toyopuc
     		// The cast relies on the active panel being a ToyopucPanel whenever the type is
     		// Toyopuc.
     		ToyopucPanel toyopuc=(ToyopucPanel) panel;
@@ -326,6 +331,7 @@ public class AddConnectionJDialog extends JDialog implements HelpCtx.Provider {
 		        return false;       		
     		}
     	}
+    	scon.type=data.type;
     	scon.separateWrites=data.separateWrites;
     	scon.separateWritesPort=data.separateWritesPort;
     	// slot and rack are zeroed first. Only the device types handled below give them a value,

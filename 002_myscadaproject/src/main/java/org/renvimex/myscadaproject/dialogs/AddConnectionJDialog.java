@@ -281,7 +281,7 @@ public class AddConnectionJDialog extends javax.swing.JDialog implements HelpCtx
                 spojPlc.optwindow=(Integer)this.jSpinnerOptWindow.getValue();
 
                 // pokud nejde o OPC UA, smazat soubory certifikátu a klíče starého aliasu
-                if ((!isOpcUa)&&(!spojPlc.alias.isEmpty()))
+                if ((!isOpcUa)&&(!spojPlc.alias.isEmpty())&&(!aliasUsedByOther(aliasOld)))
                 {
                     // Certificate and key files of the previous alias are deleted whenever the
                     // panel is not OPC UA and the alias is non-empty. This runs on every call,
@@ -300,6 +300,16 @@ public class AddConnectionJDialog extends javax.swing.JDialog implements HelpCtx
         }
 
         return spojPlc;
+    }
+
+    /**
+     * True when a connection other than the edited one has this alias (its certificate files stay).
+     */
+    private boolean aliasUsedByOther(String alias)
+    {
+        Object own = (sel>=0) ? project.getData().getSpojeNonHide().get(sel) : null;
+        for (ProjectData.spojeniAll s : project.getData().getSpoje()) if (s!=own && s.getAlias()!=null && s.getAlias().equals(alias)) return true;
+        return false;
     }
 
     /**
