@@ -295,7 +295,7 @@ public class ShortKeyJDialog extends javax.swing.JDialog {
             }
         ));
         jTableKey.setMinimumSize(new java.awt.Dimension(300, 280));
-        jTableKey.setPreferredSize(new java.awt.Dimension(300, 280));
+        jTableKey.setPreferredScrollableViewportSize(new java.awt.Dimension(300, 280));
         jTableKey.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         jTableKey.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -714,11 +714,16 @@ public class ShortKeyJDialog extends javax.swing.JDialog {
     private void jButtonOpenActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonOpenActionPerformed
         // The existing link is passed to LinkJDialog with a leading ";". An unset link is passed
         // as "".
+        boolean layoutView = isLayout;
+        try {
+            layoutView = Editor.getEditor().getHandlesManager().getCurrentHandle().getSVGFrame().isLayoutView();
+        } catch (Exception ex) {
+        }
         LinkJDialog linkJDialog = new LinkJDialog(WindowManager.getDefault().getMainWindow(), true,
                 project.getData(), 0, false,
                 (key.open.isEmpty() ? "" : ";"+key.open),
                 Color.GRAY, true,
-                Editor.getEditor().getHandlesManager().getCurrentHandle().getSVGFrame().isLayoutView(),
+                layoutView,
                 AreaShape.getAreaShapeDataIDs());
         TopComponent tc = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         if (tc != null) {
