@@ -835,7 +835,7 @@ public class Download {
                     } else {
                         addressMap.put(item.address + "@" + item.plc, 1);
                     }
-                    String correctTagA = renvimexJs.correctTagByConn(project, item.address, plcName);
+                    String correctTagA = renvimexJs.correctTagByConn(project, item.address, item.plc);
                     downloadUtility.trqAddTag(item.plc, correctTagA + "~" + item.len, webTrqTags);
                 }
             }
@@ -883,6 +883,9 @@ public class Download {
             //mem as JSON = { "<first column>", [other columns] }
             Map<String, List<String[]>> memJSONMap = new HashMap<>();
             String memFile = downloadUtility.readFileToString(svgNodeTarget + ".svg.mem");
+            if (memFile == null) {
+                memFile = "";
+            }
             // Each .mem line "key;a;b;..." becomes key -> [a, b, ...]. Column 2 of the line is the
             // tag, which gets the connection prefix. Lines with fewer than 2 fields are skipped.
             // Repeated keys collect several rows.
@@ -945,9 +948,8 @@ public class Download {
                 if (!found) {
                     if (testResTag.length() < 60) {
                         testResTag = testResTag + " \"" + obraz.name + "\":\"" + tagListInfo + "\"";
-                    } else {
+                    } else if (!testResTag.endsWith(" ...")) {
                         testResTag = testResTag + " ...";
-                        break;
                     }
                 }
                 int plcNameInt = 0;
@@ -1069,7 +1071,7 @@ public class Download {
                     + ",\"charts\":" + chartsJson.replace("\\u003d", "=").replace("\\=", "=")
                     + ",\"mem\":" + gsonText.toJson(memJSONMap, memJSONMap.getClass())
                     + ",\"js\":" + gsonText.toJson(mainJs, String.class)
-                    + ",\"key\":" + (keysJson.isEmpty() ? "{}" : keysJson)
+                    + ",\"key\":" + (keysJson == null || keysJson.isEmpty() ? "{}" : keysJson)
                     + ",\"refresh\":" + obraz.refresh
                     + ",\"defaultPlcname\":" + gsonText.toJson(obraz.connection, String.class)
                     + ",\"curpage\":" + gsonText.toJson(new File(svgNodeTarget).getName(), String.class)
@@ -1771,13 +1773,17 @@ public class Download {
         new File(outDir + "sounds").mkdirs();
         File[] files = data.loadFiles(project.getPathProj() + File.separator + "sounds", "mp3");
 
-        for (File file : files) {
-            downloadUtility.copyFile(file.getAbsolutePath(), outDir + "sounds" + File.separator + file.getName());
+        if (files != null) {
+            for (File file : files) {
+                downloadUtility.copyFile(file.getAbsolutePath(), outDir + "sounds" + File.separator + file.getName());
+            }
         }
         files = data.loadFiles(project.getPathProj() + File.separator + "sounds", "ogg");
 
-        for (File file : files) {
-            downloadUtility.copyFile(file.getAbsolutePath(), outDir + "sounds" + File.separator + file.getName());
+        if (files != null) {
+            for (File file : files) {
+                downloadUtility.copyFile(file.getAbsolutePath(), outDir + "sounds" + File.separator + file.getName());
+            }
         }
 
     }
@@ -1846,7 +1852,7 @@ public class Download {
                         if (!alarmListString.isEmpty()) {
                             alarmListString += ";";
                         }
-                        alarmListString += renvimexJs.correctTagByConn(project, prefix + tagPart[0], key) + "~1";
+                        alarmListString += renvimexJs.correctTagByConn(project, prefix + tagPart[0], plcName) + "~1";
                     }
                     if (!alarmIndex.isEmpty()) {
                         alarmIndex += ";";

@@ -1428,7 +1428,7 @@ public class Download {
                 else FileMem.put(tag.address + "@" + tag.plc,1);
 
 
-                tagAddress = js.correctTagByConn(m_project, tag.address, conn);
+                tagAddress = js.correctTagByConn(m_project, tag.address, tag.plc);
                 tagAddress += "@@" +tag.len+"@@"+tag.type;
                 // Add parameters if present
                 if(tag.params != null && !tag.params.isEmpty()) tagAddress = tagAddress+"@@"+tag.params;
@@ -1585,18 +1585,16 @@ public class Download {
                 //not find.
                 if(!find)
                 {
-                    // The error log is capped. Once it reaches 60 characters, " ..." is added and
-                    // the loop over all remaining connections of this view ends, so their TRQs are
-                    // not built at all.
+                    // The error log is capped. Once it reaches 60 characters, " ..." is added once;
+                    // the remaining connections of this view still get their TRQs.
                     if(logError.length() >= 60)
                     {
                         //add.
-                        logError += " ...";
-                        break;
+                        if(!logError.endsWith(" ...")) logError += " ...";
                     }
 
                     //add.
-                    logError += " \""+ob.name+"\":\""+alias+"\"";
+                    else logError += " \""+ob.name+"\":\""+alias+"\"";
                 }
 
                 //connection index.
