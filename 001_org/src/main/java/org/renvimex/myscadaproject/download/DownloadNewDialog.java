@@ -1106,12 +1106,13 @@ public class DownloadNewDialog extends  ResizeUndecoratedJDialog implements Help
                     if (checkUserID){
                         jLabelStatus.setText(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/download/Bundle").getString("CHECKING-USERS"));                        
                         String userOk=findUserName();
-                        // A user without a password stops the whole download. Note that the loop
-                        // below still runs on this thread.
+                        // A user without a password stops the whole download. This thread then
+                        // returns without contacting any device.
                         if (userOk.isEmpty()==false){
                             JOptionPane.showMessageDialog(jrp, String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/download/Bundle").getString("USER-HAS-BAD-PASSWORD"), userOk), java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/download/Bundle").getString("DOWNLOAD-ERROR"), JOptionPane.INFORMATION_MESSAGE, new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/myscadaproject/icon/bad100.png")));
                             errorString+=java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/download/Bundle").getString("BAD-PROJECT-USER");
                             stopAndClose();
+                            return;
                         }
                         
                     }
@@ -1231,10 +1232,15 @@ public class DownloadNewDialog extends  ResizeUndecoratedJDialog implements Help
                                 }
                             }catch (Exception e){
                                 data.printStackTrace(e);
+                                badServer+=deviceLabel(dev)+"\n";
                             }
                         }
                         
                         
+                    }else{
+                        for (ProjectData.device dev: devices){
+                            badServer+=deviceLabel(dev)+"\n";
+                        }
                     }
 
                     
@@ -1546,6 +1552,12 @@ public class DownloadNewDialog extends  ResizeUndecoratedJDialog implements Help
                 }
             }
             return fOk;
+        }
+        
+        private String deviceLabel(ProjectData.device dev){
+            if (dev.alias!=null && dev.alias.isEmpty()==false) return dev.alias;
+            if (dev.type.equalsIgnoreCase("Desktop")) return "renviMex Pro" + " " + dev.ip;
+            return dev.type + " " + dev.ip;
         }
         
         /**

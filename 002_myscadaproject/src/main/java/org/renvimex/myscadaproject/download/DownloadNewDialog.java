@@ -652,9 +652,8 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
                             jLabelStatus.setText(bundle.getString("CHECKING-USERS"));
                         }
                         String errorUser = findUserWithEmptyPassword();
-                        // A user without a password cancels the whole download. The loop below
-                        // still runs, but cancelDownload clears running, so no result dialog
-                        // appears.
+                        // A user without a password cancels the whole download; no device is
+                        // contacted.
                         if (!errorUser.isEmpty()) {
                             JOptionPane.showMessageDialog(jrp,
                                     String.format(bundle.getString("USER-HAS-BAD-PASSWORD"), errorUser),
@@ -662,6 +661,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
                                     new ImageIcon(getClass().getResource("/org/renvimex/myscadaproject/icon/bad100.png")));
                             errorText += bundle.getString("BAD-PROJECT-USER");
                             cancelDownload();
+                            return;
                         }
 
                     }
@@ -681,8 +681,8 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
                     }
 
                     String errorDevices = "";
-                    // If a build is still running after the wait, nothing is packed or sent and no
-                    // device error is recorded.
+                    // If a build is still running after the wait, nothing is packed or sent and
+                    // every device is reported as not reached.
                     if ((download == null || !download.isRun())
                             && (downloadMobile == null || !downloadMobile.isRun())) {
 
@@ -768,7 +768,12 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
                                 }
                             } catch (Exception ex) {
                                 data.printStackTrace(ex);
+                                errorDevices += deviceLabel(device) + "\n";
                             }
+                        }
+                    } else {
+                        for (ProjectData.device device : deviceList) {
+                            errorDevices += deviceLabel(device) + "\n";
                         }
                     }
 
@@ -1317,6 +1322,13 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
 
     final public Object zamekSetList = new Object(); //Synchro setListData
     Timer timer = null;
+
+    private static String deviceLabel(ProjectData.device device) {
+        if (device.alias != null && !device.alias.isEmpty()) {
+            return device.alias;
+        }
+        return device.type + " " + device.ip;
+    }
 
     /**
      * Stops the builds, the check, the FTP transfer and the worker thread. A separate thread then
