@@ -29,8 +29,8 @@ final class DownloadNewDialogClosure4 implements Runnable {
                 }
                 (new Thread(new Runnable() {
 
-                    // Builds the desktop download; exceptions are swallowed, so on failure the
-                    // progress bar stays visible and download may be unset.
+                    // Builds the desktop download; on failure the error is logged, download is
+                    // cleared and the progress bar is hidden.
                     public final void run() {
                         try {
                             dialog.download = new Download(cookie.project, false);
@@ -39,6 +39,9 @@ final class DownloadNewDialogClosure4 implements Runnable {
                             DownloadNewDialog.access$800(dialog, dialog.download.getTestResTag());
                             dialog.jProgressBarPrj.setVisible(false);
                         } catch (Exception exception) {
+                            data.printStackTrace(exception);
+                            dialog.download = null;
+                            dialog.jProgressBarPrj.setVisible(false);
                         }
                     }
                 })).start();
@@ -60,6 +63,9 @@ final class DownloadNewDialogClosure4 implements Runnable {
                             }
                             dialog.jProgressBarPrjMobile.setVisible(false);
                         } catch (Exception exception) {
+                            data.printStackTrace(exception);
+                            dialog.downloadMobile = null;
+                            dialog.jProgressBarPrjMobile.setVisible(false);
                         }
                     }
                 })).start();

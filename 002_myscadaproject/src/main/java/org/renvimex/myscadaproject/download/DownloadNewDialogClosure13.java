@@ -70,6 +70,7 @@ final class DownloadNewDialogClosure13 implements Runnable
                             dialog.jProgressBarPrj.setVisible(false);
                         } catch (Exception e) {
                             data.printStackTrace(e);
+                            dialog.jProgressBarPrj.setVisible(false);
                         }
                     }
                 }).start();
@@ -88,6 +89,8 @@ final class DownloadNewDialogClosure13 implements Runnable
                                 dialog.downloadMobile.prepareProject();
                                 dialog.jProgressBarPrjMobile.setVisible(false);
                             } catch (Exception ex) {
+                                data.printStackTrace(ex);
+                                dialog.jProgressBarPrjMobile.setVisible(false);
                             }
                         }
                     }).start();
