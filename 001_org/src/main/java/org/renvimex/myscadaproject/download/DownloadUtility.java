@@ -239,7 +239,7 @@ public class DownloadUtility {
 
 			if (connPrefixMap != null) {
 				// This expects "name@conn~cycle"; a tag that already had a connection but no "~"
-				// makes t2[1] throw, and the catch then leaves the map unchanged.
+				// is rewritten without a cycle suffix.
 				String[] t2 = tag.split("\\~");
 				String[] t3 = t2[0].split("@");
 				String conn = connPrefixMap.get(t3[1]);
@@ -251,7 +251,7 @@ public class DownloadUtility {
 					if(t4.length > 1){
 						prefix = t4[1] + "";
 					}
-					tag = prefix+t3[0] + "@" + t4[0] + "~" + t2[1];
+					tag = prefix+t3[0] + "@" + t4[0] + (t2.length > 1 ? "~" + t2[1] : "");
 				}
 			}
 			DataTagy dt;
@@ -322,7 +322,7 @@ public class DownloadUtility {
 							if(t4.length > 1){
 								prefix = t4[1] + "";
 							}
-							tag = prefix+t3[0] + "@" + t4[0] + "~" + t2[1];
+							tag = prefix+t3[0] + "@" + t4[0] + (t2.length > 1 ? "~" + t2[1] : "");
 						}
 					}
 					DataTagy dt;
