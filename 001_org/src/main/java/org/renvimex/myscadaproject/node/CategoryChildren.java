@@ -26,7 +26,7 @@ public class CategoryChildren extends Children.Keys {
 
     protected void addNotify() {
         super.addNotify();
-        setKeys(categories);
+        setKeys(categories == null ? new Category[0] : categories);
     }
 
 	/**
