@@ -1066,7 +1066,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                     combo.setSelectedItem(val);
                     combo.repaint();
                     combo.updateUI();  
-                    ((categoryObj)val).setCASAlarmViewAccess(combo.getSelectedItem().toString());                    
+                    obj.setCASAlarmViewAccess(combo.getSelectedItem().toString());                    
                     (( JComponent )combo.getParent()).requestFocus();               
                 }
 
@@ -1287,7 +1287,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                     combo.setSelectedItem(val);
                     combo.repaint();
                     combo.updateUI(); 
-                    ((categoryObj)val).setConn(combo.getSelectedItem().toString());
+                    obj.setConn(combo.getSelectedItem().toString());
                     (( JComponent )combo.getParent()).requestFocus();                    
                 }
 
@@ -1951,7 +1951,8 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                         @Override
                         public final void actionPerformed(final ActionEvent e) {                            
                             // Choosing "---" stores the literal "---", not an empty value.
-                            target.setAlarmSound(inplace.combo.getModel().getSelectedItem().toString());
+                            final Object sel = inplace.combo.getModel().getSelectedItem();
+                            if (sel != null) target.setAlarmSound(sel.toString());
                         }
                     });                    
                 }
@@ -1986,7 +1987,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                     combo.setSelectedItem(val);
                     combo.repaint();
                     combo.updateUI();
-                    ((categoryObj)val).setAlarmSound(combo.getSelectedItem().toString());
+                    obj.setAlarmSound(combo.getSelectedItem().toString());
                     (( JComponent )combo.getParent()).requestFocus();
                 }
 
@@ -2182,7 +2183,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                     combo.setSelectedItem(val);
                     combo.repaint();
                     combo.updateUI();
-                    ((categoryObj)val).setDebugDevice(combo.getSelectedItem().toString());
+                    obj.setDebugDevice(combo.getSelectedItem().toString());
                     (( JComponent )combo.getParent()).requestFocus();
                 }
 

@@ -983,7 +983,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                     comboBox.setSelectedItem(obj);
                     comboBox.repaint();
                     comboBox.updateUI();
-                    ((categoryObj) obj).setCASAlarmViewAccess(comboBox.getSelectedItem().toString());
+                    categoryObject.setCASAlarmViewAccess(comboBox.getSelectedItem().toString());
                     ((JComponent) (comboBox).getParent()).requestFocus();
                 }
 
@@ -1188,7 +1188,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                     comboBox.setSelectedItem(obj);
                     comboBox.repaint();
                     comboBox.updateUI();
-                    ((categoryObj) obj).setConn(comboBox.getSelectedItem().toString());
+                    categoryObject.setConn(comboBox.getSelectedItem().toString());
                     ((JComponent) (comboBox).getParent()).requestFocus();
                 }
 
