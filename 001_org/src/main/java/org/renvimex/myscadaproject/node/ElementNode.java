@@ -1768,7 +1768,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     comboBox.setSelectedItem(object);
                     comboBox.repaint();
                     comboBox.updateUI();
-                    ((elementObj) object).setConn(comboBox.getSelectedItem().toString());
+                    elementObject.setLayout(comboBox.getSelectedItem().toString(), mobile);
                     ((JComponent) comboBox.getParent()).requestFocus();
                 }
 
@@ -1902,6 +1902,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private final JComboBox comboBox;
                 private PropertyEditor editor;
                 private PropertyModel model;
+                private boolean filling = false;
 
                 private ConnInplaceEditor(elementObj elementObject) {
                     comboBox = new JComboBox();
@@ -1918,7 +1919,9 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
 
                         public void actionPerformed(ActionEvent event) {
                             try {
-                                target.setConn(comboBox.getModel().getSelectedItem().toString());
+                                if (!filling) {
+                                    target.setConn(comboBox.getModel().getSelectedItem().toString());
+                                }
                             } catch (NullPointerException ex) {
                                 data.printStackTrace(ex);
                             }
@@ -1953,7 +1956,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     comboBox.setSelectedItem(object);
                     comboBox.repaint();
                     comboBox.updateUI();
-                    ((elementObj) object).setConn(comboBox.getSelectedItem().toString());
+                    elementObject.setConn(comboBox.getSelectedItem().toString());
                     ((JComponent) comboBox.getParent()).requestFocus();
                 }
 
@@ -1962,6 +1965,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 }
 
                 public void reset() {
+                    filling = true;
                     comboBox.removeAllItems();
                     // The alias list is read fresh from the project data on each reset, not from
                     // the static conns array.
@@ -1977,6 +1981,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     } catch (Exception ex) {
                         data.printStackTrace(ex);
                     }
+                    filling = false;
                     return;
                 }
 
@@ -2256,6 +2261,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private final JComboBox comboBox;
                 private PropertyEditor editor;
                 private PropertyModel model;
+                private boolean filling = false;
 
                 private DefZoomInplaceEditor(elementObj elementObject) {
                     comboBox = new JComboBox();
@@ -2272,7 +2278,9 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
 
                         public void actionPerformed(ActionEvent event) {
                             try {
-                                target.setDefZoom(comboBox.getModel().getSelectedItem().toString());
+                                if (!filling) {
+                                    target.setDefZoom(comboBox.getModel().getSelectedItem().toString());
+                                }
                             } catch (Exception ex) {
                                 data.printStackTrace(ex);
                             }
@@ -2314,15 +2322,21 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 }
 
                 /**
-                 * Only the three localised zoom labels are listed, and the current value is never
-                 * selected, so the list always opens on its first entry.
+                 * Only the three localised zoom labels are listed, and the current value is
+                 * selected when it matches one of them.
                  */
                 public void reset() {
+                    filling = true;
                     comboBox.removeAllItems();
 
                     comboBox.addItem(ResourceBundle.getBundle("org/renvimex/myscadaproject/node/Bundle").getString("DEFAULT-ZOOM-FITTOPAGE"));
                     comboBox.addItem(ResourceBundle.getBundle("org/renvimex/myscadaproject/node/Bundle").getString("DEFAULT-ZOOM-FULLWIDTH"));
                     comboBox.addItem(ResourceBundle.getBundle("org/renvimex/myscadaproject/node/Bundle").getString("DEFAULT-ZOOM-ORIGINALSIZE"));
+                    String z = (String) editor.getValue();
+                    if (z != null) {
+                        comboBox.setSelectedItem(z);
+                    }
+                    filling = false;
                 }
 
                 public KeyStroke[] getKeyStrokes() {

@@ -3339,7 +3339,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     comboBox.setSelectedItem(o);
                     comboBox.repaint();
                     comboBox.updateUI();
-                    ((elementObj) o).setConn(comboBox.getSelectedItem().toString());
+                    obj.setLayout(comboBox.getSelectedItem().toString(), mobile);
                     JComponent jcomp = (JComponent) comboBox.getParent();
                     jcomp.requestFocus();
                 }
@@ -3713,7 +3713,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     comboBox.setSelectedItem(o);
                     comboBox.repaint();
                     comboBox.updateUI();
-                    ((elementObj) o).setConn(comboBox.getSelectedItem().toString());
+                    obj.setConn(comboBox.getSelectedItem().toString());
                     JComponent jcomp = (JComponent) comboBox.getParent();
                     jcomp.requestFocus();
                 }
