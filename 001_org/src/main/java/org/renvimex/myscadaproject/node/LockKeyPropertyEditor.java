@@ -20,6 +20,7 @@ public class LockKeyPropertyEditor extends PropertyEditorSupport implements ExPr
      * editor.
      */
     public static elementObj obj = null;
+    private elementObj element = null;
     private PropertyEnv env;
 
     public void attachEnv(PropertyEnv env) {
@@ -32,10 +33,11 @@ public class LockKeyPropertyEditor extends PropertyEditorSupport implements ExPr
         // otherwise this throws.
         node = (ElementNode) beans[0];
         obj = node.obj;
+        element = node.obj;
     }
 
     public String getAsText() {
-        return obj.getLockKey();
+        return element.getLockKey();
     }
 
     /**
@@ -49,7 +51,7 @@ public class LockKeyPropertyEditor extends PropertyEditorSupport implements ExPr
 
     @Override
     public Component getCustomEditor() {
-        LockKeyJDialog lockKeyJDialog = new LockKeyJDialog(WindowManager.getDefault().getMainWindow(), true, obj.getProject(), obj.getName());
+        LockKeyJDialog lockKeyJDialog = new LockKeyJDialog(WindowManager.getDefault().getMainWindow(), true, element.getProject(), element.getName());
         return lockKeyJDialog;
     }
 
