@@ -22,7 +22,7 @@ public class PartChildren extends Children.Keys {
 
         int i;
 
-        // For any other project type, parts stays null and addNotify passes null to setKeys.
+        // For any other project type, parts stays null and addNotify sets an empty key list.
         if (element.getProject().getType() == 0) {
             if (element.getCategoryName().equals("Views")) {
                 if (element.getName().equals("Layouts")) {
@@ -110,7 +110,7 @@ public class PartChildren extends Children.Keys {
     protected void addNotify() {
         super.addNotify();
         // Keys are set lazily when the children are first expanded.
-        setKeys(parts);
+        setKeys(parts == null ? new Part[0] : parts);
     }
 
     public void setParts(Part[] elements) {

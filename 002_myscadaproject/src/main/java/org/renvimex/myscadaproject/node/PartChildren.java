@@ -135,7 +135,7 @@ extends Children.Keys<Object> {
         super.addNotify();
         // Keys are applied only when the node is first expanded, so parts built in the constructor
         // appear lazily.
-        setKeys(parts);
+        setKeys(parts == null ? new Part[0] : parts);
     }
 
     /**
