@@ -772,9 +772,9 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
         if (scriptNode != null) {
             final Node importNode = NodeTransfer.node(t, action);
             if (importNode != null) {
-                if (part.getProject().getType() == 0) {
-                    // The dragged node is cast to PartNode, so dropping a node of any other type
-                    // throws ClassCastException.
+                if (part.getProject().getType() == 0 && importNode instanceof PartNode) {
+                    // Only a dragged PartNode is accepted; a node of any other type gets no
+                    // paste type.
                     final Part source = ((PartNode) importNode).part;
 
                     // The target part's category picks the branch. Each returned PasteType acts

@@ -2014,9 +2014,9 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
         if (dropNode != null) {
             Node node2 = NodeTransfer.node(transferable, action);
             if (node2 != null) {
-                if (part.getProject().getType() == ProjectData.TypeProject) {
-                    // The cast assumes the dragged node is a PartNode; a node of any other class
-                    // would throw a ClassCastException here.
+                if (part.getProject().getType() == ProjectData.TypeProject && node2 instanceof PartNode) {
+                    // Only a dragged PartNode is accepted; a node of any other type gets no
+                    // paste type.
                     final Part sourcePart = ((PartNode) node2).part;
                     if (part.getCategoryName().equals("Layouts")) {
                         // Layouts are only accepted from a different project, and only when both
