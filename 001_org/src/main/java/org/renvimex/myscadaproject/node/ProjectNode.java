@@ -405,14 +405,16 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
             }
 
             /**
-             * Combo box editor. Any selection change is written to projectObj right away by the
-             * listener, not when the sheet commits.
+             * Combo box editor. Any selection change outside reset() is written to projectObj right
+             * away by the listener, not when the sheet commits.
              */
             final class StartupScreenInplaceEditor implements InplaceEditor{
                 private JComboBox combo=new JComboBox();
 
                 private PropertyEditor editor=null;
                 private  PropertyModel model;
+
+                private boolean filling=false;
 
                 private StartupScreenInplaceEditor(final projectObj o){
                     // Not focusable, so keyboard focus stays with the property sheet row.
@@ -424,8 +426,9 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                             try {
                                 // The stored value is the item text, that is, a localized prefix,
                                 // a space and the name, or the "no startup screen" label. A null
-                                // selection, for example while the list is empty, is caught and
-                                // logged.
+                                // selection is caught and logged. Changes made while reset()
+                                // refills the list are ignored.
+                                if (filling) return;
                                 o.setStartupScreen(combo.getModel().getSelectedItem().toString());
                             }catch(NullPointerException ne){
                                 data.printStackTrace(ne);
@@ -463,7 +466,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     combo.setSelectedItem(o);
                     combo.repaint();
                     combo.updateUI();
-                    ((projectObj)o).setStartupScreen(combo.getSelectedItem().toString());
+                    StartupScreenEditor.this.o.setStartupScreen(combo.getSelectedItem().toString());
                     ((JComponent)combo.getParent()).requestFocus();
                 }
 
@@ -474,6 +477,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                 public  void reset() {
                     // Rebuilds the list from the project data each time, so views and trends added
                     // since the last call show up.
+                    filling=true;
                     combo.removeAllItems();
                     // The first item is always the "no startup screen" choice.
                     combo.addItem(ResourceBundle.getBundle("org/renvimex/myscadaproject/node/Bundle").getString("NO-STARTUP-SCREEN"));
@@ -489,6 +493,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     for(trendAdv in:trends){
                         combo.addItem(ResourceBundle.getBundle("org/renvimex/myscadaproject/treeObjects/Bundle").getString("ADVTREND")+" "+ (in.name));
                     }
+                    filling=false;
                     try {
                         // The stored text is selected only if it matches an item exactly.
                         // Otherwise the combo keeps its current selection.
@@ -606,6 +611,8 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                  * Unlike the startup screen editor, the constructor does not call reset. The list
                  * is refreshed in connect(), after editor has been set.
                  */
+                private boolean filling=false;
+
                 private TimeoutInplaceEditor(final projectObj o){
                     combo.setFocusable(false);                    
                     combo.setMaximumRowCount(20);
@@ -613,8 +620,9 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     combo.addActionListener(new java.awt.event.ActionListener() {
                         public  void actionPerformed(ActionEvent e) {
                             try {
-                                 // Each selection change writes the chosen item text into
-                                 // projectObj.
+                                 // Each selection change outside reset() writes the chosen item
+                                 // text into projectObj.
+                                 if (filling) return;
                                  o.setTimeout(combo.getModel().getSelectedItem().toString());
                             }catch(Exception ex){
                                  data.printStackTrace(ex);
@@ -648,7 +656,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     combo.setSelectedItem(o);
                     combo.repaint();
                     combo.updateUI();
-                    ((projectObj)o).setTimeout(combo.getSelectedItem().toString());
+                    TimeoutEditor.this.o.setTimeout(combo.getSelectedItem().toString());
                     ((JComponent)combo.getParent()).requestFocus();
                 }
                 
@@ -657,10 +665,12 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                 }
                 
                 public  void reset() {
+                    filling=true;
                     combo.removeAllItems();
                     for (String timeoutType:ProjectData.connTimeoutArray){
                         combo.addItem(timeoutType);
                     }
+                    filling=false;
                     // Needs editor to be set. It is only called from connect(), which sets editor
                     // first.
                     String timeoutType=(String)editor.getValue();
@@ -768,6 +778,8 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                 private PropertyEditor editor=null;
                 private  PropertyModel model;
 
+                private boolean filling=false;
+
                 private ViewAccessInplaceEditor(final projectObj o){
                     combo.setFocusable(false);
                     combo.setMaximumRowCount(20);
@@ -775,8 +787,9 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     combo.addActionListener(new java.awt.event.ActionListener() {
                         public  void actionPerformed(ActionEvent e) {
                             try {
-                                 // Each selection writes the chosen level text straight into
-                                 // projectObj.
+                                 // Each selection outside reset() writes the chosen level text
+                                 // straight into projectObj.
+                                 if (filling) return;
                                  o.setViewAccess(combo.getModel().getSelectedItem().toString());
                             }catch(Exception ex){
                                  data.printStackTrace(ex);
@@ -810,7 +823,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     combo.setSelectedItem(o);
                     combo.repaint();
                     combo.updateUI();
-                    ((projectObj)o).setViewAccess(combo.getSelectedItem().toString());
+                    ViewAccessEditor.this.o.setViewAccess(combo.getSelectedItem().toString());
                     ((JComponent)combo.getParent()).requestFocus();
                 }
 
@@ -819,10 +832,12 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                 }
 
                 public  void reset() {
+                    filling=true;
                     combo.removeAllItems();
                     for (String access:ProjectData.levelArray){
                         combo.addItem(access);
                     }
+                    filling=false;
                     // Called only after connect() has set editor.
                     String level=(String)editor.getValue();
                     if (level!=null)combo.setSelectedItem(level);
@@ -926,6 +941,8 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                 private PropertyEditor editor=null;
                 private  PropertyModel model;
 
+                private boolean filling=false;
+
                 private WriteAccessInplaceEditor(final projectObj o){
                     combo.setFocusable(false);
                     combo.setMaximumRowCount(20);
@@ -933,8 +950,9 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     combo.addActionListener(new java.awt.event.ActionListener() {
                         public  void actionPerformed(ActionEvent e) {
                             try {
-                                 // Each selection writes the chosen level text straight into
-                                 // projectObj.
+                                 // Each selection outside reset() writes the chosen level text
+                                 // straight into projectObj.
+                                 if (filling) return;
                                  o.setWriteAccess(combo.getModel().getSelectedItem().toString());
                             }catch(Exception ex){
                                  data.printStackTrace(ex);
@@ -968,7 +986,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     combo.setSelectedItem(o);
                     combo.repaint();
                     combo.updateUI();
-                    ((projectObj)o).setWriteAccess(combo.getSelectedItem().toString());
+                    WriteAccessEditor.this.o.setWriteAccess(combo.getSelectedItem().toString());
                     ((JComponent)combo.getParent()).requestFocus();
                 }
 
@@ -977,10 +995,12 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                 }
 
                 public  void reset() {
+                    filling=true;
                     combo.removeAllItems();
                     for (String access:ProjectData.levelArray){
                         combo.addItem(access);
                     }
+                    filling=false;
                     String level=(String)editor.getValue();
                     if (level!=null)combo.setSelectedItem(level);
                 }
@@ -1083,6 +1103,8 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                 private PropertyEditor editor=null;
                 private  PropertyModel model;
 
+                private boolean filling=false;
+
                 private UserActionAccessInplaceEditor(final projectObj o){
                     combo.setFocusable(false);
                     combo.setMaximumRowCount(20);
@@ -1090,8 +1112,9 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     combo.addActionListener(new java.awt.event.ActionListener() {
                         public  void actionPerformed(ActionEvent e) {
                             try {
-                                 // Each selection writes the chosen level text straight into
-                                 // projectObj.
+                                 // Each selection outside reset() writes the chosen level text
+                                 // straight into projectObj.
+                                 if (filling) return;
                                  o.setUserActionAccess(combo.getModel().getSelectedItem().toString());
                             }catch(Exception ex){
                                  data.printStackTrace(ex);
@@ -1125,7 +1148,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                     combo.setSelectedItem(o);
                     combo.repaint();
                     combo.updateUI();
-                    ((projectObj)o).setUserActionAccess(combo.getSelectedItem().toString());
+                    UserActionAccessEditor.this.o.setUserActionAccess(combo.getSelectedItem().toString());
                     ((JComponent)combo.getParent()).requestFocus();
                 }
 
@@ -1134,10 +1157,12 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                 }
 
                 public  void reset() {
+                    filling=true;
                     combo.removeAllItems();
                     for (String access:ProjectData.levelArray){
                         combo.addItem(access);
                     }
+                    filling=false;
                     String level=(String)editor.getValue();
                     if (level!=null)combo.setSelectedItem(level);
                 }
@@ -1376,7 +1401,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                                     return new PasteType() {
                                         public Transferable paste() {
                                             if( (actionFinal&1)!=0){//copy part to new project
-                                                Iterator vIt=project.getData().scripts.variablesScript.iterator();
+                                                Iterator vIt=part.getProject().getData().scripts.variablesScript.iterator();
                                                 while (vIt.hasNext()){
                                                     ProjectData.scriptVariables sv=(ProjectData.scriptVariables)vIt.next();
                                                     if (sv.name.equals(part.getName())){
@@ -1393,7 +1418,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener{
                                     return new PasteType() {
                                         public Transferable paste() {
                                             if( (actionFinal&1)!=0){//copy part to new project
-                                                Iterator vIt=project.getData().scripts.variablesPLC.iterator();
+                                                Iterator vIt=part.getProject().getData().scripts.variablesPLC.iterator();
                                                 while (vIt.hasNext()){
                                                     ProjectData.scriptVariables sv=(ProjectData.scriptVariables)vIt.next();
                                                     if (sv.name.equals(part.getName())){

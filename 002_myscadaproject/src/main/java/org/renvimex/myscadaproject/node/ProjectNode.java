@@ -1886,6 +1886,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 				private PropertyEditor editor= null;
 				private final JComboBox<String> combo= new JComboBox<>();
 				private PropertyModel model;
+				private boolean filling=false;
 
 				private StartupScreenInplaceEditor(final projectObj target)
 				{
@@ -1895,6 +1896,8 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 					{
 						public void actionPerformed(ActionEvent actionEvent)
 						{
+							// Changes made while reset() refills the list are ignored.
+							if (filling) return;
 							try
 							{
 								// Only a NullPointerException is caught here, for example when
@@ -1953,6 +1956,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 
 				public void reset()
 				{
+					filling=true;
 					combo.removeAllItems();
 
 					combo.addItem(StartupScreenProperty.this.getNode().bundle.getString("NO-STARTUP-SCREEN"));
@@ -1984,6 +1988,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 					{
 						data.printStackTrace(e);
 					}
+					filling=false;
 				}
 
 				public void addActionListener(ActionListener actionListener)
