@@ -242,8 +242,8 @@ public class SubPartNode extends AbstractNode implements PropertyChangeListener 
         } else if (type == ImportScriptCookie.class) {
             if (subPart.getProject().getType() == 0) {
                 if (subPart.getCategoryName().equals("Scripts") && (subPart.getElementName().equals("Timed") || subPart.getElementName().equals("UserFiles"))) {
-                    // Passes the entry's own name, where the other cookies pass the part name.
-                    return new ImportScriptCookie(subPart.getProject(), subPart.getElementName(), subPart.getName());
+                    // Passes the part name, like the other cookies.
+                    return new ImportScriptCookie(subPart.getProject(), subPart.getElementName(), subPart.getPartName());
                 }
             }
         } else if (type == CopyScriptCookie.class) {
