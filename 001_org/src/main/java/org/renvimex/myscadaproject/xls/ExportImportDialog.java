@@ -97,6 +97,7 @@ public class ExportImportDialog extends javax.swing.JDialog {
                 new Thread(new Runnable() {
 
                     public void run() {
+                        try {
                         switch (type) {
                             case Type_CASAlarm:
                                 if (export)
@@ -129,11 +130,12 @@ public class ExportImportDialog extends javax.swing.JDialog {
                                     importScriptTable.importScriptTable(project, filepath, HTMLwithImages);
                                 break;
                         }
-
-                        // The dialog disposes itself once the work returns, which also releases a
+                        } finally {
+                        // The dialog disposes itself once the work returns or throws, which also releases a
                         // modal setVisible call; dispose is called from this worker thread, not
                         // the event thread.
                         dialog.dispose();
+                        }
                     }
                 }).start();
             }
