@@ -179,6 +179,7 @@ public class SVGComboLibrary {
                     resourceTimeStamp = (new Date(resoirceURI.openConnection().getLastModified())).getTime();
 
                 } catch (Exception e) {
+                    closeQuietly(ins);
                     ins = null;
                 }
                 
@@ -239,16 +240,19 @@ public class SVGComboLibrary {
                     // The PNG gets the source timestamp so that the next call can detect when the
                     // source has changed.
                     poziceMy.setLastModified(resourceTimeStamp);
+                    closeQuietly(ins);
                     return true;
 
                 } catch (Exception ex) {
                     data.printStackTrace(ex);
+                    closeQuietly(ins);
                     return false;
                 }
 
                 
 
             } else {
+                closeQuietly(ins);
                 return false;
             }
 
@@ -257,6 +261,15 @@ public class SVGComboLibrary {
         }
 
         return false;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
+        }
     }
 
     /**
