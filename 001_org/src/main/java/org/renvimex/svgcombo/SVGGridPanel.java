@@ -212,6 +212,7 @@ public class SVGGridPanel {
 
                 } else {
                     labelImage.setText(null);
+                    labelImage.putClientProperty("svg", svgs[element]);
                 }
 
                 //prune pro vyber bunky
