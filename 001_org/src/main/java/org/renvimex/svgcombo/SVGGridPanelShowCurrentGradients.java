@@ -166,6 +166,7 @@ public class SVGGridPanelShowCurrentGradients {
                 }
 
                 final JLabel label = labelImage;
+                final String resourceId = texty.get(element);
 
                 labelImage.addMouseListener(new MouseAdapter() {
 
@@ -183,9 +184,8 @@ public class SVGGridPanelShowCurrentGradients {
                         label.setBorder(selectedBorder);
                         label.repaint();
                         if (resourcePanelTarget != null) {
-                            // The label text is used as the resource id, so with showLabel false
-                            // null is passed.
-                            resourcePanelTarget.selectUserResource(label.getText(), selectedLabel);
+                            // The resource id is passed whether or not the label text is shown.
+                            resourcePanelTarget.selectUserResource(resourceId, selectedLabel);
                         }
                     }
                 });
