@@ -22,7 +22,7 @@ public class markersMap {
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String line = null;
             
-            String clearMarker = "<line x1=\"0\" y1=\"7\" x2=\"15\" y2=\"7\" stroke:rgb(0,0,0); stroke-width:2;\"/>";
+            String clearMarker = "<line x1=\"0\" y1=\"7\" x2=\"15\" y2=\"7\" style=\"stroke:rgb(0,0,0); stroke-width:2;\"/>";
             mapSVG.put("none", clearMarker);
             names.add(clearMarker);
             
