@@ -107,6 +107,7 @@ public class NumberCellEditor extends DefaultCellEditor {
             Locale l = Locale.getDefault();
             NumberFormat nf = NumberFormat.getInstance(l);
             nf.setMaximumFractionDigits(20);
+            nf.setGroupingUsed(false);
             fl.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(nf)));
             fl.setHorizontalAlignment(JFormattedTextField.RIGHT);
             fl.setValue(value);
