@@ -138,7 +138,8 @@ public class TagActionTableCellEditor extends ActionTableCellEditor implements T
         super(cellEditor);
         this.tagName = tagname;
         this.showUnit = showUnit;
-        // dialogFormat is not stored by this constructor, so dialogFormat stays empty for it.
+        // dialogFormat is stored by this constructor and passed on to the tag dialog.
+        this.dialogFormat = dialogFormat;
         this.excludedValues = excludeValues;
         this.tagGiven = true;
     }
