@@ -54,8 +54,10 @@ public class TagCellEditor extends AbstractCellEditor
 
             @Override
             public final void focusLost(final FocusEvent e) {
-                // Losing focus commits too, so clicking elsewhere does not drop typed text.
-                stopCellEditing();
+                // Losing focus while still editing commits too, so clicking elsewhere does not drop typed text.
+                if (mytable.isEditing()) {
+                    stopCellEditing();
+                }
             }
         });
         tt.addKeyListener(new KeyListener() {
