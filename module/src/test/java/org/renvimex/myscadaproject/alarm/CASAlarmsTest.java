@@ -75,4 +75,30 @@ class CASAlarmsTest {
         assertEquals(reread.getData().alarmyCAS.alarms.get(1).id,
                 new Project(dir, ProjectData.TypeProject).getData().alarmyCAS.alarms.get(1).id);
     }
+    @Test
+    void selectAllAndDeleteRemovesTheAnalogAlarms() throws Exception {
+        String dir = tmp.resolve("plant").toString();
+        Project project = new Project(dir, ProjectData.TypeProject);
+        ProjectData.alarmCAS analog = new ProjectData.alarmCAS();
+        analog.id = 1;
+        analog.tag = "PLC1_T1";
+        ProjectData.alarmCAS digital = new ProjectData.alarmCAS();
+        digital.id = 2;
+        digital.tag = "PLC1_D1";
+        digital.setDigital(true);
+        project.getData().alarmyCAS.alarms.add(analog);
+        project.getData().alarmyCAS.alarms.add(digital);
+        project.getData().writeCASAlarms();
+
+        Project opened = new Project(dir, ProjectData.TypeProject);
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            CASAlarmsTopComponent tc = new CASAlarmsTopComponent(opened);
+            // select-all also selects the add row at the end of the table
+            javax.swing.JTable table = new javax.swing.JTable(tc.tmAnalog);
+            table.selectAll();
+            assertEquals(true, tc.tmAnalog.removeSelectedRows(table));
+            assertEquals(1, opened.getData().alarmyCAS.alarms.size());
+            assertEquals("PLC1_D1", opened.getData().alarmyCAS.alarms.get(0).tag);
+        });
+    }
 }
