@@ -112,6 +112,40 @@ class TagDatabaseTest {
         assertTrue(s.getData().alarmyCAS.alarms.isEmpty());
     }
 
+    @Test
+    void limitAlarmFollowsAnEditedDescription() {
+        Project p = newProject();
+        assertTrue(p.getData().db.addValue("Temp", "MW10@PLC1", "Boiler", "C", "0.0", ""));
+        TreeTagUnit edited = new TreeTagUnit(p.getData().db.getTagUnitForAlias("Temp"));
+        TagObj obj = new TagObj();
+        obj.setProject(p);
+        obj.setTreeTagUnit(edited);
+        LimitsData limits = new LimitsData();
+        limits.criticalHigh = true;
+        limits.criticalHighAlarm = true;
+        limits.criticalHighValue = "90";
+        obj.setLimits(limits);
+        obj.checkLimitsAlarms(p, "MW10@PLC1", "Temp", limits, false);
+
+        // the description is edited, then the limits are checked again
+        edited.setDescription("Burner");
+        obj.setTreeTagUnit(edited);
+        obj.checkLimitsAlarms(p, "MW10@PLC1", "Temp", limits, false);
+        assertEquals(1, p.getData().alarmyCAS.alarms.size());
+        assertEquals(obj.getAlarmMessage("ch", "Burner"), p.getData().alarmyCAS.alarms.get(0).message);
+    }
+
+    @Test
+    void starredEquationReferenceIsTakenBack() {
+        Project p = newProject();
+        assertTrue(p.getData().db.addValue("Temp", "MW10@PLC1", "", "", "", ""));
+        TagDatabase db = p.getData().db;
+        db.increaseReference("*=adr(MW10@PLC1)*2", "Main", "t1");
+        assertEquals(1, db.getTagUnitForTag("MW10@PLC1").getReferenceNo());
+        db.decreaseReference("*=adr(MW10@PLC1)*2", "Main", "t1");
+        assertEquals(0, db.getTagUnitForTag("MW10@PLC1").getReferenceNo());
+    }
+
     /**
      * A view whose text shows the tag by alias and whose memory file reads a tag, a script
      * variable using the tag, a CAS alarm.
