@@ -35,6 +35,12 @@ import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
 import org.renvimex.hmi.svgeditor.display.undoredo.UndoRedoActionList;
 import org.renvimex.hmi.svgeditor.io.managers.FileOpenManager;
 import org.renvimex.hmi.svgeditor.shape.RectangleShape;
+import org.renvimex.hmi.svgeditor.shape.path.PathShape;
+import org.renvimex.hmi.svgeditor.properties.SVGPropertyItem;
+import org.renvimex.editor.svgeditor.toolbar.SelectionHandler;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Set;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.svg.SVGDocument;
@@ -288,5 +294,66 @@ class EditorTest {
         } finally {
             data.projects = null;
         }
+    }
+
+    @Test
+    void selectionInTwoAdjacentLayersMovesOneLayerUpAndNotIntoTheActiveArea() throws Exception {
+        File f = newView("Main");
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, f);
+        LayerObject.createLayerAboveIndex(0, "Top");
+        handle.setActiveLayerIndex(0);
+        Element low = new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(0, 0, 10, 10));
+        handle.setActiveLayerIndex(1);
+        Element top = new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(20, 0, 10, 10));
+        Set<Element> both = new HashSet<Element>();
+        both.add(low);
+        both.add(top);
+        handle.getSelection().handleSelection(both);
+        SelectionHandler.HandleSelection();
+
+        LayerObject.moveSelectionLayerUp();
+
+        Element topLayer = handle.getLayers().get(1).getEl();
+        assertEquals(topLayer, low.getParentNode(), "one layer up, not two");
+        assertEquals(topLayer, top.getParentNode(), "the top user layer stays the highest one");
+    }
+
+    @Test
+    void undoOfAStylePropertyGivesBackThePlainAttribute() throws Exception {
+        File f = newView("Main");
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, f);
+        Element r = new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(0, 0, 10, 10));
+        r.setAttributeNS(null, "stroke-width", "3");
+        Element description = handle.getDocument().createElementNS(null, "property");
+        description.setAttribute("name", "stroke-width");
+        description.setAttribute("type", "style");
+        description.setAttribute("label", "Stroke width");
+        LinkedList<Element> nodes = new LinkedList<Element>();
+        nodes.add(r);
+
+        new SVGPropertyItem(null, nodes, description).changePropertyValue("5");
+        assertEquals("5", SVGPropertyItem.getStyleProperty(r.getAttribute("style"), "stroke-width"));
+        handle.getUndoRedo().undo();
+
+        assertEquals("3", r.getAttribute("stroke-width"), "undo gives the old value back");
+    }
+
+    @Test
+    void movedPathKeepsItsHorizontalLineAndExponentNumbers() throws Exception {
+        File f = newView("Main");
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, f);
+        Element p = handle.getDocument().createElementNS("http://www.w3.org/2000/svg", "path");
+        p.setAttributeNS(null, "d", "M10 10 H30 L40 5e-1");
+        LayerObject.getActiveLayer().appendChild(p);
+        PathShape paths = new PathShape(editor);
+
+        UndoRedoActionList move = new UndoRedoActionList("move", false);
+        move.add(paths.translate(handle, Collections.singleton(p), new Point2D.Double(100, 50)));
+        handle.getUndoRedo().addActionList(move, true);
+
+        assertEquals(new Rectangle2D.Double(110, 50.5, 30, 9.5), paths.getShape(handle, p, false).getBounds2D(), p.getAttribute("d"));
     }
 }
