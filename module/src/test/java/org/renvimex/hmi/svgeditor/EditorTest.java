@@ -115,6 +115,24 @@ class EditorTest {
     }
 
     @Test
+    void fillAndOpacityAreSetInTheirOwnStyleEntries() throws Exception {
+        File f = newView("Styled");
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, f);
+        Element r = new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(10, 20, 30, 40));
+        r.setAttributeNS(null, "style", "fill-opacity:0.5;opacity:1;fill:#00ff00");
+
+        handle.getSelection().handleSelection(r, false, false);
+        getSetSelectedItemsProperties.setFill("#ff0000");
+        assertEquals("fill-opacity:0.5;opacity:1;fill:#ff0000", r.getAttribute("style"));
+
+        Element layer = LayerObject.getLayerWithIndex(0);
+        layer.setAttributeNS(null, "style", "fill-opacity:0.5;opacity:1");
+        LayerObject.changeOpacityForLayer(0, 0.3);
+        assertEquals("fill-opacity:0.5;opacity:0.3", layer.getAttribute("style"));
+    }
+
+    @Test
     void rotateAnimationIsSavedInTheViewAndReadBack() throws Exception {
         Project project = new Project(tmp.resolve("plant").toFile().getAbsolutePath(), ProjectData.TypeProject);
         data.projects = new Project[]{project};

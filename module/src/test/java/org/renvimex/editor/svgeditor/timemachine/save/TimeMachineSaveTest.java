@@ -54,4 +54,16 @@ class TimeMachineSaveTest {
         assertTrue(json.contains("p_5@a1"), json);
         assertFalse(json.contains("fillsInitTimes"), json);
     }
+
+    @Test
+    void removingAnEarlierEffectKeepsTheActiveEffect() {
+        TM_global gtm = new TM_global();
+        gtm.addEffect("Blink");
+        gtm.addEffect("Move");
+        gtm.addEffect("Fade");
+        gtm.addEffect("Spin");
+        gtm.setActiveEffect("Fade");
+        gtm.removeEffect("Blink");
+        assertEquals("Fade", gtm.activeEffect().name);
+    }
 }
