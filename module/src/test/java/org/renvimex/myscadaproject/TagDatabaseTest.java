@@ -146,6 +146,27 @@ class TagDatabaseTest {
         assertEquals(0, db.getTagUnitForTag("MW10@PLC1").getReferenceNo());
     }
 
+    @Test
+    void aWriteScaleWithAFractionIsWrittenWithADecimalPointInAnyLocale() {
+        java.util.Locale old = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            assertEquals("#1#4#2.5", new org.renvimex.datamodule.Utility().getInverseScale("#4#1#-10"));
+        } finally {
+            java.util.Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    void aKnxThreeLevelGroupAddressUpTo255PassesTheTagCheck() {
+        Project p = newProject();
+        ProjectData.spojeniAll knx = new ProjectData.spojeniAll(ProjectData.TYPE_KNX.no);
+        knx.spojPlc.alias = "KNX1";
+        p.getData().addSpoj(knx);
+        // the min/max editor checks its text this way, with no connection type of its own
+        assertTrue(org.renvimex.datamodule.check.CheckTagGui.formulaParse(p, "1:1/2/255@KNX1", "Tag", "", true, false, false).ok);
+    }
+
     /**
      * A view whose text shows the tag by alias and whose memory file reads a tag, a script
      * variable using the tag, a CAS alarm.

@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject.dialogs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -65,6 +66,18 @@ class UploadTest {
                 client.disconnect();
             }
             assertEquals(byHttp.length(), new File(byFtp, "project.zip").length());
+
+            // UploadDialog fetches without the size check from some devices: a project that is
+            // not there is a failure, not an empty archive
+            Files.delete(device.file("project.zip").toPath());
+            File none = new File(byFtp, "none.zip");
+            client = utility.connectDevice(device.device("myPRO", 0));
+            try {
+                assertFalse(utility.download(client, "project.zip", none.getAbsolutePath(), false));
+            } finally {
+                client.disconnect();
+            }
+            assertFalse(none.exists());
 
             http.httpPassword = "wrong";
             assertNull(utility.getFromURL(http, http.getHttpPath() + "/download/project.zip", tmp.resolve("bad.zip").toFile(), true));
