@@ -1,11 +1,13 @@
 package org.renvimex.editor.JSEditor;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,5 +44,20 @@ class ViewScriptTest {
         }
         assertTrue(new File(project.getPathProj(), "Main.svg.js").isFile());
         assertTrue(new File(layouts, "Header.svg.js").isFile());
+    }
+
+    @Test
+    void functionsOfAViewScriptAreFoundPastCommentsAndStrings() {
+        String script = "/*\nfunction old() {\n}\n*/\n"
+                + "function init() {\n  var s = \"it's\";\n  var p = \"C:\\\\\";\n}\n"
+                + "function periodic() {\n}\n";
+        assertEquals(Arrays.asList("init", "periodic"), new FindScriptFunctions().parseFunction(script, null));
+    }
+
+    @Test
+    void aFunctionWithItsBraceOnTheNextLineIsMarkedWithItsHeader() {
+        String script = "function init()\n{\n}\n";
+        assertEquals("// RENVIMEX_STARTFUNC init\nfunction init()\n{\n}\n// RENVIMEX_ENDFUNC init\n",
+                new FindScriptFunctions().addFunctionComment(script, "init"));
     }
 }
