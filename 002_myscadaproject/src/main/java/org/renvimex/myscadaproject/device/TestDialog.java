@@ -104,7 +104,7 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
           }
         } catch (Exception e) {
         }
-        javax.swing.JLabel resultLabel = jLabelBad;
+        javax.swing.JLabel resultLabel;
         String info = "";
         if (result != null) {
 

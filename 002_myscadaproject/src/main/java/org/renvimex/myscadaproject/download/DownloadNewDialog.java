@@ -711,11 +711,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
 
                         for (ProjectData.device device : deviceList) {
                             try {
-                                String deviceName = device.alias;
-                                // Devices without an alias are shown as "type ip" in all messages.
-                                if (deviceName == null || deviceName.isEmpty()) {
-                                    deviceName = device.type + " " + device.ip;
-                                }
+                                String deviceName = deviceLabel(device);
                                 jLabelStatus.setText(String.format(bundle.getString("CHECKING-SELECTED-DEVICE-S"), deviceName));
                                 String typeDevice = "";
                                 if (isHttp) {
@@ -1323,6 +1319,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
     final public Object zamekSetList = new Object(); //Synchro setListData
     Timer timer = null;
 
+    /** Devices without an alias are shown as "type ip" in all messages. */
     private static String deviceLabel(ProjectData.device device) {
         if (device.alias != null && !device.alias.isEmpty()) {
             return device.alias;

@@ -67,11 +67,10 @@ final class DownloadNewDialogClosure13 implements Runnable
                             dialog.download.setInfoLabel(dialog.jLabelStatus);
                             dialog.download.prepareProject();
                             DownloadNewDialog.access$1200(dialog, dialog.download.getTestResTag());
-                            dialog.jProgressBarPrj.setVisible(false);
                         } catch (Exception e) {
                             data.printStackTrace(e);
-                            dialog.jProgressBarPrj.setVisible(false);
                         }
+                        dialog.jProgressBarPrj.setVisible(false);
                     }
                 }).start();
 
@@ -87,11 +86,10 @@ final class DownloadNewDialogClosure13 implements Runnable
                                 dialog.downloadMobile = new Download(cookie.project, true);
                                 dialog.downloadMobile.setInfoLabel(dialog.jLabelStatus);
                                 dialog.downloadMobile.prepareProject();
-                                dialog.jProgressBarPrjMobile.setVisible(false);
                             } catch (Exception ex) {
                                 data.printStackTrace(ex);
-                                dialog.jProgressBarPrjMobile.setVisible(false);
                             }
+                            dialog.jProgressBarPrjMobile.setVisible(false);
                         }
                     }).start();
                 }

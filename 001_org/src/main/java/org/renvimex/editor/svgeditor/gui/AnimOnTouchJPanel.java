@@ -409,17 +409,8 @@ public class AnimOnTouchJPanel extends javax.swing.JDialog
             ColorChooser colorChooser = new ColorChooser(null);
             colorChooser.addResTab();
 
-            String fillColor = CheckTag.checkColor(text.getText(),6);
-
-            Color initial;
-            try {
-                initial = new Color(Integer.valueOf(fillColor.substring( 1, 3 ), 16),
-                    Integer.valueOf(fillColor.substring( 3, 5 ), 16),
-                    Integer.valueOf(fillColor.substring( 5, 7 ), 16));
-            } catch (Exception e) {
-                initial = this.getBackground();
-            }
-            Color c = colorChooser.showColorChooserDialog(initial);
+            updateColorPreview(label, text);
+            Color c = colorChooser.showColorChooserDialog(label.getBackground());
             if (c != null)
             {
                 // A chosen gradient takes priority over the plain color and is stored as an SVG

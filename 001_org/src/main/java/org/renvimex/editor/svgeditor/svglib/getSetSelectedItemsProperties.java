@@ -211,69 +211,15 @@ public class getSetSelectedItemsProperties {
 				final String oldValue = (String) style.values.get(key);
 				HashSet<Element> modifiedElements = new HashSet<Element>();
 				modifiedElements.add(element);
-				// Redo recolours markers when the stroke changes, writes the value, and moves
-				// resource usage from the old url to the new one. Undo reverses each of these
-				// steps.
+				// Redo changes the value from the old one to the new one, undo back again.
 				list.add(ShapeToolkit.getUndoRedoAction(key, new Runnable() {
 					public final void run() {
-						if (key.equals("stroke")) {
-							if (style.markerEnd != null)
-								markers.changeColorForMarker(style.markerEnd, val);
-							if (style.markerMid != null)
-								markers.changeColorForMarker(style.markerMid, val);
-							if (style.markerStart != null)
-								markers.changeColorForMarker(style.markerStart, val);
-						}
-						style.setGeneral(element, key, val);
-						if (key.equals("stroke") || key.equals("fill")) {
-							String url;
-							if (oldValue != null && oldValue.toLowerCase().contains("url(#")
-									&& (url = Toolkit.toUnURLValue(oldValue)) != null && !url.equals("")
-									&& !url.equals("none")) {
-								Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager()
-										.removeNodeUsingResource(url, element);
-							}
-							// val must be non-null here, or toLowerCase throws when the action
-							// runs.
-							if (val.toLowerCase().contains("url(#")
-									&& (url = Toolkit.toUnURLValue(val)) != null && !url.equals("") && !url.equals("none")) {
-								LinkedList<Element> elementsA = new LinkedList<Element>();
-								elementsA.add(element);
-								Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager()
-										.addNodesUsingResource(url, elementsA);
-							}
-						}
+						changeValue(style, element, key, oldValue, val);
 					}
 
 				}, new Runnable() {
 					public final void run() {
-						if (key.equals("stroke") && oldValue != null) {
-							if (style.markerEnd != null)
-								markers.changeColorForMarker(style.markerEnd, oldValue);
-							if (style.markerMid != null)
-								markers.changeColorForMarker(style.markerMid, oldValue);
-							if (style.markerStart != null)
-								markers.changeColorForMarker(style.markerStart, oldValue);
-						}
-						// Writing a null oldValue stores the text null in the style, because
-						// setGeneral concatenates it.
-						style.setGeneral(element, key, oldValue);
-						if (key.equals("stroke") || key.equals("fill")) {
-							String url;
-							if (val.toLowerCase().contains("url(#")
-									&& (url = Toolkit.toUnURLValue(val)) != null && !url.equals("") && !url.equals("none")) {
-								Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager()
-										.removeNodeUsingResource(url, element);
-							}
-							if (oldValue != null && oldValue.toLowerCase().contains("url(#")
-									&& (url = Toolkit.toUnURLValue(oldValue)) != null && !url.equals("")
-									&& !url.equals("none")) {
-								LinkedList<Element> elementsA = new LinkedList<Element>();
-								elementsA.add(element);
-								Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager()
-										.addNodesUsingResource(url, elementsA);
-							}
-						}
+						changeValue(style, element, key, val, oldValue);
 					}
 				}, modifiedElements));
 			}
@@ -281,6 +227,40 @@ public class getSetSelectedItemsProperties {
 		// Nothing is recorded when no selected element matched the text or non-text filter.
 		if (list.size() > 0) {
 			Editor.getEditor().getHandlesManager().getCurrentHandle().getUndoRedo().addActionList(list, true);
+		}
+	}
+
+	/**
+	 * Recolours the markers when the stroke changes, writes the value, and moves resource usage
+	 * from the url in from to the url in to.
+	 */
+	private static void changeValue(getStyleFromElement style, Element element, String key, String from, String to) {
+		if (key.equals("stroke") && to != null) {
+			if (style.markerEnd != null)
+				markers.changeColorForMarker(style.markerEnd, to);
+			if (style.markerMid != null)
+				markers.changeColorForMarker(style.markerMid, to);
+			if (style.markerStart != null)
+				markers.changeColorForMarker(style.markerStart, to);
+		}
+		// Writing a null value stores the text null in the style, because setGeneral
+		// concatenates it.
+		style.setGeneral(element, key, to);
+		if (key.equals("stroke") || key.equals("fill")) {
+			String url;
+			if (from != null && from.toLowerCase().contains("url(#")
+					&& (url = Toolkit.toUnURLValue(from)) != null && !url.equals("")
+					&& !url.equals("none")) {
+				Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager()
+						.removeNodeUsingResource(url, element);
+			}
+			if (to != null && to.toLowerCase().contains("url(#")
+					&& (url = Toolkit.toUnURLValue(to)) != null && !url.equals("") && !url.equals("none")) {
+				LinkedList<Element> elementsA = new LinkedList<Element>();
+				elementsA.add(element);
+				Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager()
+						.addNodesUsingResource(url, elementsA);
+			}
 		}
 	}
 
