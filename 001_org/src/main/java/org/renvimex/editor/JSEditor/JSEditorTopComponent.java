@@ -756,18 +756,13 @@ public final class JSEditorTopComponent extends TopComponent implements TreeSele
                     }
 
 
-                    String exstr = debugNode;
                     //inspektor
-                    exstr += " " + data.getDebugDir() + File.separator + "node-inspector/bin/inspector.js";
-
                     // The command is passed as separate arguments, so folders with spaces in their
                     // path are kept whole.
                     processInspector = Runtime.getRuntime().exec(new String[]{debugNode, data.getDebugDir() + File.separator + "node-inspector/bin/inspector.js"});
                     processInspectorInputStream = processInspector.getInputStream();
 
                     if (processInspector != null) {
-                        exstr = debugNode;
-                        exstr += " --debug-brk " + data.getDebugTmpDir() + File.separator + "script.js";
                         processScript = Runtime.getRuntime().exec(new String[]{debugNode, "--debug-brk", data.getDebugTmpDir() + File.separator + "script.js"});
                         // The script's error stream is kept because node prints its debugger
                         // messages there.
