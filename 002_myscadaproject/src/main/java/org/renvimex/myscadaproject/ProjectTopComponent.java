@@ -1643,7 +1643,7 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
 
         if (evt.getPropertyName().startsWith("renviMexTagDBReadFromProject#")) {
             //nacti tagy z projektu
-            String projName = evt.getPropertyName().substring(28);
+            String projName = evt.getPropertyName().substring("renviMexTagDBReadFromProject#".length());
             Project proj = data.getProject(projName);
             if (proj != null) {
                 TagDatabase tadb = new TagDatabase();
