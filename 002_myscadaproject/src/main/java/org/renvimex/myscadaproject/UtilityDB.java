@@ -1462,7 +1462,7 @@ public class UtilityDB {
 
     /**
      * Screen sounds are stored as JSON on the screen entry. Every sound with the given alias gets
-     * its action replaced, and the whole screen list is written only if one matched.
+     * that alias replaced by action, and the whole screen list is written only if one matched.
      */
     private static void updateScreenSoundAction(Project project, String scrFile, String alias, String action) {
         int i = project.getData().obrazovkyIndex(scrFile);
@@ -1472,7 +1472,7 @@ public class UtilityDB {
             ProjectData.soundAnim sa = new Gson().fromJson(item.sound, ProjectData.soundAnim.class);
             for (ProjectData.soundAnimData sounds : sa.list) {
                 if (sounds.alias.equals(alias)) {
-                    sounds.action = action;
+                    sounds.alias = action;
                     changed = true;
                 }
             }
@@ -1778,7 +1778,7 @@ public class UtilityDB {
                             break;
                         }
                     }
-                } else if (field.startsWith("runninghours:")) {
+                } else if (field.startsWith("runninghours:") && !test) {
                     for (ProjectData.Runninghours rh : project.getData().runninghours) {
                         if (rh.name.equals(field.substring(13))) {
                             // Running hours hold a single tag and are matched exactly, not through
@@ -1805,7 +1805,7 @@ public class UtilityDB {
                     for (ProjectData.scriptVariables sc : project.getData().scripts.variablesPLC) {
                         if (sc.name.equals(field.substring(7))) {
                             for (ProjectData.scriptVariablesTag sct : sc.tags) {
-                                String nov = data.changeAliases(sct.tag, oldTag, newTag);
+                                String nov = data.changeTags(sct.tag, oldTag, newTag);
                                 if (nov != null) {
                                     sct.tag = nov;
                                     changeScript = true;
@@ -2123,10 +2123,11 @@ public class UtilityDB {
                                     boolean chXX = false;
                                     for (AttrSet a : onClick) {
                                         if (useTagField) {
-                                            if (a.tag.contains(oldTag)) {
+                                            String nov = data.changeTags(a.tag, oldTag, newTag);
+                                            if (nov != null && !nov.equals(a.tag)) {
                                                 changed = true;
                                                 chXX = true;
-                                                a.tag = a.tag.replace(oldTag, newTag);
+                                                a.tag = nov;
                                             }
                                         } else {
                                             if (a.alias.contains(oldTag)) {
@@ -2148,10 +2149,11 @@ public class UtilityDB {
                                     boolean chAA = false;
                                     for (AttrSet a : onUp) {
                                         if (useTagField) {
-                                            if (a.tag.contains(oldTag)) {
+                                            String nov = data.changeTags(a.tag, oldTag, newTag);
+                                            if (nov != null && !nov.equals(a.tag)) {
                                                 changed = true;
                                                 chAA = true;
-                                                a.tag = a.tag.replace(oldTag, newTag);
+                                                a.tag = nov;
                                             }
                                         } else {
                                             if (a.alias.contains(oldTag)) {
@@ -2171,10 +2173,11 @@ public class UtilityDB {
                                     boolean chBB = false;
                                     for (AttrSet a : onDown) {
                                         if (useTagField) {
-                                            if (a.tag.contains(oldTag)) {
+                                            String nov = data.changeTags(a.tag, oldTag, newTag);
+                                            if (nov != null && !nov.equals(a.tag)) {
                                                 changed = true;
                                                 chBB = true;
-                                                a.tag = a.tag.replace(oldTag, newTag);
+                                                a.tag = nov;
                                             }
                                         } else {
                                             if (a.alias.contains(oldTag)) {
