@@ -532,7 +532,8 @@ public class Utility {
                         File file = new File(filePath);
                         
                         //pouze pokud je to soubor v cestì projektu
-                        if(data.cesta.getCanonicalPath().equals(file.getParent())){
+                        if(data.cesta.getCanonicalPath().equals(file.getParent())
+                                || new File(data.cesta, "Layouts").getCanonicalPath().equals(file.getParent())){
                             SVGHandle handle = ((svgviewTopComponent)tc).svgHandle;
                             SVGDocument svg = (SVGDocument) (handle.getCanvas().getDocument());
 
@@ -586,8 +587,7 @@ public class Utility {
 
         //nactu opravneni layautu
         for (obrazovka view : data.layoutObr){
-            // Open layouts are skipped here, but the editor pass above handles only files in the
-            // project folder itself.
+            // Open layouts are skipped here, as the editor pass above already handled them.
             if (names.contains(view.name)) continue;   //pokud je obrazovka otevrena, tak pracuju s aktualizovanim vykreslovanim
             try {        
                 //nacitam SVG soubor
@@ -631,7 +631,7 @@ public class Utility {
                             if (tmp){
                                 ((RecipeTopComponent)tc).SaveRecipe();
                             }
-                            names.add(((RecipeTopComponent)tc).getProject().getData().cesta.getName());
+                            names.add(((RecipeTopComponent)tc).recipe.name);
                         }
                     } catch(Exception ex){
                         
