@@ -85,9 +85,9 @@ public final class CopyLayoutViewAction extends AbstractAction implements Action
             }
             // write tags and derefence tags for suggestion
             for (ProjectData.obrazovka o : context.project.getData().layoutObr) {
-                // copyName is a full path here, while screen names are bare, so this match depends
-                // on how the two names compare.
-                if (o.name.equals(copyName)) {
+                // copyName is a full path here, while screen names are bare, so the match uses the
+                // file name alone.
+                if (o.name.equals((new File(copyName)).getName())) {
                     TagDatabase tagDB = new TagDatabase();
                     HashMap<String,Double> lS = new HashMap<String,Double>();
                     u.readTagsFromProject(context.project, tagDB, null, null, o, lS);
