@@ -37,10 +37,10 @@ public final class CopyTrendAdvAction extends AbstractAction implements ActionLi
         try {
             String base;
             if (context.name.contains("_copy")) {
-                // The project path is joined before cutting at "_copy". This assumes the project
-                // path itself has no "_copy" in it, because indexOf finds the first match.
-                base = context.project.getPathProj() + File.separator + context.name;
-                base = base.substring(0, base.indexOf("_copy") + 5);
+                // The name is cut at "_copy" before the project path is joined, so the
+                // project path itself is not searched.
+                base = context.name.substring(0, context.name.indexOf("_copy") + 5);
+                base = context.project.getPathProj() + File.separator + base;
             } else {
                 base = context.project.getPathProj() + File.separator + context.name + "_copy";
             }
