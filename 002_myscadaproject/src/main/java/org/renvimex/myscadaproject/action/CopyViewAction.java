@@ -53,6 +53,9 @@ public final class CopyViewAction extends AbstractAction implements ActionListen
                 if (++ii > 1) {
                     newname += ii;
                 }
+                if (newname.contains("[PAR]")) {
+                    newname = newname.replace("[PAR]", "") + "[PAR]";
+                }
                 // The name is free when viewExist finds no view of that name.
                 if (!util2.viewExist(context.project, newname)) {
                     base = newname;
