@@ -275,9 +275,9 @@ public final class DeleteViewAction extends AbstractAction implements ActionList
                                     attrPomClass action = actions.get(ii);
                                     if (action.attr.equals("open")) {
                                         AttrOpen attrOpen = new Gson().fromJson(data, AttrOpen.class);
-                                        // This is a substring match, so a view whose name starts
-                                        // with viewName also matches.
-                                        if (attrOpen.command.contains("v;" + viewName)) {
+                                        // The view name must end at the end of the command or
+                                        // at a ';', so a longer view name does not match.
+                                        if (linksToView(attrOpen.command, viewName)) {
                                             // pripojim oznameni
                                             if (messages.size() < 5) {
                                                 messages.add(String.format(bundle.getString("VIEW-S-ELEMENT-S"), svgFileName, child.getAttribute("id")));
@@ -332,5 +332,17 @@ public final class DeleteViewAction extends AbstractAction implements ActionList
         // Returns the incoming isChanged when nothing changed here, so a true value from an
         // earlier sibling is kept.
         return isChanged;
+    }
+
+    // zjisti, zda prikaz obsahuje odkaz "v;" + viewName ukonceny koncem nebo ';'
+    private static boolean linksToView(String command, String viewName) {
+        String link = "v;" + viewName;
+        for (int pos = command.indexOf(link); pos >= 0; pos = command.indexOf(link, pos + 1)) {
+            int end = pos + link.length();
+            if ((end == command.length()) || (command.charAt(end) == ';')) {
+                return true;
+            }
+        }
+        return false;
     }
 }
