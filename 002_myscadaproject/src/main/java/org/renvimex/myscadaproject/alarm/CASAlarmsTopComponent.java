@@ -911,6 +911,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
     	        		((JComboBox)obj).setSelectedItem( bundle.getString("ALL") );
     	        	}
             	}
+                applyFilters(jXTableAlarms);
                 ((AlarmsTableModel) jXTableAlarms.getModel()).fireTableDataChanged();
             }
         });
@@ -931,6 +932,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
     	        		((JComboBox)obj).setSelectedItem( bundle.getString("ALL") );
     	        	}
             	}
+                applyFilters(jXTableAlarmsDig);
                 ((AlarmsTableModel) jXTableAlarmsDig.getModel()).fireTableDataChanged();
             }
         });
@@ -1056,7 +1058,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
 
         // Digital alarms are searched before analog ones. View row i is converted to a model
         // index, so the match still holds when the table is sorted or filtered.
-        for (int i = 0; i < tmDigital.getRowCount(); i++) { // digital table
+        for (int i = 0; i < jXTableAlarmsDig.getRowCount(); i++) { // digital table
             // Column 0 of the model holds the alarm ID as an Integer.
             if(((Integer)tmDigital.getValueAt(jXTableAlarmsDig.convertRowIndexToModel(i), 0)).intValue() == alarmID.intValue()){
                 jTabbedPaneAlarms.setSelectedComponent(jPanelDigital);
@@ -1066,7 +1068,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
             }
         }
         
-        for (int i = 0; i < tmAnalog.getRowCount(); i++) { // analog table
+        for (int i = 0; i < jXTableAlarms.getRowCount(); i++) { // analog table
             if(((Integer)tmAnalog.getValueAt(jXTableAlarms.convertRowIndexToModel(i), 0)).intValue() == alarmID.intValue()){
                 jTabbedPaneAlarms.setSelectedComponent(jPanelAnalog);
                 ((AnalogXTable)jXTableAlarms).selectRow(i);
