@@ -147,6 +147,7 @@ public class CheckProject {
                                                 else if(s[0].equals(bundle.getString("RESOURCES-DUPLICITY-ID"))) { enabledZone.add(s); }
                                                 else if(s[0].equals(bundle.getString("ELEMENT-ID-OUTSIDE-THE-AREA"))) { enabledZone.add(s); }
                                                 else if(s[0].equals(bundle.getString("ELEMENT-ID-HAS-NOT-THE-PREFIX"))) { enabledZone.add(s); }
+                                                else if(s[0].equals(bundle.getString("CORRUPTED-VIEW"))) { enabledZone.add(s); }
 
                                                 break;
                                             }
@@ -205,6 +206,12 @@ public class CheckProject {
 
                                         case 11: { //tag db - chybne zapisane tagy a aliasy
                                                 if(s[0].equals(bundle.getString("CHECK-TagDB"))) { enabledZone.add(s); }
+                                                else if(s[0].equals(bundle.getString("MISSING-TAGS"))) { enabledZone.add(s); }
+                                                else if(s[0].equals(bundle.getString("MISSING-CONN"))) { enabledZone.add(s); }
+                                                else if(s[0].equals(bundle.getString("TAGS-WITH-DOLLAR"))) { enabledZone.add(s); }
+                                                else if(s[0].equals(bundle.getString("TAGS-DUPLICITY"))) { enabledZone.add(s); }
+                                                else if(s[0].equals(bundle.getString("ALIASES-DUPLICITY"))) { enabledZone.add(s); }
+                                                else if(s[0].equals(bundle.getString("TAGDB-CORRUPT"))) { enabledZone.add(s); }
                                                 break;
                                             }
                                     }
@@ -873,15 +880,15 @@ public class CheckProject {
     
     /**
      * Parses the view file with Batik only to see if it loads. A parse failure is recorded as a
-     * corrupted-view error carrying the parser message. The path is always the project root plus
-     * "<viewName>.svg".
+     * corrupted-view error carrying the parser message. The path is the project root, plus the
+     * Layouts folder for layouts, then "<viewName>.svg".
      */
     private void parseViewFile(Map<String, Map<String, List<String[]>>> result, String message, String viewName) {
 
         try {
 
             //get path
-            String filePath = project.getPathProj() + java.io.File.separator + viewName + ".svg";
+            String filePath = project.getPathProj() + java.io.File.separator + (message.equals(bundle.getString("VIEWTYPE-LAYOUT") + "###") ? "Layouts" + java.io.File.separator : "") + viewName + ".svg";
 
             InputStream in;
             // A file that cannot be opened is skipped without a record.
