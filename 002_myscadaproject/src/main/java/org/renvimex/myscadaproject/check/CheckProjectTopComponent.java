@@ -277,7 +277,7 @@ public final class CheckProjectTopComponent extends TopComponent implements Expl
             // The level column holds the same localized text as the repair column, so matching the
             // warning label picks the colour; any other text, including an empty cell, is drawn as
             // an error.
-            if (((String) value).equals(bundle.getString("REPAIR-WARNING"))) {
+            if (bundle.getString("REPAIR-WARNING").equals(value)) {
                 setBackground(ProjectData.colorCheckProjectWarning);
             } else {
                 setBackground(ProjectData.colorCheckProjectError);
