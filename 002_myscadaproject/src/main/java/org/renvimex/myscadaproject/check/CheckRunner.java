@@ -4,6 +4,8 @@ import java.awt.Point;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import org.renvimex.datamodule.data;
 
 /**
@@ -40,9 +42,9 @@ final class CheckRunner implements Runnable
         {
             final Map finalRes = res;
 
-            // creates and shows the result dialog on a separate thread.
+            // creates and shows the result dialog on the event dispatch thread.
 
-            new Thread(new CheckResultShower(this, finalRes)).start();
+            SwingUtilities.invokeLater(new CheckResultShower(this, finalRes));
         }
         // Closes the settings dialog whether the run was cancelled or not.
         dialog.dispose();
