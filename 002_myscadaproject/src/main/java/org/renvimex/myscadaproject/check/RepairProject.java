@@ -75,7 +75,7 @@ public class RepairProject
                            // another project.
                            int       cc     = 100;
 
-                           // wait until the editor's current handle belongs to this project
+                           // wait until the editor's current handle shows the requested view of this project
                            while ( --cc >= 0 )
                            {
                               Project handleProject = null;
@@ -96,7 +96,9 @@ public class RepairProject
 
                               // Identity comparison: the handle must belong to this exact Project
                               // instance, not just an equal one, before the check dialog is shown.
-                              if ( handle != null && handleProject == project )
+                              if ( handle != null && handleProject == project &&
+                                   isViewHandle(handle, project, viewType.equals(bundle.getString("VIEWTYPE-LAYOUT")) ? //$NON-NLS-1$
+                                      "Layouts"+File.separator+viewName+".svg" : viewName+".svg") ) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                               {
                                  // Setting cc to 0 makes the next "--cc >= 0" test fail, so
                                  // continue ends the loop without sleeping again.
@@ -213,6 +215,23 @@ public class RepairProject
         }
 
         return true;
+    }
+
+    private static boolean isViewHandle(SVGHandle handle, Project project, String svgName)
+    {
+       try
+       {
+          File orig = new File(project.getPathProj(), svgName);
+          for (Mode mode: WindowManager.getDefault().getModes())
+             for (TopComponent tc: WindowManager.getDefault().getOpenedTopComponents(mode))
+                if ( tc instanceof svgviewTopComponent && ((svgviewTopComponent )tc).svgHandle == handle )
+                {
+                   svgviewTopComponent v = (svgviewTopComponent )tc;
+                   return orig.equals(new File(v.getFilePath())) || orig.equals(v.TM.fOrig);
+                }
+       }
+       catch (Exception ex) {}
+       return false;
     }
 
     /**
@@ -406,8 +425,15 @@ public class RepairProject
                      }
                   }
 
-                  if ( svgvtc != null )
+                  final svgviewTopComponent foundVtc = svgvtc;
+
+                  if ( foundVtc != null )
+                  SwingUtilities.invokeLater(new Runnable()
                   {
+                  @Override
+                  public void run()
+                  {
+                     svgviewTopComponent svgvtc = foundVtc;
                      if ( viewType.equals(bundle.getString("VIEWTYPE-VIEW")) || //$NON-NLS-1$
                           viewType.equals(bundle.getString("VIEWTYPE-LAYOUT")) )//$NON-NLS-1$
                      {
@@ -441,6 +467,7 @@ public class RepairProject
                         svgvtc.switchToTimeMachine();
                      }
                   }
+                  });
                }
             }).start();
          }
