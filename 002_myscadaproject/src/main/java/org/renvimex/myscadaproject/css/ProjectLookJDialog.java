@@ -21,6 +21,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.DefaultCellEditor;
@@ -283,8 +284,8 @@ public class ProjectLookJDialog extends JDialog {
     
     /**
      * Rebuilds the combo box and comboData from the embedded looks and then the user's .css files.
-     * block is held for the duration, so removing and adding items does not trigger reloads. This
-     * call replaces the colors field with the palette of the last look added.
+     * block is held for the duration, so removing and adding items does not trigger reloads. The
+     * colors field keeps the working palette.
      */
     private void reloadLookList(boolean matchLook) {
         block = true;
@@ -317,6 +318,7 @@ public class ProjectLookJDialog extends JDialog {
      * snapshot matches only a palette that has no entries at all.
      */
     private String addLookEntry(String fileName, String lookName, boolean custom) {
+        List<ColorGroup> current = colors;
         loadColorsFrom(fileName,custom);
         Map<String,String> tmp = new HashMap<>();
         java.awt.Color c = ProjectData.colorGray;
@@ -329,6 +331,7 @@ public class ProjectLookJDialog extends JDialog {
             }
         }
         comboData.add(new ComboEntry(comboData.size(),custom,tmp));
+        colors = current;
         String name = lookName;
         // Embedded looks store a bundle key as their name, while custom looks use the file name as
         // it is.
@@ -603,8 +606,7 @@ public class ProjectLookJDialog extends JDialog {
         tf.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent evt) {
-                // Both focus loss and Enter apply the edit. The same edit can therefore run twice,
-                // which only rewrites the same value.
+                // Both focus loss and Enter end the edit, and the cell editor applies it once.
                 applyTableEdit(jTableColors);
             }
         });
@@ -620,7 +622,7 @@ public class ProjectLookJDialog extends JDialog {
         column = jTableColors.getColumnModel().getColumn(2);
         column.setMinWidth(0); column.setMaxWidth(0);
         column = jTableColors.getColumnModel().getColumn(3);
-        column.setCellEditor(new DefaultCellEditor(tf));
+        column.setCellEditor(createHexEditor(tf, jTableColors));
         column.setMinWidth(90); column.setMaxWidth(90);
         column = jTableColors.getColumnModel().getColumn(4);
         column.setCellRenderer(new GuiColorTableCellRenderer());
@@ -706,7 +708,7 @@ public class ProjectLookJDialog extends JDialog {
         column = jTableColorsAlarms.getColumnModel().getColumn(2);
         column.setMinWidth(0); column.setMaxWidth(0);
         column = jTableColorsAlarms.getColumnModel().getColumn(3);
-        column.setCellEditor(new DefaultCellEditor(tf));
+        column.setCellEditor(createHexEditor(tf, jTableColorsAlarms));
         column.setMinWidth(90); column.setMaxWidth(90);
         column = jTableColorsAlarms.getColumnModel().getColumn(4);
         column.setCellRenderer(new GuiColorTableCellRenderer());
@@ -716,13 +718,36 @@ public class ProjectLookJDialog extends JDialog {
     }
     
     /**
-     * Normalizes the edited hex text, writes it back to the cell and the palette, then rebuilds
-     * only the edited table and reselects the matching look. The row is the selected row, and a
-     * missing selection ends up in the swallowed exception.
+     * Ends a pending edit of the table, so the cell editor applies it to the palette.
      */
     private void applyTableEdit(JTable table) {
         try {
-            int row = table.getSelectedRow();
+            if (table.isEditing()) table.getCellEditor().stopCellEditing();
+        } catch (Exception ex){}
+    }
+    
+    /**
+     * Hex column editor that applies the committed value of the row that was being edited.
+     */
+    private DefaultCellEditor createHexEditor(final JTextField tf, final JTable table) {
+        return new DefaultCellEditor(tf) {
+            @Override
+            public boolean stopCellEditing() {
+                int row = table.getEditingRow();
+                if (!super.stopCellEditing()) return false;
+                applyTableEdit(table, row);
+                return true;
+            }
+        };
+    }
+    
+    /**
+     * Normalizes the edited hex text, writes it back to the cell and the palette, then rebuilds
+     * only the edited table and reselects the matching look. The row is the row that was being
+     * edited, and an invalid row ends up in the swallowed exception.
+     */
+    private void applyTableEdit(JTable table, int row) {
+        try {
             String txt = (String)table.getValueAt(row, 3);
             txt = CheckTagGui.checkColor(txt);
             table.setValueAt(txt, row, 3);
@@ -936,8 +961,12 @@ public class ProjectLookJDialog extends JDialog {
                         if (!entries.isEmpty()) {
                             // Dots in class names become dashes in the bundle key, so
                             // "slick-row.even" looks up "DESC-slick-row-even". A missing key
-                            // throws out of this method.
-                            colors.add(new ColorGroup(name,bundle.getString("DESC-" + name.replace(".","-")),entries));
+                            // leaves the description empty, so the group is kept but not listed.
+                            String desc = "";
+                            try {
+                                desc = bundle.getString("DESC-" + name.replace(".","-"));
+                            } catch (MissingResourceException ex) {}
+                            colors.add(new ColorGroup(name,desc,entries));
                         }
                     }
                 }
@@ -1619,8 +1648,7 @@ public class ProjectLookJDialog extends JDialog {
         dialog.setVisible(true);
         if (!dialog.path.isEmpty()) {
             this.saveColorsCss(dialog.path);
-            // Reloading the list replaces the palette with the palette of the last look listed,
-            // before the matching look is selected.
+            // Reloading the list keeps the working palette, and the matching look is then selected.
             this.reloadLookList(true);
         }
     }//GEN-LAST:event_jButtonCustomSaveActionPerformed
@@ -1637,8 +1665,8 @@ public class ProjectLookJDialog extends JDialog {
                 try {
                     fl.delete();
                 } catch (Exception ex) {}
-                // After a deletion, reloading reparses every look. The palette becomes that of the
-                // last look listed, and the selection is then matched against it.
+                // After a deletion, reloading reparses every look. The working palette is kept,
+                // and the selection is then matched against it.
                 this.reloadLookList(true);
             }
         }
