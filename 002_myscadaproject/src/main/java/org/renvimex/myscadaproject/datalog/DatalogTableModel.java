@@ -728,7 +728,7 @@ public class DatalogTableModel extends AbstractTableModel {
      */
     private String getLanguageCode() {
         String lang = tc.language;
-        if (lang.contains(" ")) {
+        if (lang != null && lang.contains(" ")) {
             String[] parti = lang.split(" ");
             lang = parti[1];
             lang = lang.replace("(", "").replace(")", "");
