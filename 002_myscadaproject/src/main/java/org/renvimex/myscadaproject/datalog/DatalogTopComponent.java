@@ -727,14 +727,13 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
             }
 
             String[] list = null;
-            // The field text is split on commas; entries that are not integers are skipped, so "3,
-            // x,5" keeps only 5, because " x" and "3" with a trailing space do not parse in the
-            // same way.
+            // The field text is split on commas and each entry is trimmed; entries that are not
+            // integers are skipped, so "3, x,5" keeps 3 and 5.
             if((list = jTextFieldAlarmsID.getText().trim().split(",")) != null && list.length != 0) {
                 datalog.conditionAlarmsID = new ArrayList<Integer>();
                 for (String id : list) {
                     try {
-                        datalog.conditionAlarmsID.add(Integer.valueOf(id));
+                        datalog.conditionAlarmsID.add(Integer.valueOf(id.trim()));
                     } catch (Exception e1) {
                         // no op
                     }
@@ -1364,7 +1363,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
                 String viewName = (String) jTableViews.getValueAt(idx, 1);
                 for (datalogView datalogView : project.getData().datalogViews) {
                     if (datalogView.name.equals(viewName)) {
-                        addUndoLineView(datalogView, idx);
+                        addUndoLineView(datalogView, project.getData().datalogViews.indexOf(datalogView));
                         project.getData().datalogViews.remove(datalogView);
                         break;
                     }
@@ -1433,7 +1432,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
             if (ids.length > 0) {
                 copiedTags = new ArrayList<ProjectData.datalogTag>();
                 for (int idx : ids) {
-                    int id = (int)tmTag.getValueAt(idx, 0);
+                    int id = (int)tmTag.getValueAt(jXTableTags.convertRowIndexToModel(idx), 0);
                     for (ProjectData.datalogTag dTag : datalog.tags ) {
                         if (dTag.id == id) {
                             copiedTags.add(dTag);
