@@ -2,6 +2,7 @@ package org.renvimex.myscadaproject.datalog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.stream.Collectors;
 
@@ -230,9 +231,8 @@ public class DatalogViewTableModel extends AbstractTableModel {
             dlgView = newline;
         }
         
-        // This compares references, not contents, so an equal but separate string still counts as
-        // a change.
-        if (oldValue!=aValue) {
+        // This compares contents, so an equal but separate string does not count as a change.
+        if (!Objects.equals(oldValue, aValue)) {
             tc.modify();
             switch (columnIndex) {
                 case 1 -> {
