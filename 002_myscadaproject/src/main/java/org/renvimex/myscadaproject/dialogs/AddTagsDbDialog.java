@@ -143,14 +143,20 @@ public class AddTagsDbDialog extends javax.swing.JDialog {
                     }
                     
                     // populateTable runs after connNonExist is filled because it enables the
-                    // buttons only when that map is empty. It is called from this worker thread,
-                    // not the event thread.
-                    populateTable(newalltg);
+                    // buttons only when that map is empty. It is handed to the event thread.
+                    final ArrayList<tagdata> rows = newalltg;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            populateTable(rows);
+                        }
+                    });
                 } catch (Exception ex) {
                     data.printStackTrace(ex);
                 } 
                 // The progress bar is hidden even when the scan threw, since this sits outside the
                 // try.
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
                 jProgressBarRun.setVisible(false);
                 
                 if (!connNonExist.isEmpty()) {
@@ -178,6 +184,8 @@ public class AddTagsDbDialog extends javax.swing.JDialog {
                         JOptionPane.INFORMATION_MESSAGE, 
                         new OptionPaneDialogs().getIcon("info100"));
                 }
+                    }
+                });
             }
         }).start();
   }
