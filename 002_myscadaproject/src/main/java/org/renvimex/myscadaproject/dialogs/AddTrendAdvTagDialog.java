@@ -428,7 +428,7 @@ public class AddTrendAdvTagDialog extends JDialog implements HelpCtx.Provider{
                                     // Tags with a ref are matched by ref. The ref being edited is
                                     // not counted as in use.
                                     if(tagEdit.isEmpty() || !tagEdit.equals(t.tag)){
-                                        if(t.id == datalog.id) exist = true;                                    
+                                        if(dlg.id == datalog.id) exist = true;                                    
                                     }
                                 }
                             }
