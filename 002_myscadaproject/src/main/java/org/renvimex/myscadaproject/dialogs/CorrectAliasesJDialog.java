@@ -90,6 +90,8 @@ public class CorrectAliasesJDialog extends javax.swing.JDialog {
                 // Suffixes generated for the current alias only. The list is reset per map entry,
                 // so checks against other aliases rely on the database alone.
                 List<String> newAliases = new ArrayList<>();
+                // New alias generated per tag for the current alias, reused by later rows of that tag.
+                Map<String, String> newAliasByTag = new HashMap<>();
 
                 // Entries with no alias or no usage list are skipped.
                 if (alias == null || list == null) {
@@ -125,8 +127,12 @@ public class CorrectAliasesJDialog extends javax.swing.JDialog {
                     } else {
                         // second chack if tag with diffrent connection already has asigned some alias
                         String temp = project.getData().db.getDbTag().get(tag);
+                        if (temp == null) {
+                            temp = newAliasByTag.get(tag);
+                        }
                         // The tag already has an alias in the database (another connection or
-                        // entry), so that alias is reused instead of generating one.
+                        // entry) or one generated for an earlier row, so that alias is reused
+                        // instead of generating one.
                         if (temp != null) {
                             sNewAlias = temp;
 
@@ -149,6 +155,7 @@ public class CorrectAliasesJDialog extends javax.swing.JDialog {
                             // generate new alias in memory
                             sNewAlias = alias + "_" + number;
                             newAliases.add(sNewAlias);
+                            newAliasByTag.put(tag, sNewAlias);
                         }
                     }
 
@@ -607,7 +614,7 @@ public class CorrectAliasesJDialog extends javax.swing.JDialog {
      * saved only if any list changed.
      */
     private void updateKeyAliases(String view, boolean layout, String tag, String alias, String newalias) {
-        File keyFile = new File(project.getPathProj() + File.separator + view + ".svg.key");
+        File keyFile = new File(project.getPathProj() + File.separator + (layout ? "Layouts" + File.separator : "") + view + ".svg.key");
         if (!keyFile.exists()) {
             return;
         }
@@ -618,7 +625,7 @@ public class CorrectAliasesJDialog extends javax.swing.JDialog {
             // view and layout flag.
             ProjectData.obrazovkaKeys keys = project.getData().readKeys(view, layout, null);
             Gson gson = new Gson();
-            java.lang.reflect.Type type = new TypeToken<List<AttrSet>>() {
+            java.lang.reflect.Type type = new TypeToken<LinkedList<AttrSet>>() {
             }.getType();
 
             for (ProjectData.obrazovkaKey key : keys.keys) {
