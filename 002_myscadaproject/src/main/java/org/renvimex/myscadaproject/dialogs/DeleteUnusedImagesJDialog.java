@@ -171,12 +171,14 @@ public class DeleteUnusedImagesJDialog extends javax.swing.JDialog {
         try{
             //proiteruju nad obrazovkami
             for(ProjectData.obrazovka obj:project.getData().obrazovky){
+                try{
                 File fileSvg = new File(project.getPathProj(), obj.name+".svg");
                 Utility ut = new Utility();
                 SVGDocument svgseek = ut.getSvg(fileSvg);
-                // One screen that fails to load throws and stops the loop, so screens after it add
-                // no references.
+                // One screen that fails to load is skipped, so screens after it still add their
+                // references.
                 collectImageReferences(svgseek.getRootElement(),images);
+                }catch(Exception ex){}
            }            
         }catch(Exception ex){                          
         }
@@ -188,12 +190,14 @@ public class DeleteUnusedImagesJDialog extends javax.swing.JDialog {
         try{
             //proiteruju nad obrazovkami
             for(ProjectData.obrazovka obj:project.getData().layoutObr){
+                try{
                 // Layout SVGs are read from the Layouts subfolder of the project, one file per
                 // layout name.
                 File fileSvg = new File(project.getPathProj()+File.separator+"Layouts", obj.name+".svg");
                 Utility ut = new Utility();
                 SVGDocument svgseek = ut.getSvg(fileSvg);
                 collectImageReferences(svgseek.getRootElement(),imagesLayouts);
+                }catch(Exception ex){}
            }            
         }catch(Exception ex){                          
         }
