@@ -36,7 +36,7 @@ public class FontsTableModel extends AbstractTableModel {
             // slot, so fonts stays index-aligned with files.
             fonts[i++] = Font.createFont(Font.TRUETYPE_FONT, plik).deriveFont(18f);
         } catch (Exception ex) {
-            fonts[i++]=null;
+            fonts[i-1]=null;
         }
         
     }
