@@ -180,10 +180,9 @@ public class GanttLabelsJDialog extends javax.swing.JDialog {
                         // A piece that fails to parse is skipped alone, so one bad entry does not
                         // drop the others.
                         try {
-                            // Splitting on every comma means a text holding a comma keeps only its
-                            // part before the comma; the quotes are then stripped, so "a,b" loads
-                            // as a.
-                            String[] labValues = labStr.split(",");
+                            // Splitting at the first comma only keeps a comma inside the text; the
+                            // quotes are then stripped, so "a,b" loads as a,b.
+                            String[] labValues = labStr.split(",", 2);
                             if (labValues != null && labValues.length >= 2) {
                                 // A non-numeric id throws here, and that label is skipped.
                                 Integer ids = Integer.valueOf(labValues[0].trim());
