@@ -26,6 +26,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -56,6 +59,23 @@ public class ImportProjectDialog extends JDialog {
         this.project = project;
 
         Utility.setEditorIcon(this);
+
+        jTextAreaFile.getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent e) {
+                syncPathFile();
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent e) {
+                syncPathFile();
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent e) {
+                syncPathFile();
+            }
+        });
 
         // pathFile starts as the downloads directory, not a file. Unless an export file is found
         // below, it fails isFile() in refresh, so the warning label shows and Finish stays
@@ -105,9 +125,11 @@ public class ImportProjectDialog extends JDialog {
         // The file must be a regular existing file. A directory path or blank value counts as
         // missing.
         boolean fileExists = !pathFile.isBlank() && new File(pathFile).exists() && new File(pathFile).isFile();
-        // Writing pathFile into the editable file field means typed edits there are overwritten on
-        // every refresh and never reach pathFile.
-        jTextAreaFile.setText(pathFile);
+        // The editable file field feeds pathFile through its document listener, so it is only
+        // written when pathFile was changed elsewhere.
+        if (!jTextAreaFile.getText().equals(pathFile)) {
+            jTextAreaFile.setText(pathFile);
+        }
         jTextAreaImportDir.setText(jTextAreaDir.getText());
         jTextAreaLocationFile.setText(jTextAreaFile.getText());
         jLabelNotExists.setVisible(!fileExists);
@@ -123,6 +145,11 @@ public class ImportProjectDialog extends JDialog {
             jButtonNext.setEnabled(fileExists);
             this.setTitle(bundle.getString("ImportProject-File"));
         }
+    }
+
+    private void syncPathFile() {
+        pathFile = jTextAreaFile.getText();
+        SwingUtilities.invokeLater(this::refresh);
     }
 
     private void chooseDirectory() {
