@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
@@ -130,7 +131,7 @@ public class ImportProjectMakeDialog extends JDialog {
                 } catch (Exception exception) {
                 }
                 // Runs after success or failure alike, so the progress dialog never stays open.
-                dispose();
+                SwingUtilities.invokeLater(this::dispose);
             }).start();
         } else {
             // import: unpack the zip into the destination directory
