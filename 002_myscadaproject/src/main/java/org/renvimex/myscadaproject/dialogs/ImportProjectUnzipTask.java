@@ -2,6 +2,7 @@ package org.renvimex.myscadaproject.dialogs;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.renvimex.datamodule.Utility;
@@ -33,9 +34,15 @@ final class ImportProjectUnzipTask implements Runnable {
             // Tree and dialog updates must run on the event dispatch thread, so they are queued
             // there instead of run here.
             SwingUtilities.invokeLater(new ImportProjectRefreshTask(this));
-        } catch (Exception e) {
+        } catch (final Exception e) {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    JOptionPane.showMessageDialog(null, e.toString(), "Import project", JOptionPane.ERROR_MESSAGE);
+                }
+            });
         }
-        owner.dispose();
+        SwingUtilities.invokeLater(owner::dispose);
     }
 
     final ImportProjectMakeDialog owner;
