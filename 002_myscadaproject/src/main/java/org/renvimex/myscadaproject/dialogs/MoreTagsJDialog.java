@@ -93,7 +93,7 @@ public class MoreTagsJDialog extends JDialog {
    
     // Column 0 is the editable alias, column 1 the fixed tag rebased onto this.conn.
     final String[] colName = { ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("ALIAS"), ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("TAG")};   
-    Object[][] data = new Object[this.listPrac.size()][colName.length];
+    final Object[][] data = new Object[this.listPrac.size()][colName.length];
     int i = 0;
     for(String alias : this.listPrac)
     {
@@ -146,7 +146,7 @@ public class MoreTagsJDialog extends JDialog {
    // Commits a pending edit when focus leaves, so Set reads the typed alias and not the old one.
    jTableTags.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
    
-   // an alias already present in the database is reverted to the previously selected one
+   // an alias already present in the database is reverted to the row's last accepted alias
    jTableTags.getModel().addTableModelListener(new TableModelListener() {
       public void tableChanged(TableModelEvent e) {
           
@@ -157,7 +157,11 @@ public class MoreTagsJDialog extends JDialog {
           {
              // This write fires tableChanged again; the restored alias passes the check unless it
              // too is in the database.
-             jTableTags.setValueAt( aliasOld, e.getFirstRow(), 0 );
+             jTableTags.setValueAt( data[e.getFirstRow()][0], e.getFirstRow(), 0 );
+          }
+          else
+          {
+             data[e.getFirstRow()][0] = newAlias;
           }
               
       }  
@@ -219,8 +223,7 @@ public class MoreTagsJDialog extends JDialog {
   }
   
   /**
-   * Stores the alias of the clicked row so the change listener can restore it when an edited alias
-   * is already in the database.
+   * Stores the alias of the clicked row.
    */
   private void rememberSelectedAlias()
     {
