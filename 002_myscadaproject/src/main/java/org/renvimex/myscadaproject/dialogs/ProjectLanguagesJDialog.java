@@ -440,7 +440,8 @@ public class ProjectLanguagesJDialog extends javax.swing.JDialog {
 
         // The previous default code is read before the map is replaced. It is compared at the end
         // to decide whether recipes must be updated.
-        String oldDefaultLanguage = (String) project.getData().translationsDefault.keySet().toArray()[0];
+        String oldDefaultLanguage = (project.getData().translationsDefault == null || project.getData().translationsDefault.isEmpty())
+                ? "" : (String) project.getData().translationsDefault.keySet().toArray()[0];
 
         project.getData().translationsDefault = new HashMap<>();
         String defaultLocale = (String) jComboBoxDefLanguage.getSelectedItem();
