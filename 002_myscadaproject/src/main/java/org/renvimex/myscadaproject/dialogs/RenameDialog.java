@@ -534,7 +534,7 @@ public class RenameDialog extends javax.swing.JDialog {
             // Nazov suboru
             from.renameTo(to);
 
-            String oldName = element.getName();
+            String oldName = element.getName().replaceFirst("\\.mrt$", "");
             boolean replace = false;
 
             // Nastavenia zobrazenia trendov
@@ -1137,7 +1137,10 @@ public class RenameDialog extends javax.swing.JDialog {
             
             try{
                 // Nazov suboru
-                from.renameTo(to);
+                if(!from.renameTo(to)){
+                    jLabelTitle.setText(bundle.getString("NOT-RENAME-DATALOG"));
+                    return;
+                }
                 
                 String oldName = element.getName();
                 
