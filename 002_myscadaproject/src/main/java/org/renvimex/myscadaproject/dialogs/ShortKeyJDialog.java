@@ -348,7 +348,7 @@ public class ShortKeyJDialog extends javax.swing.JDialog {
         if (open.set) {
             // References are adjusted as soon as the link dialog is confirmed. This is separate
             // from the pass over all keys in saveAndClose.
-            LinkNewJDialog.changeTagDBReferences(project, "View:"+name, "Key Shortcut", oldAttrOpens, open.getOpens());
+            LinkNewJDialog.changeTagDBReferences(project, "view:"+name, "Key Shortcut", oldAttrOpens, open.getOpens());
             key.openData = open.getOpens().get(0).openData;
             String value = key.openData == null ? java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("NOTSET") : java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("SET");
             jButtonOpen.setText(value);
