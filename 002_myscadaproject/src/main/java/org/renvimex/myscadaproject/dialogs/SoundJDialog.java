@@ -249,12 +249,12 @@ public class SoundJDialog extends javax.swing.JDialog {
                 try {
                     jSpinnerMin.setValue(u.string2Double(soundAnim.min));
                 } catch (Exception e) {
-                    jSpinnerMin.setValue(0);
+                    jSpinnerMin.setValue(0.0d);
                 }
                 try {
                     jSpinnerMax.setValue(u.string2Double(soundAnim.max));
                 } catch (Exception e) {
-                    jSpinnerMax.setValue(100);
+                    jSpinnerMax.setValue(100.0d);
                 }
                 jTextFieldTag.setText(data.getTagAliasForShow(soundAnim.tag, soundAnim.alias));
             } catch (Exception e) {
@@ -333,6 +333,11 @@ public class SoundJDialog extends javax.swing.JDialog {
         if ((i = project.getData().obrazovkyIndex(name)) >= 0) {
             s = project.getData().obrazovky.get(i);
         } else {
+            dispose();
+            return;
+        }
+
+        if (attrSound == null || attrSound.list == null) {
             dispose();
             return;
         }
