@@ -934,13 +934,16 @@ public class UploadDialog extends javax.swing.JDialog implements org.openide.uti
                                         jLabelStatus.setText(bundle.getString("DELETE-OLD-FILES"));
                                         File fileProj = new File(project.getPathProj());
                                         File fileProjTmp = new File(project.getPathProj() + ".tmp");
-                                        // The old project directory is deleted before the rename,
-                                        // because renameTo fails when the target exists.
-                                        datamoduleUtility.deleteDir(fileProj);
+                                        // The old project directory is moved aside before the rename,
+                                        // because renameTo fails when the target exists; it is put
+                                        // back if the new files cannot be installed.
+                                        File fileProjOld = new File(project.getPathProj() + ".old");
+                                        datamoduleUtility.deleteDir(fileProjOld);
+                                        boolean movedOld = !fileProj.exists() || fileProj.renameTo(fileProjOld);
                                         jLabelStatus.setText(bundle.getString("MAKE-NEW-FILES"));
                                         Boolean ok=false;
                                         try{
-                                         ok=fileProjTmp.renameTo(fileProj);
+                                         ok=movedOld&&fileProjTmp.renameTo(fileProj);
                                         }catch(Exception ex){
                                            org.renvimex.datamodule.data.printStackTrace(ex);
                                            ok=false;
@@ -948,7 +951,7 @@ public class UploadDialog extends javax.swing.JDialog implements org.openide.uti
                                         // renameTo can fail, for example across file systems, so
                                         // the directory is copied instead and the temporary one
                                         // removed.
-                                        if(!ok){   // rename failed, copy the temporary directory instead
+                                        if(movedOld&&!ok){   // rename failed, copy the temporary directory instead
                                          try{
                                           datamoduleUtility.dirCopy(fileProjTmp,fileProj); 
                                           datamoduleUtility.deleteDir(fileProjTmp);
@@ -957,6 +960,12 @@ public class UploadDialog extends javax.swing.JDialog implements org.openide.uti
                                            org.renvimex.datamodule.data.printStackTrace(e);
                                            ok=false;
                                          }
+                                        }
+                                        if(ok){
+                                         datamoduleUtility.deleteDir(fileProjOld);
+                                        }else if(movedOld){
+                                         datamoduleUtility.deleteDir(fileProj);
+                                         fileProjOld.renameTo(fileProj);
                                         }
                                         jLabelStatus.setText(" ");
                                         if (running&&ok) { // reload the project
@@ -1053,10 +1062,10 @@ public class UploadDialog extends javax.swing.JDialog implements org.openide.uti
          * top-level entry by its name. Both arrays are out-parameters shared with run().
          */
         private void  prepareSingleProjectFile(int[] expectedSize,int[] size,String directory){
-            // Both counters are set to 1 so that run() treats the upload as complete when size[0]
-            // == expectedSize[0]; run() sets size[0] to -2 to mark a later failure.
+            // expectedSize is set to 1 here and size[0] only after all entries are handled, so
+            // run() treats the upload as complete only when size[0] == expectedSize[0]; run() sets
+            // size[0] to -2 to mark a later failure.
             expectedSize[0] = 1;
-            size[0]=1;
             jLabelStatus.setText(bundle.getString("PREPARE-SINGLE-PROJECT-FILE"));
             if (projectFileName.endsWith(".zip")) {
                 datamoduleUtility.dirFromZip(directory + projectFileName, directory);
@@ -1191,6 +1200,7 @@ public class UploadDialog extends javax.swing.JDialog implements org.openide.uti
                     }
                 }
             }
+            size[0]=1;
         }
 
         /**
