@@ -205,6 +205,7 @@ public class UseInAnimationsJDialog extends JDialog {
 
         // The progress bar is hidden whatever the outcome. An empty result only swaps the
         // searching text for the "no animations" message.
+        javax.swing.SwingUtilities.invokeLater(() -> {
         jProgressBarLooking.setVisible(false);
 
         if (rows.isEmpty()) {
@@ -237,6 +238,7 @@ public class UseInAnimationsJDialog extends JDialog {
             jLabelLooking.setVisible(false);
             jScrollPaneResult.setVisible(true);
         }
+        });
     }
     
     /**

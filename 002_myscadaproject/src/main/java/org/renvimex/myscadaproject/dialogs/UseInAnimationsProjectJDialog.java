@@ -419,7 +419,8 @@ public class UseInAnimationsProjectJDialog extends JDialog {
             }
         } catch (Exception ignore) {}
 
-        // These Swing calls run on the worker thread, not the event dispatch thread.
+        // These Swing calls are handed to the event dispatch thread.
+        javax.swing.SwingUtilities.invokeLater(() -> {
         jProgressBarLooking.setVisible(false);
         if (rows.isEmpty()) {
             jLabelInfo.setVisible(false);
@@ -446,6 +447,7 @@ public class UseInAnimationsProjectJDialog extends JDialog {
             jLabelLooking.setVisible(false);
             jScrollPaneResult.setVisible(true);
         }
+        });
     }
 
     /**
