@@ -92,8 +92,10 @@ public class EndPointsJDialog extends JDialog {
                     System.out.println("........ read opc policy: " + uaExFile);
                 }
                 Process process = util.getProcess(uaExFile);
-                // wait at most 5 seconds for the browser process
-                process.waitFor(5, TimeUnit.SECONDS);
+                // wait at most 5 seconds for the browser process, then kill it so its output ends
+                if (!process.waitFor(5, TimeUnit.SECONDS)) {
+                    util.killProcess(process);
+                }
                 // Lines before the "List of endpoints from device" marker are skipped, and only
                 // JSON lines after it are parsed.
                 boolean readEndpoint = false;
@@ -147,8 +149,7 @@ public class EndPointsJDialog extends JDialog {
                 } catch (Exception ex) {
                     data.printStackTrace(ex);
                 }
-                // The process is killed even if it is still running after the wait, once output
-                // reading has ended.
+                // The process is killed once output reading has ended.
                 util.killProcess(process);
 
                 try {
