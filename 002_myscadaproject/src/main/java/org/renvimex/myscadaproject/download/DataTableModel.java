@@ -231,9 +231,9 @@ public class DataTableModel extends AbstractTableModel {
         if(r < datas.size()){
             ShowData row = datas.get(r);
             if(row.userProject!=null || row.userResult!=null || row.userDevice!=null)
-                if(row.userResult.equal(row.userProject)) return 1;
+                if(row.userResult!=null && row.userResult.equal(row.userProject)) return 1;
                 else{
-                    if(row.userResult.equal(row.userDevice)) return 2;
+                    if(row.userResult!=null && row.userResult.equal(row.userDevice)) return 2;
                 }
             else if(ProjectData.RecipeTopComponentWithNumber && 
                     (row.recipeProjectRcp!=null || row.recipeResultRcp!=null || row.recipeDeviceRcp!=null)){
@@ -368,14 +368,16 @@ public class DataTableModel extends AbstractTableModel {
                 rows = 0;
                 for(ShowData row : datas) 
                     if((isUsers && row.userProject!=null) 
-                            || (!isUsers && row.recipeProject!=null))
+                            || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && row.recipeProject!=null) 
+                            || (ProjectData.RecipeTopComponentWithNumber && row.recipeProjectRcp!=null))))
                         rows++;
                 break;
             case 4:
                 rows = 0;
                 for(ShowData row : datas) 
                     if((isUsers && row.userDevice!=null) 
-                            || (!isUsers && row.recipeDevice!=null))
+                            || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && row.recipeDevice!=null) 
+                            || (ProjectData.RecipeTopComponentWithNumber && row.recipeDeviceRcp!=null))))
                         rows++;
                 break;
             default: rows = datas.size();
@@ -647,8 +649,8 @@ public class DataTableModel extends AbstractTableModel {
                     case 4:
                         for(ShowData r : datas)
                             if((isUsers && r.userDevice!=null) 
-                                    || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && r.recipeProject!=null) 
-                                    || (ProjectData.RecipeTopComponentWithNumber && r.recipeProjectRcp!=null)))){
+                                    || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && r.recipeDevice!=null) 
+                                    || (ProjectData.RecipeTopComponentWithNumber && r.recipeDeviceRcp!=null)))){
                                 if(index==row){
                                     ud=r;
                                     break;
@@ -894,8 +896,8 @@ public class DataTableModel extends AbstractTableModel {
     }
     /**
      * User data takes priority over recipe data. The recipe is found by name, and map mode needs
-     * both the flag and recipe.rcp. A name with no match leaves recipe null and fails on the check
-     * below.
+     * both the flag and recipe.rcp. A name with no match leaves recipe null, and no rows are
+     * built.
      */
     private void rebuildRows(){
         datas.clear();
@@ -911,7 +913,7 @@ public class DataTableModel extends AbstractTableModel {
                     recipe = rcp;
                     break;
                 }
-            if(ProjectData.RecipeTopComponentWithNumber && recipe.rcp != null){
+            if(ProjectData.RecipeTopComponentWithNumber && recipe != null && recipe.rcp != null){
                 buildRecipeRcpRows();
                 return;
             }
@@ -1431,10 +1433,12 @@ public class DataTableModel extends AbstractTableModel {
                                                 values.set(i,"true");
                                         }
                                         else{
-                                            // These lines set the row name and first value, not a
-                                            // lookup table.
-                                            values.set(0,"false");
-                                            values.set(1,"true");
+                                            // With no texts in the parameters, the default false
+                                            // and true texts are used.
+                                            values.set(i,(values.get(i)==null || values.get(i).isEmpty() ||
+                                                    values.get(i).equals("0") ||
+                                                    values.get(i).equalsIgnoreCase("NE") ||
+                                                    values.get(i).equalsIgnoreCase("false")) ? "false" : "true");
                                         }
                                     }
                                     catch(Exception ex2){}
@@ -1511,9 +1515,10 @@ public class DataTableModel extends AbstractTableModel {
                     LinkedList<String> values1 = rows0.get(key);
                     LinkedList<String> values2 = rows1.get(pairs.get(key));
                     boolean sameTrue = true;
-                    // Only up to the project row's length is compared. A shorter device row throws
-                    // IndexOutOfBoundsException, which is not caught here.
+                    // Only up to the project row's length is compared. A shorter device row counts
+                    // as different.
                     for(int i=0;i<values1.size();i++){
+                        if(i >= values2.size()){ sameTrue = false; break; }
                         Object element1 = values1.get(i);
                         Object element2 = values2.get(i);
                         if(element1!=null && ((String)element1).matches("^[0-9]+\\.0+$")){//убрать точку и нули после неё
