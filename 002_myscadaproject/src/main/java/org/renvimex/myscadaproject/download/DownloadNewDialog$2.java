@@ -123,6 +123,7 @@ final class DownloadNewDialog$2 implements Runnable {
                                 dialog.downloadMobile.setInfoLabel(dialog.jLabelStatus);
                                 dialog.downloadMobile.prepareProject(parent, false);
                             } catch (Exception e) {
+                                data.printStackTrace(e);
                             }
                             dialog.jProgressBarPrjMobile.setVisible(false);
                             if (dialog.download == null || !dialog.download.isRun()) {
@@ -133,6 +134,8 @@ final class DownloadNewDialog$2 implements Runnable {
                 }
             }
         } catch (Exception e) {
+            data.printStackTrace(e);
+            dialog.cancelDownloads();
         }
     }
 
