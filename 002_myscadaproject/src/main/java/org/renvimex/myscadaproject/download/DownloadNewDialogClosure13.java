@@ -97,9 +97,13 @@ final class DownloadNewDialogClosure13 implements Runnable
             }
         }
         catch (Exception ex3) {
+            data.printStackTrace(ex3);
+            JOptionPane.showMessageDialog(dialog.jrp, ex3.toString(), dialog.bundle.getString("DOWNLOAD-ERROR"), JOptionPane.INFORMATION_MESSAGE, new ImageIcon(this.getClass().getResource("/org/renvimex/myscadaproject/icon/bad100.png")));
+            dialog.cancelDownload();
+            return;
         }
         
-        // The download button is always enabled after one second, even when a check failed.
+        // The download button is enabled after one second, even when a check failed.
         final Timer timer = new Timer(1000, new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent actionEvent) {
