@@ -75,12 +75,14 @@ public class WebSvg {
 				data.printStackTrace(ex);
 			};
 			Element defse = null;
-			// Only the first defs element is used. If the document has no defs, defse stays null,
-			// and the appendChild call below throws on the first gradient, filter or pattern; the
-			// outer catch then returns null.
+			// Only the first defs element is used. If the document has no defs, a new one is
+			// inserted as the first child of the root.
 			NodeList defs = doc.getElementsByTagName("defs");
 			if (defs.getLength() > 0) {
 				defse = (Element) defs.item(0);
+			} else if (doc.getDocumentElement() != null) {
+				defse = doc.createElementNS(doc.getDocumentElement().getNamespaceURI(), "defs");
+				doc.getDocumentElement().insertBefore(defse, doc.getDocumentElement().getFirstChild());
 			}
 			// pokud existuji ID objekty
 			if (doc != null && doc.getDocumentElement() != null) {
