@@ -335,6 +335,15 @@ public class DownloadEasyJDialog extends javax.swing.JDialog {
                 File amitDir = new File(jTextFieldDir.getText().trim());
                 amitDir.mkdirs();
 
+                // A newly chosen directory that already holds files is cleared only after the user
+                // agrees; otherwise the dialog stays open.
+                String[] existing = amitDir.list();
+                if (existing != null && existing.length > 0 && !amitDir.getCanonicalPath().equals(getAmitPath())
+                        && JOptionPane.showConfirmDialog(this, "The directory " + amitDir.getCanonicalPath() + " is not empty. All of its contents will be deleted. Continue?",
+                                bundle.getString("DOWNLOAD-PROJECT"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
+                    return;
+                }
+
                 // Only a path that differs from the stored or default export path is saved, so an
                 // unchanged choice does not rewrite the project settings file.
                 if (!amitDir.getCanonicalPath().equals(getAmitPath())) {
@@ -344,7 +353,7 @@ public class DownloadEasyJDialog extends javax.swing.JDialog {
 
                 // The whole target directory is deleted before the archive is unpacked into it, so
                 // every file left from an earlier export, and anything else the chosen directory
-                // held, is removed.
+                // held (confirmed above for a newly chosen directory), is removed.
                 new Utility().deleteDir(amitDir.getCanonicalPath());
 
                 // Разархивирование
