@@ -554,6 +554,9 @@ public final class LayoutTopComponent extends TopComponent implements ExplorerMa
             // Removes one list entry for each selected row, matched by view name. Only the first
             // entry with that name is removed, so two overlays with the same view lose one entry
             // per selected row.
+            // The table is copied into the list first, while its rows still pair with the list by
+            // index.
+            syncOverlayFromTable();
             int[] selectedRows = getSelectedRows();
 
             for (int selectedRow : selectedRows) {
@@ -566,9 +569,8 @@ public final class LayoutTopComponent extends TopComponent implements ExplorerMa
                     }
                 }
             }
-            // Read before the table rebuild below, because it pairs the remaining rows with the
-            // list by index.
-            syncOverlayFromTable();
+            // The list is saved and the table rebuilt from it, so no stale row is written back.
+            project.getData().writeLayouts();
             setTable();
         }
 
