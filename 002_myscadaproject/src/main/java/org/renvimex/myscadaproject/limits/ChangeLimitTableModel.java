@@ -245,6 +245,10 @@ public class ChangeLimitTableModel extends AbstractTableModel {
             if (rowIndex >= list.size()) { // plek bestaat niet, dus geef null terug
 
                 return null;
+            } else if (columnIndex >= 3) { // checkbox opties
+
+                // geef de checkbox waarde terug
+                return listCheck.get(rowIndex).get(columnIndex - 3);
             } else {
 
                 // geef de lijst element terug
