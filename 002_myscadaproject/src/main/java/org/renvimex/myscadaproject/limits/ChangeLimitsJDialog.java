@@ -248,8 +248,8 @@ public class ChangeLimitsJDialog extends javax.swing.JDialog {
                                             if (component.getClass() == RecipeTopComponent.class) {
                                                 if (((RecipeTopComponent) component).getProject().equals(project)) {
                                                     ((RecipeTopComponent) component).SaveRecipe();
+                                                    component.close();
                                                 }
-                                                component.close();
                                             }
                                         }
                                     }
@@ -1768,8 +1768,8 @@ public class ChangeLimitsJDialog extends javax.swing.JDialog {
                     if (reci.name.equals(name)) {
 
                         Iterator<Map.Entry<String, Map<String, List<Boolean>>>> iterator = value.entrySet().iterator();
-                        // Only the first item entry of each recipe is handled here.
-                        if (iterator.hasNext()) {
+                        // Each item entry of the recipe is handled here.
+                        while (iterator.hasNext()) {
                             Map.Entry<String, Map<String, List<Boolean>>> next = iterator.next();
                             String nameItem = next.getKey();
                             Map<String, List<Boolean>> value1 = next.getValue();
