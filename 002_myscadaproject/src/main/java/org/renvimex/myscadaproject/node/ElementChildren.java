@@ -144,7 +144,7 @@ public class ElementChildren extends Children.Keys<Object> {
         // Keys are set lazily when the children are first needed. Categories that matched no
         // branch have a null array.
         super.addNotify();
-        setKeys(elements);
+        setKeys(elements != null ? elements : new Element[0]);
     }
 
     /**
