@@ -18,6 +18,7 @@ public class ExportPathPropertyEditor extends PropertyEditorSupport implements E
      * Static, so every instance shares the project of whichever editor was attached last.
      */
     public static projectObj obj = null;
+    private projectObj project;
     private PropertyEnv env;
 
     public void attachEnv(PropertyEnv env) {
@@ -25,12 +26,13 @@ public class ExportPathPropertyEditor extends PropertyEditorSupport implements E
         Object[] beans = env.getBeans();
         // Assumes the first bean is a ProjectNode; a different node type throws ClassCastException
         // here.
-        obj = ((ProjectNode) beans[0]).obj;
+        project = ((ProjectNode) beans[0]).obj;
+        obj = project;
     }
 
     @Override
     public String getAsText() {
-        return obj.getExportPath();
+        return project.getExportPath();
     }
 
     /**
@@ -47,7 +49,7 @@ public class ExportPathPropertyEditor extends PropertyEditorSupport implements E
 
     @Override
     public Component getCustomEditor() {
-        ExportPathJDialog exportPathDialog = new ExportPathJDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), true, obj);
+        ExportPathJDialog exportPathDialog = new ExportPathJDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), true, project);
         return exportPathDialog;
     }
 
