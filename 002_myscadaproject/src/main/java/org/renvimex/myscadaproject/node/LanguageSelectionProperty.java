@@ -229,11 +229,9 @@ public class LanguageSelectionProperty extends PropertySupport.ReadWrite<String>
                                 getEditor().getProperty().setLanguage("");
                             } else {
                                 String value = comboBox.getSelectedItem().toString();
-                                // Takes the second space-separated token without its parentheses,
-                                // for example "English (en)" gives "en". A display name holding a
-                                // space yields its second word instead of the key.
-                                String[] split = value.split(" ");
-                                String key = split[1].replace("(", "").replace(")", "");
+                                // Takes the text inside the last pair of parentheses, for example
+                                // "English (en)" gives "en", even when the display name holds spaces.
+                                String key = value.substring(value.lastIndexOf('(') + 1, value.lastIndexOf(')'));
 
                                 getEditor().getProperty().setLanguage(key);
                             }
@@ -262,7 +260,12 @@ public class LanguageSelectionProperty extends PropertySupport.ReadWrite<String>
                 comboBox.repaint();
                 comboBox.updateUI();
                 ((JComponent) comboBox.getParent()).requestFocus();
-                return comboBox.getSelectedItem();
+                Object item = comboBox.getSelectedItem();
+                if (item == null || comboBox.getSelectedIndex() == 0) {
+                    return item;
+                }
+                String value = item.toString();
+                return value.substring(value.lastIndexOf('(') + 1, value.lastIndexOf(')'));
             }
 
             public final void setValue(Object object) {
@@ -276,8 +279,7 @@ public class LanguageSelectionProperty extends PropertySupport.ReadWrite<String>
                     getEditor().getProperty().setLanguage("");
                 } else {
                     String value = comboBox.getSelectedItem().toString();
-                    String[] split = value.split(" ");
-                    String key = split[1].replace("(", "").replace(")", "");
+                    String key = value.substring(value.lastIndexOf('(') + 1, value.lastIndexOf(')'));
 
                     getEditor().getProperty().setLanguage(key);
                 }
