@@ -14,9 +14,9 @@ import org.openide.windows.WindowManager;
 public class MarkingsPropertyEditor extends PropertyEditorSupport implements ExPropertyEditor {
 
     /**
-     * Static, so every instance shares the element from the most recent attachEnv.
+     * The element from this instance's most recent attachEnv.
      */
-    private static elementObj currentObj = null;
+    private elementObj currentObj = null;
     private PropertyEnv env;
 
     public void attachEnv(PropertyEnv env) {
