@@ -67,7 +67,7 @@ public class MoreNode extends AbstractNode implements PropertyChangeListener {
                     Scripts = new Action[] { 
                         new OpenScriptAction(new OpenScriptCookie(more.getProject(), more.getName(),"","")),                                            
                         null,
-                        new AddScriptAction(new AddScriptCookie(more.getProject(), more.getElementName(),more.getPartName(),more.getSubPartName(), more.getPath(), bundle.getString("ELEMENT-UserFiles"))),        
+                        new AddScriptAction(new AddScriptCookie(more.getProject(), more.getElementName(),more.getPartName(),more.getSubPartName(), more.getPath(), bundle.getString("ELEMENT-Timed"))),        
                         new ImportScriptAction (new ImportScriptCookie(more.getProject(), more.getElementName(),more.getPartName(),more.getSubPartName(),more.getPath())),
                         new CopyScriptAction (new CopyScriptCookie (more.getProject(), more.getElementName(),more.getPartName(),more.getSubPartName(),more.getPath(),more.getName())),                                                    
                         new DeleteScriptAction (new DeleteScriptCookie (more.getProject(), more.getElementName(),more.getPartName(),more.getSubPartName(),more.getPath(),more.getName())),               
@@ -86,7 +86,7 @@ public class MoreNode extends AbstractNode implements PropertyChangeListener {
                     Scripts = new Action[] {
                         new OpenScriptAction(new OpenScriptCookie(more.getProject(),more.getName(), more.getElementName(), more.getName())),                        
                         null,                        
-                        new AddScriptAction(new AddScriptCookie (more.getProject(), more.getElementName(),more.getPartName(), more.getSubPartName(), more.getPath(), bundle.getString("ELEMENT-Timed"))),           
+                        new AddScriptAction(new AddScriptCookie (more.getProject(), more.getElementName(),more.getPartName(), more.getSubPartName(), more.getPath(), bundle.getString("ELEMENT-UserFiles"))),           
                         new ImportScriptAction (new ImportScriptCookie(more.getProject(), more.getElementName(),more.getPartName(),more.getSubPartName(),more.getPath())),
                         new CopyScriptAction (new CopyScriptCookie (more.getProject(), more.getElementName(),more.getPartName(),more.getSubPartName(),more.getPath(), more.getName())),                                                
                         new DeleteScriptAction (new DeleteScriptCookie (more.getProject(), more.getElementName(),more.getPartName(),more.getSubPartName(),more.getPath(), more.getName())),
