@@ -1241,7 +1241,7 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
                     combo.setSelectedItem(object);
                     combo.repaint();
                     combo.updateUI();
-                    ((partObj) object).setConn(combo.getSelectedItem().toString());
+                    partObject.setConn(combo.getSelectedItem().toString());
                     ((JComponent) combo.getParent()).requestFocus();
 
                 }
@@ -1658,7 +1658,7 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
                     combo.setSelectedItem(object);
                     combo.repaint();
                     combo.updateUI();
-                    ((partObj) object).setViewAccess(combo.getSelectedItem().toString());
+                    partObject.setViewAccess(combo.getSelectedItem().toString());
                     ((JComponent) combo.getParent()).requestFocus();
 
                 }
@@ -1874,9 +1874,9 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
                     combo.repaint();
                     combo.updateUI();
                     if (elementName.equals(outerNode().bundle.getString("ELEMENT-LayoutViews"))) {
-                        ((partObj) object).setLayoutRefr(combo.getSelectedItem().toString());
+                        partObject.setLayoutRefr(combo.getSelectedItem().toString());
                     } else {
-                        ((partObj) object).setRefr(combo.getSelectedItem().toString());
+                        partObject.setRefr(combo.getSelectedItem().toString());
                     }
                     ((JComponent) combo.getParent()).requestFocus();
 
