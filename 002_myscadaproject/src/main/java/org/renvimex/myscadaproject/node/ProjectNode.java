@@ -821,10 +821,10 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 			    						{
 			    							if((action&DnDConstants.ACTION_COPY)!=0)
 			    							{
-			    								// Looks up the table by name in this (target)
+			    								// Looks up the table by name in the source
 			    								// project's variablesScript list and copies the
 			    								// first match only.
-			    								for(Object item: project.getData().scripts.variablesScript)
+			    								for(Object item: part.getProject().getData().scripts.variablesScript)
 			    								{
 			    									ProjectData.scriptVariables scriptVariable=(ProjectData.scriptVariables)item;
 			    									if(scriptVariable.name.equals(part.getName()))
@@ -853,7 +853,7 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 			    						{
 			    							// Same as above, but the lookup is in the variablesPLC
 			    							// list.
-			    							for(Object item: project.getData().scripts.variablesPLC)
+			    							for(Object item: part.getProject().getData().scripts.variablesPLC)
 			    							{
 			    								ProjectData.scriptVariables scriptVariable=(ProjectData.scriptVariables)item;
 			    								if(scriptVariable.name.equals(part.getName()))
