@@ -142,7 +142,7 @@ public class SubPartChildren extends Children.Keys<Object> {
     protected void addNotify() {
         // Keys are set when the node is first expanded, so nodes are created lazily.
         super.addNotify();
-        setKeys(subParts);
+        setKeys(subParts != null ? subParts : new SubPart[0]);
     }
 
     public void setSubParts (SubPart[] subParts) {
