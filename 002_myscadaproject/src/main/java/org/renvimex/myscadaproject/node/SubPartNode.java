@@ -406,7 +406,7 @@ public class SubPartNode extends AbstractNode implements PropertyChangeListener 
             if (subPart.getProject().getType() == ProjectData.TypeProject) {
                 if (subPart.getCategoryName().equals("Scripts")) { // NOI18N
                     if (subPart.getElementName().equals("Python")) { // NOI18N
-                        return (T) new ImportPythonCookie(subPart.getProject(), subPart.getElementName(),subPart.getName());
+                        return (T) new ImportPythonCookie(subPart.getProject(), subPart.getElementName(),subPart.getPartName());
                     }
                     
                 }
