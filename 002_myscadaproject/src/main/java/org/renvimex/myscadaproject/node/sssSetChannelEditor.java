@@ -16,9 +16,13 @@ public class sssSetChannelEditor extends PropertyEditorSupport implements ExProp
 
     private PropertyEnv pe;
     /**
-     * Null until attachEnv runs, and getCustomEditor reads it.
+     * Null until attachEnv runs; holds the category of the most recently attached node.
      */
     public static categoryObj obj = null;
+    /**
+     * Category of the node this editor instance was attached to; getCustomEditor reads it.
+     */
+    private categoryObj attachedObj = null;
 
     @Override
     public void attachEnv(PropertyEnv pe) {
@@ -26,6 +30,7 @@ public class sssSetChannelEditor extends PropertyEditorSupport implements ExProp
         Object[] todo = this.pe.getBeans();
         // Only the first bean is used, and it must be a CategoryNode.
         CategoryNode mi = (CategoryNode) todo[0];
+        attachedObj = mi.obj;
         obj = mi.obj;
     }
 
@@ -45,7 +50,7 @@ public class sssSetChannelEditor extends PropertyEditorSupport implements ExProp
 
     @Override
     public Component getCustomEditor() {
-        return new EditUserDirAccessRightJDialog(WindowManager.getDefault().getMainWindow(), true/*modal*/, obj, 3);
+        return new EditUserDirAccessRightJDialog(WindowManager.getDefault().getMainWindow(), true/*modal*/, attachedObj, 3);
     }
 
     @Override
