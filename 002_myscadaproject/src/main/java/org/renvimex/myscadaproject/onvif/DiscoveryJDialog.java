@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Image;
+import java.awt.Toolkit;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.Set;
 
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 
 import org.renvimex.datamodule.ProjectData.CameraInfo;
@@ -105,11 +107,14 @@ public class DiscoveryJDialog extends javax.swing.JDialog {
             try {
                 java.lang.reflect.Type listType = new TypeToken<List<DataDiscovery>>(){}.getType();
                 discoveryList = new Gson().fromJson(reply, listType);
-                // The table model is filled from the discovery thread, and the list is only shown
+                // The table model is filled on the event thread, and the list is only shown
                 // once parsing succeeds.
-                discoveryTableModel.setData(discoveryList);
-                discoveryTableModel.fireTableDataChanged();
-                jScrollPaneCameras.setVisible(true);
+                List<DataDiscovery> list=discoveryList;
+                SwingUtilities.invokeLater(() -> {
+                    discoveryTableModel.setData(list);
+                    discoveryTableModel.fireTableDataChanged();
+                    jScrollPaneCameras.setVisible(true);
+                });
                 ok=true;
             } catch (Exception ex) {
                 data.printStackTrace(ex);     
@@ -117,11 +122,14 @@ public class DiscoveryJDialog extends javax.swing.JDialog {
         }
         // The progress label and bar are hidden whatever the result, so the dialog never stays in
         // the busy state after discovery ends.
-        jLabelInfo.setVisible(false);jProgressBarRun.setVisible(false);
-        if(!ok){
-            // With no parent given, the error message is not centred on this dialog.
-            new OptionPaneDialogs().MessageDialog(null, bundle.getString("CAMERA-NOT-DISCOVERY"), bundle.getString("CAMERA-ERROR"), JOptionPane.ERROR_MESSAGE);
-        }
+        final boolean found=ok;
+        SwingUtilities.invokeLater(() -> {
+            jLabelInfo.setVisible(false);jProgressBarRun.setVisible(false);
+            if(!found){
+                // With no parent given, the error message is not centred on this dialog.
+                new OptionPaneDialogs().MessageDialog(null, bundle.getString("CAMERA-NOT-DISCOVERY"), bundle.getString("CAMERA-ERROR"), JOptionPane.ERROR_MESSAGE);
+            }
+        });
     }
     /**
      * The Cancel button stops discovery, closes the node and disposes the dialog; because dispose
@@ -185,7 +193,11 @@ public class DiscoveryJDialog extends javax.swing.JDialog {
                     // A blank or "ERROR" reply hides the stream panel and leaves Add disabled, so
                     // an unreachable camera or rejected login cannot be added.
                     if (reply.isBlank() || reply.equalsIgnoreCase("ERROR")){
-                        jPanelStreams.setVisible(false);
+                        SwingUtilities.invokeLater(() -> {
+                            jPanelStreams.setVisible(false);
+                            jLabelInfo.setVisible(false);jProgressBarRun.setVisible(false);
+                            new OptionPaneDialogs().MessageDialog(null, bundle.getString("CAMERA-NOT-CONNECT"), bundle.getString("CAMERA-ERROR"), JOptionPane.ERROR_MESSAGE);
+                        });
                         return;
                     }
                     // The name and info are only replaced after a usable reply, so a failed
@@ -198,6 +210,7 @@ public class DiscoveryJDialog extends javax.swing.JDialog {
                     //Save the Addr
                     info.xaddrs=ds.addr;
                     //refresh combobox
+                    SwingUtilities.invokeAndWait(() -> {
                     jComboBoxProfile.removeAllItems();
                     for(CameraProfile prof:info.profile_list){
                         jComboBoxProfile.addItem(prof.name);
@@ -211,6 +224,7 @@ public class DiscoveryJDialog extends javax.swing.JDialog {
                     applyProfile();
                     //Get Snapshot
                     jLabelInfo.setText(bundle.getString("LoadSnapshot"));
+                    });
                     // The snapshot is always written to the same file name in the home directory,
                     // so each camera that is loaded replaces the previous picture.
                     String snapshot=data.getHomeDir()+File.separator+"snapshot.jpg";
@@ -227,12 +241,13 @@ public class DiscoveryJDialog extends javax.swing.JDialog {
                     } catch (Exception e) {
                     }
                     //Show Snapshot
+                    SwingUtilities.invokeAndWait(() -> {
                     jLabelInfo.setVisible(false);jProgressBarRun.setVisible(false);
                     // A reply shorter than 100 bytes is treated as a failed snapshot, so a null or
                     // short reply clears the picture and shows the connect error instead of
                     // loading the file.
                     if(replybyte!=null && replybyte.length>=100){
-                        ImageIcon imageicon=new ImageIcon(snapshot);  
+                        ImageIcon imageicon=new ImageIcon(Toolkit.getDefaultToolkit().createImage(snapshot));  
                         // The scaled height keeps the snapshot's aspect ratio at the label's
                         // width: a 1280x720 image in a 400-pixel-wide label becomes 400x225. The
                         // width must be non-zero, otherwise the integer division throws and the
@@ -247,11 +262,14 @@ public class DiscoveryJDialog extends javax.swing.JDialog {
                         new OptionPaneDialogs().MessageDialog(null, bundle.getString("CAMERA-NOT-CONNECT"), bundle.getString("CAMERA-ERROR"), JOptionPane.ERROR_MESSAGE);                        
                     } 
                     jButtonAdd.setEnabled(true);
+                    });
                 } catch (Exception ex) {
                     data.printStackTrace(ex);
                     //Hide Controls
+                    SwingUtilities.invokeLater(() -> {
                     jLabelInfo.setVisible(false);jProgressBarRun.setVisible(false);
                     jLabelSnapshotPict.setIcon(null);jPanelStreams.setVisible(false);   
+                    });
                 }
             });
             t.start();
