@@ -217,6 +217,8 @@ public class WebCamerasJDialog extends javax.swing.JDialog {
             
             if (dialog.set) {                
                 camerasTableModel.cameras.set(selectedRow, dialog.cdata);
+                
+                camerasTableModel.fireTableRowsUpdated(selectedRow, selectedRow);
             }
         }
         
