@@ -108,7 +108,7 @@ public class PythonGenerateJDialog extends JDialog {
 			String pythonPath=project.getData().settings.pythonPath;
 			boolean is3=false;
 			// The python3 flag is read from settings only when no Python path is set; with a path,
-			// the command stays plain "python".
+			// plain "python" is launched from that directory.
 			if(pythonPath.isBlank()){
 					is3=project.getData().settings.pythonIs3;
 			}else{
@@ -118,7 +118,7 @@ public class PythonGenerateJDialog extends JDialog {
 			
 			// File arguments are relative and resolve against the working directory set below.
 			ProcessBuilder pb = new ProcessBuilder(
-				"python"+(is3?"3":""), 
+				(pythonPath.isBlank()?"":pythonPath)+"python"+(is3?"3":""), 
 				"mybuilder.py",
 				"datalogs.json",
 				"cas.json",
