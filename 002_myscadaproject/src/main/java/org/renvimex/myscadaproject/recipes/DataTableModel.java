@@ -499,7 +499,7 @@ public class DataTableModel extends AbstractTableModel {
                         Type listType = new TypeToken<HashMap<String, String>>() {
                         }.getType();
                         HashMap<String, String> ts = new Gson().fromJson(item.params, listType);
-                        defvalue = (String) ts.keySet().toArray()[0];     // toto je lubovolna polozka
+                        defvalue = Double.valueOf((String) ts.keySet().toArray()[0]).toString();     // toto je lubovolna polozka
                     } catch (Exception e) {  // json parse exception
                     }
                     break;
