@@ -305,6 +305,15 @@ public class DefinitionTableModel extends AbstractTableModel {
                         item.nameLangs.put(language, value);
                     }
                     break;
+                case 2:
+                    value = (String) changedValue;
+                    language = getLanguageKey();
+                    if (language.isEmpty()) {
+                        item.group = value;
+                    } else {
+                        item.groupLangs.put(language, value);
+                    }
+                    break;
                 case 3:
                     value = (String) changedValue;
                     language = getLanguageKey();
@@ -677,15 +686,16 @@ public class DefinitionTableModel extends AbstractTableModel {
         // throws a NullPointerException at entry.equals.
         String entry = (String) getValueAt(row, column);
         String value = (String) getValueAt(row, column + 1);
+        String stored = row < recipe.items.size() ? recipe.items.get(row).defValue : itemnewline.defValue;
         if (entry.equals(bundle.getString("TYPE-VALUE"))) {
             if (!data.isNumber(value)) {
                 setValueAt("0", row, column + 1);
             }
         } else if (entry.equals(bundle.getString("TYPE-STRING"))) {
         } else if (entry.equals(bundle.getString("TYPE-BOOLEAN"))) {
-            // This compares the displayed caption, not the stored value. A boolean caption other
+            // This compares the stored value, not the displayed caption. A stored value other
             // than "0" or "1" is therefore reset to "0".
-            if (value != null && !value.equals("0") && !value.equals("1")) {
+            if (stored != null && !stored.equals("0") && !stored.equals("1")) {
                 setValueAt("0", row, column + 1);
             }
         } else if (entry.equals(bundle.getString("TYPE-MULTIPLE-CHOICE"))) {
@@ -717,7 +727,7 @@ public class DefinitionTableModel extends AbstractTableModel {
             }
         } else if (entry.equals(bundle.getString("TYPE-TIME"))) {
             // A time default must be all digits; anything else becomes 3600.
-            if (value != null && !value.matches("^[0-9]+$")) {
+            if (stored != null && !stored.matches("^[0-9]+$")) {
                 setValueAt("3600", row, column + 1);
             }
         }
