@@ -309,6 +309,8 @@ public class DataTableModel extends AbstractTableModel{
                 runninghours.items.add(datanewline);
                 datanewline = new ProjectData.RunninghoursItem(datanewline);                
                 datanewline.name = "";
+                if(data.warning) data.warningAlmID = createCAS(true, data.name, data.warningMsg, data.warningAlmID, false);
+                if(data.error) data.errorAlmID = createCAS(true, data.name, data.errorMsg, data.errorAlmID, true);
                 // The old name is "", which makes changeName create the full set of script tags
                 // for the new item.
                 changeName("", data.name, data.count, data.warningAlmID, data.errorAlmID, data.warningLimit, data.errorLimit, data.warningMsg, data.errorMsg);
@@ -447,6 +449,7 @@ public class DataTableModel extends AbstractTableModel{
         // Spaces become underscores so the item name can be part of a tag name. An old and new
         // name that differ only by spaces therefore count as equal, and nothing happens.
         newName = newName.replace(" ", "_");
+        oldName = oldName.replace(" ", "_");
         if(!oldName.equals(newName)){
             int index = project.getData().scriptVariablesScriptIndex(COMPONENT_PREFIX + runninghours.name);
             ProjectData.scriptVariables sv;
