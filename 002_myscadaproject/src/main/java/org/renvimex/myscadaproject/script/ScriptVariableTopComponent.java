@@ -253,7 +253,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
                         final String tagBeforeEdit = (String) jXTableVariable.getValueAt(row, 1);
 
                         jXTableVariable.setValueAt(tagName, row, 1);
-                        validateText(dl.getRow(), dl.getColumn(), tagName, tagBeforeEdit);
+                        jXTableVariable.setValueAt(validateText(dl.getRow(), dl.getColumn(), tagName, tagBeforeEdit), row, 1);
 
                         ret = true;
                     } catch (Exception ex) {
@@ -458,7 +458,8 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
                 boolean shouldReload = false;
                 for (var currentSt : currentS.tags) {
                     if (currentSt.tag.equals(tagName)) {
-                        currentSt.initValue = initValue;
+                        TagUnitNew tagUnit = project.getData().db.getTagUnitForTag(currentSt.tag);
+                        currentSt.initValue = (tagUnit != null && tagUnit.getType() == 1) ? encodeCharCodes(initValue) : initValue;
                         shouldReload = true;
                     }
                 }
