@@ -144,6 +144,7 @@ public class NPMDialog extends javax.swing.JDialog {
                         // The process runs inside the node directory, which is why the non-Windows
                         // launcher can be the relative "./npm".
                         builder.directory(new File(npmPath));
+                        builder.redirectErrorStream(true);
 
                         try {
                             final Process process = builder.start();
@@ -155,9 +156,8 @@ public class NPMDialog extends javax.swing.JDialog {
                             process.waitFor(30, TimeUnit.SECONDS);
 
 
-                            // Standard output is read to the end before standard error is opened,
-                            // so all error lines always follow all output lines in the text area,
-                            // not in the order they were printed.
+                            // Standard error is merged into standard output, so error and output
+                            // lines appear in the text area in the order they were printed.
                             BufferedReader br1 = new BufferedReader(new InputStreamReader(process.getInputStream(),"UTF-8"));
                                 String line1;
                                 try {   
