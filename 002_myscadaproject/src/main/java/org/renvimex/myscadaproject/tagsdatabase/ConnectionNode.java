@@ -125,8 +125,8 @@ public class ConnectionNode extends BeanNode<ProjectData.spojeniAll>
 
 
   /**
-   * Walks the subtree depth-first, collecting a node's children before its own tags. Only tags
-   * accepted by the top component's filter are kept, as full tag name to alias; a repeated tag
+   * Walks the subtree depth-first, collecting a node's children before its own tags. When filter is
+   * set, only tags accepted by the top component's filter are kept, as full tag name to alias; a repeated tag
    * name overwrites the earlier value.
    */
   private void collectTags(TreeNode<String> treeNode, LinkedHashMap<String, String> tags, boolean filter)
@@ -140,7 +140,7 @@ public class ConnectionNode extends BeanNode<ProjectData.spojeniAll>
 
       if (treeNode.getTagsCount() > 0) {
         for (TreeTagUnit t : treeNode.getTags()) {
-          boolean filter_isFilteredTag = topComponent.filter_isFilteredTag(t);
+          boolean filter_isFilteredTag = !filter || topComponent.filter_isFilteredTag(t);
           if (filter_isFilteredTag) {
             tags.put(t.getTag(), t.getAlias());
           }
@@ -184,7 +184,7 @@ public class ConnectionNode extends BeanNode<ProjectData.spojeniAll>
     if( getDisplayName().equals(name) ) return;
 
     LinkedHashMap<String, String> tagsOld = new LinkedHashMap<String, String>();
-    // Collection always applies the current filter, so only tags that pass it are considered for
+    // Collection ignores the current filter, so all tags of the connection are considered for
     // renaming.
     collectTags(treeNode, tagsOld, false);
 
@@ -201,8 +201,9 @@ public class ConnectionNode extends BeanNode<ProjectData.spojeniAll>
       if (tag != null && tag.length >= 2) {
         nameNew = tag[0] + "@" + name;
       } else {
-        // tag without "@connection" part
+        // tag without "@connection" part needs no renaming
         nameNew = mapKey;
+        continue;
       }
 
       // A single clash with an existing tag, or below with a datalog entry, aborts the whole
