@@ -16,10 +16,10 @@ public class EngUnitPropertyEditor extends PropertyEditorSupport implements ExPr
   
   private PropertyEnv env;
   /**
-   * Static, so it is shared by every instance, and the last attachEnv call decides which tag all
-   * of them show.
+   * Static, so it is shared by every instance and holds the tag of the last attachEnv call.
    */
   public static TagObj obj = null;
+  private TagObj tagObj = null;
   private TagEqJDialog dialog;
   
 
@@ -28,13 +28,14 @@ public class EngUnitPropertyEditor extends PropertyEditorSupport implements ExPr
         Object[] nodes = env.getBeans();
         // The first bean must be a TagNode, or the cast fails.
         TagNode node = (TagNode)nodes[0];
-        obj = node.obj;
+        tagObj = node.obj;
+        obj = tagObj;
     }
          
 
   @Override
   public String getAsText() {
-    return obj.getEngunit();
+    return tagObj.getEngunit();
   }
   
   
@@ -55,7 +56,7 @@ public class EngUnitPropertyEditor extends PropertyEditorSupport implements ExPr
   
   @Override
   public Component getCustomEditor() {
-    dialog = new TagEqJDialog(WindowManager.getDefault().getMainWindow(), true, obj);
+    dialog = new TagEqJDialog(WindowManager.getDefault().getMainWindow(), true, tagObj);
     return dialog;
   } 
   
@@ -65,7 +66,7 @@ public class EngUnitPropertyEditor extends PropertyEditorSupport implements ExPr
   public boolean supportsCustomEditor()
   {
     // Tags on the "script" connection get no custom editor.
-    if( !obj.getTag().endsWith( "@script" ) )
+    if( !tagObj.getTag().endsWith( "@script" ) )
       return true;
     else return false;
   }

@@ -16,6 +16,7 @@ public class ParameterPropertyEditor extends PropertyEditorSupport implements Ex
      * Static, so every instance shares the tag most recently attached.
      */
     public static TagObj obj=null;
+    private TagObj tagObj=null;
 	private PropertyEnv env;
 
 	public void attachEnv(PropertyEnv env) {
@@ -24,11 +25,12 @@ public class ParameterPropertyEditor extends PropertyEditorSupport implements Ex
                 // Takes only the first selected bean, which must be a TagNode, otherwise the cast
                 // throws.
                 obj=((TagNode)ooo[0]).obj;
+                tagObj=obj;
 	}
 
         @Override
 	public String getAsText() {
-		return obj.getParameter();
+		return tagObj.getParameter();
 	}
 
         @Override
@@ -42,7 +44,7 @@ public class ParameterPropertyEditor extends PropertyEditorSupport implements Ex
 
         @Override
         public Component getCustomEditor( ) {            
-	   ParamJDialog dialog=new ParamJDialog(WindowManager.getDefault().getMainWindow(), true,obj);
+	   ParamJDialog dialog=new ParamJDialog(WindowManager.getDefault().getMainWindow(), true,tagObj);
 	    return dialog;  
         }	
 
