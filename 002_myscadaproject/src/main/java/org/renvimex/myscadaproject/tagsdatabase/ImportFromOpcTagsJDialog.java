@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -236,7 +237,14 @@ public class ImportFromOpcTagsJDialog extends javax.swing.JDialog {
                                     // the alias comes from mapTagAlias. The tag is stored as
                                     // name@connection, so "t1" on connection "c" becomes "t1@c".
                                     if (mapTagAlias.get(tag.tagName) != null) {
-                                        datas.add(new ImportedTag(Boolean.TRUE, typ, tag.tagName + "@" + connection, mapTagAlias.get(tag.tagName)));
+                                        final ImportedTag row = new ImportedTag(Boolean.TRUE, typ, tag.tagName + "@" + connection, mapTagAlias.get(tag.tagName));
+                                        SwingUtilities.invokeLater(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                datas.add(row);
+                                                model.fireTableRowsInserted(datas.size() - 1, datas.size() - 1);
+                                            }
+                                        });
                                     }
                                 }
                                 if (!jLabelInfo.isVisible()) {
@@ -289,6 +297,11 @@ public class ImportFromOpcTagsJDialog extends javax.swing.JDialog {
                 if (!run) {
                     jTableTags.revalidate();
                 }
+                try {
+                    socket.close();
+                } catch (IOException ex) {
+                    data.printStackTrace(ex);
+                }
             }
         }
 
@@ -305,6 +318,15 @@ public class ImportFromOpcTagsJDialog extends javax.swing.JDialog {
      * select-all/deselect-all changes.
      */
     private void updateLoadedCount() {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    updateLoadedCount();
+                }
+            });
+            return;
+        }
         int count = 0;
         for (ImportedTag row : datas) {
             if (row.selected) {
@@ -315,8 +337,8 @@ public class ImportFromOpcTagsJDialog extends javax.swing.JDialog {
     }
 
     /**
-     * The model reads straight from datas, which the loader thread keeps appending to, so the row
-     * count grows while loading.
+     * The model reads straight from datas, which the loader appends to on the event thread, so the
+     * row count grows while loading.
      */
     private class TableModel extends AbstractTableModel {
 
