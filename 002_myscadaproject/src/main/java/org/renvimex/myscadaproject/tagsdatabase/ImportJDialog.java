@@ -494,13 +494,13 @@ public class ImportJDialog extends javax.swing.JDialog {
             }
             for (NodeData data : tls) {
                 int tag_type = 0;
-                // Type labels are compared with the localized bundle strings; a label with a
-                // suffix like "[82]" matches none and stays 0.
-                if (data.type.equals(bundle.getString("VALUE"))) {
+                // Type labels are matched by their leading localized bundle string, so a
+                // suffix like "[82]" or "(5)" is ignored.
+                if (data.type.startsWith(bundle.getString("VALUE"))) {
                     tag_type = 0;
-                } else if (data.type.equals(bundle.getString("STRING"))) {
+                } else if (data.type.startsWith(bundle.getString("STRING"))) {
                     tag_type = 1;
-                } else if (data.type.equals(bundle.getString("BOOLEAN"))) {
+                } else if (data.type.startsWith(bundle.getString("BOOLEAN"))) {
                     tag_type = 3;
                 }
                 tagDb.addValue(data.alias, data.tag, "", "", data.format, "", tag_type, data.path);
@@ -778,7 +778,7 @@ public class ImportJDialog extends javax.swing.JDialog {
 
         jTreeTag.setModel(new javax.swing.tree.DefaultTreeModel(
             new javax.swing.tree.DefaultMutableTreeNode("Rockwell Studio 5000")));
-        jTreeTag.setEditable(true);
+        jTreeTag.setEditable(false);
         jTreeTag.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 jTreeTagMouseClicked(evt);
