@@ -214,8 +214,8 @@ public class ImportSetJDialog extends javax.swing.JDialog
 
         // check file charset
         String charset = "UTF-8";
-        // The charset stays "UTF-8" unless the UTF-8 check fails, in which case the detected
-        // encoding replaces it.
+        // The charset stays "UTF-8" unless the UTF-8 check fails and the file is imported as is,
+        // in which case the detected encoding replaces it.
         Utility ut = new Utility();
         if (!ut.checkFileEncodingUTF8(f))
         {
@@ -249,6 +249,7 @@ public class ImportSetJDialog extends javax.swing.JDialog
             {
                 case 0:
                     ut.setFileEncodingUTF8(f);
+                    charset = "UTF-8";
                     break;
                 case 1:
                     break;
