@@ -27,7 +27,7 @@ public class MinmaxPropertyEditor extends PropertyEditorSupport implements ExPro
 {
 
     private final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/tagsdatabase/Bundle");
-    private static TagObj tagObject = null;
+    private TagObj tagObject = null;
     private InplaceEditor ed = null;
     public String setter = "";
     private Boolean numeric = Boolean.FALSE;
