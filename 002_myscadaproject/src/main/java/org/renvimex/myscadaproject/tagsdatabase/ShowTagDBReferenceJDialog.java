@@ -206,10 +206,9 @@ public class ShowTagDBReferenceJDialog extends JDialog {
                         String line = "";
                         while (i < spl.length) {
                             line += spl[i++];
-                            // No comma is added after the second-to-last piece, so those two
-                            // pieces are joined without a separator. For example, "a,b,c" becomes
-                            // "a,bc".
-                            if (i < spl.length - 1) {
+                            // A comma is added after every piece except the last, so "a,b,c"
+                            // stays "a,b,c".
+                            if (i < spl.length) {
                                 line += ",";
                             }
                             // A line breaks only after it reaches 120 characters, so lines can run
