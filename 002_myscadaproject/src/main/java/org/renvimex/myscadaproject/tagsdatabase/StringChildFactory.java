@@ -24,6 +24,8 @@ public class StringChildFactory extends ChildFactory<Node>  {
     private final ChildFactory parentFactory;
     private TreeTagUnit pendingTag = null;
     private final Outline outline;
+    private final Project ownProject;
+    private final TagsDatabaseTopComponent ownTopComponent;
     
     /**
      * Static and overwritten by every constructor, so all instances share the project and top
@@ -45,6 +47,8 @@ public class StringChildFactory extends ChildFactory<Node>  {
         this.outline = outline;
         StringChildFactory.project = project;
         StringChildFactory.topComponent = topComponent;
+        this.ownProject = project;
+        this.ownTopComponent = topComponent;
     }
     
     public void refresh () {
@@ -71,13 +75,13 @@ public class StringChildFactory extends ChildFactory<Node>  {
                 // level's tags, and appends them once.
                 pendingChildren = treeNode.getChildCount();
                 for (TreeNode<String> node : treeNode.getChildren()) {
-                    list.add(new StringNode(this, node, node.getName(), editable, outline, project, topComponent));
+                    list.add(new StringNode(this, node, node.getName(), editable, outline, ownProject, ownTopComponent));
                 }
             } else {
                 // A leaf level still gets one key, named after itself, so its tags get a call to
                 // be attached to.
                 pendingChildren = 1;
-                list.add(new StringNode(this, null, treeNode.getName(), editable, outline, project, topComponent));
+                list.add(new StringNode(this, null, treeNode.getName(), editable, outline, ownProject, ownTopComponent));
             }
         }
         return true;
@@ -103,12 +107,12 @@ public class StringChildFactory extends ChildFactory<Node>  {
             if (--pendingChildren <= 0) {
                 for (TreeTagUnit tagUnit : treeNode.getTags()) {
                     treeTagUnit = tagUnit;
-                    list.add(new TagNode(parentFactory, tagUnit, editable, outline, project));
+                    list.add(new TagNode(parentFactory, tagUnit, editable, outline, ownProject));
                 }
             }
             if (pendingTag != null) {
                 treeTagUnit = pendingTag;
-                list.add(new TagNode(parentFactory, pendingTag, editable, outline,  project));
+                list.add(new TagNode(parentFactory, pendingTag, editable, outline,  ownProject));
                 pendingTag = null;
             }
         } catch (IntrospectionException ex) {
