@@ -30,7 +30,7 @@ public class TagNode extends BeanNode{
     private final TreeTagUnit tree_unit;
     private boolean useAlias=false;
     private final ChildFactory childFactory;
-    public TagObj obj=null;
+    public TagObj obj;
 
     /**
      * Every argument is handed to the TagObj wrapper, so the project and outline a node sees are
@@ -46,8 +46,8 @@ public class TagNode extends BeanNode{
         this.useAlias=useAlias;
         
         
-        // The field initializer runs after super(), so any TagObj made by createSheet during
-        // super() is lost and a fresh one is always built here.
+        // createSheet may already have built a TagObj during super(); that one is kept so the
+        // sheet properties stay bound to it, otherwise a fresh one is built here.
         if(obj==null){
             obj=new TagObj();
         }
@@ -459,7 +459,7 @@ public class TagNode extends BeanNode{
             if (owner.tree_unit.getTag().matches("^RunningHours_.+\\..+\\.(Count|LimitW|LimitE|expectedTimeW|expectedTimeE)@script$")) {
                 return false;
             }else{
-                return true;
+                return super.canWrite();
             }
         }
     }
