@@ -799,11 +799,17 @@ public final class TagsDatabaseNewTopComponent extends TopComponent implements E
     public void dataFromTableSave()
     {
     	isSave = false;
-        saveTagNode(rootNode);
-        if(isSave == true)
+        try
         {
-            // write TagDb
-            project.getData().writeTagDb();
+            saveTagNode(rootNode);
+        }
+        finally
+        {
+            if(isSave == true)
+            {
+                // write TagDb
+                project.getData().writeTagDb();
+            }
         }
     }
     
@@ -845,17 +851,27 @@ public final class TagsDatabaseNewTopComponent extends TopComponent implements E
         	System.out.println("....... " + ((TagNode) nod).obj.getTag() + " " + ((TagNode) nod).obj.getEngunit() + 
         			" " + ((TagNode) nod).obj.getEngunitText());
         }
+        RuntimeException errChild = null;
         try
         {
             // Recursion covers all descendants, since tags can sit under folders at any depth.
             // Errors while reading children are swallowed and end that branch.
             for (Node nodCh : nod.getChildren().getNodes())
             {
-                saveTagNode(nodCh);
+                try
+                {
+                    saveTagNode(nodCh);
+                }
+                catch (RuntimeException e) {
+                    if(errChild == null)
+                        errChild = e;
+                }
             }
         }
         catch (Exception e) {
         }
+        if(errChild != null)
+            throw errChild;
     }
     
     /**

@@ -1512,7 +1512,11 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
         }
         try {
             for (Node child : node.getChildren().getNodes()) {
-                saveNodeData(child);
+                try {
+                    saveNodeData(child);
+                } catch (Exception e) {
+                    data.printStackTrace(e);
+                }
             }
         } catch (Exception e) {}
     }
