@@ -295,6 +295,9 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
      * last row, backed by tagUnitAdd, where new tags are typed.
      */
     public void setTable() {
+        if (project == null) {
+            return;
+        }
 
         int iSC;
         iSC = jXTableTags.getSelectedRow();
@@ -461,7 +464,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                     public boolean include(Entry<? extends Object, ? extends Integer> entry) {
                         // Rows are compared by their model index. rowCount - 1 is taken as the add
                         // row.
-                        if (((AddRowTableSorter.TableCellValue) entry.getValue(column)).row >= jXTableTags.getRowCount() - 1) {
+                        if (((AddRowTableSorter.TableCellValue) entry.getValue(column)).row >= jXTableTags.getModel().getRowCount() - 1) {
                             return true;
                         }
                         return (new Utility()).filterCheckText(((JTextField) filterObjects[column]).getText(), ((AddRowTableSorter.TableCellValue) entry.getValue(column)).value);
@@ -472,7 +475,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                 list.add(new RowFilter<Object, Integer>() {
                     @Override
                     public boolean include(Entry<? extends Object, ? extends Integer> entry) {
-                        if (((AddRowTableSorter.TableCellValue) entry.getValue(column)).row >= jXTableTags.getRowCount() - 1) {
+                        if (((AddRowTableSorter.TableCellValue) entry.getValue(column)).row >= jXTableTags.getModel().getRowCount() - 1) {
                             return true;
                         }
                         // The text match is case-sensitive, and an empty field matches every row.
@@ -486,7 +489,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                 list.add(new RowFilter<Object, Integer>() {
                     @Override
                     public boolean include(Entry<? extends Object, ? extends Integer> entry) {
-                        if (((AddRowTableSorter.TableCellValue) entry.getValue(column)).row >= jXTableTags.getRowCount() - 1) {
+                        if (((AddRowTableSorter.TableCellValue) entry.getValue(column)).row >= jXTableTags.getModel().getRowCount() - 1) {
                             return true;
                         }
                         String tag = (String) ((AddRowTableSorter.TableCellValue) entry.getValue(column)).value;
@@ -651,12 +654,12 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
         for (int kk = 0; kk < jXTableTags.getRowCount(); kk++) {
             try {
                 int ri;
-                // The last view row is read as the add row at its own index, without the
-                // view-to-model conversion used for the other rows.
+                // Every row, the add row included, is read at its view index, because the
+                // table's getValueAt takes view indices.
                 if (kk == jXTableTags.getRowCount() - 1) {
                     ri = kk;
                 } else {
-                    ri = jXTableTags.convertRowIndexToModel(kk);
+                    ri = kk;
                 }
                 String alias = ((String) jXTableTags.getValueAt(ri, 1)).trim();
                 String tag = ((String) jXTableTags.getValueAt(ri, 2)).trim();
@@ -981,14 +984,14 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                         spoj = (ProjectData.spojeniAll) it.next();
                         // The part after "@" must be the alias of an existing connection, hidden
                         // connections included.
-                        if (spoj.getAlias().equals(items[1])) {
+                        if (items.length > 1 && spoj.getAlias().equals(items[1])) {
                             spojFound = true;
                             break;
                         }
                     }
                     if (!spojFound) {
                         new OptionPaneDialogs().MessageDialog(WindowManager.getDefault().getMainWindow(),
-                                String.format(bundle.getString("SET-TAG-ERROR-CONN-INFO"), items[1], bvalue),
+                                String.format(bundle.getString("SET-TAG-ERROR-CONN-INFO"), items.length > 1 ? items[1] : "", bvalue),
                                 bundle.getString("SET-TAG-ERROR"),
                                 JOptionPane.INFORMATION_MESSAGE,
                                 new OptionPaneDialogs().getIcon("bad100"));
@@ -1564,6 +1567,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                 }
             }
             boxs = null;
+            first = true;
         }
     }
 
