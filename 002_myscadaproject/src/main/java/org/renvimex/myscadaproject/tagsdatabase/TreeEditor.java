@@ -100,6 +100,7 @@ public class TreeEditor extends ActionTableCellEditor implements ActionListener,
         if (table.getSelectedRow() == row) {
             this.row = row;
             this.column = column;
+            innerEditor = null;
 
             // The view row is converted to a model row before the tree path is looked up, so the
             // lookup still works when the outline is sorted or filtered.
@@ -459,9 +460,9 @@ public class TreeEditor extends ActionTableCellEditor implements ActionListener,
                         }
                         topComponent.refreshProperties();
 
-                        // The tag unit is looked up under the alias chosen in the dialog, because
-                        // the rename above may already have changed it.
-                        TagUnitNew tagUnit = project.getData().db.getTagUnitForAlias(addTagJDialog.okAlias);
+                        // The tag unit is looked up under the new alias only when the rename above
+                        // succeeded. Otherwise the original alias is used.
+                        TagUnitNew tagUnit = project.getData().db.getTagUnitForAlias(err2 ? originalAlias : newAlias);
                         UtilityDB.changeParameters(tagUnit, treeTagUnit, project, new OptionPaneDialogs().getIcon("info100"));
                         tagUnit.setDescription(treeTagUnit.getDescription());
                         tagUnit.setUnit(treeTagUnit.getUnit());
