@@ -99,7 +99,7 @@ public class TreeNode<T> {
     }
     
     /**
-     * Returns 0 both when the tag is at position 0 and when it is not present at all.
+     * Returns the position of the tag, or -1 when it is not present.
      */
     final int indexOfTag(TagUnitNew what) {
         for (int i=0; i < tags.size(); i++) {
@@ -109,7 +109,7 @@ public class TreeNode<T> {
         }
         
         // set default
-        return 0;
+        return -1;
     }  
     
     public TreeNode getParent() {
