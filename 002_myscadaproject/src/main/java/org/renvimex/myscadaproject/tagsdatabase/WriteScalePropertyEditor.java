@@ -21,6 +21,7 @@ public class WriteScalePropertyEditor extends PropertyEditorSupport implements E
      * first bean must be a TagNode, or the cast fails.
      */
     public static TagObj obj = null;
+    private TagObj tagObj = null;
     private ScaleJDialog scaleDialog;
 
     @Override
@@ -30,11 +31,12 @@ public class WriteScalePropertyEditor extends PropertyEditorSupport implements E
         TagNode p = (TagNode) obja[0];
 
         obj = p.obj;
+        tagObj = p.obj;
     }
 
     @Override
     public String getAsText() {
-        return obj.getWriteScaleText();
+        return tagObj.getWriteScaleText();
     }
 
     /**
@@ -54,14 +56,14 @@ public class WriteScalePropertyEditor extends PropertyEditorSupport implements E
     @Override
     public Component getCustomEditor() {
         // A new modal dialog over the main window is built on each request.
-        scaleDialog = new ScaleJDialog(WindowManager.getDefault().getMainWindow(), true, obj);
+        scaleDialog = new ScaleJDialog(WindowManager.getDefault().getMainWindow(), true, tagObj);
         return scaleDialog;
     }
 
     @Override
     public boolean supportsCustomEditor() {
         //no custom editor for script tags
-        if (!obj.getTag().endsWith("@script")) {
+        if (!tagObj.getTag().endsWith("@script")) {
             return true;
         } else {
             return false;
