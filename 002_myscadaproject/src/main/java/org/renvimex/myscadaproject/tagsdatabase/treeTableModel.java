@@ -482,7 +482,9 @@ public class treeTableModel extends AbstractTreeTableModel {
             // the runtime type of the child.
             return parent.getIndexOfChild((TreeNode) node);
         }
-        return parent.getIndexOfTag((TreeTagUnit)node);
+        final int tagindex = parent.getIndexOfTag((TreeTagUnit)node);
+        //Tags are listed after the child tree nodes, as in getChild
+        return tagindex < 0 ? tagindex : parent.getCildrenCount() + tagindex;
     }   
 
     /**
