@@ -35,8 +35,8 @@ public class StyleCellEditor extends AbstractCellEditor implements ActionListene
     }
     @Override
     public Object getCellEditorValue() {
-        // No value is handed back on stop; the dialog result is written directly with setValueAt.
-        return null;
+        // The dialog result is written directly with setValueAt; on stop the cell's current value is handed back.
+        return table.getValueAt(row, column);
     }
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
