@@ -282,6 +282,7 @@ public class StyleJDialog extends JDialog {
         this.style = new ProjectData.TimelineStyle(style);
         Utility.setEditorIcon(this);
         ((StyleJLabel) jLabelStyle).setStyle(project, style);
+        jSpinnerBorder.setValue(this.style.borderWidth);
         setLocationRelativeTo(parent);
     }
 
