@@ -83,8 +83,8 @@ public class StyleJLabel extends JLabel {
             }
         });
 
-        // The default look is applied later on the event thread. If setStyle runs earlier, this
-        // resets the border back to a plain black 1-pixel line.
+        // The default look is applied later on the event thread. If setStyle runs earlier, the
+        // style is applied again after the default look.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 setFont(new java.awt.Font("Tahoma", 0, 12)); // NOI18N
@@ -92,6 +92,9 @@ public class StyleJLabel extends JLabel {
                 setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
                 setOpaque(true);
                 setBorder(javax.swing.BorderFactory.createLineBorder(new Color (0, 0, 0), 1, true));
+                if (style != null) {
+                    setStyle(style);
+                }
             }
         });
         
