@@ -521,9 +521,6 @@ public class rename {
                 }
             }
 
-            //hura mozeme renomovat
-            new File(projScriptDir).renameTo(new File(new File(projScriptDir).getParent(), newName));
-
             //zavri naskriptovane okna
             for (Mode m : WindowManager.getDefault().getModes()) {
                 for (TopComponent tc : WindowManager.getDefault().getOpenedTopComponents(m)) {
@@ -546,6 +543,9 @@ public class rename {
                 }
             }
 
+
+            //hura mozeme renomovat
+            new File(projScriptDir).renameTo(new File(new File(projScriptDir).getParent(), newName));
 
             //vypis novo vytvoreny script vradeji vypis strom
             if (subPart2.isEmpty()) {
@@ -618,9 +618,8 @@ public class rename {
                 }
             }
             
-            // The entry is renamed inside the same folder, which was just checked for a clash in
-            // the loop above.
-            new File(projPythonPath, oldFolderName).renameTo(new File(projPythonPath, newName));
+            // Open script windows of the project are saved and closed first. The entry is then
+            // renamed inside the same folder, which was checked for a clash above.
             
             //zavri naskriptovane okna
             for (Mode m: WindowManager.getDefault().getModes()) {
@@ -641,6 +640,8 @@ public class rename {
                 }
             }
             
+            new File(projPythonPath, oldFolderName).renameTo(new File(projPythonPath, newName));
+
             //vypis novo vytvoreny element vradeji vypis strom
             if (path.isEmpty())
             {
