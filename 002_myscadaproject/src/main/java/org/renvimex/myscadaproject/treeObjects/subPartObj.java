@@ -83,10 +83,9 @@ public class subPartObj {
 //------------------------------------------------
     {
         String path=subPart.getProject().getPathProj()+File.separator+"Scripts"+File.separator; 
-        // Both Timed and UserFiles sit one folder deeper than other script kinds, which sit
+        // UserFiles sit one folder deeper than other script kinds, which sit
         // directly under Scripts/part.
-        if      (subPart.getElementName().equals("Timed"   )) path+="Timed"   +File.separator;                                                          
-        else if (subPart.getElementName().equals("UserFiles")) path+="UserFiles"+File.separator;                                                     
+        if (subPart.getElementName().equals("UserFiles")) path+="UserFiles"+File.separator;                                                     
         path += subPart.getPartName()+File.separator+subPart.getName();
         Utility utility = new Utility();                
         return utility.getDirCount(path);
@@ -96,8 +95,8 @@ public class subPartObj {
 //------------------------------------------------
     {
         String path=subPart.getProject().getPathProj()+File.separator+"Scripts"+File.separator;                                                          
-        // Unlike getScriptCount, Timed gets no extra folder here, so for Timed parts the size path
-        // differs from the count path.
+        // As in getScriptCount, Timed gets no extra folder here, so for Timed parts the size path
+        // matches the count path.
         if (subPart.getElementName().equals("UserFiles")) path+="UserFiles"+File.separator;  
         path += subPart.getPartName()+File.separator+subPart.getName(); 
         Utility utility = new Utility();                   
