@@ -250,6 +250,7 @@ public final class UsersTopComponent extends TopComponent implements ExplorerMan
         // The argument is ignored; the same model is simply set again so the table picks up
         // changed data.
         jTableUser.setModel(tmUser);
+        applyColumnWidths();
     }
 
     /**
@@ -685,6 +686,7 @@ public final class UsersTopComponent extends TopComponent implements ExplorerMan
             if (dlg.set == true) {
                 tmUser.setUsers(project.getData().users);
                 tmUser.fireTableDataChanged();
+                applyColumnWidths();
             }
         } else {
             ohenDialog ohenDialog = new ohenDialog(WindowManager.getDefault().getMainWindow(), true); //Modal dialog
@@ -1113,6 +1115,7 @@ public final class UsersTopComponent extends TopComponent implements ExplorerMan
                 project.getData().users.remove(pos);
             }
             ((UsersTableModel) jTableUser.getModel()).fireTableDataChanged();
+            applyColumnWidths();
             modify();
         }
     }
