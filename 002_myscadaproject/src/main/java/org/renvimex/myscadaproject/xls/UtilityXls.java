@@ -66,9 +66,11 @@ public class UtilityXls {
         styleTitle = workbook.createCellStyle();
         styleTitle.setFillForegroundColor(IndexedColors.WHITE.getIndex());
         styleTitle.setFillPattern(FillPatternType.forInt(9));
-        Font fontTitle = workbook.getFontAt(styleTitle.getFontIndex());
+        Font defaultFont = workbook.getFontAt(styleTitle.getFontIndex());
+        Font fontTitle = workbook.createFont();
+        fontTitle.setFontName(defaultFont.getFontName());
         // Enlarges the style's font by 1.3. For example, a height of 220 becomes 286.
-        fontTitle.setFontHeight((short)((double)fontTitle.getFontHeight() * 1.3));
+        fontTitle.setFontHeight((short)((double)defaultFont.getFontHeight() * 1.3));
         styleTitle.setFont(fontTitle);
         styleTitle.setVerticalAlignment(VerticalAlignment.CENTER);
    }
@@ -137,15 +139,15 @@ public class UtilityXls {
         File fileRet = file;
         String fileName = file.getName();
         String fileExtension = "";
-        // The extension starts at the first dot, so for "a.tar.gz" it is "tar.gz".
-        int point = fileName.indexOf(".");
+        // The extension starts at the last dot, so for "a.tar.gz" it is "gz".
+        int point = fileName.lastIndexOf(".");
         // A name that starts with a dot, or has no dot, counts as having no extension.
         if (point > 0) {
            fileExtension = file.getName().substring(point + 1 );
         }
         if (!fileExtension.equals(extension)) {
             // Strips the old extension but keeps the dot. For example, "a.tar.gz" with "xlsx"
-            // gives "a.xlsx", while "report" gives "report.xlsx".
+            // gives "a.tar.xlsx", while "report" gives "report.xlsx".
             String fileNameWOExtension = file.getAbsolutePath().substring(0, file.getAbsolutePath().length() - fileExtension.length());
             String filePath = fileNameWOExtension;
             if (point > 0) {   
