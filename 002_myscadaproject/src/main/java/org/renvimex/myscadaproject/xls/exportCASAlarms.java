@@ -113,10 +113,13 @@ public class exportCASAlarms {
             // The target file is given an xlsx extension, which matches the XSSFWorkbook format
             // used above.
             final File outFile = UtilityXls.checkFileExtension(fileNew, "xlsx");
+            boolean written = false;
             try {
                 fileOut = new FileOutputStream(outFile);
                 wb.write(fileOut);
+                written = true;
             } catch (Exception ex) {
+                data.printStackTrace(ex);
             }
             try {
                 if (fileOut != null) {
@@ -126,6 +129,9 @@ public class exportCASAlarms {
 
             }
             ((ExportImportDialog)container).stopTimer();
+            if (!written) {
+                throw new IOException(outFile.getPath());
+            }
             exported = true;
             // The question about opening the file is shown later on the Swing event thread, so
             // this method returns before the user answers.
@@ -583,6 +589,8 @@ public class exportCASAlarms {
                         cell.setCellValue(0.0);
                     }
                     
+                    //Groups
+                    col++;
                      //Link
                     cell = row.createCell(col);
                     String jsonLink = "";
