@@ -329,10 +329,8 @@ public class exportDatalog {
               row=sheet.createRow(rowN++);
               for (colN=0;colN<colNameView.length;colN++)
                 row.createCell(colN).setCellValue(colNameView[colN]);              
-              // One dropdown spans the columns from showInMenuColumn to displayAsColumn, so
-              // ShowInMenu, HideID and HideDate also get the table/chart choices, not only
-              // DISPLAYAS.
-              UtilityXls.setCellDwopdown(sheet,rowN,rowN,showInMenuColumn,displayAsColumn,new String[]{"table","chart","3D chart"});
+              // The table/chart dropdown covers only the DISPLAYAS column.
+              UtilityXls.setCellDwopdown(sheet,rowN,rowN,displayAsColumn,displayAsColumn,new String[]{"table","chart","3D chart"});
               UtilityXls.setCellDwopdown(sheet,rowN,rowN,type3dColumn,type3dColumn,new String[]{"surface","bar","bar-color","bar-size","dot","dot-line","dot-color","dot-size","line","grid"});
               UtilityXls.setCellDwopdown(sheet,rowN,rowN,autoscale3dColumn,autoscale3dColumn,new String[]{"0","1"});
               UtilityXls.setCellDwopdown(sheet,rowN,rowN,min3dColumn,min3dColumn,new String[]{"0","1"});
@@ -401,17 +399,16 @@ public class exportDatalog {
             // path actually written and the one later opened, so both must use it.
             final File fout=UtilityXls.checkFileExtension(file,"xlsx");
             FileOutputStream out=null;
-            // An exception while creating the stream or writing the workbook is swallowed here, so
-            // records_imported still becomes true and the success dialog is shown even if nothing
-            // was written.
+            // An exception while creating the stream or writing the workbook closes the stream if
+            // open and is passed to the outer catch, so records_imported stays false and the error
+            // dialog appears.
             try{
               out=new FileOutputStream(fout);        
               wb.write(out);
             }catch(Exception e){
+              if (out!=null) try { out.close();} catch (IOException ex) { }
+              throw e;
             } 
-            // If the FileOutputStream constructor threw, out is still null and close() throws a
-            // NullPointerException, which the outer catch handles; records_imported then stays
-            // false and the error dialog appears.
             try { out.close();} catch (IOException e) { }
             ((ExportImportDialog)dialogContainer).stopTimer();
             records_imported=true;            
@@ -441,7 +438,7 @@ public class exportDatalog {
             data.printStackTrace(ex);
           }
           // The error dialog is shown only when something before records_imported=true threw, for
-          // example the extension check, a null stream or the timer calls.
+          // example the extension check, a failed write or the timer calls.
           if (records_imported==false)
             SwingUtilities.invokeLater(new Runnable() {
               @Override
