@@ -4,6 +4,7 @@ import java.awt.Container;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ResourceBundle;
 
@@ -125,14 +126,19 @@ public class exportScriptTable {
                     ((ExportImportDialog)c).startTimer();
                     final File f = UtilityXls.checkFileExtension(file,"xlsx");
                     FileOutputStream fos = null;
+                    boolean written=false;
                     try{
                         fos = new FileOutputStream(f);
                         wb.write(fos);
+                        written=true;
                     }catch(Exception ex){}
                     try{
                         fos.close();
                     }catch(Exception ex){}
                     ((ExportImportDialog)c).stopTimer();
+                    if(!written){
+                        throw new IOException();
+                    }
                     success=true;
                     URL ur = importCASAlarms.class.getResource("/org/renvimex/myscadaproject/icon/toolbar/excelExport48.png");
                     ImageIcon im = new ImageIcon(ur);
