@@ -354,6 +354,7 @@ public class exportTagDB
 
 				// Write the output to a file
 				FileOutputStream fileOut = null;
+				Exception writeError = null;
 				try
 				{
 					fileOut = new FileOutputStream(file);
@@ -361,6 +362,7 @@ public class exportTagDB
 				}
 				catch (Exception ec)
 				{
+					writeError = ec;
 				}
 
 				// If the stream was never opened, fileOut is null and close() throws; the
@@ -375,6 +377,9 @@ public class exportTagDB
 
 				// Stop the timer for progress bar
 				((ExportImportDialog) parent).stopTimer();
+
+				if (writeError != null)
+					throw writeError;
 
 				// Display final message
 				ok = true;
