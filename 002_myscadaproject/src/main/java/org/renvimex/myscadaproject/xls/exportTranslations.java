@@ -70,6 +70,11 @@ public class exportTranslations {
      * while exportViews is running.
      */
     private int currentRow = 0;
+    /**
+     * Languages selected for the view export, shared with the view helpers while exportViews is
+     * running.
+     */
+    private Map<String, String> viewLangs = null;
 
     /**
      * Nothing happens unless the project is non-null and page is 0. Every key looked up in
@@ -126,12 +131,15 @@ public class exportTranslations {
                 // because the workbook is always XSSF.
                 final File fileUrl = UtilityXls.checkFileExtension(outFile, "xlsx");
                 FileOutputStream out = null;
+                boolean written = false;
                 try {
                     out = new FileOutputStream(fileUrl);
-                    // A write failure is ignored here, so the "open file" dialog is still shown
-                    // afterwards.
+                    // A write failure is logged here, and an error message is shown instead of the
+                    // "open file" dialog.
                     this.workbook.write(out);
+                    written = true;
                 } catch (IOException e) {
+                    data.printStackTrace(e);
                 }
 
                 try {
@@ -143,7 +151,7 @@ public class exportTranslations {
                 ((ExportImportDialog) ex).stopTimer();
                 // The confirmation dialog runs on the Swing event thread, because this method may
                 // be called from a worker thread.
-                SwingUtilities.invokeLater(new Runnable() {
+                if (written) SwingUtilities.invokeLater(new Runnable() {
 
                     @Override
                     public final void run() {
@@ -163,6 +171,7 @@ public class exportTranslations {
 
                     }
                 });
+                else SwingUtilities.invokeLater(() -> new OptionPaneDialogs().MessageDialog(WindowManager.getDefault().getMainWindow(), bundle.getString("FILE_EXPORT_NOT"), bundle.getString("EXCEL_EXPORT_TITLE"), JOptionPane.ERROR_MESSAGE, new ImageIcon(exportRecipe.class.getResource("/org/renvimex/myscadaproject/icon/bad100.png"))));
             } catch (Exception e) {
                 data.printStackTrace(e);
             }
@@ -426,6 +435,7 @@ public class exportTranslations {
         // Sheet names are computed before export, so they match what getViewTitles gives other
         // callers.
         Map<String, Object> views = getViewTitles(project);
+        this.viewLangs = langs;
         for (Map.Entry<String, Object> view : views.entrySet()) {
             String sheetName = view.getKey();
             ProjectData.obrazovka value = (ProjectData.obrazovka) view.getValue();
@@ -781,6 +791,9 @@ public class exportTranslations {
                         //export translations
                         for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                             String key = lang.getKey();
+                            if (this.viewLangs.get(key) == null) {
+                                continue;
+                            }
                             cell = row.createCell(cellCount++);
                             String translationValue = "";
                             List<String> translationList = attrOpen.openData.newWindow.titleTrans.get(key);
@@ -845,6 +858,9 @@ public class exportTranslations {
             //export translations
             for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
+                if (this.viewLangs.get(key) == null) {
+                    continue;
+                }
                 cell = row.createCell(cellCount++);
                 String translationValue = "";
                 try {
@@ -875,6 +891,9 @@ public class exportTranslations {
             //export translations
             for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
+                if (this.viewLangs.get(key) == null) {
+                    continue;
+                }
                 cell = row.createCell(cellCount++);
                 String translationValue = "";
                 try {
@@ -912,6 +931,9 @@ public class exportTranslations {
             //export translations
             for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
+                if (this.viewLangs.get(key) == null) {
+                    continue;
+                }
                 cell = row.createCell(cellCount++);
                 String translationValue = "";
                 try {
