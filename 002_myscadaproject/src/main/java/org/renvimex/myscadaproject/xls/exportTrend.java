@@ -4,6 +4,7 @@ import java.awt.Container;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -315,10 +316,12 @@ public class exportTrend
 
 					// Write the output to a file
 					FileOutputStream fileOut = null;
+					boolean written = false;
 					try
 					{
 						fileOut = new FileOutputStream(file);
 						wb.write(fileOut);
+						written = true;
 					}
 					catch (Exception fe)
 					{
@@ -331,10 +334,16 @@ public class exportTrend
 					}
 					catch (Exception e)
 					{
+						written = false;
 					}
 
 					// Stop the timer for progress bar
 					((ExportImportDialog) parent).stopTimer();
+
+					if (!written)
+					{
+						throw new IOException("File not written");
+					}
 
 					// Display final message
 					ok = true;
