@@ -186,21 +186,35 @@ public class exportUsers {
                 // check file extension
                 File newFileName = UtilityXls.checkFileExtension(fileName, "xlsx");
 
-                // Write and close errors are swallowed, so the "open file" prompt still appears
-                // after a failed write.
+                // A write or close error is reported and the "open file" prompt is not shown.
+                IOException writeError = null;
                 FileOutputStream fileOut = null;
                 try {
                     fileOut = new FileOutputStream(newFileName);
                     wb.write(fileOut);
-                } catch (IOException ignore) {
+                } catch (IOException e) {
+                    writeError = e;
                 }
                 try {
                     if (fileOut != null)
                         fileOut.close();
-                } catch (IOException ignore) {
+                } catch (IOException e) {
+                    if (writeError == null)
+                        writeError = e;
                 }
 
                 ((ExportImportDialog) dialog).stopTimer();
+
+                if (writeError != null) {
+                    data.printStackTrace(writeError);
+                    final String errorText = String.valueOf(writeError.getLocalizedMessage());
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), errorText, bundle.getString("EXCEL_EXPORT_TITLE"), JOptionPane.ERROR_MESSAGE);
+                        }
+                    });
+                    return;
+                }
 
                 // The prompt is queued on the event dispatch thread, after the timer has been
                 // stopped.
