@@ -143,12 +143,17 @@ public class importCASAlarms {
             for (ProjectData.alarmCAS c : cas) {
                 newCAS.add(c.id);
             }
+            for (ProjectData.alarmCAS c : project.getData().alarmyCAS.alarms) {
+                if (c.runninghours)
+                    newCAS.add(c.id);
+            }
             
             List<Integer> lostCAS = new ArrayList<>();
             for (java.util.Map.Entry<Integer, Integer> p : DBID.entrySet()) {
                 Integer key = p.getKey();
-                // A lost ID is one that a datalog or aggregate still references but that no
-                // imported alarm carries. Importing would leave those references dangling.
+                // A lost ID is one that a datalog or aggregate still references but that neither
+                // an imported alarm nor a kept running-hours alarm carries. Importing would leave
+                // those references dangling.
                 if (!newCAS.contains(key)) {
                     lostCAS.add(key);
                 }
