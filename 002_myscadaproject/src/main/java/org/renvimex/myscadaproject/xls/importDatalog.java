@@ -342,12 +342,12 @@ public class importDatalog {
          */
         exportDatalog export = new exportDatalog(project);
 
-        // Uses <=, so one row past the physical count is visited; rows reached this way may be
-        // absent from the sheet. Rows with only one filled cell are treated as empty.
-        for (; rowID <= sheet.getPhysicalNumberOfRows(); rowID++) {
+        // Runs to the last row, so rows after an absent (null) row are still read. Rows with only
+        // one filled cell are treated as empty.
+        for (; rowID <= sheet.getLastRowNum(); rowID++) {
             row = sheet.getRow(rowID);
 
-            if (row.getPhysicalNumberOfCells() > 1) { //empty row
+            if (row != null && row.getPhysicalNumberOfCells() > 1) { //empty row
                 int cellNum = 0;
                 boolean neprazdny = false;
                 boolean chyba = false;
@@ -761,10 +761,10 @@ public class importDatalog {
         
         String[] aggregations = new String[]{"none", "sum", "avg", "min", "max"};
 
-        for (; rowID <= sheet.getPhysicalNumberOfRows(); rowID++) {
+        for (; rowID <= sheet.getLastRowNum(); rowID++) {
             row = sheet.getRow(rowID);
 
-            if (row.getPhysicalNumberOfCells() > 1) { //empty row
+            if (row != null && row.getPhysicalNumberOfCells() > 1) { //empty row
                 int cellNum = 0;
 
                 dlgTagsData trend = new dlgTagsData();
