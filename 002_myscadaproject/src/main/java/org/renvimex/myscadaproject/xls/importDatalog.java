@@ -405,7 +405,8 @@ public class importDatalog {
                             if ((ta = trend.tag.split("@")) != null && ta.length > 1) {
                                 trend.tag = ta[0];
                             }
-                            trend.tag += "@" + datalog.connection;
+                            if (!trend.tag.trim().isEmpty())
+                                trend.tag += "@" + datalog.connection;
                         } else if (colTitle.equals(englishBundle.getString("ALIAS"))) {
                             trend.alias = data.sv;
                         } else if (colTitle.startsWith(englishBundle.getString("UNIT"))) {

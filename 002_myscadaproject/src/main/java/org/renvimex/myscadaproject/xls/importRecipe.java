@@ -325,7 +325,7 @@ public class importRecipe {
                     item.tag = str;
                     
                     // A tag without "@" is tied to the recipe's own connection.
-                    if (!item.tag.contains("@"))
+                    if (!item.tag.trim().isEmpty() && !item.tag.contains("@"))
                       item.tag += "@" + recipe.connection;
                   }
                   else if (type.equals(englishBundle.getString("TYPE"))) {
@@ -449,7 +449,7 @@ public class importRecipe {
               long c = 2;
               String c_str = "";
               // This looks for a free alias by adding "_2", "_3", ... and stops at 10000. The
-              // result in c_str is not added to pep_name.
+              // result in c_str is added to pep_name.
               while(project.getData().db.hasAlias(pep_name + c_str)) {
                 c_str = "_" + c;
                 c++;
@@ -457,6 +457,7 @@ public class importRecipe {
                 if (c >= 10000)
                   break;
               }
+              pep_name += c_str;
 
               
 
@@ -979,10 +980,12 @@ public class importRecipe {
         
         try {
           
-          // An item with a null type is skipped and adds no entry, which also shifts later
-          // indexes.
-          if (item.type == null)
+          // An item with a null type adds a null slot and is skipped, so later indexes stay in
+          // line.
+          if (item.type == null) {
+            descr.add(null);
             continue;
+          }
           
           switch (item.type) {
           
@@ -1017,10 +1020,9 @@ public class importRecipe {
                       }
             catch (Exception e) { }
 
-          // A list is added only when some entries were read. An empty map adds nothing, which
-          // shifts the index of every later item in descr against recipe.items.
-          if (!comboValues.isEmpty())
-            descr.add(comboValues);
+          // A list is added only when some entries were read. An empty map adds a null slot, so
+          // the index of every later item in descr stays in line with recipe.items.
+          descr.add(comboValues.isEmpty() ? null : comboValues);
 
                     break;
                     
