@@ -193,7 +193,7 @@ public class importScriptTable {
                                     if ((ttt2 = ttt.split("@")) != null && ttt2.length > 0) {
                                         ttt = ttt2[0];
                                     }
-                                    vt.tag = ttt + "@" + sv.connection;
+                                    vt.tag = ttt.trim().isEmpty() ? "" : ttt + "@" + sv.connection;
                                 } else if (text.equals(englishBundle.getString("TAGALIAS"))) {
                                     vt.alias = id.sv;
                                 } else if (text.equals(englishBundle.getString("NUMBER"))) {
@@ -348,7 +348,13 @@ public class importScriptTable {
                         }
                     }
                 });
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                final String error = e.toString();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        JOptionPane.showMessageDialog(parent, error, ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle").getString("IMPORT_WARNING"), JOptionPane.ERROR_MESSAGE);
+                    }
+                });
             } finally {
                 try {
                     if (inp != null)
