@@ -633,6 +633,14 @@ public class importTagDB {
                     });
                 }
             } catch (Exception ex) {
+                final String errMsg = String.valueOf(ex);
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        ResourceBundle bunErr = ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle");
+                        JOptionPane.showMessageDialog(container, errMsg, bunErr.getString("IMPORT-ERROR"), JOptionPane.ERROR_MESSAGE);
+                    }
+                });
             }
 
             // Runs after both the normal path and a caught exception. It is not reached when the
