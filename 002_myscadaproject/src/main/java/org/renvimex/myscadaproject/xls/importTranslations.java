@@ -608,6 +608,7 @@ public class importTranslations {
                                                             // remainder are updated.
                                                             if (as.variableName.equals(remainder)) {
                                                                 as.value = val.text;
+                                                                changed = true;
                                                                 Iterator<Map.Entry<String, String>> entries2 = project.getData().translations.entrySet().iterator();
                                                                 while (entries2.hasNext()) {
                                                                     Map.Entry<String, String> entry2 = entries2.next();
@@ -1197,9 +1198,10 @@ public class importTranslations {
                                                 val = "<br>" + val;
                                             }
                                         } else {
-                                            // When no "<br>" is stored, the first part is left
-                                            // empty, so a second topline "Y" becomes "<br>Y".
-                                            val = "<br>" + val;
+                                            // When no "<br>" is stored, the whole stored entry is
+                                            // the first part, so "X" with a second topline "Y"
+                                            // becomes "X<br>Y".
+                                            val = oldTopLline + "<br>" + val;
                                         }
                                         if (tr.isEmpty()) {
                                             tr.add("");
