@@ -6,8 +6,10 @@ import java.awt.Image;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -84,6 +86,7 @@ public class importScriptTable {
                 }
 
                 // Remove references of all tags
+                final List<ProjectData.scriptVariablesTag> oldTags = new ArrayList<>(sv.tags);
                 for (ProjectData.scriptVariablesTag tag : sv.tags) {
                     // The owner string "script:" + sv.name must match the one used when the tags
                     // are re-registered below, or reference counts drift.
@@ -165,9 +168,11 @@ public class importScriptTable {
                             if (!warningColumns.isEmpty()) {
                                 warningColumns = warningColumns.substring(0, warningColumns.length() - 2);
                                 int result = new OptionPaneDialogs().ConfirmDialog(dialog, String.format(bundle.getString("IMPORT-LOST-COLL"), warningColumns), bundle.getString("IMPORT_WARNING"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));
-                                // Returning here leaves sv.tags already emptied in memory, with
-                                // neither the tag database nor the scripts written.
+                                // Returning here puts the old tags and their references back.
                                 if (result != JOptionPane.YES_OPTION) {
+                                    sv.tags.addAll(oldTags);
+                                    for (ProjectData.scriptVariablesTag tag : oldTags)
+                                        project.getData().db.increaseReference(tag.tag, "script:" + sv.name, "script");
                                     return;
                                 }
                             }

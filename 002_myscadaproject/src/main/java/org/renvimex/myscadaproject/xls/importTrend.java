@@ -62,6 +62,8 @@ public class importTrend {
             // Open workbook poi
             Workbook workbookImport = null;
             FileInputStream fileInputStream = null;
+            trendAdv trendImport = null;
+            trendAdv trendBackup = null;
             try {
                 fileInputStream = new FileInputStream(file);
                 workbookImport = WorkbookFactory.create(fileInputStream);
@@ -78,6 +80,8 @@ public class importTrend {
                     // Prepare trend adv table.. old data
                     trendAdv trend = project.getData().trendyAdv.get(indexAdvTrend);
                     trendAdv trendAux = new trendAdv(trend);
+                    trendImport = trend;
+                    trendBackup = trendAux;
                     List<ProjectData.trendAdvDlgAxis> trendaxis = new ArrayList<>();
                     for (ProjectData.trendAdvDlgAxis s : trend.secondAxes)
                     {
@@ -136,9 +140,11 @@ public class importTrend {
                                     String strTxt = bundle.getString("IMPORT-LOST-COLL");
                                     OptionPaneDialogs dlg = new OptionPaneDialogs();
                                     int result = dlg.ConfirmDialog(parrentContainer, String.format(strTxt, lostColl), bundle.getString("IMPORT_WARNING"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));
-                                    if (result != 0)
+                                    if (result != 0) {
                                         // Stop on no..
+                                        trend.tags.addAll(trendAux.tags);
                                         return;
+                                    }
                                 }
                             }
                         } else {
@@ -341,6 +347,12 @@ public class importTrend {
                 } // if (indexAdvTrend >= 0)
             }
             catch (Exception e) {
+                if (trendImport != null) {
+                    trendImport.tags.clear();
+                    trendImport.tags.addAll(trendBackup.tags);
+                }
+                final String msgError = e.toString();
+                SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(parrentContainer, msgError, ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle").getString("IMPORT_WARNING"), JOptionPane.ERROR_MESSAGE));
             }
 
             try
