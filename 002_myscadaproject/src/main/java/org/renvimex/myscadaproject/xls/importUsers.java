@@ -193,7 +193,17 @@ public class importUsers {
                             }
                         } // while rowIterator
                     }
-                    catch (Exception e) {data.printStackTrace(e);}
+                    catch (Exception e) {
+                        data.printStackTrace(e);
+                        new OptionPaneDialogs().MessageDialog(parrentContainer, String.valueOf(e), defaultBundle.getString("IMPORT-ERROR"), JOptionPane.ERROR_MESSAGE, new OptionPaneDialogs().getIcon("bad100"));
+                        try
+                        {
+                            if (fileInputStream != null)
+                                fileInputStream.close();
+                        } catch (IOException ex) {}
+                        ((ExportImportDialog)parrentContainer).jProgressBarInfo.setIndeterminate(false);
+                        return;
+                    }
 
                     // Close workbook poi
                     try
