@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.ResourceBundle;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.TableModel;
@@ -46,9 +47,8 @@ public class xls {
                 cell.setCellValue(colName[i]);
             }            
             
-            // The loop stops one row short, so the last model row is never exported. A model with
-            // a single row exports only the header.
-            for (int i = 0; i < model.getRowCount() - 1; i++) {
+            // Every model row is exported below the header.
+            for (int i = 0; i < model.getRowCount(); i++) {
                 Row dataRow = sheet.createRow(i + 1);
                 for (int j = 0; j < table.getColumnCount(); j++) {
                     Cell cell = dataRow.createCell(j);
@@ -103,11 +103,12 @@ public class xls {
 
             FileOutputStream file = null;
             try {
-                // If writing fails, the error is ignored and the file may be left partly written
+                // If writing fails, the error is shown and the file may be left partly written
                 // or not created.
                 file = new FileOutputStream(fileChooser.getSelectedFile());
                 workbook.write(file);
             } catch (Exception ex) {
+                JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), ex.toString(), null, JOptionPane.ERROR_MESSAGE);
             }
             try {
                 file.close();
