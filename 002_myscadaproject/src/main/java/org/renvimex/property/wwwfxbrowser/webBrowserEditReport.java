@@ -158,6 +158,8 @@ public class webBrowserEditReport extends TopComponent implements ExplorerManage
         // Text that is not HTML (a report template in JSON, an empty new report) opens as source.
         boolean html = looksLikeHtml(text);
         sourceButton.setSelected(!html);
+        // both views already hold the loaded text, so only the card is switched
+        sourceShown = !html;
         showSource(!html);
         updateName();
     }
