@@ -1385,15 +1385,15 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                         spinner.repaint();
                         spinner.updateUI();
                         if (propertyName.equals(bundle.getString("WIDTH"))) {
-                            ((categoryObj) obj).setErrboxWidth((Integer) spinner.getValue());
+                            categoryObject.setErrboxWidth((Integer) spinner.getValue());
                         } else if (propertyName.equals(("Rx"))) {
-                            ((categoryObj) obj).setErrboxRx((Integer) spinner.getValue());
+                            categoryObject.setErrboxRx((Integer) spinner.getValue());
                         } else if (propertyName.equals(("Ry"))) {
-                            ((categoryObj) obj).setErrboxRy((Integer) spinner.getValue());
+                            categoryObject.setErrboxRy((Integer) spinner.getValue());
                         } else if (propertyName.equals(bundle.getString("ALARM-SOUND-REPEAT"))) {
-                            ((categoryObj) obj).setAlarmSoundRepeat((Integer) spinner.getValue());
+                            categoryObject.setAlarmSoundRepeat((Integer) spinner.getValue());
                         } else if (propertyName.equals(bundle.getString("ALARM-SOUND-SEVERITY"))) {
-                            ((categoryObj) obj).setAlarmSoundSeverity((Integer) spinner.getValue());
+                            categoryObject.setAlarmSoundSeverity((Integer) spinner.getValue());
                         }
                         ((JComponent) (spinner).getParent()).requestFocus();
                     } catch (Exception ex) {
@@ -1634,11 +1634,11 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                         slider.repaint();
                         slider.updateUI();
                         if (propertyName.equals(bundle.getString("FILLOPACITY"))) {
-                            ((categoryObj) obj).setErrboxFillOpacity((float) slider.getValue() / (float) 100);
+                            categoryObject.setErrboxFillOpacity((float) slider.getValue() / (float) 100);
                         } else if (propertyName.equals(bundle.getString("STROKEOPACITY"))) {
-                            ((categoryObj) obj).setErrboxStrokeOpacity((float) slider.getValue() / (float) 100);
+                            categoryObject.setErrboxStrokeOpacity((float) slider.getValue() / (float) 100);
                         } else if (propertyName.equals(bundle.getString("ALARM-SOUND-VOLUME"))) {
-                            ((categoryObj) obj).setAlarmSoundVolume((float) slider.getValue() / (float) 100);
+                            categoryObject.setAlarmSoundVolume((float) slider.getValue() / (float) 100);
                         }
                         ((JComponent) (slider).getParent()).requestFocus();
                     } catch (Exception ex) {
@@ -1842,7 +1842,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                     comboBox.setSelectedItem(obj);
                     comboBox.repaint();
                     comboBox.updateUI();
-                    ((categoryObj) obj).setAlarmSound(comboBox.getSelectedItem().toString());
+                    categoryObject.setAlarmSound(comboBox.getSelectedItem().toString());
                     ((JComponent) (comboBox).getParent()).requestFocus();
                 }
 
@@ -2031,7 +2031,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                     comboBox.setSelectedItem(obj);
                     comboBox.repaint();
                     comboBox.updateUI();
-                    ((categoryObj) obj).setDebugDevice(comboBox.getSelectedItem().toString());
+                    categoryObject.setDebugDevice(comboBox.getSelectedItem().toString());
                     ((JComponent) (comboBox).getParent()).requestFocus();
                 }
 
