@@ -66,4 +66,17 @@ class TrendAdvTest {
         assertTrue(new File(dir, "Temps_copy.trnd").exists());
         assertEquals(List.of("Temps_copy"), names(new Project(dir, ProjectData.TypeProject)));
     }
+
+    @Test
+    void aTrendOfAProjectInACopiedProjectFolderIsCopiedBesideIt() {
+        String dir = tmp.resolve("plant_copy").toString();
+        Project project = new Project(dir, ProjectData.TypeProject);
+        trendAdv t = new trendAdv();
+        t.name = "Temps_copy";
+        new Utility().addTrend(project, t);
+
+        new CopyTrendAdvAction(new CopyTrendAdvCookie(project, "Temps_copy")).actionPerformed(null);
+        assertEquals(List.of("Temps_copy", "Temps_copy2"), names(new Project(dir, ProjectData.TypeProject)));
+        assertTrue(new File(dir, "Temps_copy2.trnd").exists());
+    }
 }

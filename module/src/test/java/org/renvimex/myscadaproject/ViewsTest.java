@@ -94,6 +94,14 @@ class ViewsTest {
     }
 
     @Test
+    void aSecondCopyOfAParameterViewGetsAFreeName() throws Exception {
+        addView("Pump[PAR]", "");
+        new CopyViewAction(new CopyViewCookie(project, "Pump[PAR]")).actionPerformed(null);
+        new CopyViewAction(new CopyViewCookie(project, "Pump[PAR]")).actionPerformed(null);
+        assertEquals("Pump[PAR],Pump_copy[PAR],Pump_copy2[PAR]", names(reread()));
+    }
+
+    @Test
     void deleteRemovesTheViewAndItsFiles() throws Exception {
         addView("Main", "");
         addView("Second", "");

@@ -55,6 +55,15 @@ class CheckProjectTest {
     }
 
     @Test
+    void aViewFileThatDoesNotParseIsReportedByTheEnabledViewCheck() throws Exception {
+        Project p = projectWithView("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"100\" height=\"100\"><rect id=\"r1\"");
+        CheckProject check = new CheckProject(p, null);
+        check.check();
+        assertTrue(check.getResultByEnable().values().stream().flatMap(m -> m.values().stream()).flatMap(List::stream)
+                .anyMatch(r -> r[0].equals(bundle.getString("CORRUPTED-VIEW"))), "corrupted view reported");
+    }
+
+    @Test
     void aCheckSwitchedOffIsKeptOffAndNotReported() throws Exception {
         Project p = projectWithView("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"100\" height=\"100\">"
                 + "<rect id=\"r1\" width=\"5\" height=\"5\"/><rect id=\"r1\" width=\"5\" height=\"5\"/></svg>");
