@@ -106,4 +106,22 @@ class FeatureGatesTest {
         assertEquals(List.of("Shift", "Shift_copy"), read.timeline.stream().map(t -> t.name).collect(Collectors.toList()));
         assertEquals(List.of("Pump", "Pump_copy"), read.runninghours.stream().map(t -> t.name).collect(Collectors.toList()));
     }
+
+    @Test
+    void aNewCounterWithAWarningGetsItsAlarmAndARenameMovesItsScriptTags() {
+        ProjectData.Runninghours pump = project.getData().runninghours.get(0);
+        org.renvimex.myscadaproject.runninghours.DataTableModel model = new org.renvimex.myscadaproject.runninghours.DataTableModel(
+                project, pump, new org.renvimex.myscadaproject.runninghours.RunninghoursTopComponent(project, "Pump"));
+        // the warning is ticked on the entry row, then the counter is named and renamed
+        model.setValueAt(true, 0, 3);
+        model.setValueAt("Motor A", 0, 1);
+        model.setValueAt("Motor B", 0, 1);
+
+        int alarmId = pump.items.get(0).warningAlmID;
+        assertEquals(1, project.getData().alarmyCAS.alarms.stream().filter(a -> a.id == alarmId && a.runninghours).count());
+        ProjectData.scriptVariables sv = project.getData().scripts.variablesScript.get(project.getData().scriptVariablesScriptIndex("RunningHours_Pump"));
+        List<String> names = sv.tags.stream().map(t -> t.name).collect(Collectors.toList());
+        assertEquals(5, names.size());
+        assertEquals(true, names.contains("RunningHours_Pump.Motor_B.Count"));
+    }
 }

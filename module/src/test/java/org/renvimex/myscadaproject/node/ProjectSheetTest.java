@@ -63,4 +63,17 @@ class ProjectSheetTest {
         assertEquals(flipped, reread.getData().settings.topMenu);
         assertEquals(tmp.resolve("plant").toString(), find(node, "path").getValue());
     }
+
+    /** The custom fonts list (CustomFontsJDialog) opens with a file that is no font in the folder. */
+    @Test
+    void aFileThatIsNoFontStillListsTheCustomFonts() throws Exception {
+        java.io.File bad = new java.io.File(data.getFontsCustomDir(), "broken.ttf");
+        java.nio.file.Files.writeString(bad.toPath(), "no font");
+        try {
+            org.renvimex.myscadaproject.dialogs.FontsTableModel model = new org.renvimex.myscadaproject.dialogs.FontsTableModel();
+            assertTrue(java.util.Arrays.asList(model.files).contains(bad));
+        } finally {
+            bad.delete();
+        }
+    }
 }
