@@ -23,6 +23,7 @@ import org.renvimex.datamodule.project.Project;
 import org.renvimex.datamodule.tagdb.TagDatabase;
 import org.renvimex.datamodule.tagdb.TagUnitNew;
 import org.renvimex.datamodule.tagdb.TreeTagUnit;
+import org.renvimex.myscadaproject.limits.ChangeLimitTableModel;
 
 /**
  * Jobs 25 and 26: tags of the tag database added, edited (scale, limits), renamed, deleted, and
@@ -243,5 +244,18 @@ class TagDatabaseTest {
         assertTrue(UtilityDB.changeTag("MW40@PLC1", "MW42@PLC1", q, false, false));
         String mem = new String(Files.readAllBytes(new File(dir(), "Main.svg.mem").toPath()), StandardCharsets.UTF_8);
         assertTrue(mem.contains("MW42@PLC1"), mem);
+    }
+
+    @Test
+    void theLimitChangeTableShowsTheOptionTicks() {
+        LimitsData old = new LimitsData();
+        LimitsData entered = new LimitsData();
+        entered.criticalHigh = true;
+        entered.criticalHighValue = "90";
+        List<List<String>> rows = new ArrayList<>();
+        rows.add(new ArrayList<>(List.of("View1", "rect1", "color", "", "", "80", "10")));
+        ChangeLimitTableModel model = new ChangeLimitTableModel(rows, old, entered);
+        assertEquals(Boolean.TRUE, model.getValueAt(0, 3));
+        assertEquals(Boolean.FALSE, model.getValueAt(0, 5));
     }
 }

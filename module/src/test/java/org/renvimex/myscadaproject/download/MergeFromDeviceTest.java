@@ -75,4 +75,30 @@ class MergeFromDeviceTest {
             assertFalse(model.dataIsEqual());
         }
     }
+
+    @Test
+    void aDeviceRecipeRowKeepsItsNameWhenABoolItemHasNoTexts() throws Exception {
+        Project project = new Project(tmp.resolve("plant").toFile().getAbsolutePath(), ProjectData.TypeProject);
+        ProjectData.recipe recipe = new ProjectData.recipe();
+        recipe.name = "Mix";
+        ProjectData.recipeItem item = new ProjectData.recipeItem();
+        item.name = "valve";
+        item.type = 2;
+        item.params = "[]";
+        recipe.items.add(item);
+        ProjectData.recipeData row = new ProjectData.recipeData();
+        row.values.add("Batch");
+        row.values.add("1");
+        recipe.datas.add(row);
+        recipe.dataMyIDs.add("1");
+        project.getData().recipes.add(recipe);
+
+        java.util.LinkedList<java.util.LinkedList<String>> recipeDev = new java.util.LinkedList<>();
+        recipeDev.add(new java.util.LinkedList<>(List.of("Batch", "0", "1")));
+        DataTableModel model = new DataTableModel(project, null, false);
+        model.setData(null, recipeDev, null, "Mix");
+
+        assertEquals(1, model.datasAll.size());
+        assertEquals(List.of("Batch", "false", "1"), model.datasAll.get(0).recipeDevice);
+    }
 }
