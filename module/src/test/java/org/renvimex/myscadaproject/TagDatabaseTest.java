@@ -258,4 +258,37 @@ class TagDatabaseTest {
         assertEquals(Boolean.TRUE, model.getValueAt(0, 3));
         assertEquals(Boolean.FALSE, model.getValueAt(0, 5));
     }
+
+    private static org.openide.nodes.Node.Property<?> property(org.openide.nodes.Node n, String name) {
+        for (org.openide.nodes.Node.PropertySet set : n.getPropertySets()) {
+            for (org.openide.nodes.Node.Property<?> pr : set.getProperties()) {
+                if (pr.getName().equals(name)) {
+                    return pr;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void eachTagRowShowsAndEditsItsOwnTag() throws Exception {
+        Project p = newProject();
+        TreeTagUnit a = new TreeTagUnit("Temp", "MW10@PLC1");
+        a.setEngunit("#2#1#-10");
+        TreeTagUnit b = new TreeTagUnit("Level", "MW12@PLC1");
+        // the tree hands each node its unit, the last one handed out stays in the factory
+        org.renvimex.myscadaproject.tagsdatabase.StringChildFactory.treeTagUnit = b;
+        org.renvimex.myscadaproject.tagsdatabase.TagNode na = new org.renvimex.myscadaproject.tagsdatabase.TagNode(null, a, true, null, p);
+        org.renvimex.myscadaproject.tagsdatabase.TagNode nb = new org.renvimex.myscadaproject.tagsdatabase.TagNode(null, b, true, null, p);
+        assertEquals("Temp", property(na, "_alias").getValue());
+        assertFalse(property(na, "_type").canWrite(), "the type has no setter");
+
+        // the read scale column: one editor per row
+        org.renvimex.myscadaproject.tagsdatabase.EngUnitPropertyEditor ea = new org.renvimex.myscadaproject.tagsdatabase.EngUnitPropertyEditor();
+        org.renvimex.myscadaproject.tagsdatabase.EngUnitPropertyEditor eb = new org.renvimex.myscadaproject.tagsdatabase.EngUnitPropertyEditor();
+        ea.attachEnv(org.openide.explorer.propertysheet.PropertyEnv.create(property(na, "_engunit"), na));
+        eb.attachEnv(org.openide.explorer.propertysheet.PropertyEnv.create(property(nb, "_engunit"), nb));
+        assertFalse(na.obj.getEngunit().equals(nb.obj.getEngunit()));
+        assertEquals(na.obj.getEngunit(), ea.getAsText());
+    }
 }

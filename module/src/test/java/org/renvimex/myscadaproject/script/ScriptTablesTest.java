@@ -78,4 +78,29 @@ class ScriptTablesTest {
         assertEquals(hash, http.psw);
         assertEquals("0", reread.scripts.scriptAccesses.https.get(0).active);
     }
+
+    @Test
+    void aTextInitValueReachesTheOtherTableAsCharacterCodes() throws Exception {
+        String dir = tmp.resolve("plant3").toString();
+        Project p = new Project(dir, ProjectData.TypeProject);
+        p.getData().db.addValue("msg", "msg@script", "", "", "", "", 1, "");
+        p.getData().writeTagDb();
+        for (String name : new String[]{"Pump", "Valve"}) {
+            ProjectData.scriptVariables table = new ProjectData.scriptVariables();
+            table.name = name;
+            table.tags.add(new ProjectData.scriptVariablesTag("text", "msg@script", "", ""));
+            p.getData().scripts.variablesScript.add(table);
+        }
+        p.getData().writeScripts();
+
+        ScriptVariableTopComponent tc = new ScriptVariableTopComponent(p, "Pump");
+        JTable t = (JTable) field(tc, "jXTableVariable");
+        t.setValueAt("Hi", 0, 4);
+        t.putClientProperty("IDXTableChanged#" + " " + "#Hi#0#4", Boolean.TRUE);
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+
+        ProjectData reread = new Project(dir, ProjectData.TypeProject).getData();
+        assertEquals("72|105", reread.scripts.variablesScript.get(0).tags.get(0).initValue);
+        assertEquals("72|105", reread.scripts.variablesScript.get(1).tags.get(0).initValue);
+    }
 }
