@@ -7,11 +7,16 @@ import static org.renvimex.myscadaproject.xls.XlsTestSupport.export;
 import static org.renvimex.myscadaproject.xls.XlsTestSupport.importing;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JOptionPane;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.renvimex.datamodule.ProjectData;
@@ -151,5 +156,37 @@ class XlsImportGuiTest {
         assertEquals(1, v.dlgTags.size());
         assertTrue(v.dlgTags.get(0).group);
         assertEquals(2, v.dlgTags.get(0).aggregate.intValue());
+    }
+
+    @Test
+    void aDatalogFileWithAnEmptyRowBetweenTheTagsImportsTheTagsAfterItAndTheView() throws Exception {
+        Project p = XlsTestSupport.project(tmp, "p");
+        ProjectData.datalog dl = new ProjectData.datalog(false, 1, "Log");
+        dl.connection = "PLC1";
+        for (int i = 1; i <= 3; i++) {
+            ProjectData.datalogTag t = new ProjectData.datalogTag("T" + i, "MW" + i + "@PLC1", "T" + i, "", false, "", "", "#", "right", 0);
+            t.id = i;
+            dl.tags.add(t);
+        }
+        p.getData().datalogs.datalogs.add(dl);
+        p.getData().writeDatalogs();
+        datalogView view = new datalogView();
+        view.name = "Chart";
+        view.datalog = "Log";
+        p.getData().datalogViews.add(view);
+        File xls = tmp.resolve("datalog.xlsx").toFile();
+        export(ExportImportDialog.Type_Datalog, p, "Log", xls);
+        try (Workbook wb = WorkbookFactory.create(new FileInputStream(xls))) {
+            Sheet s = wb.getSheetAt(0);
+            s.removeRow(s.getRow(7)); // the row of T2 is left empty
+            try (FileOutputStream out = new FileOutputStream(xls)) {
+                wb.write(out);
+            }
+        }
+
+        importing(ExportImportDialog.Type_Datalog, p, "Log", xls, JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+        ProjectData.datalog got = p.getData().datalogs.datalogs.get(p.getData().datalogsIndex("Log"));
+        assertEquals(List.of("T1", "T3"), got.tags.stream().map(t -> t.name).toList());
+        assertEquals(1, p.getData().datalogViews.size());
     }
 }

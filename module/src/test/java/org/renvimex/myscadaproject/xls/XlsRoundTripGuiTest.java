@@ -36,6 +36,7 @@ import org.renvimex.GuiDriver;
 import org.renvimex.attr.MS;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.Utility;
+import org.renvimex.datamodule.objects.AttrOpenData;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.datamodule.trends.trendAdv;
 import org.renvimex.datamodule.trends.trendAdvTag;
@@ -101,6 +102,23 @@ class XlsRoundTripGuiTest {
         assertEquals("MX0.1@PLC1", d.tag);
         assertEquals("Motor fault", d.message);
         assertEquals("Temp", to.getData().db.getDbTag().get("MW10@PLC1"));
+    }
+
+    @Test
+    void anAlarmLinkIsImportedFromTheLinkColumnOfAFileWithADotInItsName() throws Exception {
+        Project from = project("from");
+        ProjectData.alarmCAS a = analogAlarm(from);
+        a.link = new AttrOpenData();
+        a.link.type = "view";
+        a.link.screen = "Boiler";
+        File xls = file("alarms.v2.xlsx");
+        export(ExportImportDialog.Type_CASAlarm, from, "", xls);
+
+        Project to = project("to");
+        alarmImport(to, xls);
+        ProjectData.alarmCAS got = to.getData().alarmyCAS.alarms.get(0);
+        assertEquals("view", got.link.type);
+        assertEquals("Boiler", got.link.screen);
     }
 
     /**
@@ -184,6 +202,23 @@ class XlsRoundTripGuiTest {
         assertTrue(g.card);
         assertEquals("hash1", g.psw);
         assertEquals("hash2", g.pswApr1);
+    }
+
+    @Test
+    void aFileThatIsNoWorkbookLeavesTheUsersAsTheyWere() throws Exception {
+        Project to = project("to");
+        ProjectData.userOne u = new ProjectData.userOne();
+        u.id = 1;
+        u.name = "operator";
+        to.getData().users.add(u);
+        to.getData().writeUsers();
+        File txt = file("users.xlsx");
+        Files.writeString(txt.toPath(), "name;level");
+
+        importing(ExportImportDialog.Type_Users, to, "", txt, JOptionPane.OK_OPTION);
+        to.getData().readUsers();
+        assertEquals(1, to.getData().users.size());
+        assertEquals("operator", to.getData().users.get(0).name);
     }
 
     @Test
