@@ -1547,13 +1547,13 @@ if (ProjectData.CheckSyntaxJS==false) return;
         }
 
         /**
-         * Saving through the platform also removes this savable from the lookup and unregisters
-         * it.
+         * After a successful write this savable is removed from the lookup and unregistered;
+         * after a failed write it stays.
          */
         @Override
         protected void handleSave() throws IOException {
             editor.saveFile();
-            if (editor.isChanged) return;
+            if (editor.isChanged) throw new IOException(editor.file.getAbsolutePath());
             editor.instanceContent.remove(this);
             editor.mySavable=null;
             unregister();
@@ -1604,26 +1604,22 @@ if (ProjectData.CheckSyntaxJS==false) return;
         }
         @Override
         public final void insertUpdate(DocumentEvent e) {
-            this.editor.isChanged = true;
-            this.editor.updateTitle();
             ensureSavable();
         }
 
         @Override
         public final void removeUpdate(DocumentEvent e) {
-            this.editor.isChanged = true;
-            this.editor.updateTitle();
             ensureSavable();
         }
 
         @Override
         public final void changedUpdate(DocumentEvent e) {
-            this.editor.isChanged = true;
-            this.editor.updateTitle();
             ensureSavable();
         }
         
         private void ensureSavable(){
+            this.editor.isChanged = true;
+            this.editor.updateTitle();
             // Checking the lookup prevents stacking several savables for one editor.
             if (getLookup().lookup(EditorSavable.class) == null) {
                 this.editor.mySavable= new EditorSavable();
