@@ -78,11 +78,7 @@ public class CheckTagGui {
             String tt = text.substring(1);
             for (String sTag : CheckFunction.findTags(text)) {
                 String type = (connType == null || connType.trim().isEmpty()) ? connTypeOf(project, sTag) : connType;
-                String inner = sTag.substring(4, sTag.length() - 1);
-                int at = inner.lastIndexOf('@');
-                if (at > 0 && (connType == null || connType.trim().isEmpty())) {
-                    inner = inner.substring(0, at);
-                }
+                String inner = withoutOwnConn(sTag.substring(4, sTag.length() - 1), connType);
                 if (!CheckTag.checkTag(inner, type)) {
                     res.ok = false;
                     res.errorTitle = title("TAG'S-NAME-ERROR", "TAG'S-NAME-ERROR-FOR-S", name);
@@ -111,11 +107,7 @@ public class CheckTagGui {
             }
         } else if (!text.isEmpty()) {
             String type = (connType == null || connType.trim().isEmpty()) ? connTypeOf(project, text) : connType;
-            String tag = text;
-            int at = tag.lastIndexOf('@');
-            if (at > 0 && (connType == null || connType.trim().isEmpty())) {
-                tag = tag.substring(0, at);
-            }
+            String tag = withoutOwnConn(text, connType);
             if (!CheckTag.checkTag(tag, type)) {
                 res.ok = false;
                 res.errorTitle = title("TAG-ENTRY-ERROR", "ERROR-IN-TAG-NAME-FOR-S", name);
@@ -123,6 +115,17 @@ public class CheckTagGui {
             }
         }
         return res;
+    }
+
+    /**
+     * Without a connection type to check against, a tag's own last "@conn" is cut off.
+     */
+    private static String withoutOwnConn(String tag, String connType) {
+        int at = tag.lastIndexOf('@');
+        if (at > 0 && (connType == null || connType.trim().isEmpty())) {
+            return tag.substring(0, at);
+        }
+        return tag;
     }
 
     private static int count(String s, char c) {
