@@ -49,11 +49,10 @@ public class TagDatabaseDialog {
                     }
                 }
             } else {
+                tagModifiedConn = stripTagChars(tagModifiedConn);
                 if (tagModifiedConn.matches("^.*\\$[0-9]*\\$.*$")) {
-                    tagModifiedConn = tagModifiedConn.replaceAll("[#|^|;|~|'|\\?|\\|]+", "");
                     return false;
                 } else {
-                    tagModifiedConn = tagModifiedConn.replaceAll("[#|\\$|^|;|~|'|\\?|\\|]+", "");
                     if (tagModifiedConn.isEmpty() || tagModifiedConn.equals("*")) {
                         return true;
                     }
@@ -110,8 +109,7 @@ public class TagDatabaseDialog {
     public static Boolean showDialog(Project aProject, final String aTag, final String aConnection, final String[] aTagParam, final String aDatabase) {
         String aConn = (aConnection == null || aConnection.trim().isEmpty()) ? (aDatabase == null ? "" : aDatabase) : aConnection;
         String aKey = data.addConn2Tag(aTag == null ? "" : aTag.trim(), aConn);
-        boolean aKnown = aKey == null || aKey.startsWith("=") || aProject.getData().db.hasTag(aKey.matches("^.*\\$[0-9]*\\$.*$")
-                ? aKey.replaceAll("[#|^|;|~|'|\\?|\\|]+", "") : aKey.replaceAll("[#|\\$|^|;|~|'|\\?|\\|]+", ""));
+        boolean aKnown = aKey == null || aKey.startsWith("=") || aProject.getData().db.hasTag(stripTagChars(aKey));
         Boolean aReturnValue = showDialog(aProject, aTag == null ? "" : aTag, aConn);
         if (!aReturnValue && !aKnown && aTagParam != null && !tagModifiedConn.startsWith("=")
                 && aProject.getData().db.hasTag(tagModifiedConn)) {
@@ -180,6 +178,15 @@ public class TagDatabaseDialog {
         }
         
         return false;       
+    }
+
+    /**
+     * A name with a $digits$ part keeps its $ signs; otherwise $ goes too. Either way #, ^, ;, ~,
+     * ', ? and | are removed.
+     */
+    private static String stripTagChars(String t) {
+        return t.matches("^.*\\$[0-9]*\\$.*$")
+                ? t.replaceAll("[#|^|;|~|'|\\?|\\|]+", "") : t.replaceAll("[#|\\$|^|;|~|'|\\?|\\|]+", "");
     }
 
     private static void applyTagDef(TagUnitNew aUnit, String[] aTagDef) {
