@@ -284,6 +284,19 @@ public class OpcJPanel extends JPanel {
         return lines;
     }
 
+    /**
+     * Starts the OPC tool and returns a reader on its output. Waits at most 3 seconds, then the
+     * output is read while the process goes on; a process still running 10 s after its start is
+     * ended (as in runTool), so the reading cannot block forever.
+     */
+    private static BufferedReader startTool(List<String> args) throws IOException, InterruptedException {
+        final Process exec = Runtime.getRuntime().exec(args.toArray(new String[0]));
+        if (!exec.waitFor(3, TimeUnit.SECONDS)) {
+            java.util.concurrent.CompletableFuture.delayedExecutor(7, TimeUnit.SECONDS).execute(exec::destroy);
+        }
+        return new BufferedReader(new InputStreamReader(exec.getInputStream()));
+    }
+
     /** Tag type from a read value: true/false boolean (byte), whole number, real, else string. */
     private static int typeOfValue(String v) {
         final String t = v.trim();
@@ -926,16 +939,7 @@ public class OpcJPanel extends JPanel {
 
                     if (ProjectData.DEBUG) System.out.println("...... cmd: " + cmd);
 
-                    final Process exec = Runtime.getRuntime().exec(args.toArray(new String[0]));
-
-                    // Waits at most 3 seconds, then reads the output while the process goes on; a
-                    // process still running 10 s after its start is ended (as in runTool), so the
-                    // reading cannot block forever.
-                    if (!exec.waitFor(3, TimeUnit.SECONDS)) {
-                        java.util.concurrent.CompletableFuture.delayedExecutor(7, TimeUnit.SECONDS).execute(exec::destroy);
-                    }
-
-                    final BufferedReader stdInput = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+                    final BufferedReader stdInput = startTool(args);
 
                     String s;
                     boolean find = false;
@@ -1009,13 +1013,7 @@ public class OpcJPanel extends JPanel {
 
                     if (args != null) {
 
-                        final Process exec = Runtime.getRuntime().exec(args.toArray(new String[0]));
-
-                        if (!exec.waitFor(3, TimeUnit.SECONDS)) {
-                            java.util.concurrent.CompletableFuture.delayedExecutor(7, TimeUnit.SECONDS).execute(exec::destroy);
-                        }
-
-                        final BufferedReader stdInput = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+                        final BufferedReader stdInput = startTool(args);
 
                         String s;
 
