@@ -521,14 +521,13 @@ public class TagObj {
             return result;
         }
         String[] keys = {LIMIT_CRITICAL_HIGH, LIMIT_WARNING_HIGH, LIMIT_WARNING_LOW, LIMIT_CRITICAL_LOW};
-        String description = getDescription();
         for (int i = 0; i < keys.length; i++) {
-            result[i] = findLimitAlarm(tag, keys[i], description);
+            result[i] = findLimitAlarm(tag, keys[i]);
         }
         return result;
     }
 
-    private ProjectData.alarmCAS findLimitAlarm(String tag, String limit, String description) {
+    private ProjectData.alarmCAS findLimitAlarm(String tag, String limit) {
         String label = getAlarmMessage(limit, null);
         int type = isHigh(limit) ? 3 : 2;
         for (ProjectData.alarmCAS a : project.getData().alarmyCAS.alarms) {
@@ -562,7 +561,7 @@ public class TagObj {
         for (Object[] def : defs) {
             String limit = (String) def[0];
             boolean wanted = !remove && Boolean.TRUE.equals(def[1]) && Boolean.TRUE.equals(def[2]);
-            ProjectData.alarmCAS existing = findLimitAlarm(tag, limit, description);
+            ProjectData.alarmCAS existing = findLimitAlarm(tag, limit);
             if (!wanted) {
                 if (existing != null) {
                     alarms.remove(existing);
@@ -578,7 +577,6 @@ public class TagObj {
                 a.alias = alias == null ? "" : alias;
                 a.type = isHigh(limit) ? 3 : 2;
                 a.digital = false;
-                a.message = getAlarmMessage(limit, description);
                 a.severity = (LIMIT_CRITICAL_HIGH.equals(limit) || LIMIT_CRITICAL_LOW.equals(limit)) ? 1 : 0;
                 alarms.add(a);
             }
