@@ -483,7 +483,7 @@ public class AnimTextJPanel extends javax.swing.JDialog {
             editTag=false;
             // Resolution is skipped when there are no entries. When the lookup dialog reports a
             // change, the dialog stays open so the user can review the reset tag.
-            if (jTextPaneTag.getText().trim().isEmpty() == false && attrText.map.isEmpty()==false) {
+            if (attrText.map.isEmpty()==false) {
                 if(resolveTag()==false) return;
             }
             
