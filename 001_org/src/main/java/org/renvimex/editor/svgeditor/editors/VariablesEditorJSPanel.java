@@ -1053,17 +1053,8 @@ public final class VariablesEditorJSPanel extends JPanel {
                     return stareJmeno;
                 }
 
-                // pokud je prvni znak mezera, tak neni jmeno v poradku
-                if (nazev.isEmpty() || nazev.charAt(0) == ' ') {
-                    JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
-                            String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
-                            ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
-                            JOptionPane.INFORMATION_MESSAGE, ResourcesManager.getIcon("Invalid", false));
-                    return stareJmeno;
-                }
-
                 // test jestli je prvni znak pismeno
-                if (!Character.isLetter(nazev.charAt(0))) {
+                if (nazev.isEmpty() || !Character.isLetter(nazev.charAt(0))) {
                     JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
                             ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1338,17 +1329,8 @@ public final class VariablesEditorJSPanel extends JPanel {
                     return stareJmeno;
                 }
 
-                // pokud je prvni znak mezera, tak neni jmeno v poradku
-                if (nazev.isEmpty() || nazev.charAt(0) == ' ') {
-                    JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
-                            String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
-                            ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
-                            JOptionPane.INFORMATION_MESSAGE, ResourcesManager.getIcon("Invalid", false));
-                    return stareJmeno;
-                }
-
                 // test jestli je prvni znak pismeno
-                if (!Character.isLetter(nazev.charAt(0))) {
+                if (nazev.isEmpty() || !Character.isLetter(nazev.charAt(0))) {
                     JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
                             ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1547,17 +1529,8 @@ public final class VariablesEditorJSPanel extends JPanel {
                     return stareJmeno;
                 }
 
-                // pokud je prvni znak mezera, tak neni jmeno v poradku
-                if (nazev.isEmpty() || nazev.charAt(0) == ' ') {
-                    JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
-                            String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
-                            ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
-                            JOptionPane.INFORMATION_MESSAGE, ResourcesManager.getIcon("Invalid", false));
-                    return stareJmeno;
-                }
-
                 // test jestli je prvni znak pismeno
-                if (!Character.isLetter(nazev.charAt(0))) {
+                if (nazev.isEmpty() || !Character.isLetter(nazev.charAt(0))) {
                     JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
                             ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
@@ -1734,17 +1707,8 @@ public final class VariablesEditorJSPanel extends JPanel {
                     return stareJmeno;
                 }
 
-                // pokud je prvni znak mezera, tak neni jmeno v poradku
-                if (nazev.isEmpty() || nazev.charAt(0) == ' ') {
-                    JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
-                            String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
-                            ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
-                            JOptionPane.INFORMATION_MESSAGE, ResourcesManager.getIcon("Invalid", false));
-                    return stareJmeno;
-                }
-
                 // test jestli je prvni znak pismeno
-                if (!Character.isLetter(nazev.charAt(0))) {
+                if (nazev.isEmpty() || !Character.isLetter(nazev.charAt(0))) {
                     JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ALIAS-S-MUST-START-WITH-LETTER"), nazev),
                             ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("VARIABLE-NAME-ERROR"),
