@@ -32,12 +32,8 @@ public class LinkedCaseInsensitiveMap<V> extends LinkedHashMap<String, V> {
 
     @Override
     public V put(String key, V value) {
-        String stored = caseInsensitiveKeys.put(lower(key), key);
-        if (stored != null && !stored.equals(key)) {
-            caseInsensitiveKeys.put(lower(key), stored);
-            return super.put(stored, value);
-        }
-        return super.put(key, value);
+        String stored = caseInsensitiveKeys.putIfAbsent(lower(key), key);
+        return super.put(stored != null ? stored : key, value);
     }
 
     @Override
