@@ -18,7 +18,7 @@ import org.openide.windows.WindowManager;
 
 /**
  * Edits the active-area link of the selected node through a modal link dialog; text shown comes
- * from the shared area object, and typed text is ignored.
+ * from this editor's own area object, and typed text is ignored.
  */
 public class ActiveAreaInitPropertyEditor extends PropertyEditorSupport implements ExPropertyEditor {
 	/**

@@ -19,8 +19,7 @@ public class OnTouchAnimPropertyEditor extends PropertyEditorSupport implements 
     
     
     /**
-     * This field belongs to each instance, unlike the static field in the sibling editors. It is
-     * null until attachEnv runs.
+     * This field belongs to each instance. It is null until attachEnv runs.
      */
     public animObject obj=null;
     

@@ -221,8 +221,8 @@ public class AnimOnTouchJPanel extends javax.swing.JDialog
     private void saveSelectedRow()
     {
 	// Writes the editor widgets back into the row at selOld, not the current selection, so it must
-	// run before selOld is updated. Any failure, such as an index past the end after a delete, is
-	// swallowed and the row is left as it was.
+	// run before selOld is updated. A delete sets selOld to -2, so nothing is written then. Any
+	// failure is swallowed and the row is left as it was.
 	if(selOld >= 0)
 	{
 	    try
