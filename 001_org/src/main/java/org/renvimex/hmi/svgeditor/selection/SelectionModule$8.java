@@ -15,8 +15,6 @@ import org.w3c.dom.Element;
 
 final class SelectionModule$8 extends PopupItem
 {
-    private ActionListener lockListener;
-
     SelectionModule$8( final SelectionModule module, final Editor editor, final String id, final String label, final String iconName ) {
     super( editor, id, label, iconName);
 }
@@ -34,10 +32,9 @@ final class SelectionModule$8 extends PopupItem
             // locked.
             if ( selectedElements.size() > 0 && !selection.isAllSelectionLocked() ) {
                 menuItem.setEnabled( true );
-                menuItem.removeActionListener( lockListener );
                 // The listener holds the selection as it was when the menu was built, and locks
                 // that selection when clicked.
-                menuItem.addActionListener( lockListener = new ActionListener() {
+                menuItem.addActionListener( new ActionListener() {
                     private Selection target = selection;
                     
                     @Override

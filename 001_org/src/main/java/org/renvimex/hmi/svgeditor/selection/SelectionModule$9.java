@@ -19,17 +19,11 @@ final class SelectionModule$9 extends PopupItem
     super( editor, id, label, iconName);
 }
 
-    private ActionListener unlockListener;
-
     @Override
     public final JMenuItem getPopupItem( final LinkedList<Element> stack ) {
         // Start disabled on every call so the item is only enabled when the checks below pass for
         // the current handle.
         menuItem.setEnabled( false );
-        if ( unlockListener != null ) {
-            menuItem.removeActionListener( unlockListener );
-            unlockListener = null;
-        }
         final SVGHandle currentHandle = Editor.getEditor().getHandlesManager().getCurrentHandle();
         if ( currentHandle != null ) {
             final Selection selection = currentHandle.getSelection();
@@ -39,15 +33,14 @@ final class SelectionModule$9 extends PopupItem
                 menuItem.setEnabled( true );
                 // The listener holds the selection as it was when the menu was built, and unlocks
                 // that selection when clicked.
-                unlockListener = new ActionListener() {
+                menuItem.addActionListener( new ActionListener() {
                     private Selection target = selection;
                     
                     @Override
                     public final void actionPerformed( final ActionEvent actionEvent ) {
                         this.target.unLock();
                     }
-                };
-                menuItem.addActionListener( unlockListener );
+                } );
             }
         }
         return super.getPopupItem( stack );
