@@ -430,13 +430,7 @@ public final class VisuFile {
                     null, equations, alias, layout, selType, null);
             if (calculateList != null) {
                 for (Map.Entry<String, String> eq : equations.entrySet()) {
-                    Object prev = calculateList.get(eq.getKey());
-                    HashMap<String, String> merged = new HashMap<String, String>();
-                    if (prev instanceof String) {
-                        merged.put(eq.getKey(), (String) prev);
-                    }
-                    addName2equation(merged, eq.getKey(), eq.getValue());
-                    calculateList.putAll(merged);
+                    addName2equation(calculateList, eq.getKey(), eq.getValue());
                 }
             }
             Map<String, List<String>> byConn = new LinkedHashMap<String, List<String>>();
