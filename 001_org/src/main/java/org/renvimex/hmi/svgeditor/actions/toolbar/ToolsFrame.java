@@ -46,9 +46,7 @@ public class ToolsFrame
 			this.toolPanel = toolPanel;
 			this.toolId = id;
 			this.type = wtype;
-			// Reached only when wtype is 6, so the frame is created here before it is used below.
-			if(wtype==6)
-				frame = new svgpropTopComponent();
+			frame = new svgpropTopComponent();
 			
 			ImageIcon mi = ResourcesManager.getIcon(id, false);
 			
@@ -57,8 +55,6 @@ public class ToolsFrame
 				menuItem.setIcon(mi);
 			}
 	
-			// With frame null this throws, and the empty catch at the end of the constructor
-			// swallows it, leaving the labels and listeners unset.
 			frame.setTitle(title);
 			
 			toolPanel.setVisible(true);
