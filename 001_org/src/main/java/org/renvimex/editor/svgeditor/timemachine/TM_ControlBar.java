@@ -1506,9 +1506,8 @@ public class TM_ControlBar extends javax.swing.JPanel
             }
             
             TMSAVE_item ef = GTM.activeEffect();            
-            // This is the same step formula as the play tick. Playback starts from slider value v
-            // at time v * 100, the same units the play tick uses.
-            Double step = (1000000 / Double.valueOf(ef.duration));
+            // Playback starts from slider value v at time v * 100, the same units the play tick
+            // uses.
                         
             time = ((SliderJPanel)TimeSlider).getValue() * 100;
             

@@ -504,7 +504,8 @@ public class TimeMachine {
     /**
      * Interpolates one value for id at time. type 0 is a number (opacity), type 1 is a color, and
      * type 2 is an angle in val. The time-zero value is the starting point. Keyframes at or before
-     * time replace it, and the first later keyframe is blended toward linearly.
+     * time replace it, and the first later keyframe is blended toward linearly. type 3 is a
+     * visibility keyword in x; it is not blended, and the last reached value is kept.
      */
     private TM_XY interpolateValue(String id, TM_PositionArray array, Integer time, Integer type) {
         TM_XY value = new TM_XY();

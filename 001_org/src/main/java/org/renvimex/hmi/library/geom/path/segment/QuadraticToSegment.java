@@ -108,7 +108,7 @@ public class QuadraticToSegment extends Segment
 	{
 		Point2D control;
 		Point2D curveEnd;
-		// An odd number of points makes the last get throw, since nothing catches it here.
+		// With an odd number of points, the trailing unpaired point is skipped.
 		for (int index = 0; index + 1 < points.size(); index += 2)
 		{
 			control = points.get(index);

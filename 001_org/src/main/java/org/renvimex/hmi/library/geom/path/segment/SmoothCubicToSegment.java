@@ -219,7 +219,7 @@ public class SmoothCubicToSegment extends Segment
   {
     String result = "";
 
-    // Assumes complete triples; an incomplete trailing triple throws here.
+    // Writes complete triples; an incomplete trailing triple is skipped.
     for(int idx = 0; idx + 2 < this.cubicPoints.size(); idx += 3)
     {
       // Only cp2 and the end are written, because cp1 is implied by the reflection when the string
