@@ -2083,7 +2083,7 @@ public class svglib {
 
         // Snaps only when the grid is shown and snapping is on. Otherwise the same point object is
         // returned.
-        if (gm.isGridEnabled() && gm.snapToGrid) {
+        if (gm.isGridEnabled()) {
 
             SVGHandle handle = Editor.getEditor().getHandlesManager().getCurrentHandle();
             currentScreenPointOut = handle.getTransformsManager().getAlignedWithRulersPoint(currentScreenPoint, false, false, forceToGridX, forceToGridY, rulersProducingX, rulersProducingY);
@@ -2109,7 +2109,7 @@ public class svglib {
 
         GridParametersManager gm = Editor.getEditor().getHandlesManager().getGridParametersHandler();
 
-        if (gm.isGridEnabled() && gm.snapToGrid) {
+        if (gm.isGridEnabled()) {
 
             SVGHandle handle = Editor.getEditor().getHandlesManager().getCurrentHandle();
             currentScreenPointOut = handle.getTransformsManager().getAlignedWithRulersPoint(currentScreenPoint, startPoint, false, false, forceToGridX, forceToGridY, rulersProducingX, rulersProducingY);
@@ -3231,7 +3231,7 @@ public class svglib {
 
         GridParametersManager gm = Editor.getEditor().getHandlesManager().getGridParametersHandler();
 
-        if (gm.isGridEnabled() && gm.snapToGrid) {
+        if (gm.isGridEnabled()) {
 
             // With the guide option on, snapping goes to the guides. Otherwise it goes to the
             // grid. Both results are then converted with getScaledPoint.
