@@ -485,21 +485,7 @@ public class LineShape extends AbstractShape {
             @Override
             public void run() {
                 element.setAttributeNS(null, dAtt, newD);
-                // The first segment's end point, which is the move-to point, becomes x1/y1.
-                Point2D firstPathPoint = newPath.getSegment().getEndPoint();
-                Point2D endPoint;
-                int segmentCount = newPath.getSegmentsNumber();
-                Segment tempSegment = newPath.getSegment();
-                // Walk to the last segment. Its end point becomes x2/y2. With 2 segments the loop
-                // runs once.
-                for (int i = 1; i < segmentCount; i++) {
-                    tempSegment = tempSegment.getNextSegment();
-                }
-                endPoint = tempSegment.getEndPoint();
-                element.setAttributeNS(null, x2Att, String.valueOf(endPoint.getX()));
-                element.setAttributeNS(null, y2Att, String.valueOf(endPoint.getY()));
-                element.setAttributeNS(null, x1Att, String.valueOf(firstPathPoint.getX()));
-                element.setAttributeNS(null, y1Att, String.valueOf(firstPathPoint.getY()));
+                setLineEnds(element, newPath);
 
                 // The transform attribute is cleared only when it was folded into oldPath above,
                 // since newD then already includes it.
@@ -516,16 +502,7 @@ public class LineShape extends AbstractShape {
                 element.setAttributeNS(null, dAtt, oldD);
                 // Undo restores d from oldD, and x1/y1/x2/y2 from the first and last points of
                 // the old path.
-                Point2D oldFirstPoint = oldPath.getSegment().getEndPoint();
-                Segment oldLastSegment = oldPath.getSegment();
-                for (int i = 1; i < oldPath.getSegmentsNumber(); i++) {
-                    oldLastSegment = oldLastSegment.getNextSegment();
-                }
-                Point2D oldEndPoint = oldLastSegment.getEndPoint();
-                element.setAttributeNS(null, x2Att, String.valueOf(oldEndPoint.getX()));
-                element.setAttributeNS(null, y2Att, String.valueOf(oldEndPoint.getY()));
-                element.setAttributeNS(null, x1Att, String.valueOf(oldFirstPoint.getX()));
-                element.setAttributeNS(null, y1Att, String.valueOf(oldFirstPoint.getY()));
+                setLineEnds(element, oldPath);
                 refresh(element);
             }
         };
@@ -534,6 +511,25 @@ public class LineShape extends AbstractShape {
         UndoRedoAction undoRedoAction = ShapeToolkit.getUndoRedoAction(modifyPointUndoRedoLabel,
                 runnable1, runnable2, elementsToBeTrimmed);
         return undoRedoAction;
+    }
+
+    /**
+     * Sets x2/y2 from the end point of the path's last segment, then x1/y1 from the end point of
+     * its first segment, which is the move-to point.
+     */
+    private static void setLineEnds(Element element, Path path) {
+        Point2D firstPathPoint = path.getSegment().getEndPoint();
+        int segmentCount = path.getSegmentsNumber();
+        Segment tempSegment = path.getSegment();
+        // Walk to the last segment. With 2 segments the loop runs once.
+        for (int i = 1; i < segmentCount; i++) {
+            tempSegment = tempSegment.getNextSegment();
+        }
+        Point2D endPoint = tempSegment.getEndPoint();
+        element.setAttributeNS(null, x2Att, String.valueOf(endPoint.getX()));
+        element.setAttributeNS(null, y2Att, String.valueOf(endPoint.getY()));
+        element.setAttributeNS(null, x1Att, String.valueOf(firstPathPoint.getX()));
+        element.setAttributeNS(null, y1Att, String.valueOf(firstPathPoint.getY()));
     }
 
     /**
