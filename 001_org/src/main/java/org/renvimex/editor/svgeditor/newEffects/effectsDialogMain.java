@@ -136,10 +136,7 @@ public class effectsDialogMain extends JDialog {
         if (name == null || name.equals(current)) {
             return;
         }
-        if (changed && current != null && JOptionPane.showConfirmDialog(this, String.format(bundle.getString("EFFECTS-SAVE-CHANGES"), current),
-                getTitle(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            save();
-        }
+        offerSave();
         current = name;
         changed = false;
         try {
@@ -152,6 +149,14 @@ public class effectsDialogMain extends JDialog {
         model.fireTableDataChanged();
         if (!model.data.isEmpty()) {
             model.setTableRowHeight();
+        }
+    }
+
+    /** Asks whether to save the changed current effect, and saves it on yes. */
+    private void offerSave() {
+        if (changed && current != null && JOptionPane.showConfirmDialog(this, String.format(bundle.getString("EFFECTS-SAVE-CHANGES"), current),
+                getTitle(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+            save();
         }
     }
 
@@ -172,10 +177,7 @@ public class effectsDialogMain extends JDialog {
             data.printStackTrace(ex);
             return;
         }
-        if (changed && current != null && JOptionPane.showConfirmDialog(this, String.format(bundle.getString("EFFECTS-SAVE-CHANGES"), current),
-                getTitle(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            save();
-        }
+        offerSave();
         current = null;
         initme();
         list.setSelectedValue(name, true);
