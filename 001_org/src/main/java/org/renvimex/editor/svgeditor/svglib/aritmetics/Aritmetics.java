@@ -76,23 +76,17 @@ public class Aritmetics {
 			final Element element = (Element) iter.next();
 			final Element parent = (Element) element.getParentNode();
 
-			final GeneralPath path;
-
 			Shape shape = handle.getSvgElementsManager().getOutline(element);
 
-			if (shape != null) {
-				path = new GeneralPath(shape);
-			}
-			else {
+			// Elements with no outline are skipped.
+			if (shape == null) {
 				continue;
 			}
 
-			if (path != null) {
-				// Closing the path makes open outlines fill as regions before the subtraction.
-				path.closePath();
-			}
+			final GeneralPath path = new GeneralPath(shape);
+			// Closing the path makes open outlines fill as regions before the subtraction.
+			path.closePath();
 
-			// Elements with no outline were skipped above.
 			Area eArea = new Area(path);
 			eArea.subtract(area);
 
