@@ -414,7 +414,7 @@ public class CheckProject {
                                 addViewListIssue(result, message + s.name, bundle.getString("ELEMENT-ID-HAS-NOT-THE-PREFIX"), check1.listPrefix, "error");
 
                                 //kontrola spravnosti xml souboru
-                                parseViewFile(result, message, s.name);
+                                parseViewFile(result, message, s.name, file);
 
                             }
 
@@ -444,7 +444,7 @@ public class CheckProject {
                                 addViewListIssue(result, message + s.name, bundle.getString("ELEMENT-ID-HAS-NOT-THE-PREFIX"), check1.listPrefix, "error");
 
                                 //kontrola spravnosti xml souboru
-                                parseViewFile(result, message, s.name);
+                                parseViewFile(result, message, s.name, file);
                             
                             }
 
@@ -880,15 +880,12 @@ public class CheckProject {
     
     /**
      * Parses the view file with Batik only to see if it loads. A parse failure is recorded as a
-     * corrupted-view error carrying the parser message. The path is the project root, plus the
-     * Layouts folder for layouts, then "<viewName>.svg".
+     * corrupted-view error carrying the parser message. filePath is the view's svg file, as the
+     * caller built it for checkSvg.
      */
-    private void parseViewFile(Map<String, Map<String, List<String[]>>> result, String message, String viewName) {
+    private void parseViewFile(Map<String, Map<String, List<String[]>>> result, String message, String viewName, String filePath) {
 
         try {
-
-            //get path
-            String filePath = project.getPathProj() + java.io.File.separator + (message.equals(bundle.getString("VIEWTYPE-LAYOUT") + "###") ? "Layouts" + java.io.File.separator : "") + viewName + ".svg";
 
             InputStream in;
             // A file that cannot be opened is skipped without a record.
