@@ -7,8 +7,6 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
@@ -606,13 +604,7 @@ public class ProjectLookJDialog extends JDialog {
         tf.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent evt) {
-                // Both focus loss and Enter end the edit, and the cell editor applies it once.
-                applyTableEdit(jTableColors);
-            }
-        });
-        tf.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent evt) {
+                // Focus loss ends a pending edit; Enter is handled by the cell editor itself.
                 applyTableEdit(jTableColors);
             }
         });
@@ -693,12 +685,6 @@ public class ProjectLookJDialog extends JDialog {
         tf.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent evt) {
-                applyTableEdit(jTableColorsAlarms);
-            }
-        });
-        tf.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent evt) {
                 applyTableEdit(jTableColorsAlarms);
             }
         });
