@@ -15,11 +15,7 @@ import org.openide.windows.WindowManager;
  */
 public class LockKeyPropertyEditor extends PropertyEditorSupport implements ExPropertyEditor  {
 
-    /**
-     * Static, so the most recent attachEnv call sets the element for every instance of this
-     * editor.
-     */
-    public static elementObj obj = null;
+    /** The element of the node whose property sheet attached this editor. */
     private elementObj element = null;
     private PropertyEnv env;
 
@@ -32,7 +28,6 @@ public class LockKeyPropertyEditor extends PropertyEditorSupport implements ExPr
         // Assumes the property sheet shows at least one bean and that the first is an ElementNode;
         // otherwise this throws.
         node = (ElementNode) beans[0];
-        obj = node.obj;
         element = node.obj;
     }
 
