@@ -59,6 +59,15 @@ public class RepairProject
            else
               new org.renvimex.myscadaproject.Utility().openView(project, viewName);
 
+           final String viewPath;
+
+           if ( viewType.equals(bundle.getString("VIEWTYPE-LAYOUT")) ) //$NON-NLS-1$
+              viewPath = project.getPathProj()+File.separator+"Layouts"+File.separator+viewName+".svg"; //$NON-NLS-1$ //$NON-NLS-2$
+           else
+              viewPath = project.getPathProj()+File.separator+viewName+".svg";                   //$NON-NLS-1$
+
+           final File viewFile = new File(viewPath);
+
            // The view was just requested on the EDT; polling runs on a separate thread so the EDT
            // stays free to build the editor while we wait.
            SwingUtilities.invokeLater(new Runnable() 
@@ -97,8 +106,7 @@ public class RepairProject
                               // Identity comparison: the handle must belong to this exact Project
                               // instance, not just an equal one, before the check dialog is shown.
                               if ( handle != null && handleProject == project &&
-                                   isViewHandle(handle, project, viewType.equals(bundle.getString("VIEWTYPE-LAYOUT")) ? //$NON-NLS-1$
-                                      "Layouts"+File.separator+viewName+".svg" : viewName+".svg") ) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                                   isViewHandle(handle, viewFile) )
                               {
                                  // Setting cc to 0 makes the next "--cc >= 0" test fail, so
                                  // continue ends the loop without sleeping again.
@@ -121,13 +129,6 @@ public class RepairProject
                            {
                                @Override
                                public void run() {
-                                   String viewPath;
-
-                                   if ( viewType.equals(bundle.getString("VIEWTYPE-LAYOUT")) ) //$NON-NLS-1$
-                                      viewPath = project.getPathProj()+File.separator+"Layouts"+File.separator+viewName+".svg"; //$NON-NLS-1$ //$NON-NLS-2$
-                                   else
-                                      viewPath = project.getPathProj()+File.separator+viewName+".svg";                   //$NON-NLS-1$
-
                                    CheckViewDialog cvd = null;
 
                                    // finalH may be null or belong to another view if the 10 second
@@ -217,11 +218,10 @@ public class RepairProject
         return true;
     }
 
-    private static boolean isViewHandle(SVGHandle handle, Project project, String svgName)
+    private static boolean isViewHandle(SVGHandle handle, File orig)
     {
        try
        {
-          File orig = new File(project.getPathProj(), svgName);
           for (Mode mode: WindowManager.getDefault().getModes())
              for (TopComponent tc: WindowManager.getDefault().getOpenedTopComponents(mode))
                 if ( tc instanceof svgviewTopComponent && ((svgviewTopComponent )tc).svgHandle == handle )
