@@ -1333,7 +1333,7 @@ public class UtilityDB {
             for (Map.Entry<String, Integer> entryViewSound : viewSounds.entrySet()) {
                 String namePage = entryViewSound.getKey();
                 try {
-                    updateScreenSoundAction(project, namePage, oldAlias, newAlias);
+                    updateScreenSoundAlias(project, namePage, oldAlias, newAlias);
                 } catch (Exception ex) {
                     data.printStackTrace(ex);
                 }
@@ -1461,18 +1461,18 @@ public class UtilityDB {
     }
 
     /**
-     * Screen sounds are stored as JSON on the screen entry. Every sound with the given alias gets
-     * that alias replaced by action, and the whole screen list is written only if one matched.
+     * Screen sounds are stored as JSON on the screen entry. Every sound with oldAlias gets newAlias
+     * instead, and the whole screen list is written only if one matched.
      */
-    private static void updateScreenSoundAction(Project project, String scrFile, String alias, String action) {
+    private static void updateScreenSoundAlias(Project project, String scrFile, String oldAlias, String newAlias) {
         int i = project.getData().obrazovkyIndex(scrFile);
         if (i >= 0) {
             boolean changed = false;
             ProjectData.obrazovka item = (ProjectData.obrazovka) project.getData().obrazovky.get(i);
             ProjectData.soundAnim sa = new Gson().fromJson(item.sound, ProjectData.soundAnim.class);
             for (ProjectData.soundAnimData sounds : sa.list) {
-                if (sounds.alias.equals(alias)) {
-                    sounds.alias = action;
+                if (sounds.alias.equals(oldAlias)) {
+                    sounds.alias = newAlias;
                     changed = true;
                 }
             }
