@@ -21,6 +21,7 @@ import org.apache.batik.transcoder.TranscoderInput;
 import org.apache.batik.transcoder.TranscoderOutput;
 import org.apache.batik.transcoder.image.PNGTranscoder;
 import org.apache.batik.util.XMLResourceDescriptor;
+import org.apache.commons.io.IOUtils;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.editor.svgeditor.svglib.getStyleFromElement;
@@ -179,7 +180,7 @@ public class SVGComboLibrary {
                     resourceTimeStamp = (new Date(resoirceURI.openConnection().getLastModified())).getTime();
 
                 } catch (Exception e) {
-                    closeQuietly(ins);
+                    IOUtils.closeQuietly(ins);
                     ins = null;
                 }
                 
@@ -240,19 +241,19 @@ public class SVGComboLibrary {
                     // The PNG gets the source timestamp so that the next call can detect when the
                     // source has changed.
                     poziceMy.setLastModified(resourceTimeStamp);
-                    closeQuietly(ins);
+                    IOUtils.closeQuietly(ins);
                     return true;
 
                 } catch (Exception ex) {
                     data.printStackTrace(ex);
-                    closeQuietly(ins);
+                    IOUtils.closeQuietly(ins);
                     return false;
                 }
 
                 
 
             } else {
-                closeQuietly(ins);
+                IOUtils.closeQuietly(ins);
                 return false;
             }
 
@@ -261,15 +262,6 @@ public class SVGComboLibrary {
         }
 
         return false;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (Exception e) {
-            }
-        }
     }
 
     /**
