@@ -1212,9 +1212,10 @@ public class AlarmsTableModel extends AbstractTableModel {
         int[] selectedRow = table.getSelectedRows();
         
         for (int row:selectedRow) {
-            if (table.convertRowIndexToModel(row) >= alarms.size()) continue; // add row
-            int id= (int) getValueAt(table.convertRowIndexToModel(row), 0);
-            if (!alarms.get(table.convertRowIndexToModel(row)).runninghours) usedAlarms.put(id, "");
+            int modelRow = table.convertRowIndexToModel(row);
+            if (modelRow >= alarms.size()) continue; // add row
+            int id= (int) getValueAt(modelRow, 0);
+            if (!alarms.get(modelRow).runninghours) usedAlarms.put(id, "");
         }
 
         for (datalog datalog:project.getData().datalogs.datalogs) {
