@@ -163,9 +163,7 @@ public class DataTableModel extends AbstractTableModel {
             TableColumn tableColumn = mergeDialog.getTable().getColumnModel().getColumn(0);
             int count = 0;
             for(ShowData r : datas) {
-                boolean gr = isUsers && r.userProject!=null;
-                gr = gr || !isUsers && ((!ProjectData.RecipeTopComponentWithNumber && r.recipeProject!=null) 
-                        || (ProjectData.RecipeTopComponentWithNumber && r.recipeProjectRcp!=null));
+                boolean gr = hasProjectEntry(r);
                 if (gr) {
                     count++;
                     continue;
@@ -207,9 +205,7 @@ public class DataTableModel extends AbstractTableModel {
             tableColumn = mergeDialog.getTable().getColumnModel().getColumn(4);
             count = 0;
             for(ShowData r : datas) {
-                boolean gr = isUsers && r.userDevice!=null;
-                gr = gr || !isUsers && ((!ProjectData.RecipeTopComponentWithNumber && r.recipeDevice!=null) 
-                        || (ProjectData.RecipeTopComponentWithNumber && r.recipeDeviceRcp!=null));
+                boolean gr = hasDeviceEntry(r);
                 if (gr) {
                     count++;
                     continue;
@@ -356,6 +352,18 @@ public class DataTableModel extends AbstractTableModel {
         }
         return result;
     }
+    /** A users row with a project user, or a recipe row with a project recipe of the active kind. */
+    private boolean hasProjectEntry(ShowData r){
+        return (isUsers && r.userProject!=null) 
+                || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && r.recipeProject!=null) 
+                || (ProjectData.RecipeTopComponentWithNumber && r.recipeProjectRcp!=null)));
+    }
+    /** A users row with a device user, or a recipe row with a device recipe of the active kind. */
+    private boolean hasDeviceEntry(ShowData r){
+        return (isUsers && r.userDevice!=null) 
+                || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && r.recipeDevice!=null) 
+                || (ProjectData.RecipeTopComponentWithNumber && r.recipeDeviceRcp!=null)));
+    }
     /**
      * In single-column mode 0 or 4, only rows holding a project or device entry are counted. Any
      * other value of singleColumn counts every row in datas.
@@ -367,17 +375,13 @@ public class DataTableModel extends AbstractTableModel {
             case 0:
                 rows = 0;
                 for(ShowData row : datas) 
-                    if((isUsers && row.userProject!=null) 
-                            || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && row.recipeProject!=null) 
-                            || (ProjectData.RecipeTopComponentWithNumber && row.recipeProjectRcp!=null))))
+                    if(hasProjectEntry(row))
                         rows++;
                 break;
             case 4:
                 rows = 0;
                 for(ShowData row : datas) 
-                    if((isUsers && row.userDevice!=null) 
-                            || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && row.recipeDevice!=null) 
-                            || (ProjectData.RecipeTopComponentWithNumber && row.recipeDeviceRcp!=null))))
+                    if(hasDeviceEntry(row))
                         rows++;
                 break;
             default: rows = datas.size();
@@ -636,9 +640,7 @@ public class DataTableModel extends AbstractTableModel {
                 switch(singleColumn){
                     case 0:
                         for(ShowData r : datas)
-                            if((isUsers && r.userProject!=null) 
-                                    || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && r.recipeProject!=null) 
-                                    || (ProjectData.RecipeTopComponentWithNumber && r.recipeProjectRcp!=null)))){
+                            if(hasProjectEntry(r)){
                                 if(index==row){
                                     ud=r;
                                     break;
@@ -648,9 +650,7 @@ public class DataTableModel extends AbstractTableModel {
                         break;
                     case 4:
                         for(ShowData r : datas)
-                            if((isUsers && r.userDevice!=null) 
-                                    || (!isUsers && ((!ProjectData.RecipeTopComponentWithNumber && r.recipeDevice!=null) 
-                                    || (ProjectData.RecipeTopComponentWithNumber && r.recipeDeviceRcp!=null)))){
+                            if(hasDeviceEntry(r)){
                                 if(index==row){
                                     ud=r;
                                     break;
@@ -873,6 +873,10 @@ public class DataTableModel extends AbstractTableModel {
      * Copies only the references of the elements. A null list gives null, through the caught
      * exception.
      */
+    /** Empty, null, "0", "NE" or "false" (any case) read as the false state of a Bool item. */
+    private static boolean isFalseText(String v){
+        return v==null || v.isEmpty() || v.equals("0") || v.equalsIgnoreCase("NE") || v.equalsIgnoreCase("false");
+    }
     private static LinkedList<String> copyList(LinkedList<String> list){
         LinkedList<String> result = null;
         try {
@@ -1408,10 +1412,7 @@ public class DataTableModel extends AbstractTableModel {
                                 try{
                                     BoolData bd = new Gson().fromJson(itm.params, BoolData.class);
                                     if(bd!=null){
-                                        if(values.get(i)==null || values.get(i).isEmpty() ||
-                                                values.get(i).equals("0") ||
-                                                values.get(i).equalsIgnoreCase("NE") ||
-                                                values.get(i).equalsIgnoreCase("false"))
+                                        if(isFalseText(values.get(i)))
                                             values.set(i,bd.textFalse);
                                         else
                                             values.set(i,bd.textTrue);
@@ -1422,10 +1423,7 @@ public class DataTableModel extends AbstractTableModel {
                                         Type type = new TypeToken<LinkedList<String>>(){}.getType();
                                         LinkedList<String> lines = new Gson().fromJson(itm.params, type);
                                         if(lines!=null && !lines.isEmpty()){
-                                            if(values.get(i)==null || values.get(i).isEmpty() ||
-                                                    values.get(i).equals("0") ||
-                                                    values.get(i).equalsIgnoreCase("NE") ||
-                                                    values.get(i).equalsIgnoreCase("false"))
+                                            if(isFalseText(values.get(i)))
                                                 values.set(i,lines.get(0));
                                             else if(lines.size()>=2)
                                                 values.set(i,lines.get(1));
@@ -1435,10 +1433,7 @@ public class DataTableModel extends AbstractTableModel {
                                         else{
                                             // With no texts in the parameters, the default false
                                             // and true texts are used.
-                                            values.set(i,(values.get(i)==null || values.get(i).isEmpty() ||
-                                                    values.get(i).equals("0") ||
-                                                    values.get(i).equalsIgnoreCase("NE") ||
-                                                    values.get(i).equalsIgnoreCase("false")) ? "false" : "true");
+                                            values.set(i,isFalseText(values.get(i)) ? "false" : "true");
                                         }
                                     }
                                     catch(Exception ex2){}
