@@ -283,7 +283,7 @@ public class DownloadDialog extends ResizeUndecoratedJDialog implements HelpCtx.
         }
     }
 
-    private static String deviceName(ProjectData.device d) {
+    static String deviceName(ProjectData.device d) {
         if (d.alias != null && !d.alias.isEmpty()) {
             return d.alias;
         }

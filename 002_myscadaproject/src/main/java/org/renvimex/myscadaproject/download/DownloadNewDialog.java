@@ -659,7 +659,6 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
                                     String.format(bundle.getString("USER-HAS-BAD-PASSWORD"), errorUser),
                                     bundle.getString("DOWNLOAD-ERROR"), JOptionPane.INFORMATION_MESSAGE,
                                     new ImageIcon(getClass().getResource("/org/renvimex/myscadaproject/icon/bad100.png")));
-                            errorText += bundle.getString("BAD-PROJECT-USER");
                             cancelDownload();
                             return;
                         }
@@ -711,7 +710,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
 
                         for (ProjectData.device device : deviceList) {
                             try {
-                                String deviceName = deviceLabel(device);
+                                String deviceName = DownloadDialog.deviceName(device);
                                 jLabelStatus.setText(String.format(bundle.getString("CHECKING-SELECTED-DEVICE-S"), deviceName));
                                 String typeDevice = "";
                                 if (isHttp) {
@@ -764,12 +763,12 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
                                 }
                             } catch (Exception ex) {
                                 data.printStackTrace(ex);
-                                errorDevices += deviceLabel(device) + "\n";
+                                errorDevices += DownloadDialog.deviceName(device) + "\n";
                             }
                         }
                     } else {
                         for (ProjectData.device device : deviceList) {
-                            errorDevices += deviceLabel(device) + "\n";
+                            errorDevices += DownloadDialog.deviceName(device) + "\n";
                         }
                     }
 
@@ -1318,14 +1317,6 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
 
     final public Object zamekSetList = new Object(); //Synchro setListData
     Timer timer = null;
-
-    /** Devices without an alias are shown as "type ip" in all messages. */
-    private static String deviceLabel(ProjectData.device device) {
-        if (device.alias != null && !device.alias.isEmpty()) {
-            return device.alias;
-        }
-        return device.type + " " + device.ip;
-    }
 
     /**
      * Stops the builds, the check, the FTP transfer and the worker thread. A separate thread then
