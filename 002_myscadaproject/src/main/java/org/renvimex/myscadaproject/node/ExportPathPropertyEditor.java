@@ -15,9 +15,8 @@ import org.openide.explorer.propertysheet.PropertyEnv;
 public class ExportPathPropertyEditor extends PropertyEditorSupport implements ExPropertyEditor {
 
     /**
-     * Static, so every instance shares the project of whichever editor was attached last.
+     * The project from this instance's most recent attachEnv.
      */
-    public static projectObj obj = null;
     private projectObj project;
     private PropertyEnv env;
 
@@ -27,7 +26,6 @@ public class ExportPathPropertyEditor extends PropertyEditorSupport implements E
         // Assumes the first bean is a ProjectNode; a different node type throws ClassCastException
         // here.
         project = ((ProjectNode) beans[0]).obj;
-        obj = project;
     }
 
     @Override

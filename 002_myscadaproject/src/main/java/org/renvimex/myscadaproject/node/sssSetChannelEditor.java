@@ -16,10 +16,6 @@ public class sssSetChannelEditor extends PropertyEditorSupport implements ExProp
 
     private PropertyEnv pe;
     /**
-     * Null until attachEnv runs; holds the category of the most recently attached node.
-     */
-    public static categoryObj obj = null;
-    /**
      * Category of the node this editor instance was attached to; getCustomEditor reads it.
      */
     private categoryObj attachedObj = null;
@@ -31,7 +27,6 @@ public class sssSetChannelEditor extends PropertyEditorSupport implements ExProp
         // Only the first bean is used, and it must be a CategoryNode.
         CategoryNode mi = (CategoryNode) todo[0];
         attachedObj = mi.obj;
-        obj = mi.obj;
     }
 
     @Override
