@@ -222,26 +222,6 @@ public class MoreTagsJDialog extends JDialog {
     this.dispose();
   }
   
-  /**
-   * Stores the alias of the clicked row.
-   */
-  private void rememberSelectedAlias()
-    {
-         int index = jTableTags.getSelectedRow();
-         // -1 means no selection; aliasOld then keeps its earlier value, or null if none was ever
-         // taken.
-         if( index >= 0 )
-         {
-              try
-              {
-                    aliasOld = (String)jTableTags.getValueAt(index, 0);
-              }
-               catch( Exception e)
-              { }
-         }
-    }
-  
-  
    private static  void showHelp()
     {
       openHelp.openHelp("105");
@@ -351,7 +331,6 @@ private void jButtonSetActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
 }//GEN-LAST:event_jButtonSetActionPerformed
 
 private void jTableTagsMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jTableTagsMouseClicked
-    this.rememberSelectedAlias();
 }//GEN-LAST:event_jTableTagsMouseClicked
 
 private void jButtonCancelActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonCancelActionPerformed
@@ -371,7 +350,6 @@ private void jButtonCancelActionPerformed(java.awt.event.ActionEvent evt) {//GEN
   private String conn = null;
   private ArrayList<String> list = null;
   private final ArrayList<String> listPrac = new ArrayList<String>();
-  private String aliasOld;
   /**
    * Filled both in the constructor and by applyChanges; keyed by the original list entry.
    */
