@@ -283,8 +283,9 @@ public class AddConnectionJDialog extends javax.swing.JDialog implements HelpCtx
                 // pokud nejde o OPC UA, smazat soubory certifikátu a klíče starého aliasu
                 if ((!isOpcUa)&&(!spojPlc.alias.isEmpty())&&(!aliasUsedByOther(aliasOld)))
                 {
-                    // Certificate and key files of the previous alias are deleted whenever the
-                    // panel is not OPC UA and the alias is non-empty. This runs on every call,
+                    // Certificate and key files of the previous alias are deleted when the panel
+                    // is not OPC UA, the alias is non-empty and no other connection has the
+                    // previous alias. This runs on every call,
                     // including the type-change listener, so switching a connection away from OPC
                     // UA removes its files from disk before anything is saved. If aliasOld is
                     // still null, the path becomes "null.cer" in the project folder.
