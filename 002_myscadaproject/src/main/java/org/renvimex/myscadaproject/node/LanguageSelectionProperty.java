@@ -150,6 +150,14 @@ public class LanguageSelectionProperty extends PropertySupport.ReadWrite<String>
     
 
     /**
+     * Takes the text inside the last pair of parentheses, for example "English (en)" gives "en",
+     * even when the display name holds spaces.
+     */
+    private static String languageKey(String item) {
+        return item.substring(item.lastIndexOf('(') + 1, item.lastIndexOf(')'));
+    }
+
+    /**
      * Editor made for each getPropertyEditor call; it puts a combo box into the sheet in place of
      * free text.
      */
@@ -229,9 +237,7 @@ public class LanguageSelectionProperty extends PropertySupport.ReadWrite<String>
                                 getEditor().getProperty().setLanguage("");
                             } else {
                                 String value = comboBox.getSelectedItem().toString();
-                                // Takes the text inside the last pair of parentheses, for example
-                                // "English (en)" gives "en", even when the display name holds spaces.
-                                String key = value.substring(value.lastIndexOf('(') + 1, value.lastIndexOf(')'));
+                                String key = languageKey(value);
 
                                 getEditor().getProperty().setLanguage(key);
                             }
@@ -265,7 +271,7 @@ public class LanguageSelectionProperty extends PropertySupport.ReadWrite<String>
                     return item;
                 }
                 String value = item.toString();
-                return value.substring(value.lastIndexOf('(') + 1, value.lastIndexOf(')'));
+                return languageKey(value);
             }
 
             public final void setValue(Object object) {
@@ -279,7 +285,7 @@ public class LanguageSelectionProperty extends PropertySupport.ReadWrite<String>
                     getEditor().getProperty().setLanguage("");
                 } else {
                     String value = comboBox.getSelectedItem().toString();
-                    String key = value.substring(value.lastIndexOf('(') + 1, value.lastIndexOf(')'));
+                    String key = languageKey(value);
 
                     getEditor().getProperty().setLanguage(key);
                 }
