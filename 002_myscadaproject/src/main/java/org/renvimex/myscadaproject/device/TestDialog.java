@@ -104,7 +104,7 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
           }
         } catch (Exception e) {
         }
-        javax.swing.JLabel resultLabel;
+        javax.swing.JLabel resultLabel = jLabelBad;
         String info = "";
         if (result != null) {
 
@@ -130,7 +130,6 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
           // An empty type is shown as an unknown device. The version and OS suffixes below are
           // also skipped for it.
           if (result.isEmpty()) {
-            resultLabel = jLabelBad;
             info = String.format(bundle.getString("CONNECT-TEST-BAD-UNKNOW-DEVICE-S"), finalDeviceLabel);
           } else if (result.equalsIgnoreCase("myPRO") || result.equalsIgnoreCase("myPANEL") || result.equalsIgnoreCase("myBOX")) {
             // ok starts true only when connType is 0 or less. The myMOBILE test can never be true
@@ -188,17 +187,12 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
                 }
 
               }
-            } else {
-              resultLabel = jLabelBad;
             }
           } else if (result.equalsIgnoreCase("Bad serNo")) {
-            resultLabel = jLabelBad;
             info = String.format(bundle.getString("CONNECT-TEST-BAD-DEVICE-S-HAS-BAD-SERIAL-NUMBER"), finalDeviceLabel);
           } else if (result.equalsIgnoreCase("Bad password")) {
-            resultLabel = jLabelBad;
             info = String.format(bundle.getString("CONNECT-TEST-BAD-DEVICE-S-HAS-BAD-PASSWORD"), finalDeviceLabel);
           } else {
-            resultLabel = jLabelBad;
             info = String.format(bundle.getString("CONNECT-TEST-BAD-UNKNOW-DEVICE-S"), finalDeviceLabel);
           }
           // Version and OS are appended for every non-empty type, including the error outcomes.
@@ -209,7 +203,6 @@ public class TestDialog extends JDialog implements HelpCtx.Provider {
             info += String.format(bundle.getString("OS"), os);
           }
         } else {
-          resultLabel = jLabelBad;
           info = String.format(bundle.getString("CONNECT-TEST-BAD-UNAVAILABLE-DEVICE-S"), finalDeviceLabel);
         }
         final javax.swing.JLabel finalResultLabel = resultLabel;
