@@ -178,23 +178,6 @@ public class NPMDialog extends javax.swing.JDialog {
                                     br1.close();
                                 } catch (Exception ex) {
                                 }
-                            BufferedReader br2 = new BufferedReader(new InputStreamReader(process.getErrorStream(),"UTF-8"));
-                                String line2;
-                                try {
-                                    while ((line2 = br2.readLine()) != null) {
-                                        // Same prefix strip as for standard output; the two loops
-                                        // must stay in step or the streams will show differently.
-                                        if (line2.startsWith("\u00e2\u201d\u201d\u00e2\u201d\u20ac\u00e2\u201d\u20ac ")) {
-                                            line2 = line2.substring(10);
-                                        }
-                                        sb.append(line2).append("\n");
-                                    }
-                                } catch (Exception ex) {
-                                }
-                                try {
-                                    br2.close();
-                                } catch (Exception ex) {
-                                }
 
                                 // This and the other text-area updates below are made directly
                                 // from the worker thread.
