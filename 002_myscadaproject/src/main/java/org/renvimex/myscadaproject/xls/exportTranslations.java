@@ -70,11 +70,6 @@ public class exportTranslations {
      * while exportViews is running.
      */
     private int currentRow = 0;
-    /**
-     * Languages selected for the view export, shared with the view helpers while exportViews is
-     * running.
-     */
-    private Map<String, String> viewLangs = null;
 
     /**
      * Nothing happens unless the project is non-null and page is 0. Every key looked up in
@@ -435,7 +430,6 @@ public class exportTranslations {
         // Sheet names are computed before export, so they match what getViewTitles gives other
         // callers.
         Map<String, Object> views = getViewTitles(project);
-        this.viewLangs = langs;
         for (Map.Entry<String, Object> view : views.entrySet()) {
             String sheetName = view.getKey();
             ProjectData.obrazovka value = (ProjectData.obrazovka) view.getValue();
@@ -735,7 +729,7 @@ public class exportTranslations {
                 exportTooltip(project, element, sheet, langs, id);
             }
             //saves all label commands and actions
-            exportLabelActions(project, element, sheet, id);
+            exportLabelActions(project, element, sheet, langs, id);
         } catch (Exception ex) {
             data.printStackTrace(ex);
         }
@@ -748,9 +742,10 @@ public class exportTranslations {
      * @param project
      * @param element
      * @param sheet
+     * @param langs
      * @param id
      */
-    private void exportLabelActions(Project project, SVGElement element, Sheet sheet, String id) {
+    private void exportLabelActions(Project project, SVGElement element, Sheet sheet, Map<String, String> langs, String id) {
         try {
             String label = MS.getAttributeMS(element, "label");
             if (label.startsWith("{") && label.endsWith("}")) {
@@ -791,7 +786,7 @@ public class exportTranslations {
                         //export translations
                         for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                             String key = lang.getKey();
-                            if (this.viewLangs.get(key) == null) {
+                            if (langs.get(key) == null) {
                                 continue;
                             }
                             cell = row.createCell(cellCount++);
@@ -815,15 +810,15 @@ public class exportTranslations {
                         int position = 1;
                         //exports click action commands
                         for (AttrSet setItem : attrSetList.listClick) {
-                            exportAttrSet(project, sheet, setItem, id + "_click" + position++);
+                            exportAttrSet(project, sheet, langs, setItem, id + "_click" + position++);
                         }
                         //exports down action commands
                         for (AttrSet setItem : attrSetList.listDown) {
-                            exportAttrSet(project, sheet, setItem, id + "_down" + position++);
+                            exportAttrSet(project, sheet, langs, setItem, id + "_down" + position++);
                         }
                         //exports up action commands
                         for (AttrSet setItem : attrSetList.listUp) {
-                            exportAttrSet(project, sheet, setItem, id + "_up" + position++);
+                            exportAttrSet(project, sheet, langs, setItem, id + "_up" + position++);
                         }
                     }
                 }
@@ -839,10 +834,11 @@ public class exportTranslations {
      *
      * @param project
      * @param sheet - export to this sheet
+     * @param langs
      * @param setItem - setList action items to export
      * @param id
      */
-    private void exportAttrSet(Project project, Sheet sheet, AttrSet setItem, String id) {
+    private void exportAttrSet(Project project, Sheet sheet, Map<String, String> langs, AttrSet setItem, String id) {
         // A set item can produce up to three rows under the same id: title, logging text and
         // prompt.
         if (!setItem.title.isBlank()) {
@@ -858,7 +854,7 @@ public class exportTranslations {
             //export translations
             for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
-                if (this.viewLangs.get(key) == null) {
+                if (langs.get(key) == null) {
                     continue;
                 }
                 cell = row.createCell(cellCount++);
@@ -891,7 +887,7 @@ public class exportTranslations {
             //export translations
             for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
-                if (this.viewLangs.get(key) == null) {
+                if (langs.get(key) == null) {
                     continue;
                 }
                 cell = row.createCell(cellCount++);
@@ -931,7 +927,7 @@ public class exportTranslations {
             //export translations
             for (Map.Entry<String, String> lang : project.getData().translations.entrySet()) {
                 String key = lang.getKey();
-                if (this.viewLangs.get(key) == null) {
+                if (langs.get(key) == null) {
                     continue;
                 }
                 cell = row.createCell(cellCount++);
