@@ -15,10 +15,6 @@ public class EngUnitPropertyEditor extends PropertyEditorSupport implements ExPr
 {
   
   private PropertyEnv env;
-  /**
-   * Static, so it is shared by every instance and holds the tag of the last attachEnv call.
-   */
-  public static TagObj obj = null;
   private TagObj tagObj = null;
   private TagEqJDialog dialog;
   
@@ -29,7 +25,6 @@ public class EngUnitPropertyEditor extends PropertyEditorSupport implements ExPr
         // The first bean must be a TagNode, or the cast fails.
         TagNode node = (TagNode)nodes[0];
         tagObj = node.obj;
-        obj = tagObj;
     }
          
 
@@ -40,7 +35,7 @@ public class EngUnitPropertyEditor extends PropertyEditorSupport implements ExPr
   
   
   /**
-   * Text entry is ignored. The unit comes from obj, not from the property value.
+   * Text entry is ignored. The unit comes from tagObj, not from the property value.
    */
   @Override
   public void setAsText(String arg0) {

@@ -12,10 +12,6 @@ import org.openide.windows.WindowManager;
  * Property sheet editor for a tag's parameter text; the actual editing happens in a custom dialog.
  */
 public class ParameterPropertyEditor extends PropertyEditorSupport implements ExPropertyEditor {
-    /**
-     * Static, so every instance shares the tag most recently attached.
-     */
-    public static TagObj obj=null;
     private TagObj tagObj=null;
 	private PropertyEnv env;
 
@@ -24,8 +20,7 @@ public class ParameterPropertyEditor extends PropertyEditorSupport implements Ex
                 Object[] ooo=this.env.getBeans();
                 // Takes only the first selected bean, which must be a TagNode, otherwise the cast
                 // throws.
-                obj=((TagNode)ooo[0]).obj;
-                tagObj=obj;
+                tagObj=((TagNode)ooo[0]).obj;
 	}
 
         @Override

@@ -16,11 +16,6 @@ import org.openide.windows.WindowManager;
 public class WriteScalePropertyEditor extends PropertyEditorSupport implements ExPropertyEditor {
 
     private PropertyEnv env;
-    /**
-     * Static, so it is shared by all editor instances and the most recent attachEnv wins. The
-     * first bean must be a TagNode, or the cast fails.
-     */
-    public static TagObj obj = null;
     private TagObj tagObj = null;
     private ScaleJDialog scaleDialog;
 
@@ -28,9 +23,9 @@ public class WriteScalePropertyEditor extends PropertyEditorSupport implements E
     public void attachEnv(PropertyEnv propertyEnv) {
         env = propertyEnv;
         Object[] obja = env.getBeans();
+        // The first bean must be a TagNode, or the cast fails.
         TagNode p = (TagNode) obja[0];
 
-        obj = p.obj;
         tagObj = p.obj;
     }
 
