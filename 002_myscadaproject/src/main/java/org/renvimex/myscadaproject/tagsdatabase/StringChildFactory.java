@@ -28,11 +28,10 @@ public class StringChildFactory extends ChildFactory<Node>  {
     private final TagsDatabaseTopComponent ownTopComponent;
     
     /**
-     * Static and overwritten by every constructor, so all instances share the project and top
-     * component of the most recently created factory.
+     * Static and overwritten by every constructor, so all instances share the project of the most
+     * recently created factory.
      */
     static public Project project = null;
-    static private TagsDatabaseTopComponent topComponent = null;
     
     /**
      * Holds the last tag unit handed to a TagNode, set just before each construction.
@@ -46,7 +45,6 @@ public class StringChildFactory extends ChildFactory<Node>  {
         this.editable = editable;
         this.outline = outline;
         StringChildFactory.project = project;
-        StringChildFactory.topComponent = topComponent;
         this.ownProject = project;
         this.ownTopComponent = topComponent;
     }
