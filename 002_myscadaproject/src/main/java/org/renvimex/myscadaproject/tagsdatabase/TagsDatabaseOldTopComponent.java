@@ -653,14 +653,9 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
         tagUnitAdd.setTag("");
         for (int kk = 0; kk < jXTableTags.getRowCount(); kk++) {
             try {
-                int ri;
                 // Every row, the add row included, is read at its view index, because the
                 // table's getValueAt takes view indices.
-                if (kk == jXTableTags.getRowCount() - 1) {
-                    ri = kk;
-                } else {
-                    ri = kk;
-                }
+                int ri = kk;
                 String alias = ((String) jXTableTags.getValueAt(ri, 1)).trim();
                 String tag = ((String) jXTableTags.getValueAt(ri, 2)).trim();
                 if (!alias.isEmpty() && !tag.isEmpty()) {
