@@ -62,8 +62,8 @@ public class importTrend {
             // Open workbook poi
             Workbook workbookImport = null;
             FileInputStream fileInputStream = null;
-            trendAdv trendImport = null;
-            trendAdv trendBackup = null;
+            trendAdv trend = null;
+            trendAdv trendAux = null;
             try {
                 fileInputStream = new FileInputStream(file);
                 workbookImport = WorkbookFactory.create(fileInputStream);
@@ -78,10 +78,8 @@ public class importTrend {
 
                 if (indexAdvTrend >= 0) {
                     // Prepare trend adv table.. old data
-                    trendAdv trend = project.getData().trendyAdv.get(indexAdvTrend);
-                    trendAdv trendAux = new trendAdv(trend);
-                    trendImport = trend;
-                    trendBackup = trendAux;
+                    trend = project.getData().trendyAdv.get(indexAdvTrend);
+                    trendAux = new trendAdv(trend);
                     List<ProjectData.trendAdvDlgAxis> trendaxis = new ArrayList<>();
                     for (ProjectData.trendAdvDlgAxis s : trend.secondAxes)
                     {
@@ -347,9 +345,9 @@ public class importTrend {
                 } // if (indexAdvTrend >= 0)
             }
             catch (Exception e) {
-                if (trendImport != null) {
-                    trendImport.tags.clear();
-                    trendImport.tags.addAll(trendBackup.tags);
+                if (trendAux != null) {
+                    trend.tags.clear();
+                    trend.tags.addAll(trendAux.tags);
                 }
                 final String msgError = e.toString();
                 SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(parrentContainer, msgError, ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle").getString("IMPORT_WARNING"), JOptionPane.ERROR_MESSAGE));
