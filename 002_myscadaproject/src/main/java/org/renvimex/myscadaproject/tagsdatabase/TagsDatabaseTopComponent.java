@@ -948,7 +948,6 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             public void run() {
                 try {
                     saveColumnWidths();
-                    timer.setRepeats(true);
                     timer.start();
                 } catch (Exception e) {
                     data.printStackTrace(e);
