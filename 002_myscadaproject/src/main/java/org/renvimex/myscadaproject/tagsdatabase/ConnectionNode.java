@@ -202,7 +202,6 @@ public class ConnectionNode extends BeanNode<ProjectData.spojeniAll>
         nameNew = tag[0] + "@" + name;
       } else {
         // tag without "@connection" part needs no renaming
-        nameNew = mapKey;
         continue;
       }
 
