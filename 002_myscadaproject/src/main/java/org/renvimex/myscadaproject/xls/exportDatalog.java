@@ -405,11 +405,9 @@ public class exportDatalog {
             try{
               out=new FileOutputStream(fout);        
               wb.write(out);
-            }catch(Exception e){
+            }finally{
               if (out!=null) try { out.close();} catch (IOException ex) { }
-              throw e;
             } 
-            try { out.close();} catch (IOException e) { }
             ((ExportImportDialog)dialogContainer).stopTimer();
             records_imported=true;            
             SwingUtilities.invokeLater(new Runnable() {
