@@ -9,9 +9,9 @@ import org.w3c.dom.Element;
  * Forwards every selection change to the refresher; the changed set itself is not used.
  */
 final class SelectionChangeRelay extends SelectionChangedListener {
-    private SelectionModule$5 refresher;
+    private GroupItemsRefresher refresher;
     
-    SelectionChangeRelay( final SelectionModule$5 refresher ) {
+    SelectionChangeRelay( final GroupItemsRefresher refresher ) {
         super();
         this.refresher = refresher;
     }

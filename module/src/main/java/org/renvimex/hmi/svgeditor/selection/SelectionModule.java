@@ -29,7 +29,7 @@ public class SelectionModule extends ModuleAdapter {
     final JMenuItem enterGroupItem;
     final JMenuItem exitGroupItem;
     private final LinkedList<PopupItem> popupItems = new LinkedList<PopupItem>();
-    private final SelectionModule$5 refresher = new SelectionModule$5(this);
+    private final GroupItemsRefresher refresher = new GroupItemsRefresher(this);
     private final SelectionChangeRelay relay = new SelectionChangeRelay(refresher);
     private Selection listenedSelection;
 
@@ -49,8 +49,8 @@ public class SelectionModule extends ModuleAdapter {
                 exitGroup();
             }
         });
-        popupItems.add(new SelectionModule$8(this, editor, "Lock", ResourcesManager.bundle.getString("Lock"), "Lock"));
-        popupItems.add(new SelectionModule$9(this, editor, "UnLock", ResourcesManager.bundle.getString("UnLock"), "UnLock"));
+        popupItems.add(new LockPopupItem(this, editor, "Lock", ResourcesManager.bundle.getString("Lock"), "Lock"));
+        popupItems.add(new UnlockPopupItem(this, editor, "UnLock", ResourcesManager.bundle.getString("UnLock"), "UnLock"));
     }
 
     @Override

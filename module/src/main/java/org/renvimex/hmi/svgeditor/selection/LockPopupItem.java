@@ -13,9 +13,9 @@ import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
 import org.renvimex.hmi.svgeditor.display.selection.Selection;
 import org.w3c.dom.Element;
 
-final class SelectionModule$9 extends PopupItem
+final class LockPopupItem extends PopupItem
 {
-    SelectionModule$9( final SelectionModule module, final Editor editor, final String id, final String label, final String iconName ) {
+    LockPopupItem( final SelectionModule module, final Editor editor, final String id, final String label, final String iconName ) {
     super( editor, id, label, iconName);
 }
 
@@ -28,17 +28,18 @@ final class SelectionModule$9 extends PopupItem
         if ( currentHandle != null ) {
             final Selection selection = currentHandle.getSelection();
             final Set<Element> selectedElements = selection.getSelectedElements();
-            // Enabled only when at least one element is selected and the selection reports a lock.
-            if ( selectedElements.size() > 0 && selection.isSelectionLocked() ) {
+            // Enabled only when at least one element is selected and the selection is not entirely
+            // locked.
+            if ( selectedElements.size() > 0 && !selection.isAllSelectionLocked() ) {
                 menuItem.setEnabled( true );
-                // The listener holds the selection as it was when the menu was built, and unlocks
+                // The listener holds the selection as it was when the menu was built, and locks
                 // that selection when clicked.
                 menuItem.addActionListener( new ActionListener() {
                     private Selection target = selection;
                     
                     @Override
                     public final void actionPerformed( final ActionEvent actionEvent ) {
-                        this.target.unLock();
+                        this.target.lock();
                     }
                 } );
             }

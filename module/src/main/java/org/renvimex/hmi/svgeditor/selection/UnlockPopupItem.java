@@ -13,9 +13,9 @@ import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
 import org.renvimex.hmi.svgeditor.display.selection.Selection;
 import org.w3c.dom.Element;
 
-final class SelectionModule$8 extends PopupItem
+final class UnlockPopupItem extends PopupItem
 {
-    SelectionModule$8( final SelectionModule module, final Editor editor, final String id, final String label, final String iconName ) {
+    UnlockPopupItem( final SelectionModule module, final Editor editor, final String id, final String label, final String iconName ) {
     super( editor, id, label, iconName);
 }
 
@@ -28,18 +28,17 @@ final class SelectionModule$8 extends PopupItem
         if ( currentHandle != null ) {
             final Selection selection = currentHandle.getSelection();
             final Set<Element> selectedElements = selection.getSelectedElements();
-            // Enabled only when at least one element is selected and the selection is not entirely
-            // locked.
-            if ( selectedElements.size() > 0 && !selection.isAllSelectionLocked() ) {
+            // Enabled only when at least one element is selected and the selection reports a lock.
+            if ( selectedElements.size() > 0 && selection.isSelectionLocked() ) {
                 menuItem.setEnabled( true );
-                // The listener holds the selection as it was when the menu was built, and locks
+                // The listener holds the selection as it was when the menu was built, and unlocks
                 // that selection when clicked.
                 menuItem.addActionListener( new ActionListener() {
                     private Selection target = selection;
                     
                     @Override
                     public final void actionPerformed( final ActionEvent actionEvent ) {
-                        this.target.lock();
+                        this.target.unLock();
                     }
                 } );
             }

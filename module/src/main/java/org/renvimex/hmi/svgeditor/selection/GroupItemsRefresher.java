@@ -3,11 +3,11 @@ package org.renvimex.hmi.svgeditor.selection;
 /**
  * Enables the enter and exit group items of the selection module for the current selection.
  */
-final class SelectionModule$5 {
+final class GroupItemsRefresher {
 
     private final SelectionModule module;
 
-    SelectionModule$5(final SelectionModule module) {
+    GroupItemsRefresher(final SelectionModule module) {
         this.module = module;
     }
 
