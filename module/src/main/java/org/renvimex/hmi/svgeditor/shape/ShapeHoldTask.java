@@ -7,9 +7,9 @@ import java.util.TimerTask;
  */
 final class ShapeHoldTask extends TimerTask {
 
-    private final AbstractShape$4 owner;
+    private final ShapeToolPopupMouseListener owner;
 
-    ShapeHoldTask(final AbstractShape$4 owner) {
+    ShapeHoldTask(final ShapeToolPopupMouseListener owner) {
         this.owner = owner;
     }
 

@@ -7,13 +7,13 @@ import java.util.Timer;
 
 import javax.swing.SwingUtilities;
 
-final class AbstractShape$4 extends MouseAdapter
+final class ShapeToolPopupMouseListener extends MouseAdapter
 {
     Timer holdTimer;
     private Rectangle bounds;
     final AbstractShape shape;
     
-    AbstractShape$4( final AbstractShape shape, final Rectangle bounds ) {
+    ShapeToolPopupMouseListener( final AbstractShape shape, final Rectangle bounds ) {
         super();
         this.shape = shape;
         this.bounds = bounds;
@@ -48,7 +48,7 @@ final class AbstractShape$4 extends MouseAdapter
         // Defers the Swing work to the event dispatch thread, so this may be called from any
         // thread.
         SwingUtilities.invokeLater( new Runnable() {
-            private AbstractShape$4 outer = AbstractShape$4.this;
+            private ShapeToolPopupMouseListener outer = ShapeToolPopupMouseListener.this;
             
             @Override
             public final void run() {
