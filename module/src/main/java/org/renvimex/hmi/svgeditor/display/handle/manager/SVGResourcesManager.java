@@ -49,7 +49,7 @@ public class SVGResourcesManager {
 			LinkedList<Element> v = null;
 			if (nodesByResource.containsKey(res)) {
 				try {
-					v = (LinkedList<Element>) nodesByResource.get(res);
+					v = nodesByResource.get(res);
 				} catch (Exception e) {
 					data.printStackTrace(e);
 				}
@@ -80,7 +80,7 @@ public class SVGResourcesManager {
 			LinkedList<Element> v = null;
 			if (nodesByResource.containsKey(res)) {
 				try {
-					v = (LinkedList<Element>) nodesByResource.get(res);
+					v = nodesByResource.get(res);
 				} catch (Exception e) {
 					data.printStackTrace(e);
 				}
@@ -116,7 +116,7 @@ public class SVGResourcesManager {
 			LinkedList<Element> v = null;
 			if (nodesByResource.containsKey(res)) {
 				try {
-					v = (LinkedList<Element>) nodesByResource.get(res);
+					v = nodesByResource.get(res);
 				} catch (Exception e) {
 					data.printStackTrace(e);
 				}
@@ -136,7 +136,7 @@ public class SVGResourcesManager {
 			LinkedList<Element> v = null;
 			if (nodesByResource.containsKey(res)) {
 				try {
-					v = (LinkedList<Element>) nodesByResource.get(res);
+					v = nodesByResource.get(res);
 				} catch (Exception e) {
 					data.printStackTrace(e);
 				}
@@ -160,7 +160,7 @@ public class SVGResourcesManager {
 			LinkedList<Element> v = null;
 			if (nodesByResource.containsKey(res)) {
 				try {
-					v = (LinkedList<Element>) nodesByResource.get(res);
+					v = nodesByResource.get(res);
 				} catch (Exception e) {
 					data.printStackTrace(e);
 				}
@@ -200,7 +200,7 @@ public class SVGResourcesManager {
 		if (resource != null && !resource.equals("")) {
 			LinkedList<Element> v = null;
 			try {
-				v = (LinkedList<Element>) nodesByResource.get(resource);
+				v = nodesByResource.get(resource);
 			} catch (Exception e) {
 				data.printStackTrace(e);
 			}
@@ -221,7 +221,7 @@ public class SVGResourcesManager {
 			if (nodesByResource.containsKey(old)) {
 				LinkedList<Element> v = null;
 				try {
-					v = (LinkedList<Element>) nodesByResource.get(old);
+					v = nodesByResource.get(old);
 				} catch (Exception e) {
 					data.printStackTrace(e);
 				}
@@ -248,7 +248,7 @@ public class SVGResourcesManager {
 		if (res != null && !res.equals("")) {
 			LinkedList<Element> v = null;
 			try {
-				v = (LinkedList<Element>) nodesByResource.get(res);
+				v = nodesByResource.get(res);
 			} catch (Exception e) {
 				data.printStackTrace(e);
 			}
@@ -277,7 +277,7 @@ public class SVGResourcesManager {
 					String cstSvgId = e.next();
 					LinkedList<Element> v = null;
 					try {
-						v = (LinkedList<Element>) tab.get(cstSvgId);
+						v = tab.get(cstSvgId);
 					} catch (Exception ex) {
 						cstSvgId = null;
 						v = null;
@@ -312,7 +312,7 @@ public class SVGResourcesManager {
 					String cstSvgId = e.next();
 					LinkedList<Element> v = null;
 					try {
-						v = (LinkedList<Element>) tab.get(cstSvgId);
+						v = tab.get(cstSvgId);
 					} catch (Exception ex) {
 						cstSvgId = null;
 						v = null;
