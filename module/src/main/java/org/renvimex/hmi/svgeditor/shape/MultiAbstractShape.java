@@ -221,7 +221,7 @@ public abstract class MultiAbstractShape extends AbstractShape {
     svgHandle.getSelection().elementsBoundary.clearDraw();
     // The first element of elementSet, or of elementSet2 when elementSet is empty, is used. Its
     // parent is taken as the group whose bounds anchor every aligned child.
-    Element g = (Element)((Element)(elementSet.isEmpty() ? elementSet2 : elementSet).iterator().next()).getParentNode();
+    Element g = (Element)(elementSet.isEmpty() ? elementSet2 : elementSet).iterator().next().getParentNode();
 
     // The group bounds are measured before any resize runs, so bounds is the old frame and
     // newBounds is where the transform will place it.
@@ -466,7 +466,7 @@ public abstract class MultiAbstractShape extends AbstractShape {
     Set<Element> reset2 = new HashSet<Element>();
 
     for (Element component : componentElements) {
-      Element e = (Element) component;
+      Element e = component;
       NodeList childelements = e.getChildNodes();
       for (int i = 0; i < childelements.getLength(); i++) {
         Node n = childelements.item(i);
@@ -526,7 +526,7 @@ public abstract class MultiAbstractShape extends AbstractShape {
             Set<Element> elTest = elementSet;
             result = false;
             for (Element el : elTest) {
-              Element e = (Element) el;
+              Element e = el;
               if (e.hasAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData")) {
                 NodeList childelements = el.getChildNodes();
                 for (int i = 0; i < childelements.getLength(); i++) {
@@ -642,7 +642,7 @@ public abstract class MultiAbstractShape extends AbstractShape {
     // Gradients are handled only for a single selected element whose DOM class is the SVG group
     // class. Anything else returns null, and callers then skip the gradient step.
     if (elementSet != null && elementSet.size() == 1) {
-        Element g = (Element)elementSet.iterator().next();
+        Element g = elementSet.iterator().next();
         String s = g.getClass().toString();
         @SuppressWarnings("all")
         final Element group;
@@ -790,8 +790,7 @@ public abstract class MultiAbstractShape extends AbstractShape {
         // The composite runs every sub-action. The order is the set's iteration order, which
         // HashSet does not fix.
         for (UndoRedoAction element : actionSet) {
-          UndoRedoAction element2 = (UndoRedoAction) element;
-          element2.execute();
+          element.execute();
         }
       }
     };
@@ -800,8 +799,7 @@ public abstract class MultiAbstractShape extends AbstractShape {
       public final void run() {
         // Undo walks the same set and undoes each sub-action.
         for (UndoRedoAction element : actionSet) {
-          UndoRedoAction element2 = (UndoRedoAction) element;
-          element2.undo();
+          element.undo();
         }
       }
     };
@@ -911,7 +909,7 @@ public abstract class MultiAbstractShape extends AbstractShape {
       if ( areaSelection) {
     	try
     	{
-    		Element el = (Element) svgHandle.getSelection().getSelectedElements().iterator().next();
+    		Element el = svgHandle.getSelection().getSelectedElements().iterator().next();
      
     		double factK1, factK2;
     		factK1 = svglib.getRotationCenterTemplateX( el);
