@@ -205,7 +205,7 @@ public class resourcePanel extends javax.swing.JPanel {
             }
         }
 
-        SVGHandle tmph = (SVGHandle) Editor.getEditor().getHandlesManager().getCurrentHandle();
+        SVGHandle tmph = Editor.getEditor().getHandlesManager().getCurrentHandle();
         Element el = tmph.getSvgResourcesManager().getDefsElement();
         NodeList nl1 = el.getChildNodes();
 
@@ -240,10 +240,10 @@ public class resourcePanel extends javax.swing.JPanel {
      */
     public void showPreviewCanvas(Node n) {
         try {
-            SVGHandle h = (SVGHandle)Editor.getEditor().getHandlesManager().getCurrentHandle();
+            SVGHandle h = Editor.getEditor().getHandlesManager().getCurrentHandle();
             //Create a temp SVG document
-            SVGDocument document = (SVGDocument) h.getCanvas().getDocument();
-            SVGCanvas canvas = (SVGCanvas) h.getCanvas();
+            SVGDocument document = h.getCanvas().getDocument();
+            SVGCanvas canvas = h.getCanvas();
 
             LinkedHashSet<Element> c = h.getSelection().getPositionedSelectedElements();
 
@@ -359,7 +359,7 @@ public class resourcePanel extends javax.swing.JPanel {
                             //import resource:
                             if(style.stroke != null && style.stroke.toLowerCase().startsWith("url") ) {//get resource from style:
                                 String resourceId1 = Toolkit.toUnURLValue(style.stroke);//we have stroke="url(#linearXID)"
-                                Element resourceElem = (Element) document.getElementById(resourceId1);
+                                Element resourceElem = document.getElementById(resourceId1);
                                 Element ex1 = (Element) doc2.importNode(resourceElem, true);
                                 svgDocument.getRootElement().appendChild(ex1);
                                 mapResourceDeleter.put(existsResource," ");
@@ -373,7 +373,7 @@ public class resourcePanel extends javax.swing.JPanel {
                             //import resource:
                             if(style.fill != null && style.fill.toLowerCase().startsWith("url") ) {//get resource from style:
                                 String resourceId1 = Toolkit.toUnURLValue(style.fill);//we have fill="url(#linearXID)"
-                                Element resourceElem = (Element) document.getElementById(resourceId1);
+                                Element resourceElem = document.getElementById(resourceId1);
                                 Element ex1 = (Element) doc2.importNode(resourceElem, true);
                                 svgDocument.getRootElement().appendChild(ex1);
                                 mapResourceDeleter.put(existsResource," ");
@@ -419,7 +419,7 @@ public class resourcePanel extends javax.swing.JPanel {
             //import resource:
             if(reference != null && reference.toLowerCase().startsWith("url") ) {//get resource from style:
                 String resourceId1 = Toolkit.toUnURLValue(reference);//we have marker="url(#markerXID)"
-                Element resourceElem = (Element) document.getElementById(resourceId1);
+                Element resourceElem = document.getElementById(resourceId1);
                 Element ex1 = (Element) doc2.importNode(resourceElem, true);
                 doc2.getRootElement().appendChild(ex1);
                 mapResourceDeleter.put(existsResource," ");
@@ -515,7 +515,7 @@ public class resourcePanel extends javax.swing.JPanel {
 
         //pro zobrazení - import render...  je třeba obrazek naimportovat !!....
         SVGDocument srcDoc = SVGComboLibrary.getDocumentFromString(svgResource);
-        SVGHandle tmph = (SVGHandle) Editor.getEditor().getHandlesManager().getCurrentHandle();
+        SVGHandle tmph = Editor.getEditor().getHandlesManager().getCurrentHandle();
         Document document  = (Document) tmph.getCanvas().getDocument();
         addResources((SVGDocument) document,srcDoc);
 
@@ -563,7 +563,7 @@ public class resourcePanel extends javax.swing.JPanel {
             }
         }
 
-        Element e = (Element) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument().getElementById(s);
+        Element e = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument().getElementById(s);
 
             if(e != null) {
                 SVGDocument srcDoc;
@@ -579,7 +579,7 @@ public class resourcePanel extends javax.swing.JPanel {
                     srcDoc = SVGComboLibrary.getDocumentWithResource(e);
                 }
 
-                SVGHandle tmph = (SVGHandle) Editor.getEditor().getHandlesManager().getCurrentHandle();
+                SVGHandle tmph = Editor.getEditor().getHandlesManager().getCurrentHandle();
                 Document document  = (Document) tmph.getCanvas().getDocument();
                 addResources((SVGDocument) document, srcDoc);
 
@@ -784,20 +784,20 @@ public class resourcePanel extends javax.swing.JPanel {
         if(y1 < 0) {y2 = y2 + (0-y1);y1 = 0.0;}//move 0
         if(y2 < 0) {y1 = y1 + (0-y2);y2 = 0.0;}//move 0
 
-        ((JSpinner)lgX1).setValue(x1);
-        ((JSpinner)lgX2).setValue(x2);
+        lgX1.setValue(x1);
+        lgX2.setValue(x2);
 
-        ((JSpinner)lgY1).setValue(y1);
-        ((JSpinner)lgY2).setValue(y2);
+        lgY1.setValue(y1);
+        lgY2.setValue(y2);
 
         Node n = doc.getRootElement().getFirstChild();
         Element e = (Element) n;
         // The spinner values are used rather than the local doubles, because the spinner models
         // bound values to 0..100.
-        e.setAttributeNS(null,"x1",((JSpinner)lgX1).getValue() + "%");
-        e.setAttributeNS(null,"x2",((JSpinner)lgX2).getValue() + "%");
-        e.setAttributeNS(null,"y1",((JSpinner)lgY1).getValue() + "%");
-        e.setAttributeNS(null,"y2",((JSpinner)lgY2).getValue() + "%");
+        e.setAttributeNS(null,"x1",lgX1.getValue() + "%");
+        e.setAttributeNS(null,"x2",lgX2.getValue() + "%");
+        e.setAttributeNS(null,"y1",lgY1.getValue() + "%");
+        e.setAttributeNS(null,"y2",lgY2.getValue() + "%");
 
         jSVGCanvasPreview.setDocument(null);
         jSVGCanvasPreview.setDocument(doc);
@@ -1361,12 +1361,12 @@ if(uniqueElement != null) {
             type = "pattern";
             prefix = "pat";
         }
-        SVGHandle tmph = (SVGHandle) Editor.getEditor().getHandlesManager().getCurrentHandle();
-        SVGDocument canvasSVGDocument  = (SVGDocument) tmph.getCanvas().getDocument();
+        SVGHandle tmph = Editor.getEditor().getHandlesManager().getCurrentHandle();
+        SVGDocument canvasSVGDocument  = tmph.getCanvas().getDocument();
         String namepaceURI = canvasSVGDocument.getDocumentElement().getNamespaceURI();
         Element uniqueElement = canvasSVGDocument.createElementNS(namepaceURI,type);
         uniqueElement.setAttributeNS(null,"id",Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgElementsManager().getId(prefix,null));
-        Element el = (Element) Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager().getDefsElement();
+        Element el = Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgResourcesManager().getDefsElement();
         el.appendChild(uniqueElement);
         
         if(type.equals("linearGradient")) {
@@ -1565,9 +1565,9 @@ if(uniqueElement != null) {
         // refers to it. Otherwise an info dialog is shown. After deletion the remembered picks for
         // the kind are cleared so that autoselectFirst starts over.
         if(selectedID != null) {
-            SVGHandle tmph = (SVGHandle) Editor.getEditor().getHandlesManager().getCurrentHandle();
-            SVGDocument canvasSVGDocument  = (SVGDocument) tmph.getCanvas().getDocument();
-            Element e = (Element) canvasSVGDocument.getElementById(selectedID);
+            SVGHandle tmph = Editor.getEditor().getHandlesManager().getCurrentHandle();
+            SVGDocument canvasSVGDocument  = tmph.getCanvas().getDocument();
+            Element e = canvasSVGDocument.getElementById(selectedID);
 
             if(e != null) {
 
@@ -1627,9 +1627,9 @@ if(uniqueElement != null) {
         
         
              if(selectedID != null) {
-                SVGHandle tmph = (SVGHandle) Editor.getEditor().getHandlesManager().getCurrentHandle();
-                SVGDocument canvasSVGDocument  = (SVGDocument) tmph.getCanvas().getDocument();
-                Element e = (Element) canvasSVGDocument.getElementById(selectedID);
+                SVGHandle tmph = Editor.getEditor().getHandlesManager().getCurrentHandle();
+                SVGDocument canvasSVGDocument  = tmph.getCanvas().getDocument();
+                Element e = canvasSVGDocument.getElementById(selectedID);
 
                 if(e != null) {
                     String id = Editor.getEditor().getHandlesManager().getCurrentHandle().getSvgElementsManager().getId(prefix,null);
@@ -1657,12 +1657,12 @@ if(uniqueElement != null) {
         
         
         SVGDocument doc1 = SVGComboLibrary.getDocumentFromString(svgLabel);
-        SVGHandle tmph = (SVGHandle) Editor.getEditor().getHandlesManager().getCurrentHandle();
+        SVGHandle tmph = Editor.getEditor().getHandlesManager().getCurrentHandle();
         id = tmph.getSvgElementsManager().getId("pat",null);
         Element patternNode = (Element) doc1.getRootElement().getFirstChild();//pattern
         Element ex = (Element) tmph.getCanvas().getDocument().importNode(patternNode, true);
         ex.setAttributeNS(null, "id", id);
-        Element el = (Element) tmph.getSvgResourcesManager().getDefsElement();
+        Element el = tmph.getSvgResourcesManager().getDefsElement();
         el.appendChild(ex);
         
         return id;
@@ -1690,7 +1690,7 @@ if(uniqueElement != null) {
             }
          
 
-             SVGHandle tmph = (SVGHandle) Editor.getEditor().getHandlesManager().getCurrentHandle();
+             SVGHandle tmph = Editor.getEditor().getHandlesManager().getCurrentHandle();
 
              String id = lgId.getText();
              if(isPattern()) { id = jTextFieldID.getText(); }
@@ -1716,9 +1716,9 @@ if(uniqueElement != null) {
                     
                     
 
-                    Element el = (Element) tmph.getSvgResourcesManager().getDefsElement();
+                    Element el = tmph.getSvgResourcesManager().getDefsElement();
                     if(selectedID != null) {
-                        Element todelete = (Element) tmph.getCanvas().getDocument().getElementById(selectedID);
+                        Element todelete = tmph.getCanvas().getDocument().getElementById(selectedID);
                         // Insert before removing, so the replacement keeps the original position
                         // in defs.
                         el.insertBefore(ex, todelete);
@@ -2499,7 +2499,7 @@ private void jSliderScaleMarkerStateChanged(javax.swing.event.ChangeEvent evt) {
     // example 45 → "0.45".
     if(myenabled) {
        Integer i = sliderOpacity.getValue();
-       Double d = ((Integer) i).doubleValue() / 100.0;
+       Double d = i.doubleValue() / 100.0;
            applyGradientStyle(d +"","opacity");
     }
 
