@@ -255,12 +255,12 @@ public abstract class Segment
 				}
 			}
 		}
-		double[] paramArray = new double[list.size()];
+		double[] numbers = new double[list.size()];
 		for (int index = 0; index < list.size(); index++)
 		{
-			paramArray[index] = list.get(index);
+			numbers[index] = list.get(index);
 		}
-		return paramArray;
+		return numbers;
 	}
 
 	/**
