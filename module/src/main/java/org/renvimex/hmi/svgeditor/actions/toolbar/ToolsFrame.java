@@ -85,7 +85,7 @@ public class ToolsFrame
 			menuItem.setText(hiddenLabel);
 			toolBarButton.addActionListener(new ActionListener()
 			{
-				public final void actionPerformed(ActionEvent arg0)
+				public final void actionPerformed(ActionEvent e)
 				{
 					if (toolBarButton.isSelected())
 					{
@@ -110,7 +110,7 @@ public class ToolsFrame
 			});
 			menuItem.addActionListener(new ActionListener()
 			{
-				public final void actionPerformed(ActionEvent arg0)
+				public final void actionPerformed(ActionEvent e)
 				{
 					// Routes the menu through the button so that both share one state and one
 					// label update.
