@@ -694,8 +694,7 @@ public abstract class MultiAbstractShape extends AbstractShape {
           @SuppressWarnings("all")
           final Set<Element> totalElementSet = new HashSet<Element>();
           totalElementSet.add(group);
-          UndoRedoAction temp3 = new UndoRedoAction("transformGrads", r1, r2, r1, totalElementSet);
-          return temp3;
+          return new UndoRedoAction("transformGrads", r1, r2, r1, totalElementSet);
         } else {
           return null;
         }
