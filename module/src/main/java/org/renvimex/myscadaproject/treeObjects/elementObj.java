@@ -2949,7 +2949,7 @@ public class elementObj {
         }
 
         /**
-         * Opens the file and hands this player to ElementObjClosure, which runs as a separate
+         * Opens the file and hands this player to SoundPlaybackThread, which runs as a separate
          * thread through start(). Calls made while playing is true are ignored.
          */
         public final void play() {
@@ -2962,7 +2962,7 @@ public class elementObj {
                 } catch (Exception e) {
                     data.printStackTrace(e);
                 }
-                new ElementObjClosure(this).start();
+                new SoundPlaybackThread(this).start();
             }
         }
     }

@@ -2,9 +2,9 @@ package org.renvimex.myscadaproject.treeObjects;
 
 import org.renvimex.datamodule.data;
 
-final class ElementObjClosure extends Thread {
+final class SoundPlaybackThread extends Thread {
     private elementObj.SoundPlayer holder;
-    ElementObjClosure(elementObj.SoundPlayer holder){
+    SoundPlaybackThread(elementObj.SoundPlayer holder){
         super();
         this.holder=holder;
     }
