@@ -2386,7 +2386,7 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
             }
         }
 
-        WindowManager.getDefault().invokeWhenUIReady(new ProjectTopComponentClosure4(this));
+        WindowManager.getDefault().invokeWhenUIReady(new DelayedStartupStarter(this));
         initProjects();
 
         ProjectTopComponent ptc = ProjectTopComponent.this;

@@ -5,11 +5,11 @@ package org.renvimex.myscadaproject;
  * main window is shown it starts the DelayedStartupTask, which after a short delay runs the
  * DesignerStartupListener (closes leftover windows, offers a new project when there is none).
  */
-final class ProjectTopComponentClosure4 implements Runnable {
+final class DelayedStartupStarter implements Runnable {
 
     final ProjectTopComponent component;
 
-    ProjectTopComponentClosure4(ProjectTopComponent component) {
+    DelayedStartupStarter(ProjectTopComponent component) {
         this.component = component;
     }
 
