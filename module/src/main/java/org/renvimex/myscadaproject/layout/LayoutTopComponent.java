@@ -280,12 +280,12 @@ public final class LayoutTopComponent extends TopComponent implements ExplorerMa
                 backgroundCheck.setSelected(side.background);
                 // The size combo holds the strings "1" to "10", so the int is turned into text to
                 // match an item. For example, a sizeOfTab of 7 selects "7".
-                sizeCombo.setSelectedItem(((Integer) side.sizeOfTab).toString());
+                sizeCombo.setSelectedItem(side.sizeOfTab.toString());
                 // The label text holds the tab color value itself. readSideSettings reads it back
                 // from the label, so the text is the stored value and not only a caption.
-                colorLabel.setText((String) side.colorOfTab);
+                colorLabel.setText(side.colorOfTab);
                 // The opacity spinner's model is 0.0 to 1.0 in steps of 0.05.
-                opacitySpinner.setValue((Double) side.opacityOfTab);
+                opacitySpinner.setValue(side.opacityOfTab);
             } else {
                 viewCombo.setSelectedIndex(0);
                 spacingSpinner.setValue(0.0D);
@@ -596,7 +596,7 @@ public final class LayoutTopComponent extends TopComponent implements ExplorerMa
                 // The table may hold more rows than the list, for example right after a removal.
                 // Such rows are skipped.
                 if (i < lay.overlay.size()) {
-                    LayoutInt o = (LayoutInt) lay.overlay.get(i);
+                    LayoutInt o = lay.overlay.get(i);
                     if (o != null) {
                         o.fileName = (String) jTableOverlay.getValueAt(i, 1);
                         o.enabled = (Boolean) jTableOverlay.getValueAt(i, 2);
