@@ -184,7 +184,7 @@ public class Utility {
                             //pouze pokud je to soubor v cestì projektu
                         if(project.cesta.getCanonicalPath().equals(file.getParent())){
                             SVGHandle handle = ((svgviewTopComponent)tc).svgHandle;
-                            SVGDocument svg = (SVGDocument) (handle.getCanvas().getDocument());   
+                            SVGDocument svg = handle.getCanvas().getDocument();   
                             String name = file.getName();
                             // Strips the ".svg" extension from names such as "Main.svg", leaving
                             // "Main". Files without that extension keep their full name.
@@ -195,7 +195,7 @@ public class Utility {
                             names.add(((svgviewTopComponent) tc).getTitle());
                         }else if (new File(project.cesta, "Layouts").getCanonicalPath().equals(file.getParent())) {   //u layoutu se musi pridat cesta k souboru
                             SVGHandle handle = ((svgviewTopComponent)tc).svgHandle;
-                            SVGDocument svg = (SVGDocument) (handle.getCanvas().getDocument());   
+                            SVGDocument svg = handle.getCanvas().getDocument();   
                             String name = file.getName();
                             if (name.toLowerCase().endsWith(".svg")) name = name.substring(0, name.length() - 4);
                             addSvgGroups(groups, name, svg, true);
@@ -406,7 +406,7 @@ public class Utility {
             for(String id : ids){
                 // A group is created the first time it is seen, so the map also ends up holding
                 // groups that are used but not declared.
-                ProjectData.GroupData group = (ProjectData.GroupData) groups.get(id);
+                ProjectData.GroupData group = groups.get(id);
                 if (group == null) group = new ProjectData.GroupData(id);
                 // A newline goes in only between entries. For example, two usages "A" and "B" give
                 // "A\nB".
@@ -535,7 +535,7 @@ public class Utility {
                         if(data.cesta.getCanonicalPath().equals(file.getParent())
                                 || new File(data.cesta, "Layouts").getCanonicalPath().equals(file.getParent())){
                             SVGHandle handle = ((svgviewTopComponent)tc).svgHandle;
-                            SVGDocument svg = (SVGDocument) (handle.getCanvas().getDocument());
+                            SVGDocument svg = handle.getCanvas().getDocument();
 
                             //pokud nastaly zmeny tak svg uloz
                             if (updateSvgGroups(svg, remove, change)){
