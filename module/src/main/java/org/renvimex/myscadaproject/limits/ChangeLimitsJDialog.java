@@ -374,7 +374,7 @@ public class ChangeLimitsJDialog extends javax.swing.JDialog {
             // the editor is recognised.
             SVGHandle handle = Editor.getEditor().getHandlesManager().getHandle(Utilities.toURI(viewFile).toASCIIString());
             if (handle != null) {
-                doc = (SVGDocument) handle.getCanvas().getDocument();
+                doc = handle.getCanvas().getDocument();
             } else {
                 doc = f.createSVGDocument(Utilities.toURI(viewFile).toASCIIString());
             }
@@ -1085,7 +1085,7 @@ public class ChangeLimitsJDialog extends javax.swing.JDialog {
             SVGDocument doc = null;
             SVGHandle handle = Editor.getEditor().getHandlesManager().getHandle(Utilities.toURI(viewFile).toASCIIString());
             if (handle != null) {
-                doc = (SVGDocument) handle.getCanvas().getDocument();
+                doc = handle.getCanvas().getDocument();
             } else {
                 doc = f.createSVGDocument(Utilities.toURI(viewFile).toASCIIString());
             }
