@@ -2983,7 +2983,7 @@ public class elementObj {
                 if (t.getClass() == svgviewTopComponent.class) {
                     File tFile = new File(((svgviewTopComponent) t).getFilePath());
                     if (tFile.equals(f)) {
-                        doc = (SVGDocument) ((svgviewTopComponent) t).svgHandle.getCanvas().getDocument();
+                        doc = ((svgviewTopComponent) t).svgHandle.getCanvas().getDocument();
                         break;
                     }
                 }

@@ -71,7 +71,7 @@ public class rename {
                                 // folder as the view's SVG is saved and closed, not only editors
                                 // that belong to this view.
                                 if (svgFile.getParent().equals(projectPath)) {
-                                    Savable saver = ((Savable) tc.getLookup().lookup(Savable.class));
+                                    Savable saver = tc.getLookup().lookup(Savable.class);
                                     if (saver != null) {
                                         saver.save();
                                     }
@@ -532,7 +532,7 @@ public class rename {
                             // Project identity is compared by reference, so windows from other
                             // projects stay open.
                             if (filePR == proj) {
-                                Savable saver = ((Savable) tc.getLookup().lookup(Savable.class));
+                                Savable saver = tc.getLookup().lookup(Savable.class);
                                 if (saver != null) {
                                     saver.save();
                                 }
@@ -630,7 +630,7 @@ public class rename {
                             File tmpFile = new File (tmpNode);                          
                             Project filePR = data.getProject(tmpFile.getParent());
                             if (filePR == proj){
-                                Savable saver = ((Savable) tc.getLookup().lookup(Savable.class));
+                                Savable saver = tc.getLookup().lookup(Savable.class);
                                 if (saver != null)
                                     saver.save();                                     
                                 tc.close();  
@@ -762,7 +762,7 @@ public class rename {
                                                     // renamePython, which close every script window of
                                                     // the project.
                                                     if (tmpFile.getName().equals(file_old.getName())) {
-                                                        Savable saver = ((Savable) tc.getLookup().lookup(Savable.class));
+                                                        Savable saver = tc.getLookup().lookup(Savable.class);
                                                         if (saver != null) {
                                                             saver.save();
                                                         }
