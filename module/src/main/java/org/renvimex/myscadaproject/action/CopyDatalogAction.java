@@ -41,7 +41,7 @@ public final class CopyDatalogAction extends AbstractAction implements ActionLis
     		int d_ind = context.project.getData().datalogsIndex(context.name);
     		
     		if(d_ind>=0) {
-	    		ProjectData.datalog pd_aggr = (ProjectData.datalog)context.project.getData().datalogs.datalogs.get(d_ind);
+	    		ProjectData.datalog pd_aggr = context.project.getData().datalogs.datalogs.get(d_ind);
 	    		
 	    		// Copying a script datalog is refused and a dialog is shown instead unless the
 	    		// debug choice flag is set.

@@ -23,13 +23,13 @@ public final class ViewDownAction extends AbstractAction implements ActionListen
     public final void actionPerformed(ActionEvent e) {
         // Finds the view by name; only the first match is moved.
         for (int i=0;i<context.project.getData().obrazovky.size();i++) {
-            ProjectData.obrazovka o = (ProjectData.obrazovka)context.project.getData().obrazovky.get(i);
+            ProjectData.obrazovka o = context.project.getData().obrazovky.get(i);
             if (o.name.equals(context.name)) {
                 // The last view cannot move down, so it falls through to break and nothing is
                 // written.
                 if (i<context.project.getData().obrazovky.size()-1) {
                     // Swaps with the next entry, e.g. order A,B,C moving A gives B,A,C.
-                    context.project.getData().obrazovky.set(i,(ProjectData.obrazovka)context.project.getData().obrazovky.get(i+1));
+                    context.project.getData().obrazovky.set(i,context.project.getData().obrazovky.get(i+1));
                     context.project.getData().obrazovky.set(i+1,o);
                     // The new order is saved before the tree is refreshed and the moved view
                     // reselected.
