@@ -95,7 +95,7 @@ public final class DeleteLayoutAction extends AbstractAction implements ActionLi
             }            
             // Removal breaks right after the first match, so the list is not changed during
             // further iteration and only one entry with this name goes.
-            for(Layout l: (List<Layout>) context.project.getData().layouts.list) {
+            for(Layout l: context.project.getData().layouts.list) {
                 if(l.getName().equals(context.name)) {
                     context.project.getData().layouts.list.remove(l);
                     break;

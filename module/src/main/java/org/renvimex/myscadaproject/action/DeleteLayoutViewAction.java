@@ -3,7 +3,6 @@ package org.renvimex.myscadaproject.action;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -40,7 +39,7 @@ public final class DeleteLayoutViewAction extends AbstractAction implements Acti
         int i=0;
         // A layout is listed once: the top, bottom, left and right slots are checked in that
         // order, and the overlays only when none of the four matched.
-        for(Layout l: (List<Layout>) context.project.getData().layouts.list) {
+        for(Layout l: context.project.getData().layouts.list) {
             if( l.top!=null && l.top.fileName.equals(context.name)) {
                 if(!names.isEmpty()) names+=",";
                 names+=l.name;
@@ -64,7 +63,7 @@ public final class DeleteLayoutViewAction extends AbstractAction implements Acti
                 if(i>10) {names+=",...";break;}
             } else {
                 // check overlay layouts
-                for(LayoutInt l1: (List<LayoutInt>) l.overlay){
+                for(LayoutInt l1: l.overlay){
                     if(l1.fileName.equals(context.name)) {
                         if(!names.isEmpty()) names+=",";
                         names+=l.name;

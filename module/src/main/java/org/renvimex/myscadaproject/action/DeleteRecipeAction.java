@@ -2,7 +2,6 @@ package org.renvimex.myscadaproject.action;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -51,7 +50,7 @@ public final class DeleteRecipeAction extends AbstractAction implements ActionLi
         int ii=0;
         String[] lines;
         for(trendAdv tr : (List<trendAdv>) context.project.getData().trendyAdv) {
-            for(trendAdvTag q: (List<trendAdvTag>) tr.tags) {
+            for(trendAdvTag q: tr.tags) {
                 // recipeName_changes
                 lines=q.tag.split("\\|");
                 if(lines!=null && lines.length>0) {
@@ -105,7 +104,7 @@ public final class DeleteRecipeAction extends AbstractAction implements ActionLi
 
                     if(r.name.equals(context.name)) {
                         // remove the tag reference
-                        for(ProjectData.recipeItem tt: (LinkedList<ProjectData.recipeItem>) r.items) {
+                        for(ProjectData.recipeItem tt: r.items) {
                             // Every tag the recipe uses drops its "recipe:<name>" reference before
                             // the recipe is removed.
                             context.project.getData().db.decreaseReference(tt.tag, "recipe:"+r.name, "recipe");
