@@ -72,7 +72,7 @@ public final class DeleteSoundAction extends AbstractAction implements ActionLis
         for (Mode m : modes) {
             TopComponent[] topComponent = WindowManager.getDefault().getOpenedTopComponents(m);
             for (TopComponent t : topComponent) {
-                selectedtc = (TopComponent) t;
+                selectedtc = t;
                 // The class is compared exactly, so subclasses of svgviewTopComponent are not
                 // treated as screens here.
                 if (selectedtc.getClass() == svgviewTopComponent.class) { // zjištění otevřeného okna s obrazovkou 
@@ -85,7 +85,7 @@ public final class DeleteSoundAction extends AbstractAction implements ActionLis
                         if (view.svgHandle.isModified() == true) {
                             // A modified window is read from its in-memory canvas document, not
                             // from disk, so unsaved edits are included.
-                            SVGDocument origDoc = (SVGDocument) view.svgHandle.getCanvas().getDocument();
+                            SVGDocument origDoc = view.svgHandle.getCanvas().getDocument();
                             //kontrola jestli se název nachází v animacích    
                             this.removeSoundReferences(origDoc, view.getTitle(), origDoc.getRootElement(), this.context.name + ".mp3", links, false);
                         }
@@ -141,14 +141,14 @@ public final class DeleteSoundAction extends AbstractAction implements ActionLis
                 for (Mode m : modes) {
                     TopComponent[] topComponent = WindowManager.getDefault().getOpenedTopComponents(m);
                     for (TopComponent t : topComponent) {
-                        selectedtc = (TopComponent) t;
+                        selectedtc = t;
                         if (selectedtc.getClass() == svgviewTopComponent.class) { // zjištění otevřeného okna s obrazovkou 
                             view = (svgviewTopComponent) selectedtc; // pokud je to obrazovka tak se vezme    
                             File path = new File(view.getFilePath());
                             if (context.project.getPathProj().equals(path.getParent())) {
                                 //zkontroluju jeslti je okno modified
                                 if (view.svgHandle.isModified() == true) {
-                                    SVGDocument origDoc = (SVGDocument) view.svgHandle.getCanvas().getDocument();
+                                    SVGDocument origDoc = view.svgHandle.getCanvas().getDocument();
                                     if (this.removeSoundReferences(origDoc, view.getTitle(), origDoc.getRootElement(), this.context.name + ".mp3", links, true)) {
                                         // The in-memory document was changed, so the window is
                                         // marked dirty and the user saves it. Nothing is written

@@ -52,7 +52,7 @@ public final class DeleteTimelineAction extends AbstractAction implements Action
                     for (Mode m : modes) {
                         TopComponent[] topComponent = WindowManager.getDefault().getOpenedTopComponents(m);
                         for (TopComponent t : topComponent) {
-                            TopComponent selectedtc = (TopComponent) t;
+                            TopComponent selectedtc = t;
                             if (selectedtc.getClass() == TimelineTopComponent.class) { // zjištění otevřeného okna s časovou osou 
                                 view = (TimelineTopComponent) selectedtc; // pokud je to časová osa tak se vezme    
                                 // A timeline window matches only when both the project and the

@@ -48,7 +48,7 @@ public final class DeleteTrendAdvAction extends AbstractAction implements Action
             for (Mode m : modes) {
                 TopComponent[] topComponent = WindowManager.getDefault().getOpenedTopComponents(m);
                 for (TopComponent t : topComponent) {
-                    selectedtc = (TopComponent) t;
+                    selectedtc = t;
                     if (selectedtc.getClass() == TrendAdvTopComponent.class) { // zjištění otevřeného okna Advanced trendu
                         String filePath2 = ((TrendAdvTopComponent) selectedtc).getPath() + File.separator + ((TrendAdvTopComponent) selectedtc).trendName + ".trnd";
                         File path = new File(filePath2);

@@ -75,7 +75,7 @@ public final class DeleteViewAction extends AbstractAction implements ActionList
 					if (context.project.getPathProj().equals(file.getParent())) {
 						try {
 							// kontrola odkazu na view
-							SVGDocument svgDocument = ((SVGDocument) ((svgviewTopComponent) tc).svgHandle.getCanvas().getDocument());
+							SVGDocument svgDocument = ((svgviewTopComponent) tc).svgHandle.getCanvas().getDocument();
 							// The first pass runs with remove=false, so it only collects messages
 							// and never changes a document.
 							removeViewLinks(svgDocument, ((svgviewTopComponent) tc).getTitle(), svgDocument.getRootElement(),
@@ -99,7 +99,7 @@ public final class DeleteViewAction extends AbstractAction implements ActionList
 				try {
 					String parser = XMLResourceDescriptor.getXMLParserClassName();
 					SAXSVGDocumentFactory f = new SAXSVGDocumentFactory(parser);
-					SVGDocument svgDocument = (SVGDocument) f.createSVGDocument(Utilities.toURI(new File(context.project.getPathProj()
+					SVGDocument svgDocument = f.createSVGDocument(Utilities.toURI(new File(context.project.getPathProj()
 						+ File.separator + scr.name + ".svg")).toASCIIString());
 					removeViewLinks(svgDocument, scr.name, svgDocument.getRootElement(), context.name, messages, false, false);
 				} catch (Exception ex) {
@@ -125,7 +125,7 @@ public final class DeleteViewAction extends AbstractAction implements ActionList
 							if (context.project.getPathProj().equals(file.getParent())) {
 								try {
 									// odstraneni odkazu na view
-									SVGDocument svgDocument = ((SVGDocument) ((svgviewTopComponent) tc).svgHandle.getCanvas().getDocument());
+									SVGDocument svgDocument = ((svgviewTopComponent) tc).svgHandle.getCanvas().getDocument();
 									// A true result means at least one link was removed. The
 									// editor is marked modified only so the save manager writes
 									// it, and is then set clean again.
@@ -152,7 +152,7 @@ public final class DeleteViewAction extends AbstractAction implements ActionList
 							String parser = XMLResourceDescriptor.getXMLParserClassName();
 							SAXSVGDocumentFactory f = new SAXSVGDocumentFactory(parser);
 							File selectedFile = new File(context.project.getPathProj() + File.separator + scr.name + ".svg");
-							SVGDocument svgDocument = (SVGDocument) f.createSVGDocument(Utilities.toURI(selectedFile).toASCIIString());
+							SVGDocument svgDocument = f.createSVGDocument(Utilities.toURI(selectedFile).toASCIIString());
 							// odstraneni odkazu na view, pri zmene ulozime
 							if (removeViewLinks(svgDocument, scr.name, svgDocument.getRootElement(), context.name, messages, true, false)) {
 								// The save monitor's range is the node count plus 20% headroom,
