@@ -164,11 +164,11 @@ public final class Utility {
             return bundle.getString("UNLIMITED");
         }
 
-        int d = (int) (seconds / 86400); // days
+        int d = seconds / 86400; // days
         int za_dny = seconds % 86400;
-        int h = (int) (za_dny / 3600); // hours
+        int h = za_dny / 3600; // hours
         int za_hodiny = za_dny % 3600;
-        int m = (int) (za_hodiny / 60); // minutes
+        int m = za_hodiny / 60; // minutes
 
         return String.format(bundle.getString("OLDER-THEN-FORMAT"), d, h, m);
     }
@@ -2947,7 +2947,7 @@ public final class Utility {
                 // Recipes can use extra connections beyond the main one; each matching entry is
                 // replaced in place.
                 for(int i=0;i<rc.anotherConnection.size();i++) {
-                    if(((String) rc.anotherConnection.get(i)).equals(oldConn)) {
+                    if(rc.anotherConnection.get(i).equals(oldConn)) {
                         rc.anotherConnection.set(i, newConn);
                     }
                 }
@@ -3285,8 +3285,8 @@ public final class Utility {
             int index1 = srcProject == null ? -1 : srcProject.getData().obrazovkyIndex(schName);
             int index2 = destProject.getData().obrazovkyIndex(schName);
             if (index1 >= 0 && index2 >= 0) {
-                ProjectData.obrazovka sch = (ProjectData.obrazovka) srcProject.getData().obrazovky.get(index1);
-                ProjectData.obrazovka imported = (ProjectData.obrazovka) destProject.getData().obrazovky.get(index2);
+                ProjectData.obrazovka sch = srcProject.getData().obrazovky.get(index1);
+                ProjectData.obrazovka imported = destProject.getData().obrazovky.get(index2);
                 imported.copy(sch);
                 destProject.getData().writeSVG();
 
@@ -3614,8 +3614,8 @@ public final class Utility {
                 int index1 = srcProject.getData().layoutObrIndex(schName);
                 int index2 = destProject.getData().layoutObrIndex(schName);
                 try {
-                    ProjectData.obrazovka sch = (ProjectData.obrazovka) srcProject.getData().layoutObr.get(index1);
-                    ProjectData.obrazovka imported = (ProjectData.obrazovka) destProject.getData().layoutObr.get(index2);
+                    ProjectData.obrazovka sch = srcProject.getData().layoutObr.get(index1);
+                    ProjectData.obrazovka imported = destProject.getData().layoutObr.get(index2);
                     imported.copy(sch);
                     destProject.getData().writeLayoutSVG();
 
@@ -3712,7 +3712,7 @@ public final class Utility {
                 boolean present = false;
                 // The loop does not stop at the first match; the result is the same, since only
                 // presence matters.
-                for (Layout layout : (List<Layout>) destProject.getData().layouts.list) {
+                for (Layout layout : destProject.getData().layouts.list) {
                     if (layout.name.equals(schName)) {
                         present = true;
                     }
@@ -3721,7 +3721,7 @@ public final class Utility {
                 if (!present) {
 
                     Map<String, String> layoutViews = new HashMap<>();
-                    for (Layout layout : (List<Layout>) srcProject.getData().layouts.list) {
+                    for (Layout layout : srcProject.getData().layouts.list) {
                         if (layout.name.equals(schName)) {
                             // copyLayout fills layoutViews with the names of the views this layout
                             // uses. Only the first source layout with a matching name is copied.
@@ -4269,7 +4269,7 @@ public final class Utility {
             if (index < 0) {
                 return;
             }
-            ProjectData.datalog dlgSrc = (ProjectData.datalog) scadaData.datalogs.datalogs.get(index);
+            ProjectData.datalog dlgSrc = scadaData.datalogs.datalogs.get(index);
             ProjectData.aggregate src = null;
             for (ProjectData.aggregate aggr : scadaData.aggregates.data) {
                 if (aggr.name.equals(aggregateAdvName)) {
@@ -4408,7 +4408,7 @@ public final class Utility {
             if (trendAdvIndex < 0) {
                 return;
             }
-            trendAdv trendAdv = (trendAdv) scadaData.trendyAdv.get(trendAdvIndex);
+            trendAdv trendAdv = scadaData.trendyAdv.get(trendAdvIndex);
             HashMap<String, String> notDatalogs = new HashMap<String, String>();
             HashMap<String, String> notDatalogsTags = new HashMap<String, String>();
             // Tags are stored as "datalog|tagId". Entries without a '|' are skipped and never
@@ -4423,7 +4423,7 @@ public final class Utility {
                     notDatalogs.put(advTagSplit[0], "");
                     continue;
                 }
-                ProjectData.datalog datalog = (ProjectData.datalog) project.getData().datalogs.datalogs.get(dlgIndex);
+                ProjectData.datalog datalog = project.getData().datalogs.datalogs.get(dlgIndex);
                 boolean tagFound = false;
                 for (ProjectData.datalogTag datalogTag : datalog.tags) {
                     if (datalogTag.id.equals(advTagSplit[1])) {
@@ -4900,7 +4900,7 @@ public final class Utility {
 						// treats a file one folder deeper (the "Layouts" folder) as a layout.
 						if (project.getPathProj().equals(f.getParent())) {
 							
-							SVGDocument svg = (SVGDocument) topComp.svgHandle.getCanvas().getDocument();
+							SVGDocument svg = topComp.svgHandle.getCanvas().getDocument();
 							if (svg != null) {
 								int o = project.getData().obrazovkyIndex(new RenvimexJS().getFileName(f));
 								if (o >= 0) {
@@ -4913,7 +4913,7 @@ public final class Utility {
 						} else {
 
 							if (project.getPathProj().equals(new File(f.getParent()).getParent())) {
-								SVGDocument svg = (SVGDocument) topComp.svgHandle.getCanvas().getDocument();
+								SVGDocument svg = topComp.svgHandle.getCanvas().getDocument();
 								if (svg != null) {
 									for (ProjectData.obrazovka o : project.getData().layoutObr) {
 										if (o.name.equals(new RenvimexJS().getFileName(f))) {
@@ -6675,7 +6675,7 @@ public final class Utility {
             // kept.
             int index = project.getData().datalogsIndex(dname);
             if (index >= 0) {
-                ProjectData.datalog dataLog = (ProjectData.datalog) project.getData().datalogs.datalogs.get(index);
+                ProjectData.datalog dataLog = project.getData().datalogs.datalogs.get(index);
                 // Script datalogs get the ScriptDatalog category in the title instead of Datalog.
                 if (dataLog.scriptDatalog == true) {
                     title = project.getName() + File.separator + bundle.getString("CATEGORY-ScriptDatalog") + " - " + dname;
@@ -7969,7 +7969,7 @@ public final class Utility {
                         // Their titles are recorded so the file pass below does not overwrite what
                         // was just saved.
                         if (project.getPathProj().equals(fFile.getParent())) {
-                            boolean changed = changeViewScreen((SVGDocument) ((svgviewTopComponent) tc).svgHandle.getCanvas().getDocument(), oldNameElement, newNameElement);
+                            boolean changed = changeViewScreen(((svgviewTopComponent) tc).svgHandle.getCanvas().getDocument(), oldNameElement, newNameElement);
                             if (changed) {
                                 Editor.getEditor().getIOManager().getFileSaveManager().saveHandleDocument(((svgviewTopComponent) tc).svgHandle, false, null);
                                 ((svgviewTopComponent) tc).svgHandle.setModified(false);
@@ -7982,7 +7982,7 @@ public final class Utility {
                             // Script editors of the project are saved and closed. The one-second
                             // pause gives the save time to finish before the window closes.
                             if (new File((String) tc.getClientProperty("file")).getParent().equals(project.getPathProj())) {
-                                Savable save = (Savable) tc.getLookup().lookup(Savable.class);
+                                Savable save = tc.getLookup().lookup(Savable.class);
                                 try {
                                     if (save != null) {
                                         save.save();
@@ -8572,7 +8572,7 @@ public final class Utility {
                     AddTagsDbDialog dialog = new AddTagsDbDialog(WindowManager.getDefault().getMainWindow(), true, project, true);
                     // The dialog is centred on the project window when that window exists.
                     // Otherwise it keeps its default position.
-                    TopComponent tc = (TopComponent)WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+                    TopComponent tc = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
                     if (tc != null)
                         dialog.setLocationRelativeTo(tc.getRootPane());
                     dialog.setVisible(true);
