@@ -789,7 +789,7 @@ public class UtilityDB {
             SVGHandle svgHandle = Editor.getEditor().getHandlesManager().getHandle(inputURI);
             SVGDocument svgDoc = null;
             if (svgHandle != null) {
-                svgDoc = (SVGDocument) svgHandle.getCanvas().getDocument();
+                svgDoc = svgHandle.getCanvas().getDocument();
             } else {
                 svgDoc = factory.createSVGDocument(Utilities.toURI(file).toASCIIString());
             }
@@ -1468,7 +1468,7 @@ public class UtilityDB {
         int i = project.getData().obrazovkyIndex(scrFile);
         if (i >= 0) {
             boolean changed = false;
-            ProjectData.obrazovka item = (ProjectData.obrazovka) project.getData().obrazovky.get(i);
+            ProjectData.obrazovka item = project.getData().obrazovky.get(i);
             ProjectData.soundAnim sa = new Gson().fromJson(item.sound, ProjectData.soundAnim.class);
             for (ProjectData.soundAnimData sounds : sa.list) {
                 if (sounds.alias.equals(oldAlias)) {
@@ -1490,7 +1490,7 @@ public class UtilityDB {
         int i = project.getData().obrazovkyIndex(scrFile);
         if (i >= 0) {
             boolean changed = false;
-            ProjectData.obrazovka item = (ProjectData.obrazovka) project.getData().obrazovky.get(i);
+            ProjectData.obrazovka item = project.getData().obrazovky.get(i);
             Gson gson = new Gson();
             ProjectData.soundAnim sa = gson.fromJson(item.sound, ProjectData.soundAnim.class);
             for (ProjectData.soundAnimData sounds : sa.list) {
@@ -1534,7 +1534,7 @@ public class UtilityDB {
             SVGHandle svgHandle = Editor.getEditor().getHandlesManager().getHandle(inputURI);
             SVGDocument svgDoc = null;
             if (svgHandle != null) {
-                svgDoc = (SVGDocument) svgHandle.getCanvas().getDocument();
+                svgDoc = svgHandle.getCanvas().getDocument();
             } else {
                 svgDoc = factory.createSVGDocument(Utilities.toURI(f).toASCIIString());
             }
@@ -2218,7 +2218,7 @@ public class UtilityDB {
             SVGHandle svgHandle = Editor.getEditor().getHandlesManager().getHandle(inputURI);
             SVGDocument svgDoc = null;
             if (svgHandle != null) {
-                svgDoc = (SVGDocument) svgHandle.getCanvas().getDocument();
+                svgDoc = svgHandle.getCanvas().getDocument();
             } else {
                 svgDoc = factory.createSVGDocument(Utilities.toURI(f).toASCIIString());
             }
