@@ -2076,7 +2076,7 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
                             try {
 
                                 for (int i = proj.getData().changeParamTagDB.list.size() - 1; i >= 0; i--) {
-                                    ProjectData.ChangeParamTagDBData cData = (ProjectData.ChangeParamTagDBData) proj.getData().changeParamTagDB.list.get(i);
+                                    ProjectData.ChangeParamTagDBData cData = proj.getData().changeParamTagDB.list.get(i);
 
                                     Icon i1 = new OptionPaneDialogs().getIcon("info100");
                                     UtilityDB.changeParameters(cData.tunOld, cData.tunNew, proj, i1);
