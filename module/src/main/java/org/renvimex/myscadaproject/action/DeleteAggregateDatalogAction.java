@@ -72,7 +72,7 @@ public final class DeleteAggregateDatalogAction extends AbstractAction implement
             if (!trs.isEmpty()) {
                 OptionPaneDialogs m = new OptionPaneDialogs();
                 String tt = String.format(bundle.getString("DELETE-AGGREGATEDATALOG-IS-IN-TREND"), context.name, trs);
-                m.MessageDialog(WindowManager.getDefault().getMainWindow(), tt, bundle.getString("DELETE-AGGREGATEDATALOG-ERROR"), 1, m.getIcon("bad100"));
+                m.MessageDialog(WindowManager.getDefault().getMainWindow(), tt, bundle.getString("DELETE-AGGREGATEDATALOG-ERROR"), JOptionPane.INFORMATION_MESSAGE, m.getIcon("bad100"));
                 return;
             }
             String qstr = String.format(bundle.getString("DELETE-AGGREGATEDATALOG-S-ARE-YOU-SURE-YOU-WANT-TO-DELETE-IT"), context.name);
@@ -81,7 +81,7 @@ public final class DeleteAggregateDatalogAction extends AbstractAction implement
                     bundle.getString("DELETE-AGGREGATEDATALOG"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, cd.getIcon("faq100"));
             // 0 is the YES answer of the YES_NO dialog.
-            if (ans == 0) {
+            if (ans == JOptionPane.YES_OPTION) {
                 // Close open windows of this Aggregated DataLog
                 Set<Mode> modes = (Set<Mode>) WindowManager.getDefault().getModes();
                 for (Mode mode : modes) {

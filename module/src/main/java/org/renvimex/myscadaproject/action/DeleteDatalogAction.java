@@ -41,7 +41,7 @@ public final class DeleteDatalogAction extends AbstractAction implements ActionL
             if (this.context.project.getData().datalogs.datalogs.get(d).defaultDatalog) {
                 OptionPaneDialogs m = new OptionPaneDialogs();
                 String tt = String.format(bundle.getString("DELETE-DATALOG-IS-DEFAULT"), context.name);
-                m.MessageDialog(WindowManager.getDefault().getMainWindow(), tt, bundle.getString("DELETE-DATALOG-ERROR"), 1, m.getIcon("bad100"));
+                m.MessageDialog(WindowManager.getDefault().getMainWindow(), tt, bundle.getString("DELETE-DATALOG-ERROR"), JOptionPane.INFORMATION_MESSAGE, m.getIcon("bad100"));
                 return;
             }
             // Deleting a script datalog outside IsChoice6 mode shows ohenDialog instead and stops.
@@ -82,7 +82,7 @@ public final class DeleteDatalogAction extends AbstractAction implements ActionL
             if (!trs.isEmpty()) {
                 OptionPaneDialogs m = new OptionPaneDialogs();
                 String tt = String.format(bundle.getString("DELETE-DATALOG-IS-IN-TREND"), context.name, trs);
-                m.MessageDialog(WindowManager.getDefault().getMainWindow(), tt, bundle.getString("DELETE-DATALOG-ERROR"), 1, m.getIcon("bad100"));
+                m.MessageDialog(WindowManager.getDefault().getMainWindow(), tt, bundle.getString("DELETE-DATALOG-ERROR"), JOptionPane.INFORMATION_MESSAGE, m.getIcon("bad100"));
                 return;
             }
             String agrs = "";
@@ -116,7 +116,7 @@ public final class DeleteDatalogAction extends AbstractAction implements ActionL
             if (!agrs.isEmpty()) {
                 OptionPaneDialogs m = new OptionPaneDialogs();
                 String tt = String.format(bundle.getString("DELETE-DATALOG-IS-IN-AGGREGATE"), context.name, agrs);
-                m.MessageDialog(WindowManager.getDefault().getMainWindow(), tt, bundle.getString("DELETE-DATALOG-ERROR"), 1, m.getIcon("bad100"));
+                m.MessageDialog(WindowManager.getDefault().getMainWindow(), tt, bundle.getString("DELETE-DATALOG-ERROR"), JOptionPane.INFORMATION_MESSAGE, m.getIcon("bad100"));
                 return;
             }
 
@@ -127,7 +127,7 @@ public final class DeleteDatalogAction extends AbstractAction implements ActionL
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, cd.getIcon("faq100"));
 
             // 0 is the YES answer of the YES_NO dialog.
-            if (ans == 0) {
+            if (ans == JOptionPane.YES_OPTION) {
                 // Close open windows of this datalog in this project
                 Utility u = new Utility();
                 Set<Mode> modes = (Set<Mode>) WindowManager.getDefault().getModes();

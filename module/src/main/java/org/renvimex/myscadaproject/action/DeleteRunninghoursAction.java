@@ -8,6 +8,7 @@ import java.util.ResourceBundle;
 import java.util.Set;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
@@ -47,9 +48,9 @@ public final class DeleteRunninghoursAction extends AbstractAction implements Ac
                   WindowManager.getDefault().getMainWindow(),
                   String.format(bundle.getString("DELETE-RUNNINGHOURS-S-ARE-YOU-SURE-YOU-WANT-TO-DELETE-IT"), context.name),
                   bundle.getString("DELETE-RUNNINGHOURS"),
-                  0,
-                  3,
-                  new OptionPaneDialogs().getIcon("faq100")) == 0) {
+                  JOptionPane.YES_NO_OPTION,
+                  JOptionPane.QUESTION_MESSAGE,
+                  new OptionPaneDialogs().getIcon("faq100")) == JOptionPane.YES_OPTION) {
                 try {
                     // Editors showing this definition are closed first so none of them can write
                     // stale data back after the model entries are removed.

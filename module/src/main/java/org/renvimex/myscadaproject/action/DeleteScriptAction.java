@@ -7,6 +7,7 @@ import java.util.ResourceBundle;
 import java.util.Set;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
@@ -82,7 +83,7 @@ public final class DeleteScriptAction extends AbstractAction implements ActionLi
                                   WindowManager.getDefault().getMainWindow(),
                                   String.format(bundle.getString("DELETE-SCRIPT-FILE"), "main.js"),
                                   bundle.getString("DELETE-SCRIPT-ERROR"),
-                                  1,
+                                  JOptionPane.INFORMATION_MESSAGE,
                                   new OptionPaneDialogs().getIcon("bad100"));
                             return;
                         } else if (this.context.name.equals("node_modules")) {
@@ -90,7 +91,7 @@ public final class DeleteScriptAction extends AbstractAction implements ActionLi
                                   WindowManager.getDefault().getMainWindow(),
                                   String.format(bundle.getString("DELETE-SCRIPT-FILE"), "node_modules"),
                                   bundle.getString("DELETE-SCRIPT-ERROR"),
-                                  1,
+                                  JOptionPane.INFORMATION_MESSAGE,
                                   new OptionPaneDialogs().getIcon("bad100"));
                             return;
                         }
@@ -112,9 +113,9 @@ public final class DeleteScriptAction extends AbstractAction implements ActionLi
                   WindowManager.getDefault().getMainWindow(),
                   message,
                   title,
-                  0,
-                  3,
-                  new OptionPaneDialogs().getIcon("faq100")) == 0) {
+                  JOptionPane.YES_NO_OPTION,
+                  JOptionPane.QUESTION_MESSAGE,
+                  new OptionPaneDialogs().getIcon("faq100")) == JOptionPane.YES_OPTION) {
                 Set<? extends Mode> set = WindowManager.getDefault().getModes();
                 for (Mode m : set) {
                     for (TopComponent tc : WindowManager.getDefault().getOpenedTopComponents(m)) {

@@ -6,6 +6,7 @@ import java.util.ResourceBundle;
 import java.util.Set;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.ProjectDataVersion;
@@ -42,9 +43,9 @@ public final class DeleteScriptVariableAction extends AbstractAction implements 
                       WindowManager.getDefault().getMainWindow(),
                       String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("DELETE-PLC-VARIABLE-S-ARE-YOU-SURE-YOU-WANT-TO-DELETE-IT"), context.name),
                       ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("DELETE-PLC-VARIABLE"),
-                      0,
-                      3,
-                      new OptionPaneDialogs().getIcon("faq100")) == 0) {
+                      JOptionPane.YES_NO_OPTION,
+                      JOptionPane.QUESTION_MESSAGE,
+                      new OptionPaneDialogs().getIcon("faq100")) == JOptionPane.YES_OPTION) {
                     // Editor names follow "project/element title - table name", so they are
                     // matched by that exact string.
                     String name = this.context.project.getName() + "/" + ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ELEMENT-" + "PLCVariablesTables") + " - " + this.context.name;
@@ -75,9 +76,9 @@ public final class DeleteScriptVariableAction extends AbstractAction implements 
                   WindowManager.getDefault().getMainWindow(),
                   String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("DELETE-SCRIPT-VARIABLE-S-ARE-YOU-SURE-YOU-WANT-TO-DELETE-IT"), context.name),
                   ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("DELETE-SCRIPT-VARIABLE"),
-                  0,
-                  3,
-                  new OptionPaneDialogs().getIcon("faq100")) == 0) {
+                  JOptionPane.YES_NO_OPTION,
+                  JOptionPane.QUESTION_MESSAGE,
+                  new OptionPaneDialogs().getIcon("faq100")) == JOptionPane.YES_OPTION) {
                 // The element label, and below the element passed on, depend on
                 // ProjectDataVersion.IsAMIT, so editor names and closeScript stay consistent.
                 String name = this.context.project.getName() + "/" + ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString(ProjectDataVersion.IsAMIT?"ELEMENT-" + "VariablesTables":"ELEMENT-" + "ScriptVariablesTables") + " - " + this.context.name;

@@ -203,7 +203,7 @@ public final class DeleteSoundAction extends AbstractAction implements ActionLis
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));
             // A result of 0 is the first (YES) option of the dialog.
-            if (n == 0) {
+            if (n == JOptionPane.YES_OPTION) {
                 canDelete = true;
             }
         }

@@ -44,7 +44,7 @@ public final class DeleteTimelineAction extends AbstractAction implements Action
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));
             // A result of 0 means the user confirmed.
-            if (n == 0) {
+            if (n == JOptionPane.YES_OPTION) {
                 TimelineTopComponent view;
                 try {
                     //otevřu okna, která jsou otevřena

@@ -40,7 +40,7 @@ public final class DeleteTrendAdvAction extends AbstractAction implements Action
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));
         // A result of 0 means the user confirmed. Any other answer leaves everything untouched.
-        if (n == 0) {
+        if (n == JOptionPane.YES_OPTION) {
             TopComponent selectedtc;
 
             //otevřu okna, která jsou otevřena
