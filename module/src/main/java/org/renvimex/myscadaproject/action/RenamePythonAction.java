@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 import org.renvimex.datamodule.buttons.OptionPaneDialogs;
 import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
@@ -38,7 +39,7 @@ public final class RenamePythonAction extends AbstractAction implements ActionLi
         if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                         java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                         String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-PYTHON-S"), name), 
-                        3, ResourcesManager.getIcon("InfoDialog", false), null, name)) != null) {
+                        JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, name)) != null) {
             
             // The part name is always passed; an empty string stands for "no sub-entry", so the
             // part itself is renamed.

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 import org.renvimex.datamodule.buttons.OptionPaneDialogs;
 import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
@@ -33,7 +34,7 @@ public final class RenameRunninghoursAction extends AbstractAction implements Ac
         if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                         java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                         String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-RUNNINGHOURS-S"), context.name), 
-                        3, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) 
+                        JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) 
         {
             // Both the old and the new name are passed to the rename helper.
             rename.renameRunninghours(context.element, context.name, s2);

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 import org.renvimex.datamodule.buttons.OptionPaneDialogs;
 import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
@@ -33,7 +34,7 @@ public final class RenameScriptAction extends AbstractAction implements ActionLi
                 java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                 String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").
                 getString("RENAME-SCRIPT-S"), context.name), 
-                3, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) {
+                JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) {
             
             // The rename takes the element and part, not the old name, plus an icon for its own
             // messages.

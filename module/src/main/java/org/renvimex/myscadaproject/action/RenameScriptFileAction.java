@@ -6,6 +6,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 import org.renvimex.datamodule.buttons.OptionPaneDialogs;
 import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
@@ -34,7 +35,7 @@ public final class RenameScriptFileAction extends AbstractAction implements Acti
                 java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                 java.lang.String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").
                 getString("RENAME-SCRIPTFILE-S"), context.name), 
-                3, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) {
+                JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) {
             
                 // Any failure reading the sub-part or extra path, such as a null field, leaves an
                 // empty string, so the rename goes ahead without it.

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 import org.renvimex.datamodule.buttons.OptionPaneDialogs;
 import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
@@ -31,7 +32,7 @@ public final class RenameTrendAdvAction extends AbstractAction implements Action
         if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                         java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                         String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-TRENDADV-S"), context.name), 
-                        3, ResourcesManager.getIcon("InfoDialog", false), null, context.name))!=null) 
+                        JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, context.name))!=null) 
         {
             // Only the element and the new name are passed; the old name is not.
             rename.renameAdvancedTrend(context.element, s2);
