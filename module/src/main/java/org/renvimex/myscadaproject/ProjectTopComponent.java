@@ -46,6 +46,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -1579,7 +1580,7 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
                     JFrame jf = new JFrame();
                     jf.setAlwaysOnTop(true);
 
-                    new OptionPaneDialogs().MessageDialog(jf, projError, bundle.getString("PROJECT-WARNING"), 1, new OptionPaneDialogs().getIcon("info100"));
+                    new OptionPaneDialogs().MessageDialog(jf, projError, bundle.getString("PROJECT-WARNING"), JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("info100"));
 
                 }
                 // the devices are read first: the devices node shows their number in its name

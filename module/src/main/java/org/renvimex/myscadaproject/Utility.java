@@ -4008,7 +4008,7 @@ public final class Utility {
                 bolCopy = false;
                 // Answer 0 is the YES button; any other answer, including closing the dialog,
                 // leaves bolCopy false and nothing is copied.
-                if (JOptionPane.showConfirmDialog(WindowManager.getDefault().getMainWindow(), String.format(bundle.getString("DOCUMENT-EXIST-DO-YOU-WANT-TO-REPLACE-IT"), target.getName()), bundle.getString("IMPORT-DOCUMENT"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == 0) {
+                if (JOptionPane.showConfirmDialog(WindowManager.getDefault().getMainWindow(), String.format(bundle.getString("DOCUMENT-EXIST-DO-YOU-WANT-TO-REPLACE-IT"), target.getName()), bundle.getString("IMPORT-DOCUMENT"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
                     bolCopy = true;
 
                     // An open viewer for the document being replaced is closed before the file is
@@ -6989,7 +6989,7 @@ public final class Utility {
                     if (JOptionPane.showConfirmDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(bundle.getString("PROJECT-S-WILL-BE-OVERWRITE-FROM-IMPORTED-PROJECT"), project.getName(), oldProject.getName(), project.getName()),
                             bundle.getString("IMPORT-PROJECT"),
-                            JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, imageIcon) == 0) {
+                            JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, imageIcon) == JOptionPane.YES_OPTION) {
                         Utility util = new Utility();
                         // Editor windows of the old project are closed before its directory is
                         // deleted and its slot in data.projects is replaced.

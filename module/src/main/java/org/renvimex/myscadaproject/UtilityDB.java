@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 import objects.AttrComponent;
 import objects.AttrGet;
@@ -350,7 +351,7 @@ public class UtilityDB {
                     if (oldTun.getType().intValue() == 1 || newTun.getType().intValue() == 1) {
                         ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/Bundle");
                         OptionPaneDialogs msg = new OptionPaneDialogs();
-                        msg.MessageDialog(WindowManager.getDefault().getMainWindow(), String.format(bundle.getString(oldTun.getType().intValue() == 1 ? "CHANGE-TAG-TYPE-DESC" : "CHANGE-TAG-TYPE-STR-DESC"), newTun.getTag()), bundle.getString("CHANGE-TAG-TYPE"), 1, icon);
+                        msg.MessageDialog(WindowManager.getDefault().getMainWindow(), String.format(bundle.getString(oldTun.getType().intValue() == 1 ? "CHANGE-TAG-TYPE-DESC" : "CHANGE-TAG-TYPE-STR-DESC"), newTun.getTag()), bundle.getString("CHANGE-TAG-TYPE"), JOptionPane.INFORMATION_MESSAGE, icon);
                     }
                 }
                 // Runs before the alarm text step, so screens, datalogs and recipes take the new
