@@ -935,7 +935,7 @@ public class ChangeLimitsJDialog extends javax.swing.JDialog {
         /**
          * One checkbox is shared across all cells, so every property is set again on each call.
          */
-        private JCheckBox c = new JCheckBox();
+        private JCheckBox checkBox = new JCheckBox();
         private int column;
 
         public LimitCellRenderer(int column) {
@@ -945,18 +945,18 @@ public class ChangeLimitsJDialog extends javax.swing.JDialog {
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             if (isSelected) {
-                c.setBackground(UIManager.getColor("JCheckBox.selectionBackground"));
-                c.setForeground(UIManager.getColor("JCheckBox.selectionForeground"));
+                checkBox.setBackground(UIManager.getColor("JCheckBox.selectionBackground"));
+                checkBox.setForeground(UIManager.getColor("JCheckBox.selectionForeground"));
             } else {
-                c.setBackground(UIManager.getColor("JCheckBox.background"));
-                c.setForeground(UIManager.getColor("JCheckBox.foreground"));
+                checkBox.setBackground(UIManager.getColor("JCheckBox.background"));
+                checkBox.setForeground(UIManager.getColor("JCheckBox.foreground"));
             }
 
-            c.setText((String) value);
-            List<Boolean> b = tableModel.listCheck.get(row);
-            c.setSelected(b.get(this.column));
+            checkBox.setText((String) value);
+            List<Boolean> rowChecks = tableModel.listCheck.get(row);
+            checkBox.setSelected(rowChecks.get(this.column));
 
-            return c;
+            return checkBox;
         }
 
     }
