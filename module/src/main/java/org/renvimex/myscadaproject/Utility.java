@@ -1767,7 +1767,7 @@ public final class Utility {
                 // resolve to whichever node comes first.
                 for (Node nodeTmp : childrenRoot.getNodes()) {
                     if (nodeTmp.getDisplayName().equals(project.getName())) {
-                        if (project.getType() == 0) {
+                        if (project.getType() == ProjectData.TypeProject) {
                             Children childRoot = nodeTmp.getChildren();
                             Category[] cat = getCategories(project);
                             ((CategoryChildren) childRoot).setCategories(cat);
@@ -1801,7 +1801,7 @@ public final class Utility {
                                 // The cast assumes every category child of the project node is a
                                 // CategoryNode.
                                 Category category = ((CategoryNode)childRootTmp).category;
-                                if (project.getType() == 0) {
+                                if (project.getType() == ProjectData.TypeProject) {
                                     Element[] elements;
                                     if (categoryName.equals("Views")) {
                                         elements = new Element[project.getData().obrazovky.size()];
@@ -1917,7 +1917,7 @@ public final class Utility {
                         for (Node childRootTmp : childRoot.getNodes()) {
                             if (childRootTmp.getName().equals(categoryName)) {
                                 Node[] nodesElement = childRootTmp.getChildren().getNodes();
-                                if (project.getType() == 0) {
+                                if (project.getType() == ProjectData.TypeProject) {
                                     for (Node nodeElement : nodesElement) {
                                         // This cast assumes every child of a category node is an
                                         // ElementNode; any other node type throws, and the outer
@@ -2243,7 +2243,7 @@ public final class Utility {
                         for (Node ctNode : prjNode.getChildren().getNodes()) {
                             if (ctNode.getName().equals(category)) {
                                 Node[] ele = ctNode.getChildren().getNodes();
-                                if (project.getType() == 0) {
+                                if (project.getType() == ProjectData.TypeProject) {
                                     for (Node eleNode : ele) {
                                         // The cast assumes every child of a category node is an
                                         // ElementNode. Any other node type throws
@@ -2994,7 +2994,7 @@ public final class Utility {
                     // Tree nodes are matched to the project by project path, and only for project
                     // type 0; other types get their data files renamed but their tree objects keep
                     // the old alias.
-                    if(prjNode.project.getPathProj().equals(proj.getPathProj()) && proj.getType()==0) {
+                    if(prjNode.project.getPathProj().equals(proj.getPathProj()) && proj.getType()==ProjectData.TypeProject) {
                         for(Node pn: prjNode.getChildren().getNodes()) {
                             if(pn.getName().equals("Views")) {
                                 for(Node cn: pn.getChildren().getNodes()) {
@@ -7091,7 +7091,7 @@ public final class Utility {
                     for (Project projectItem : data.projects) {
                         // Type 0 projects map to TypeProject and type 2 to TypeDevice; projects of
                         // any other type are never matched.
-                        if (projectItem.getType() == 0) {
+                        if (projectItem.getType() == ProjectData.TypeProject) {
                             if (projectItem.getName().equalsIgnoreCase(nodeList.get(nodeList.size() - 2).getDisplayName())) {
                                 project = projectItem;
                                 if (ProjectData.DEBUG) {
