@@ -7759,7 +7759,7 @@ public final class Utility {
             // The replacement Project takes the same index in the array, so the order of the saved
             // project list stays unchanged.
             source.renameTo(target);
-            Project proj = new Project(newDirFile, 0);
+            Project proj = new Project(newDirFile, ProjectData.TypeProject);
             Project[] pan = new Project[data.projects.length];
             for (int i = 0; i < pan.length; i++) {
                 if (i == index) {
