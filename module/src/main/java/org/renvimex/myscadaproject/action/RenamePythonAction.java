@@ -34,16 +34,16 @@ public final class RenamePythonAction extends AbstractAction implements ActionLi
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        String s2;
+        String newName;
         // A null result means the dialog was cancelled, and then nothing is renamed.
-        if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
+        if ((newName =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                         java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                         String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-PYTHON-S"), name), 
                         JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, name)) != null) {
             
             // The part name is always passed; an empty string stands for "no sub-entry", so the
             // part itself is renamed.
-            rename.renamePython(context.part.getProject(), context.part.getName(), context.subPart==null ? "" : context.subPart.getName(), s2, new org.renvimex.myscadaproject.buttons.OptionPaneDialogs().getIcon("info100"));
+            rename.renamePython(context.part.getProject(), context.part.getName(), context.subPart==null ? "" : context.subPart.getName(), newName, new org.renvimex.myscadaproject.buttons.OptionPaneDialogs().getIcon("info100"));
             
         }
     }

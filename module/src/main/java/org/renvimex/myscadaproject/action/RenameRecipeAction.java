@@ -27,15 +27,15 @@ public final class RenameRecipeAction extends AbstractAction implements ActionLi
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        String s2;
+        String newName;
         // Cancelling the dialog returns null and skips the rename; the old name is prefilled.
-        if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
+        if ((newName =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                         java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                         String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-RECIPE-S"), context.name), 
                         JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) {
             
             // Both the old and the new name are passed to the rename helper.
-            rename.renameRecipe(context.element, context.name, s2);
+            rename.renameRecipe(context.element, context.name, newName);
             
         }
     }

@@ -29,15 +29,15 @@ public final class RenameRunninghoursAction extends AbstractAction implements Ac
     @Override
     public final void actionPerformed(ActionEvent ev) 
     {
-        String s2;
+        String newName;
         // A null result means the dialog was cancelled, and then nothing is renamed.
-        if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
+        if ((newName =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                         java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                         String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-RUNNINGHOURS-S"), context.name), 
                         JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) 
         {
             // Both the old and the new name are passed to the rename helper.
-            rename.renameRunninghours(context.element, context.name, s2);
+            rename.renameRunninghours(context.element, context.name, newName);
         }
     }
 }

@@ -27,9 +27,9 @@ public final class RenameScriptAction extends AbstractAction implements ActionLi
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        String s2;
+        String newName;
         // A null result means the dialog was cancelled, and then nothing changes.
-        if ((s2 = (String) new OptionPaneDialogs().
+        if ((newName = (String) new OptionPaneDialogs().
                 InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                 java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                 String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").
@@ -38,7 +38,7 @@ public final class RenameScriptAction extends AbstractAction implements ActionLi
             
             // The rename takes the element and part, not the old name, plus an icon for its own
             // messages.
-            rename.renameScriptsVariables(context.element, context.part, s2, new org.renvimex.myscadaproject.buttons.OptionPaneDialogs().getIcon("info100"));
+            rename.renameScriptsVariables(context.element, context.part, newName, new org.renvimex.myscadaproject.buttons.OptionPaneDialogs().getIcon("info100"));
         }
     }
 }

@@ -28,9 +28,9 @@ public final class RenameScriptFileAction extends AbstractAction implements Acti
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        String s2;
+        String newName;
         // A null result means the dialog was cancelled, and then nothing is renamed.
-        if ((s2 = (String) new OptionPaneDialogs().
+        if ((newName = (String) new OptionPaneDialogs().
                 InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                 java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                 java.lang.String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").
@@ -45,7 +45,7 @@ public final class RenameScriptFileAction extends AbstractAction implements Acti
                     // icon, in that order.
                     rename.renameScripts(context.part.getProject(), context.part.getElementName(),
                         context.part.getName(),s, more,
-                        s2, new org.renvimex.myscadaproject.buttons.OptionPaneDialogs().getIcon("info100"));
+                        newName, new org.renvimex.myscadaproject.buttons.OptionPaneDialogs().getIcon("info100"));
         }
     }
 }

@@ -28,15 +28,15 @@ public final class RenameTimelineAction extends AbstractAction implements Action
     @Override
     public final void actionPerformed(ActionEvent ev) 
     {
-        String s2;
+        String newName;
         // A null result means the dialog was cancelled, and then nothing is renamed.
-        if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
+        if ((newName =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                         java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                         String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-TIMELINE-S"), context.name), 
                         JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, context.name)) != null) 
         {
             // Both the old and the new name are passed to the rename helper.
-            rename.renameTimeline(context.element, context.name, s2);
+            rename.renameTimeline(context.element, context.name, newName);
         }
     }
 }

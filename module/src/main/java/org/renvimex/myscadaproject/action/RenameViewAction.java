@@ -28,15 +28,15 @@ public final class RenameViewAction extends AbstractAction implements ActionList
     @Override
     public final void actionPerformed(ActionEvent ev) 
     {
-        String s2;
+        String newName;
         // A null result means the dialog was cancelled, and then nothing is renamed.
-        if ((s2 =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
+        if ((newName =(String)new OptionPaneDialogs().InputDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(),
                         java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("ENTER-NEW-NAME"), 
                         String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/action/Bundle").getString("RENAME-VIEW-S"), context.name), 
                         JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false), null, context.name))!=null) 
         {
             // Only the element and the new name are passed; the old name is not.
-            rename.renameView(context.element, s2);
+            rename.renameView(context.element, newName);
         }
     }
 }
