@@ -314,12 +314,12 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
             }
         }).start();
 
-        Icon i1 = new TreeToggleIcon('+');
-        Icon i2 = new TreeToggleIcon('-');
-        IconUIResource iii1 = new IconUIResource(i1);
-        IconUIResource iii2 = new IconUIResource(i2);
-        UIManager.put("Tree.collapsedIcon", iii1);
-        UIManager.put("Tree.expandedIcon", iii2);
+        Icon collapsedIcon = new TreeToggleIcon('+');
+        Icon expandedIcon = new TreeToggleIcon('-');
+        IconUIResource collapsedIconResource = new IconUIResource(collapsedIcon);
+        IconUIResource expandedIconResource = new IconUIResource(expandedIcon);
+        UIManager.put("Tree.collapsedIcon", collapsedIconResource);
+        UIManager.put("Tree.expandedIcon", expandedIconResource);
         UIManager.put("Tree.drawHorizontalLines", true);
         UIManager.put("Tree.drawVerticalLines", true);
         associateLookup(ExplorerUtils.createLookup(mgr, getActionMap()));
