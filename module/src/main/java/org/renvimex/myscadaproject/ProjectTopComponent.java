@@ -2079,8 +2079,7 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
                                 for (int i = proj.getData().changeParamTagDB.list.size() - 1; i >= 0; i--) {
                                     ProjectData.ChangeParamTagDBData cData = proj.getData().changeParamTagDB.list.get(i);
 
-                                    Icon i1 = new OptionPaneDialogs().getIcon("info100");
-                                    UtilityDB.changeParameters(cData.tunOld, cData.tunNew, proj, i1);
+                                    UtilityDB.changeParameters(cData.tunOld, cData.tunNew, proj, new OptionPaneDialogs().getIcon("info100"));
                                     proj.getData().changeParamTagDB.list.remove(i);
 
                                 }
@@ -2213,8 +2212,7 @@ public final class ProjectTopComponent extends TopComponent implements ExplorerM
                 }
 
                 Utility u = new Utility();
-                Icon i1 = new org.renvimex.datamodule.buttons.OptionPaneDialogs().getIcon("info100");
-                u.createEmptyProject(i1, projName);
+                u.createEmptyProject(new org.renvimex.datamodule.buttons.OptionPaneDialogs().getIcon("info100"), projName);
 
             } catch (Exception ex) {
                 data.printStackTrace(ex);
