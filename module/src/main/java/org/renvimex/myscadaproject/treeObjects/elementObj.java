@@ -1257,11 +1257,9 @@ public class elementObj {
     public LinkedList<String> getTrendAdvAccessGroups() {
         int ord = element.getProjectData().trendyAdvIndex(getName());
         if (ord >= 0) {
-            LinkedList<String> ids = element.getProjectData().trendyAdv.get(ord).groupIDs;
-            return ids;
+            return element.getProjectData().trendyAdv.get(ord).groupIDs;
         }
-        LinkedList<String> ids = null;
-        return ids;
+        return null;
     }
     
     /**
@@ -1292,11 +1290,9 @@ public class elementObj {
         int ord = element.getProjectData().obrazovkyIndex(getName());
         if (ord >= 0) {
             if (mobile) {
-                String l = element.getProjectData().obrazovky.get(ord).layoutMobile;
-                return l;
+                return element.getProjectData().obrazovky.get(ord).layoutMobile;
             } else {
-                String l = element.getProjectData().obrazovky.get(ord).layout;
-                return l;
+                return element.getProjectData().obrazovky.get(ord).layout;
             }
         }
         return "";
@@ -2305,8 +2301,7 @@ public class elementObj {
     public Boolean getZoom() {
         int ord = element.getProjectData().obrazovkyIndex(getName());
         if (ord >= 0) {
-            Boolean q = element.getProjectData().obrazovky.get(ord).zoomEnabled;
-            return q;
+            return element.getProjectData().obrazovky.get(ord).zoomEnabled;
         }
         return true;
     }
@@ -2323,8 +2318,7 @@ public class elementObj {
         int ord = element.getProjectData().obrazovkyIndex(getName());
         if (ord >= 0) {
             // A parametric view is never reported as shown in the menu, whatever its stored flag.
-            Boolean q = !getParamWin() && element.getProjectData().obrazovky.get(ord).showInMenu;
-            return q;
+            return !getParamWin() && element.getProjectData().obrazovky.get(ord).showInMenu;
         }
         return false;
     }
@@ -2622,8 +2616,7 @@ public class elementObj {
     public Integer getTrendAdvNumber() {
         int ord = element.getProjectData().trendyAdvIndex(getName());
         if (ord >= 0) {
-            Integer z = element.getProjectData().trendyAdv.get(ord).number;
-            return z;
+            return element.getProjectData().trendyAdv.get(ord).number;
         }
         return 0;
     }
@@ -2694,8 +2687,7 @@ public class elementObj {
     public String getGanttLabels() {
         int ord = element.getProjectData().trendyAdvIndex(getName());
         if (ord >= 0) {
-            String z = element.getProjectData().trendyAdv.get(ord).ganttLabels;
-            return z;
+            return element.getProjectData().trendyAdv.get(ord).ganttLabels;
         }
         return "";
     }
@@ -2775,8 +2767,7 @@ public class elementObj {
     public Double getTrendAdvMin() {
         int ord = element.getProjectData().trendyAdvIndex(getName());
         if (ord >= 0) {
-            Double z = element.getProjectData().trendyAdv.get(ord).min;
-            return z;
+            return element.getProjectData().trendyAdv.get(ord).min;
         }
         // The defaults 0 for min and 100 for max are only used when no trend record matches.
         return 0d;
@@ -2795,8 +2786,7 @@ public class elementObj {
     public Double getTrendAdvMax() {
         int ord = element.getProjectData().trendyAdvIndex(getName());
         if (ord >= 0) {
-            Double z = element.getProjectData().trendyAdv.get(ord).max;
-            return z;
+            return element.getProjectData().trendyAdv.get(ord).max;
         }
         return 100d;
     }
@@ -2814,8 +2804,7 @@ public class elementObj {
     public Boolean getTrendAdvAutoscale() {
         int ord = element.getProjectData().trendyAdvIndex(getName());
         if (ord >= 0) {
-            Boolean z = element.getProjectData().trendyAdv.get(ord).autoscale;
-            return z;
+            return element.getProjectData().trendyAdv.get(ord).autoscale;
         }
         return false;
     }
@@ -2835,8 +2824,7 @@ public class elementObj {
         if (ord >= 0) {
             // Smoothing is stored as an int. Any non-zero value reads as true, and the setter
             // writes only 1 or 0.
-            Boolean z = element.getProjectData().trendyAdv.get(ord).smoothed != 0;
-            return z;
+            return element.getProjectData().trendyAdv.get(ord).smoothed != 0;
         }
         return false;
     }
@@ -2862,8 +2850,7 @@ public class elementObj {
     public Integer getTrendSecondAxesNo() {
         int ord = element.getProjectData().trendyAdvIndex(getName());
         if (ord >= 0) {
-            Integer z = element.getProjectData().trendyAdv.get(ord).secondAxes.size();
-            return z;
+            return element.getProjectData().trendyAdv.get(ord).secondAxes.size();
         }
         return 0;
     }
