@@ -19,8 +19,7 @@ class MyTransferHandler extends TransferHandler
      @Override
      public int getSourceActions(JComponent c) 
      {
-          int act = TransferHandler.COPY ;
-          return act;
+          return TransferHandler.COPY;
      }
 
      
