@@ -45,7 +45,7 @@ public class TagReferencesForViews implements Serializable{
      * Replaces only one view's entry; if tro lacks the view, it is removed here rather than kept.
      */
     public void CopyForView(TagReferencesForViews tro, String viewname){
-        HashMap tmpIds  = (HashMap) tro.getViews().get(viewname);
+        HashMap tmpIds  = tro.getViews().get(viewname);
         views.remove(viewname);
         if(tmpIds!=null){
             views.put(viewname, (HashMap) tmpIds.clone());
@@ -57,7 +57,7 @@ public class TagReferencesForViews implements Serializable{
             HashMap tmpMap = new HashMap();
             getViews().put(view, tmpMap);
         }
-        HashMap tmpIds = (HashMap) getViews().get(view);
+        HashMap tmpIds = getViews().get(view);
         // Covers a view key present with a null value, which the containsKey check above lets
         // through.
         if (tmpIds == null) {
@@ -100,7 +100,7 @@ public class TagReferencesForViews implements Serializable{
             HashMap tmpMap = new HashMap();
             getViews().put(view, tmpMap);
         }
-        HashMap tmpIds = (HashMap) getViews().get(view);
+        HashMap tmpIds = getViews().get(view);
         if (tmpIds == null) {
             tmpIds = new HashMap();
             getViews().remove(view);
@@ -130,7 +130,7 @@ public class TagReferencesForViews implements Serializable{
             HashMap tmpMap = new HashMap();
             getViews().put(view, tmpMap);
         }
-        HashMap tmpIds = (HashMap) getViews().get(view);
+        HashMap tmpIds = getViews().get(view);
         if (tmpIds == null) {
             tmpIds = new HashMap();
             getViews().remove(view);
@@ -148,7 +148,7 @@ public class TagReferencesForViews implements Serializable{
             HashMap tmpMap = new HashMap();
             getViews().put(view, tmpMap);
         }
-        HashMap tmpIds = (HashMap) getViews().get(view);
+        HashMap tmpIds = getViews().get(view);
         if (tmpIds == null) {
             tmpIds = new HashMap();
             getViews().remove(view);
