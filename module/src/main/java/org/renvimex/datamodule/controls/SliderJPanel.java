@@ -332,7 +332,7 @@ public class SliderJPanel extends javax.swing.JPanel {
 						// to build markerPath, so indexer matches markerSelected.
 						for (Integer value : times) {
 							// Hodnota se po vydeleni 100 osekne
-							final int time = (((Integer) value).intValue()) / 100;
+							final int time = value.intValue() / 100;
 							// zjisti indexer
 							if (indexer < markerSelected) {
 								// The lower bound is the previous marker plus one and the upper
