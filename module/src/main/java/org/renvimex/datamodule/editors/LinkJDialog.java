@@ -695,7 +695,7 @@ public class LinkJDialog extends javax.swing.JDialog {
                 // "showparent" is selected only when the list starts with the previous-window
                 // entry, so it does not leak in as free text for other open types.
                 if (this.screen.equals("showparent")) {
-                    if (((String) jComboBoxScreen.getItemAt(0)).equals(bundle.getString("OPEN-PreviousWindow"))) {
+                    if (jComboBoxScreen.getItemAt(0).equals(bundle.getString("OPEN-PreviousWindow"))) {
                         jComboBoxScreen.setSelectedItem(bundle.getString("OPEN-PreviousWindow"));
                     }
                 } else {
