@@ -194,7 +194,7 @@ public class LayerItemPanel extends javax.swing.JPanel {
      * accepted and stored as the name.
      */
     public void rename() {
-        String s = (String)JOptionPane.showInputDialog(this, ResourceBundle.getBundle("org/renvimex/layers/Bundle").getString("ENTER NEW LAYER NAME:"), ResourceBundle.getBundle("org/renvimex/layers/Bundle").getString("RENAME LAYER"), JOptionPane.QUESTION_MESSAGE);
+        String s = JOptionPane.showInputDialog(this, ResourceBundle.getBundle("org/renvimex/layers/Bundle").getString("ENTER NEW LAYER NAME:"), ResourceBundle.getBundle("org/renvimex/layers/Bundle").getString("RENAME LAYER"), JOptionPane.QUESTION_MESSAGE);
         if ((s != null)) {
             LabelName.setText(s);
             // The label and the model are both updated, since the label is not re-read from the

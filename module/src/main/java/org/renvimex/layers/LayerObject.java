@@ -47,7 +47,7 @@ public class LayerObject {
 	}
 
 	public static void loadLayers(LinkedList<InternalLayerObjects> layers, SVGHandle svgh) {
-		Element el=((SVGDocument)svgh.getCanvas().getDocument()).getRootElement();
+		Element el=svgh.getCanvas().getDocument().getRootElement();
 		Integer counter=0;
 		NodeList nl=el.getChildNodes();
 		if(nl!=null) for(int i=0;i<nl.getLength();i++){
@@ -87,7 +87,7 @@ public class LayerObject {
 			SVGHandle sth = Editor.getEditor().getHandlesManager().getCurrentHandle();
 			LinkedList<InternalLayerObjects> ilo = sth.layers;
 			Element firstGroup = getLayerWithIndex(0);
-			SVGDocument svgd = (SVGDocument)Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+			SVGDocument svgd = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
 			el=svgd.getRootElement();
 			Element elDefs = null;
 			NodeList nldefs = el.getElementsByTagName("defs");
@@ -122,7 +122,7 @@ public class LayerObject {
 		SVGHandle svgHandle = svgh;
 		LinkedList<InternalLayerObjects> ActiveAreaLayers = layers;
 		Boolean isAAL = false;
-		el=((SVGDocument)svgHandle.getCanvas().getDocument()).getRootElement();
+		el=svgHandle.getCanvas().getDocument().getRootElement();
 		counter=0;
 		nl=el.getChildNodes();
 		if(nl!=null) for(int i=0;i<nl.getLength();i++){
@@ -283,7 +283,7 @@ public class LayerObject {
 	public static void createActiveAreaLayer(String groupName) {
 		SVGHandle svgHandle = Editor.getEditor().getHandlesManager().getCurrentHandle();
 		LinkedList<InternalLayerObjects> ActiveAreaLayers = svgHandle.layers;
-		SVGDocument svgd = (SVGDocument)svgHandle.getCanvas().getDocument();
+		SVGDocument svgd = svgHandle.getCanvas().getDocument();
 		Element newLayer = svgd.createElementNS(svgd.getDocumentElement().getNamespaceURI(),"g");
 		newLayer.setAttributeNS("http://www.inkscape.org/namespaces/inkscape","inkscape:layerlabel",groupName);
 		newLayer.setAttributeNS("http://www.inkscape.org/namespaces/inkscape","inkscape:groupmode","layer");
@@ -300,7 +300,7 @@ public class LayerObject {
 	public static void createLayerBeforeIndex(Integer index, String groupName) {
 		SVGHandle svgHandle = Editor.getEditor().getHandlesManager().getCurrentHandle();
 		LinkedList<InternalLayerObjects> layers = svgHandle.layers;
-		SVGDocument svgd = (SVGDocument)svgHandle.getCanvas().getDocument();
+		SVGDocument svgd = svgHandle.getCanvas().getDocument();
 		Element newLayer = svgd.createElementNS(svgd.getDocumentElement().getNamespaceURI(),"g");
 		newLayer.setAttributeNS("http://www.inkscape.org/namespaces/inkscape","inkscape:layerlabel",groupName);
 		newLayer.setAttributeNS("http://www.inkscape.org/namespaces/inkscape","inkscape:groupmode","layer");

@@ -285,7 +285,7 @@ public class LayersConfigDialog extends javax.swing.JDialog {
                 // The check on lipd.size() rejects the initial -1 and any index left over from
                 // before a rebuild.
                 if (e.getClickCount() == 2 && selectedLayer >= 0 && selectedLayer < lipd.size()) {
-                    String s = (String)JOptionPane.showInputDialog(LayersConfigDialog.this,
+                    String s = JOptionPane.showInputDialog(LayersConfigDialog.this,
                             ResourceBundle.getBundle("org/renvimex/layers/Bundle").getString("ENTER NEW LAYER NAME:"), // NOI18N
                             ResourceBundle.getBundle("org/renvimex/layers/Bundle").getString("RENAME LAYER"), // NOI18N
                             JOptionPane.QUESTION_MESSAGE);
@@ -648,7 +648,7 @@ public class LayersConfigDialog extends javax.swing.JDialog {
             TopComponent tc = WindowManager.getDefault().findTopComponent("layersTopComponent");
             // Counts downwards so the top layer appears at the top of the panel.
             for(int i= handle.layers.size()-1; i>=0; i--) {
-                InternalLayerObjects ili = (InternalLayerObjects) handle.layers.get(i);
+                InternalLayerObjects ili = handle.layers.get(i);
                 LayerItemPanelDlg lip = new LayerItemPanelDlg(this, (layersTopComponent)tc, ili, i);
                 lipd.add(lip);
                 jPanelInsides.add(lip);               
