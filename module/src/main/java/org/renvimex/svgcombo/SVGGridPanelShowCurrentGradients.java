@@ -127,7 +127,7 @@ public class SVGGridPanelShowCurrentGradients {
                 ImageIcon itemImage;
 
                 try {
-                    itemImage = (ImageIcon) images.get(element);
+                    itemImage = images.get(element);
                 } catch (Exception e) {
                     itemImage = null;
                 }
