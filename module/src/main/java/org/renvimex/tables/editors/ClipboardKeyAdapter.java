@@ -37,16 +37,16 @@ public class ClipboardKeyAdapter extends KeyAdapter {
         //          Control + V
         // KeyCode  = 86
         if (event.isControlDown()) {
-            if (event.getKeyCode() == 67) {
+            if (event.getKeyCode() == KeyEvent.VK_C) {
                 // An open editor is cancelled first so its uncommitted text cannot later be
                 // written over cells changed here.
                 cancelActiveEdit();
                 copyToClipboard(false);
-            } else if (event.getKeyCode() == 88) {
+            } else if (event.getKeyCode() == KeyEvent.VK_X) {
                 cancelActiveEdit();
                 copyToClipboard(true);
 
-            } else if (event.getKeyCode() == 86) {
+            } else if (event.getKeyCode() == KeyEvent.VK_V) {
                 cancelActiveEdit();
                 pasteFromClipboard();
             }
