@@ -100,7 +100,7 @@ public class LayerItemPanel extends javax.swing.JPanel {
         LabelEye = new javax.swing.JLabel();
         LabelName = new javax.swing.JLabel();
 
-        CheckBox.setFont(new java.awt.Font("Lucida Grande", 0, 10));
+        CheckBox.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 10));
         org.openide.awt.Mnemonics.setLocalizedText(CheckBox, org.openide.util.NbBundle.getMessage(LayerItemPanel.class, "LayerItemPanel.CheckBox.text"));
         CheckBox.setToolTipText(org.openide.util.NbBundle.getMessage(LayerItemPanel.class, "LayerItemPanel.CheckBox.toolTipText"));
         CheckBox.setAlignmentY(0.1F);

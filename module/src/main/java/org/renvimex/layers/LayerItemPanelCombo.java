@@ -108,7 +108,7 @@ public class LayerItemPanelCombo extends javax.swing.JPanel {
             }
         });
 
-        LabelName.setFont(new java.awt.Font("Lucida Grande", 0, 11));
+        LabelName.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 11));
         org.openide.awt.Mnemonics.setLocalizedText(LabelName, org.openide.util.NbBundle.getMessage(LayerItemPanelCombo.class, "LayerItemPanelCombo.LabelName.text"));
         LabelName.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {

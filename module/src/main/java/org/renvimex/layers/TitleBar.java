@@ -20,7 +20,7 @@ public class TitleBar extends JPanel
     {
         super();
         title = new JLabel();
-        title.setFont(new Font("Lucida Grande", 0, 10)); // NOI18N
+        title.setFont(new Font("Lucida Grande", Font.PLAIN, 10)); // NOI18N
         Mnemonics.setLocalizedText(title, NbBundle.getMessage(TitleBar.class, "TitleBar.title.text")); // NOI18N
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);

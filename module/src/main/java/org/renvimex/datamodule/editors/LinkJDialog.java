@@ -908,7 +908,7 @@ public class LinkJDialog extends javax.swing.JDialog {
         jScrollPaneCode.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 
         jTextAreaCode.setColumns(20);
-        jTextAreaCode.setFont(new java.awt.Font("Lucida Grande", 0, 12)); // NOI18N
+        jTextAreaCode.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 12)); // NOI18N
         jTextAreaCode.setRows(1);
         jTextAreaCode.setTabSize(4);
         jTextAreaCode.setText(org.openide.util.NbBundle.getMessage(LinkJDialog.class, "LinkJDialog.jTextAreaCode.text")); // NOI18N

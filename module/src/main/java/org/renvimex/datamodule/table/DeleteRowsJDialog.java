@@ -87,7 +87,7 @@ public class DeleteRowsJDialog extends javax.swing.JDialog {
     setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
     setTitle(org.openide.util.NbBundle.getMessage(DeleteRowsJDialog.class, "DeleteRowsJDialog.title")); // NOI18N
 
-    jLabel1.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+    jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
     jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
     org.openide.awt.Mnemonics.setLocalizedText(jLabel1, org.openide.util.NbBundle.getMessage(DeleteRowsJDialog.class, "DeleteRowsJDialog.jLabel1.text")); // NOI18N
 
