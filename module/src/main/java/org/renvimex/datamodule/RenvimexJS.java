@@ -485,8 +485,7 @@ public class RenvimexJS {
      * @return 
      */
     public String correctTagByConn(Project project, String tag, String connectionAlias){
-        String retTag=tag;
-        return retTag;
+        return tag;
     }
 
     private String toDatalogsJson(List<ProjectData.datalog> datalogs){

@@ -141,8 +141,7 @@ public class CheckTag {
 		// The whole string must match, either bare or wrapped in "adr(...)". Several alternatives
 		// are optional, so an empty tag matches for most types.
 		String hash = "^(((A|a)(D|d)(r|R)\\(" + tagyFin + "\\))|" + tagyFin + ")$";
-		boolean boo = tag.matches(hash);			
-		return boo;
+		return tag.matches(hash);
 	}
 	
 	

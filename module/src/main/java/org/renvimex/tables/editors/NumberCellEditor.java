@@ -150,8 +150,7 @@ public class NumberCellEditor extends DefaultCellEditor {
             // in the text makes parseDouble throw and the cell becomes 0.0.
             value = value.replaceAll("[^0-9\\-\\.,]+", "");
             try {
-                Double d = Double.parseDouble(value);
-                return d;
+                return Double.parseDouble(value);
             } catch (Exception ex) {
                 data.printStackTrace(ex);
                 return 0.0;
@@ -227,8 +226,7 @@ public class NumberCellEditor extends DefaultCellEditor {
             // give 0.
             value = value.replaceAll("[^0-9\\-]+", "");
             try {
-                Integer d = Integer.parseInt(value);
-                return d;
+                return Integer.parseInt(value);
             } catch (Exception ex) {
                 data.printStackTrace(ex);
                 return 0;
