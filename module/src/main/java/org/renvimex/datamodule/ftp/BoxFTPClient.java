@@ -578,12 +578,12 @@ public class BoxFTPClient {
                     if (verify) {
                         // Compares the listener total with the local file length; a mismatch falls
                         // through to false.
-                        final long b1 = progressListener.getBytesSoFar();
-                        final long b2 = new File(localFile).length();
+                        final long transferred = progressListener.getBytesSoFar();
+                        final long localSize = new File(localFile).length();
                         if (ProjectData.DEBUG) {
-                            System.out.println("....... upload: " + b1 + "/" + b2 + " B  " + localFile); //upload
+                            System.out.println("....... upload: " + transferred + "/" + localSize + " B  " + localFile); //upload
                         }
-                        if (b1 == b2) {
+                        if (transferred == localSize) {
                             return true;
                         }
                     } else {
@@ -698,25 +698,25 @@ public class BoxFTPClient {
                         return false;
                     }
                     if (verify) {
-                        final long b1 = progressListener.getBytesSoFar();
+                        final long transferred = progressListener.getBytesSoFar();
                         // -9 never equals a real byte count, so if the remote size cannot be read,
                         // verification fails.
-                        long b2 = -9;
+                        long remoteSize = -9;
                         try {
                             // A zero-byte transfer is never verified as a success.
-                            if (b1 > 0) {
+                            if (transferred > 0) {
                                 // Checks with MDTM that the path exists before the listing is
                                 // indexed.
                                 if (apacheClient.getModificationTime(remoteFile) != null) {
-                                    b2 = apacheClient.listFiles(remoteFile)[0].getSize();
+                                    remoteSize = apacheClient.listFiles(remoteFile)[0].getSize();
                                 }
                             }
                         } catch (Exception ex) {
                         }
                         if (ProjectData.DEBUG) {
-                            System.out.println("....... download: " + b1 + "/" + b2 + " B  " + localFile); //download
+                            System.out.println("....... download: " + transferred + "/" + remoteSize + " B  " + localFile); //download
                         }
-                        if (b1 == b2) {
+                        if (transferred == remoteSize) {
                             return true;
                         }
                     } else {
