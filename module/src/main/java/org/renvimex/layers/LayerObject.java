@@ -55,8 +55,7 @@ public class LayerObject {
 			// skipped; the error is printed.
 			try{
 			Element elv=(Element)nl.item(i);
-			Boolean isLayer = isElementLayer(elv);
-			if(isLayer) {
+			if(isElementLayer(elv)) {
 				InternalLayerObjects newLayerObject = new InternalLayerObjects();
 				getStyleFromElement styles = new getStyleFromElement(elv);
 				String layerName = "";
@@ -130,8 +129,7 @@ public class LayerObject {
 			Element elv=(Element)nl.item(i);
 			// A layer counts as the active area only if it is a layer group and also has the
 			// layerActiveArea attribute in the renvimex namespace.
-			Boolean isActiveAreaLayer = isElementLayerActiveArea(elv);
-			if(isActiveAreaLayer) {
+			if(isElementLayerActiveArea(elv)) {
 				isAAL = true;
 				break;
 			}
@@ -151,8 +149,7 @@ public class LayerObject {
 
 	public static Element getActiveLayer() {
 		SVGHandle sth = Editor.getEditor().getHandlesManager().getCurrentHandle();
-		Integer activeLayerIndex = sth.getActiveLayerIndex();
-		return getLayerWithIndex(activeLayerIndex);
+		return getLayerWithIndex(sth.getActiveLayerIndex());
 	}
 	
 	public static Element getLayerWithIndex(Integer i) {
@@ -452,8 +449,7 @@ public class LayerObject {
 		// counted in the active-area layer.
 		for(int i=0;i<layers.size()-topSpecialLayers;i++) {
 			InternalLayerObjects ilo = layers.get(i);
-			Boolean inUse = ilo.isInSelection;
-			if(inUse) {
+			if(ilo.isInSelection) {
 				Element e1 = getLayerWithIndex(i);
 				Element e2;
 				if(toEdge) {
@@ -524,8 +520,7 @@ public class LayerObject {
 		// Layers are removed from the highest index down, because each removal renumbers the
 		// layers above it and would move later indexes.
 		for(int i=layersToRemove.size()-1;i>=0;i--){
-			Integer j = layersToRemove.get(i);
-			removeLayerAtIndex(j);
+			removeLayerAtIndex(layersToRemove.get(i));
 		}
 		setLayerIds();
 	}
