@@ -345,7 +345,7 @@ public class LayerItemPanelCombo extends javax.swing.JPanel {
         title_height = 16;
             
         Insides = new JPanel();
-        Insides.setBorder(BorderFactory.createBevelBorder(0));
+        Insides.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         Insides.setLayout(new BoxLayout(Insides, BoxLayout.PAGE_AXIS));
         
         // add all items
