@@ -460,7 +460,7 @@ public class UploadDialog extends javax.swing.JDialog implements org.openide.uti
         jButtonConn.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                new Thread(new UploadDialogClosure3(UploadDialog.this)).start();
+                new Thread(new UploadDialogConnectTask(UploadDialog.this)).start();
             }
         });
 

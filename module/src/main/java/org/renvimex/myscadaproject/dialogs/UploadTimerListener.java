@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Timer action for the Bonjour refresh; it only hands off to the event thread.
  */
 final class UploadTimerListener implements ActionListener {
-    final UploadDialogClosure3 listener;
+    final UploadDialogConnectTask listener;
 
-    UploadTimerListener(UploadDialogClosure3 listener) {
+    UploadTimerListener(UploadDialogConnectTask listener) {
         this.listener = listener;
     }
 

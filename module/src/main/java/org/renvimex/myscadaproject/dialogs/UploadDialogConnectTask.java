@@ -11,11 +11,11 @@ import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
  * Runnable that connects to the first selected device in the upload dialog, checks its reported
  * type and enables the upload buttons only on success.
  */
-final class UploadDialogClosure3
+final class UploadDialogConnectTask
 implements Runnable {
     final UploadDialog dialog;
 
-    UploadDialogClosure3(UploadDialog dialog) {
+    UploadDialogConnectTask(UploadDialog dialog) {
         this.dialog = dialog;
     }
 
