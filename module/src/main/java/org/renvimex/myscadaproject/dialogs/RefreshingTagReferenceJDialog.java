@@ -8,7 +8,7 @@ import org.renvimex.datamodule.project.Project;
 
 /**
  * Small progress window shown while the tag references of the project are read again from its
- * views, layouts and scripts (RefreshingTagReferenceJDialogClosure does the work and closes the
+ * views, layouts and scripts (TagReferenceRefreshTask does the work and closes the
  * window when it ends).
  */
 public class RefreshingTagReferenceJDialog extends JDialog {
@@ -29,7 +29,7 @@ public class RefreshingTagReferenceJDialog extends JDialog {
             public void windowOpened(java.awt.event.WindowEvent e) {
                 if (!started) {
                     started = true;
-                    new RefreshingTagReferenceJDialogClosure(RefreshingTagReferenceJDialog.this, RefreshingTagReferenceJDialog.this.project).run();
+                    new TagReferenceRefreshTask(RefreshingTagReferenceJDialog.this, RefreshingTagReferenceJDialog.this.project).run();
                 }
             }
         });

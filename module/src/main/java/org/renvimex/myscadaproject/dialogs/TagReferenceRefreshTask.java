@@ -10,21 +10,21 @@ import org.renvimex.myscadaproject.Utility;
  * Runnable that rebuilds the project's tag data on a new thread, then closes the dialog; the
  * dialog stays open only until that work ends.
  */
-final class RefreshingTagReferenceJDialogClosure implements Runnable {
+final class TagReferenceRefreshTask implements Runnable {
     final Project project;
     final RefreshingTagReferenceJDialog dialog;
 
-    RefreshingTagReferenceJDialogClosure(RefreshingTagReferenceJDialog dialog, Project project) {
+    TagReferenceRefreshTask(RefreshingTagReferenceJDialog dialog, Project project) {
         this.dialog = dialog;
         this.project = project;
     }
 
     public final void run() {
         new Thread(new Runnable(){
-            private RefreshingTagReferenceJDialogClosure owner;
+            private TagReferenceRefreshTask owner;
 
             {
-                this.owner = RefreshingTagReferenceJDialogClosure.this;
+                this.owner = TagReferenceRefreshTask.this;
             }
 
             public final void run() {
