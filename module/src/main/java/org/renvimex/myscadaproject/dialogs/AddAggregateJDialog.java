@@ -4,6 +4,7 @@ import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.renvimex.datamodule.ProjectData;
@@ -45,11 +46,11 @@ public class AddAggregateJDialog extends javax.swing.JDialog {
             int msg = new OptionPaneDialogs().ConfirmDialog(this,
                     String.format(bundle.getString("DATALOG-NAME-S-CONTAINS-BAD-CHARACTER-S"), name, ",;:@#$%^&*=+<>?\\/|"),
                     bundle.getString("AddAggregateJDialog.title"),
-                    0, 3, new OptionPaneDialogs().getIcon("info100"));
-            // A result of 0 means the user accepted cleanup. Every run of forbidden characters is
+                    JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("info100"));
+            // A yes answer means the user accepted cleanup. Every run of forbidden characters is
             // then removed, for example "a#b/c" becomes "abc". The name is not re-checked for the
             // characters afterwards, only for being empty or a duplicate.
-            if (msg == 0) {
+            if (msg == JOptionPane.YES_OPTION) {
                 name = name.replaceAll("[,|;|:|@|#|\\$|%|\\^|\\&|\\*|=|\\+|<|>|\\?|\\\\|/|\\|]+", "");
             } else {
                 this.jTextFieldName.requestFocus();
@@ -63,7 +64,7 @@ public class AddAggregateJDialog extends javax.swing.JDialog {
         if (name.isEmpty()) {
             new OptionPaneDialogs().MessageDialog(this,
                     bundle.getString("YOU-MUST-FILL-THE-NAME"),
-                    bundle.getString("DATALOG-NOT-ADDED"), 1,
+                    bundle.getString("DATALOG-NOT-ADDED"), JOptionPane.INFORMATION_MESSAGE,
                     new OptionPaneDialogs().getIcon("bad100"));
             this.dispose();
             return;
@@ -75,7 +76,7 @@ public class AddAggregateJDialog extends javax.swing.JDialog {
             if (name.equalsIgnoreCase(ds1.name)) {
                 new OptionPaneDialogs().MessageDialog(this,
                         String.format(bundle.getString("DATALOG-WITH-NAME-S-EXISTS-YOU-MUST-RENAME-TO-DIFFERENT-NAME"), name),
-                        bundle.getString("DATALOG-NOT-ADDED"), 1,
+                        bundle.getString("DATALOG-NOT-ADDED"), JOptionPane.INFORMATION_MESSAGE,
                         new OptionPaneDialogs().getIcon("bad100"));
                 this.jTextFieldName.requestFocus();
                 return;

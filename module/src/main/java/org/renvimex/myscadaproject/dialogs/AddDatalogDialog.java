@@ -3,6 +3,7 @@ package org.renvimex.myscadaproject.dialogs;
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.renvimex.datamodule.ProjectData;
@@ -146,11 +147,11 @@ public class AddDatalogDialog extends javax.swing.JDialog {
          int n = new OptionPaneDialogs().ConfirmDialog(this,
                  String.format(bundle.getString("DATALOG-NAME-S-CONTAINS-BAD-CHARACTER-S"), name, ",;:@#$%^&*=+<>?\\/|"),
                  bundle.getString("AddDatalogDialog.title"),
-                 0, 3, new OptionPaneDialogs().getIcon("info100"));
+                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("info100"));
 
-         // Answer 0 strips the listed characters and carries on with the cleaned name; any other
+         // A yes answer strips the listed characters and carries on with the cleaned name; any other
          // answer, including closing the prompt, keeps the dialog open for editing.
-         if (n == 0) {
+         if (n == JOptionPane.YES_OPTION) {
             //remove bad characters from name
             name = name.replaceAll("[,|;|:|@|#|\\$|%|\\^|\\&|\\*|=|\\+|<|>|\\?|\\\\|/|\\|]+", "");
          } else {
@@ -164,7 +165,7 @@ public class AddDatalogDialog extends javax.swing.JDialog {
       if (name.isEmpty()) {
          new OptionPaneDialogs().MessageDialog(AddDatalogDialog.this,
                  bundle.getString("YOU-MUST-FILL-THE-NAME"),
-                 bundle.getString("DATALOG-NOT-ADDED"), 1,
+                 bundle.getString("DATALOG-NOT-ADDED"), JOptionPane.INFORMATION_MESSAGE,
                  new OptionPaneDialogs().getIcon("bad100"));
          jTextFieldName.requestFocus();
 
@@ -176,7 +177,7 @@ public class AddDatalogDialog extends javax.swing.JDialog {
       if (name.equalsIgnoreCase("CAS Alarms")) {
          new OptionPaneDialogs().MessageDialog(AddDatalogDialog.this,
                  String.format(bundle.getString("DATALOG-WITH-NAME-S-EXISTS-YOU-MUST-RENAME-TO-DIFFERENT-NAME"), name),
-                 bundle.getString("DATALOG-NOT-ADDED"), 1,
+                 bundle.getString("DATALOG-NOT-ADDED"), JOptionPane.INFORMATION_MESSAGE,
                  new OptionPaneDialogs().getIcon("bad100"));
          jTextFieldName.requestFocus();
 
@@ -188,7 +189,7 @@ public class AddDatalogDialog extends javax.swing.JDialog {
          if (name.equalsIgnoreCase(d.name)) {
             new OptionPaneDialogs().MessageDialog(AddDatalogDialog.this,
                     String.format(bundle.getString("DATALOG-WITH-NAME-S-EXISTS-YOU-MUST-RENAME-TO-DIFFERENT-NAME"), name),
-                    bundle.getString("DATALOG-NOT-ADDED"), 1,
+                    bundle.getString("DATALOG-NOT-ADDED"), JOptionPane.INFORMATION_MESSAGE,
                     new OptionPaneDialogs().getIcon("bad100"));
             jTextFieldName.requestFocus();
 

@@ -3,6 +3,8 @@ package org.renvimex.myscadaproject.dialogs;
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.Utility;
 import org.renvimex.datamodule.help.openHelp;
@@ -161,11 +163,11 @@ public class AddLayoutDialog extends javax.swing.JDialog {
          int n = new OptionPaneDialogs().ConfirmDialog(this,
                  String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("VIEW-NAME-S-CONTAINS-BAD-CHARACTER-S"), nameLayout, ",;:@#$%^&*=+<>?\\/|"),
                  ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("AddLayoutDialog.title"),
-                 0, 3, new OptionPaneDialogs().getIcon("info100"));
+                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("info100"));
 
-         // Answer 0 strips the listed characters and carries on; any other answer returns to the
+         // A yes answer strips the listed characters and carries on; any other answer returns to the
          // name field without adding.
-         if (n == 0) {
+         if (n == JOptionPane.YES_OPTION) {
             //remove all special chars from name
             nameLayout = nameLayout.replaceAll("[,|;|:|@|#|\\$|%|\\^|\\&|\\*|=|\\+|<|>|\\?|\\\\|/|\\|]+", "");
          } else {
@@ -180,7 +182,7 @@ public class AddLayoutDialog extends javax.swing.JDialog {
          new OptionPaneDialogs().MessageDialog(this,
                  ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("YOU-MUST-FILL-THE-NAME"),
                  ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("LAYOUT-NOT-ADDED"),
-                 1, new OptionPaneDialogs().getIcon("bad100"));
+                 JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("bad100"));
          return;
       }
 
@@ -204,7 +206,7 @@ public class AddLayoutDialog extends javax.swing.JDialog {
          new OptionPaneDialogs().MessageDialog(this,
                  String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("LAYOUT-WITH-NAME-S-EXISTS-YOU-MUST-FILL-DIFFERENT-NAME"), nameLayout),
                  ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("LAYOUT-NOT-ADDED"),
-                 1, new OptionPaneDialogs().getIcon("bad100"));
+                 JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("bad100"));
          return;
       }
 

@@ -249,9 +249,9 @@ public class EmptyProjectDialog extends JDialog
         // name but allowed in the full path.
         if (!name.matches("^[^,;:@#\\$%\\^\\&\\*=\\+<>\\?\\\\/|]*$"))
         {
-            // Any answer other than the first option leaves the name as typed and aborts, so the
+            // Any answer other than yes leaves the name as typed and aborts, so the
             // user can edit it.
-            if (new OptionPaneDialogs().ConfirmDialog(this, String.format(bundle.getString("DIRECTORY-NAME-S-CONTAINS-BAD-CHARACTER-S"), name,",;:@#$%^&*=+<>?\\/|"),bundle.getString("EmptyProjectDialog.title"),0,JOptionPane.QUESTION_MESSAGE,new OptionPaneDialogs().getIcon("info100"))!=0)    
+            if (new OptionPaneDialogs().ConfirmDialog(this, String.format(bundle.getString("DIRECTORY-NAME-S-CONTAINS-BAD-CHARACTER-S"), name,",;:@#$%^&*=+<>?\\/|"),bundle.getString("EmptyProjectDialog.title"),JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,new OptionPaneDialogs().getIcon("info100"))!=JOptionPane.YES_OPTION)    
             {
                 jTextFieldDir.requestFocus();
                 return;
