@@ -9,6 +9,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
@@ -153,7 +154,7 @@ public class AddScriptVariableDialog extends JDialog {
                     this,
                     ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("YOU-MUST-FILL-THE-NAME"),
                     ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("VARIABLE-NOT-ADDED"),
-                    1,
+                    JOptionPane.INFORMATION_MESSAGE,
                     new OptionPaneDialogs().getIcon("bad100")
             );
             return;

@@ -8,6 +8,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
@@ -267,7 +268,7 @@ public class ShortKeyJDialog extends javax.swing.JDialog {
             // Saving stops at the first such key and shows a message. In that case nothing is
             // written, no tag counts change and the dialog stays open.
             if (key.key.isEmpty() || key.key.equals("0")) {
-                new OptionPaneDialogs().MessageDialog(this, java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("SHORT-KEY-NOT-KEY"), java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("SHORT-KEY-ERROR"), 1, new OptionPaneDialogs().getIcon("bad100"));
+                new OptionPaneDialogs().MessageDialog(this, java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("SHORT-KEY-NOT-KEY"), java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle").getString("SHORT-KEY-ERROR"), JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("bad100"));
                 return;
             }
         }

@@ -2,6 +2,8 @@ package org.renvimex.myscadaproject.dialogs;
 
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import org.apache.commons.codec.binary.Base64;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
@@ -57,7 +59,7 @@ implements Runnable {
                 // A myBOX that uses a serial number needs a non-blank one before any connection is
                 // attempted.
                 if (dialog.device.type.equalsIgnoreCase("myBOX") && dialog.device.serNoUse && (dialog.device.serNo == null || dialog.device.serNo.isBlank())) {
-                    new OptionPaneDialogs().MessageDialog(dialog.jrp, dialog.bundle.getString("NOT-DEFINED-DEVICE'S-SERIAL-NUMBER"), dialog.bundle.getString("DEVICE-DEFINITION-ERROR"), 1, new OptionPaneDialogs().getIcon("bad100"));
+                    new OptionPaneDialogs().MessageDialog(dialog.jrp, dialog.bundle.getString("NOT-DEFINED-DEVICE'S-SERIAL-NUMBER"), dialog.bundle.getString("DEVICE-DEFINITION-ERROR"), JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("bad100"));
                     dialog.jLabelConnect.setText(dialog.bundle.getString("NOT-CONNECTED"));
                     break;
                 }
@@ -85,9 +87,9 @@ implements Runnable {
                 // counts as a failed connection.
                 if (!dialog.connType.equalsIgnoreCase("myPRO") && !dialog.connType.equalsIgnoreCase("myMOBILE") && !dialog.connType.equalsIgnoreCase("myHOME") && !dialog.connType.equalsIgnoreCase("myBOX") && !dialog.connType.equalsIgnoreCase("myPANEL")) {
                     if (dialog.connType.equalsIgnoreCase("Bad serNo")) {
-                        new OptionPaneDialogs().MessageDialog(dialog.jrp, dialog.bundle.getString("BAD-DEVICE'S-SERIAL-NUMBER"), dialog.bundle.getString("DEVICE-DEFINITION-ERROR"), 1, new OptionPaneDialogs().getIcon("bad100"));
+                        new OptionPaneDialogs().MessageDialog(dialog.jrp, dialog.bundle.getString("BAD-DEVICE'S-SERIAL-NUMBER"), dialog.bundle.getString("DEVICE-DEFINITION-ERROR"), JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("bad100"));
                     } else if (dialog.connType.equalsIgnoreCase("Bad password")) {
-                        new OptionPaneDialogs().MessageDialog(dialog.jrp, dialog.bundle.getString("BAD-DEVICE'S-PASSWORD"), dialog.bundle.getString("DEVICE-DEFINITION-ERROR"), 1, new OptionPaneDialogs().getIcon("bad100"));
+                        new OptionPaneDialogs().MessageDialog(dialog.jrp, dialog.bundle.getString("BAD-DEVICE'S-PASSWORD"), dialog.bundle.getString("DEVICE-DEFINITION-ERROR"), JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("bad100"));
                     }
                     dialog.jLabelConnect.setText(dialog.bundle.getString("NOT-CONNECTED"));
                     try {

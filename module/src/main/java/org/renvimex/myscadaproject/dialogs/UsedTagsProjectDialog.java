@@ -19,6 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
@@ -358,7 +359,7 @@ public class UsedTagsProjectDialog extends JDialog {
         if (familyMap.isEmpty()) {
             new OptionPaneDialogs().MessageDialog(WindowManager.getDefault().getMainWindow(),
                     (bundle.getString("VIEWS-HASN'T-ANY-FONT")), (bundle.getString("USED-FONTS"))
-                    , 1, new OptionPaneDialogs().getIcon("info100")
+                    , JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("info100")
                     );
             return;
         }
@@ -383,7 +384,7 @@ public class UsedTagsProjectDialog extends JDialog {
 
         new OptionPaneDialogs().MessageDialog(WindowManager.getDefault().getMainWindow(),
                 String.format((bundle.getString("VIEWS-HAS-THIS-FONT")), s), (bundle.getString("USED-FONTS"))
-                , 1, new OptionPaneDialogs().getIcon("info100")
+                , JOptionPane.INFORMATION_MESSAGE, new OptionPaneDialogs().getIcon("info100")
                 );
     }
 
