@@ -3,6 +3,8 @@ package org.renvimex.myscadaproject.connection;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.Utility;
 import org.renvimex.datamodule.help.openHelp;
@@ -355,7 +357,7 @@ public class AddConnectionIoTJDialog extends javax.swing.JDialog {
             new OptionPaneDialogs().MessageDialog(this,
                     ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("CONN-ALIAS-MUST-BY-FILLED"),
                     ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("EDIT-CONNECTION-ERROR"),
-                    1,
+                    JOptionPane.INFORMATION_MESSAGE,
                     new OptionPaneDialogs().getIcon("bad100"));
             return false;
         } else if (data.getAlias().equalsIgnoreCase("script")) {
@@ -363,7 +365,7 @@ public class AddConnectionIoTJDialog extends javax.swing.JDialog {
                     String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("CONNECTION-NAME-CANN'T-BE-S-DON'T-ADD-CONNECTION"),
                     data.getAlias()),
                     ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("EDIT-CONNECTION-ERROR"),
-                    1,
+                    JOptionPane.INFORMATION_MESSAGE,
                     new OptionPaneDialogs().getIcon("bad100"));
             return false;
         } else if (data.getAlias().length() > 30) {
@@ -371,7 +373,7 @@ public class AddConnectionIoTJDialog extends javax.swing.JDialog {
                     String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("CONNECTION-NAME-CANN'T-BE-LONGER-THEN-30-CHARACTERS-DON'T-ADD-CONNECTION"),
                     data.getAlias()),
                     ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("EDIT-CONNECTION-ERROR"),
-                    1,
+                    JOptionPane.INFORMATION_MESSAGE,
                     new OptionPaneDialogs().getIcon("bad100"));
             return false;
         } else {
@@ -395,7 +397,7 @@ public class AddConnectionIoTJDialog extends javax.swing.JDialog {
                         String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("CONNECTION-WITH-NAME-S-ALREADY-EXISTS-DON'T-EDIT-CONNECTION"),
                         data.getAlias()),
                         ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("EDIT-CONNECTION-ERROR"),
-                        1,
+                        JOptionPane.INFORMATION_MESSAGE,
                         new OptionPaneDialogs().getIcon("bad100"));
                 return false;
             }

@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingUtilities;
@@ -245,7 +246,7 @@ public class ConnectionDBMSSQLJPanel extends PanelDBClass {
                 while (fileTo.exists()) {
                     String newName = (String) new OptionPaneDialogs().InputDialog(WindowManager.getDefault().getMainWindow(),
                             String.format(java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/panels/Bundle").getString("ENTER-NEW-FILENAME"), fileTo.getName()),
-                            java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/panels/Bundle").getString("FILE-EXISTS"), 0
+                            java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/panels/Bundle").getString("FILE-EXISTS"), JOptionPane.ERROR_MESSAGE
                             , null, null, fileTo.getName());
                     // Cancelling clears both files, so getData reports no file to copy. The label
                     // keeps its earlier text.
