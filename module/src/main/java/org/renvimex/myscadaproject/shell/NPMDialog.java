@@ -343,19 +343,19 @@ public class NPMDialog extends javax.swing.JDialog {
 
 
     /**
-     * Down arrow (key code 40) moves toward newer history entries and up arrow (38) toward older
+     * Down arrow moves toward newer history entries and up arrow toward older
      * ones, both clamped to the list bounds. On an empty list get throws and the exception is
      * swallowed, leaving the text unchanged.
      */
     private void handleHistoryKey(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_handleHistoryKey
         try {
-            if (evt.getKeyCode() == 40) {
+            if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_DOWN) {
                 listCommandPos++;
                 if (listCommandPos >= project.getData().npmListCommand.size() ) {
                     listCommandPos = project.getData().npmListCommand.size()-1;
                 }
                 text.setText(project.getData().npmListCommand.get(listCommandPos));
-            } else if (evt.getKeyCode() == 38) {
+            } else if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_UP) {
                 listCommandPos--;
                 if (listCommandPos < 0)  {
                     listCommandPos =0;
