@@ -315,7 +315,7 @@ public class AddTrendAdvDialog extends JDialog implements HelpCtx.Provider {
               // Only the first option (0, "yes") continues, with the forbidden characters removed.
               // Any other answer, including closing the prompt, returns focus to the name field
               // and stops.
-              if (ret != 0) {
+              if (ret != JOptionPane.YES_OPTION) {
                 jTextFieldName.requestFocus();
                 return;
               } else {

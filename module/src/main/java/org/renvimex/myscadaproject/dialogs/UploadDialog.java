@@ -761,8 +761,7 @@ public class UploadDialog extends javax.swing.JDialog implements org.openide.uti
             int cancel = dialogs.ConfirmDialog(this, String.format(bundle.getString("PROJECT-S-WILL-BE-OVERWRITE-FROM-DEVICE-S-ALL-OLD-DATA-IN-PROJECT-S-WILL-BE-DELETED-ARE-YOU-SURE-YOU-WANT-TO-UPLOAD-IT"),project.getName(),label,project.getName()),
                     String.format(bundle.getString("UPLOAD-PROJECT-FROM-S"),label),
                     javax.swing.JOptionPane.YES_NO_OPTION, javax.swing.JOptionPane.INFORMATION_MESSAGE, dialogs.getIcon("faq100"));
-         // 0 is the YES answer of the YES_NO dialog.
-         if (cancel == 0) {
+         if (cancel == javax.swing.JOptionPane.YES_OPTION) {
                     // All editor windows of the project are closed before its files are replaced.
                     utility.closeAllWindow(project);
                     uploadThread = new UploadThread();

@@ -187,7 +187,7 @@ public class WebCamerasJDialog extends javax.swing.JDialog {
                     JOptionPane.QUESTION_MESSAGE,
                     new OptionPaneDialogs().getIcon("faq100"));
             
-            if (result == 0) {
+            if (result == JOptionPane.YES_OPTION) {
                 camerasTableModel.cameras.remove(selectedRow);
                 
                 camerasTableModel.fireTableDataChanged();
