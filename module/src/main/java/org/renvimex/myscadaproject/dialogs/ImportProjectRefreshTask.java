@@ -10,8 +10,8 @@ import org.renvimex.datamodule.project.Project;
  */
 final class ImportProjectRefreshTask implements Runnable {
 
-    ImportProjectRefreshTask(ImportProjectUnzipTask aThis) {
-        this.task = aThis;
+    ImportProjectRefreshTask(ImportProjectUnzipTask task) {
+        this.task = task;
     }
 
     @Override

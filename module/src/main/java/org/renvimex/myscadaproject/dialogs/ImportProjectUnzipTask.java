@@ -14,11 +14,11 @@ import org.renvimex.datamodule.project.Project;
  */
 final class ImportProjectUnzipTask implements Runnable {
 
-    ImportProjectUnzipTask(ImportProjectMakeDialog aThis, Utility dataUtility, File nextPathProj, File pathProj, Project project, org.renvimex.myscadaproject.Utility utility) {
-        this.owner = aThis;
+    ImportProjectUnzipTask(ImportProjectMakeDialog owner, Utility dataUtility, File zipFile, File targetDir, Project project, org.renvimex.myscadaproject.Utility utility) {
+        this.owner = owner;
         this.dataUtility = dataUtility;
-        this.zipFile = nextPathProj;
-        this.targetDir = pathProj;
+        this.zipFile = zipFile;
+        this.targetDir = targetDir;
         this.project = project;
         this.utility = utility;
     }
