@@ -14,6 +14,6 @@ extends Thread {
     public final void run() {
         // Runs off the event thread, so any Swing changes inside refreshDevices need their own
         // hand-off.
-        this.task.timerListener.listener.dialog.refreshDevices();
+        this.task.timerListener.connectTask.dialog.refreshDevices();
     }
 }

@@ -9,10 +9,10 @@ import javax.swing.SwingUtilities;
  * Timer action for the Bonjour refresh; it only hands off to the event thread.
  */
 final class UploadTimerListener implements ActionListener {
-    final UploadDialogConnectTask listener;
+    final UploadDialogConnectTask connectTask;
 
-    UploadTimerListener(UploadDialogConnectTask listener) {
-        this.listener = listener;
+    UploadTimerListener(UploadDialogConnectTask connectTask) {
+        this.connectTask = connectTask;
     }
 
     public final void actionPerformed(ActionEvent event) {
