@@ -8,9 +8,9 @@ import org.openide.windows.WindowManager;
  */
 final class EmptyProjectLauncher implements Runnable {
     
-    EmptyProjectLauncher(NewProjectDialog d)
+    EmptyProjectLauncher(NewProjectDialog owner)
     {
-        this.owner = d;
+        this.owner = owner;
     }
 
         public void run()

@@ -8,9 +8,9 @@ import org.openide.windows.WindowManager;
  */
 final class ImportProjectLauncher implements Runnable {
     
-    ImportProjectLauncher(NewProjectDialog d)
+    ImportProjectLauncher(NewProjectDialog owner)
     {
-        this.owner = d;
+        this.owner = owner;
     }
 
         public void run()

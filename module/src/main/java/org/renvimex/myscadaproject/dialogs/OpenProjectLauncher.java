@@ -9,7 +9,7 @@ import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
  */
 final class OpenProjectLauncher implements Runnable {
     
-    OpenProjectLauncher(NewProjectDialog d)
+    OpenProjectLauncher(NewProjectDialog owner)
     {
         
     }
