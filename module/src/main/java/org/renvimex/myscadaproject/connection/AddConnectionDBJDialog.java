@@ -249,7 +249,7 @@ public class AddConnectionDBJDialog extends javax.swing.JDialog {
         if (sel >= 0) {
             // In edit mode sel indexes the list returned by getSpojeNonHide, so it must stay in
             // step with that list; any negative value means a new connection is being added.
-            spoj = ((ProjectData.spojeniAll) project.getData().getSpojeNonHide().get(sel)).spojDb;
+            spoj = project.getData().getSpojeNonHide().get(sel).spojDb;
             setTitle(String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("EDIT-DB-CONNECTION-S"), spoj.alias));
         } else {
             spoj = new ProjectData.spojeniDb();
@@ -307,7 +307,7 @@ public class AddConnectionDBJDialog extends javax.swing.JDialog {
         ProjectData.spojeniAll spojTree = null;
 
         if (sel >= 0) {
-            spojTree = (ProjectData.spojeniAll) project.getData().getSpojeNonHide().get(sel);
+            spojTree = project.getData().getSpojeNonHide().get(sel);
         }
 
         // If the entry at sel holds no database part, it is swapped for a new spojeniAll. In edit

@@ -38,7 +38,7 @@ public class AddConnectionIoTJDialog extends javax.swing.JDialog {
         // A non-negative sel means edit mode, and sel is the index into getSpojeNonHide(); a
         // negative sel opens an empty dialog for adding.
         if (sel >= 0) {
-            ProjectData.spojeniAll spoj = (ProjectData.spojeniAll) project.getData().getSpojeNonHide().get(sel);
+            ProjectData.spojeniAll spoj = project.getData().getSpojeNonHide().get(sel);
             setTitle(String.format(ResourceBundle.getBundle("org/renvimex/myscadaproject/connection/Bundle").getString("EDIT-IOT-CONNECTION-S"),
                     spoj.getAlias()));
             ProjectData.spojeniAll sIot = spoj;
@@ -409,7 +409,7 @@ public class AddConnectionIoTJDialog extends javax.swing.JDialog {
         // order and identity; a fresh object is built only when adding or when the selected entry
         // has no IoT part.
         if (sel >= 0) {
-            spoj = (ProjectData.spojeniAll) project.getData().getSpojeNonHide().get(sel);
+            spoj = project.getData().getSpojeNonHide().get(sel);
         }
         // An entry at sel whose spojIot is null is replaced by a new IoT entry, but because sel >=
         // 0 it is not added to the list, so in that case the values are only written into the new
