@@ -80,7 +80,7 @@ public class AddConnectionJDialog extends javax.swing.JDialog implements HelpCtx
         if (sel>=0)
         {
             // uprava zapisu - ziskani dat podle sel
-            spojPlc=((ProjectData.spojeniAll)project.getData().getSpojeNonHide().get(sel)).spojPlc;
+            spojPlc=project.getData().getSpojeNonHide().get(sel).spojPlc;
 
             java.util.ResourceBundle bundle=java.util.ResourceBundle.getBundle("org/renvimex/myscadaproject/dialogs/Bundle");
             this.setTitle(String.format(bundle.getString("EDIT-CONNECTION-S"),spojPlc.alias));
@@ -328,7 +328,7 @@ public class AddConnectionJDialog extends javax.swing.JDialog implements HelpCtx
         ProjectData.spojeniAll act = null;
 
         // ziskat definovaný objekt podle polohy v listu
-        if (sel>=0) act=(ProjectData.spojeniAll)project.getData().getSpojeNonHide().get(sel);
+        if (sel>=0) act=project.getData().getSpojeNonHide().get(sel);
 
         // pokud nejde o úpravu existujícího spojení nebo nemá data, vytvořit nový
         if (act==null || act.spojPlc==null) act=new ProjectData.spojeniAll();

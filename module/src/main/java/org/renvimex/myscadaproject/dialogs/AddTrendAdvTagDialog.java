@@ -673,7 +673,7 @@ public class AddTrendAdvTagDialog extends JDialog implements HelpCtx.Provider{
      */
     private void pickColor(){
         PredefColorJDialog dlg = new PredefColorJDialog(WindowManager.getDefault().getMainWindow(), true, jLabelColor.getBackground());
-        TopComponent tc = (TopComponent)WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+        TopComponent tc = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         if(tc != null) dlg.setLocationRelativeTo(tc.getRootPane());
         dlg.setVisible(true);
         if(dlg.color!=null){
@@ -749,7 +749,7 @@ public class AddTrendAdvTagDialog extends JDialog implements HelpCtx.Provider{
             
             //dialog for translation 
             TranslationJDialog du = new TranslationJDialog(WindowManager.getDefault().getMainWindow(), true, translation, "setTrend");
-            TopComponent tc = (TopComponent)WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+            TopComponent tc = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
             if(tc != null) du.setLocationRelativeTo(tc.getRootPane());
             du.setVisible(true);
             

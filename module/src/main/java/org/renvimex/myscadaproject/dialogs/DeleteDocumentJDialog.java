@@ -94,7 +94,7 @@ public class DeleteDocumentJDialog extends JDialog {
                         // scanned here.
                         if (this.context.project.getPathProj().equals(file.getParent())) {
 
-                            SVGDocument doc = (SVGDocument) ((svgviewTopComponent) t).svgHandle.getCanvas().getDocument();
+                            SVGDocument doc = ((svgviewTopComponent) t).svgHandle.getCanvas().getDocument();
                             removeDocumentLinks(doc, ((svgviewTopComponent) t).getTitle(), doc.getRootElement(), context.name, messages, false);
 
                             // Views already handled from an open editor are remembered by title so
@@ -144,7 +144,7 @@ public class DeleteDocumentJDialog extends JDialog {
                                 File file = new File(filePath);
                                 if (this.context.project.getPathProj().equals(file.getParent())) {
 
-                                    SVGDocument doc = (SVGDocument) ((svgviewTopComponent) t).svgHandle.getCanvas().getDocument();
+                                    SVGDocument doc = ((svgviewTopComponent) t).svgHandle.getCanvas().getDocument();
                                     if (removeDocumentLinks(doc, ((svgviewTopComponent) t).getTitle(), doc.getRootElement(), context.name, messages, true)) {
                                         ((svgviewTopComponent) t).svgHandle.setModified(true);
                                         Editor.getEditor().getIOManager().getFileSaveManager().saveHandleDocument(((svgviewTopComponent) t).svgHandle, false, null);

@@ -102,7 +102,7 @@ public class LiveViewDialog extends javax.swing.JDialog implements HelpCtx.Provi
                         try {
                             // The selected index is reused as a position in data.devices; this
                             // relies on the order built in the constructor.
-                            ProjectData.device item = (ProjectData.device) data.devices.get(index);
+                            ProjectData.device item = data.devices.get(index);
                             if (item != null) {
                                 project.setDeviceLiveView(item);
                                 

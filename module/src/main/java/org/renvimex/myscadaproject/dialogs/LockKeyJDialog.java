@@ -35,7 +35,7 @@ public class LockKeyJDialog extends javax.swing.JDialog {
         // initializers run right after super(), so it is already non-null here.
         int i = project.getData().obrazovkyIndex(name);
         if (i >= 0) {
-            ProjectData.obrazovka o = (ProjectData.obrazovka) project.getData().obrazovky.get(i);
+            ProjectData.obrazovka o = project.getData().obrazovky.get(i);
             if (o != null)
                 screen.copy(o);
         }
@@ -330,7 +330,7 @@ public class LockKeyJDialog extends javax.swing.JDialog {
         
         int i = project.getData().obrazovkyIndex(name);
         if (i >= 0) {
-            ProjectData.obrazovka o = (ProjectData.obrazovka) project.getData().obrazovky.get(i);
+            ProjectData.obrazovka o = project.getData().obrazovky.get(i);
             if (o != null)
                 o.copy(screen);
         }

@@ -438,7 +438,7 @@ public class RenameDialog extends javax.swing.JDialog {
                         // Only views whose file sits directly in this project's folder are
                         // touched. Editors from other projects are left alone.
                         if (element.getProject().getPathProj().equals(f.getParent() )) {
-                            boolean save = replacePdfLinks(((SVGDocument) ((svgviewTopComponent)elementTopComponent).svgHandle.getCanvas().getDocument()),oldName,cleanName);
+                            boolean save = replacePdfLinks(((svgviewTopComponent)elementTopComponent).svgHandle.getCanvas().getDocument(),oldName,cleanName);
                             if(save){
                                 Editor.getEditor().getIOManager().getFileSaveManager().saveHandleDocument(((svgviewTopComponent)elementTopComponent).svgHandle, false, null);
                                 ((svgviewTopComponent)elementTopComponent).svgHandle.setModified(false);
@@ -1062,7 +1062,7 @@ public class RenameDialog extends javax.swing.JDialog {
                         String lObrazovka = ((svgviewTopComponent)elementTopComponent).getFilePath();
                         File f = new File(lObrazovka);
                         if (element.getProject().getPathProj().equals(f.getParent() )) {
-                            boolean save = replaceSoundLinks(((SVGDocument) ((svgviewTopComponent)elementTopComponent).svgHandle.getCanvas().getDocument()),oldFileName,newFileName);
+                            boolean save = replaceSoundLinks(((svgviewTopComponent)elementTopComponent).svgHandle.getCanvas().getDocument(),oldFileName,newFileName);
                             if(save){
                                 Editor.getEditor().getIOManager().getFileSaveManager().saveHandleDocument(((svgviewTopComponent)elementTopComponent).svgHandle, false, null);
                                 ((svgviewTopComponent)elementTopComponent).svgHandle.setModified(false);
@@ -1516,7 +1516,7 @@ public class RenameDialog extends javax.swing.JDialog {
     private boolean replacePdfLinks(SVGDocument svgDocument, String oldName, String newName){
         boolean updated = false;
         if (svgDocument != null) {
-            SVGSVGElement svg = (SVGSVGElement) (svgDocument.getRootElement());
+            SVGSVGElement svg = svgDocument.getRootElement();
             updated = replacePdfLinksInNodes(svgDocument, svg, oldName, newName,false);
         }
         return updated;
@@ -1572,7 +1572,7 @@ public class RenameDialog extends javax.swing.JDialog {
     private boolean replaceSoundLinks(SVGDocument svgDocument, String oldName, String newName){
         boolean updated = false;
         if (svgDocument != null) {
-            SVGSVGElement svg = (SVGSVGElement) (svgDocument.getRootElement());
+            SVGSVGElement svg = svgDocument.getRootElement();
             updated = replaceSoundLinksInNodes(svgDocument, svg, oldName, newName,false);
         }
         return updated;
@@ -1601,7 +1601,7 @@ public class RenameDialog extends javax.swing.JDialog {
                                     // Only the first sound of each list is compared. When it
                                     // matches, every quoted copy of the old file name in the label
                                     // is replaced.
-                                    if(((AttrSound) soundSet.list.get(0)).soundName.equals(oldName)){
+                                    if(soundSet.list.get(0).soundName.equals(oldName)){
                                         inkscapeLabel = inkscapeLabel.replace("\""+oldName+"\"","\""+newName+"\"");
                                         el.setAttributeNS("http://www.inkscape.org/namespaces/inkscape", "inkscape:label", inkscapeLabel);
                                         updated = true;

@@ -52,7 +52,7 @@ public class SecondAxesJDialog extends javax.swing.JDialog {
         // window is not found, the default position is kept.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                TopComponent pj=(TopComponent)WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+                TopComponent pj=WindowManager.getDefault().findTopComponent("ProjectTopComponent");
                 if(pj!=null)
                     SecondAxesJDialog.this.setLocationRelativeTo(pj.getRootPane());
             }
