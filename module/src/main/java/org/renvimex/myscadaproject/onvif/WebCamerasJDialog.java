@@ -79,7 +79,7 @@ public class WebCamerasJDialog extends javax.swing.JDialog {
 
         // Centres the dialog on the project explorer window when it is open. If it is not open,
         // the position is left unchanged.
-        TopComponent explorerTopComp = (TopComponent) WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+        TopComponent explorerTopComp = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         
         if (explorerTopComp != null) {
             this.setLocationRelativeTo(explorerTopComp.getRootPane());
@@ -121,7 +121,7 @@ public class WebCamerasJDialog extends javax.swing.JDialog {
      */
     private void discoverCameras() {
         DiscoveryJDialog dialog = new DiscoveryJDialog(WindowManager.getDefault().getMainWindow(), true);
-        TopComponent explorerTopComp = (TopComponent) WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+        TopComponent explorerTopComp = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         
         if (explorerTopComp != null) {
             dialog.setLocationRelativeTo(explorerTopComp.getRootPane());
@@ -204,7 +204,7 @@ public class WebCamerasJDialog extends javax.swing.JDialog {
             // The edit dialog receives the working-copy entry. On confirmation, dialog.cdata
             // replaces that entry at the same row.
             CameraEditJDialog dialog = new CameraEditJDialog(WindowManager.getDefault().getMainWindow(), true, camerasTableModel.cameras.get(selectedRow), false);
-            TopComponent explorerTopComp = (TopComponent) WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+            TopComponent explorerTopComp = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
 
             if (explorerTopComp != null) {
                 dialog.setLocationRelativeTo(explorerTopComp.getRootPane());
@@ -261,7 +261,7 @@ public class WebCamerasJDialog extends javax.swing.JDialog {
         // The last argument is true here and false in editSelectedCamera. The camera is added to
         // the list only if the dialog reports add, so cancelling leaves no empty entry behind.
         CameraEditJDialog dialog = new CameraEditJDialog(WindowManager.getDefault().getMainWindow(), true, d, true);
-        TopComponent explorerTopComp = (TopComponent) WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+        TopComponent explorerTopComp = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         
         if (explorerTopComp != null) {
             dialog.setLocationRelativeTo(explorerTopComp.getRootPane());
@@ -289,7 +289,7 @@ public class WebCamerasJDialog extends javax.swing.JDialog {
         
         if (selectedRow >= 0) {
             CameraTestJDialog dialog = new CameraTestJDialog(WindowManager.getDefault().getMainWindow(), true, camerasTableModel.cameras.get(selectedRow));
-            TopComponent explorerTopComp = (TopComponent) WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+            TopComponent explorerTopComp = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
 
             if (explorerTopComp != null) {
                 dialog.setLocationRelativeTo(explorerTopComp.getRootPane());
