@@ -142,7 +142,7 @@ public class NewReportWizardDialog extends ResizeUndecoratedJDialog {
                 @SuppressWarnings("unchecked")
                 JList<DatalogTagItem> list = (JList<DatalogTagItem>) e.getSource();
                 int index = list.locationToIndex(e.getPoint());
-                DatalogTagItem item = (DatalogTagItem) list.getModel().getElementAt(index);
+                DatalogTagItem item = list.getModel().getElementAt(index);
                 item.setSelected4(!item.isSelected());
                 Rectangle rect = list.getCellBounds(index, index);
                 list.repaint(rect);
