@@ -76,10 +76,10 @@ implements Runnable {
                 } else {
                     if (dialog.device.httpHash.isEmpty()) {
                         // fall back to the default device type's HTTP credentials
-                        String string = String.valueOf(ProjectData.typeDeviceArray[0].httpName) + ":" + ProjectData.typeDeviceArray[0].httpPassword;
+                        String credentials = String.valueOf(ProjectData.typeDeviceArray[0].httpName) + ":" + ProjectData.typeDeviceArray[0].httpPassword;
                         // The hash is stored on the device, so later calls reuse it instead of
                         // rebuilding it.
-                        dialog.device.httpHash = Base64.encodeBase64String(string.getBytes());
+                        dialog.device.httpHash = Base64.encodeBase64String(credentials.getBytes());
                     }
                     dialog.connType = dialog.utility.getDeviceType(dialog.device, false);
                 }
@@ -105,11 +105,11 @@ implements Runnable {
                 }
                 dialog.jButtonUpload.setEnabled(true);
                 dialog.jButtonUploadZip.setEnabled(true);
-                String string = dialog.device.alias;
+                String label = dialog.device.alias;
                 if (dialog.device.alias == null || dialog.device.alias.isEmpty()) {
-                    string = String.valueOf(dialog.device.type) + " " + dialog.device.ip;
+                    label = String.valueOf(dialog.device.type) + " " + dialog.device.ip;
                 }
-                dialog.jLabelConnect.setText(String.format(dialog.bundle.getString("CONNECTED-S-S"), dialog.connType, string));
+                dialog.jLabelConnect.setText(String.format(dialog.bundle.getString("CONNECTED-S-S"), dialog.connType, label));
                 // Only when IsDownloadTarGz is set is the licence file asked which archive format
                 // to use; otherwise projectFileName is left as it was.
                 if (!ProjectData.IsDownloadTarGz) break;
