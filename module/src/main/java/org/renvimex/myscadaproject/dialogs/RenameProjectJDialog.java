@@ -63,8 +63,7 @@ public class RenameProjectJDialog extends JDialog {
         jButtonCancel.addActionListener(new ActionListener() {
             @Override
             public final void actionPerformed(final ActionEvent event) {
-                RenameProjectJDialog renamePrj = RenameProjectJDialog.this;
-                renamePrj.dispose();
+                RenameProjectJDialog.this.dispose();
             }
         });
 

@@ -49,8 +49,7 @@ public final class mySCADAsettingsPanel extends JPanel {
         try {
                 List<UpdateUnit> all = UpdateManager.getDefault().getUpdateUnits();
                 for (UpdateUnit unit : all) {
-                    UpdateUnit u=unit;
-                    UpdateElement current = u.getInstalled();
+                    UpdateElement current = unit.getInstalled();
                     if (current!=null){
                         String codeName=current.getCodeName();
                         // Only modules whose code name starts with "org.renvimex." are listed, plus

@@ -1873,8 +1873,7 @@ public class NewReportWizardDialog extends ResizeUndecoratedJDialog {
                 catch (Exception ex) {
                     // Any failure during generation is only printed. The tabs below still switch
                     // to the finish step.
-                    final Exception e = ex;
-                    e.printStackTrace();
+                    ex.printStackTrace();
                 }
 
                 // disable all tabs except finish
