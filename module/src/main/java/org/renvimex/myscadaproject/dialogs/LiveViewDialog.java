@@ -111,7 +111,7 @@ public class LiveViewDialog extends javax.swing.JDialog implements HelpCtx.Provi
                                 data.saveProjects(data.projects);
                                 Utility utility = new Utility();
                                 utility.repaintStrom();
-                                utility.selectNode(project, null, null, null, null, 0);
+                                utility.selectNode(project, null, null, null, null, ProjectData.TypeProject);
                                 dispose();
                             }
                         } catch (Exception e) {

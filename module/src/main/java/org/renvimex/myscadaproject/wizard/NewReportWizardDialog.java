@@ -1770,7 +1770,7 @@ public class NewReportWizardDialog extends ResizeUndecoratedJDialog {
 
                     // show user file node
                     utility.showPart(project, "Scripts", "UserFiles");
-                    utility.selectNode(project, "Scripts","UserFiles",(new File(fileTemplate)).getName(),null, 0);
+                    utility.selectNode(project, "Scripts","UserFiles",(new File(fileTemplate)).getName(),null, ProjectData.TypeProject);
 
                     // save JSON config file
                     if (jCheckBoxSendFtp.isSelected() || jCheckBoxSendMail.isSelected()) {
@@ -1837,7 +1837,7 @@ public class NewReportWizardDialog extends ResizeUndecoratedJDialog {
 
                     // show created timed script
                     utility.showPart(project, "Scripts", "Timed");
-                    utility.selectNode(project, "Scripts","Timed",defaultScriptName,null, 0);                    
+                    utility.selectNode(project, "Scripts","Timed",defaultScriptName,null, ProjectData.TypeProject);                    
                     
                     // update finish tab
                     jLabelFinishTemplate.setText(String.format("generatedReportTemplate%03d.docx", number));
