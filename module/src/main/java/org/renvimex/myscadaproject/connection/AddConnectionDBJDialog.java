@@ -443,17 +443,17 @@ public class AddConnectionDBJDialog extends javax.swing.JDialog {
 
         // A type that matches none of these branches leaves the edit area empty and keeps the
         // previous panel reference in panel. That panel no longer has the listener.
-        if (((Object) type).equals(ProjectData.TYPE_DB_PostgreSQL)) {
+        if (type.equals(ProjectData.TYPE_DB_PostgreSQL)) {
             attachPanel(new org.renvimex.myscadaproject.connection.panels.ConnectionDBPostgresJPanel(spojDb));
-        } else if (((Object) type).equals(ProjectData.TYPE_DB_Oracle)) {
+        } else if (type.equals(ProjectData.TYPE_DB_Oracle)) {
             attachPanel(new org.renvimex.myscadaproject.connection.panels.ConnectionDBOracleJPanel(spojDb));
-        } else if (((Object) type).equals(ProjectData.TYPE_DB_MSSQL)) {
+        } else if (type.equals(ProjectData.TYPE_DB_MSSQL)) {
             attachPanel(new org.renvimex.myscadaproject.connection.panels.ConnectionDBMSSQLJPanel(spojDb, project));
-        } else if (((Object) type).equals(ProjectData.TYPE_DB_ODBC)) {
+        } else if (type.equals(ProjectData.TYPE_DB_ODBC)) {
             attachPanel(new org.renvimex.myscadaproject.connection.panels.ConnectionDBODBCJPanel(spojDb, project));
-        } else if (((Object) type).equals(ProjectData.TYPE_DB_mySQL)) {
+        } else if (type.equals(ProjectData.TYPE_DB_mySQL)) {
             attachPanel(new org.renvimex.myscadaproject.connection.panels.ConnectionDBmySQLJPanel(spojDb));
-        } else if (((Object) type).equals(ProjectData.TYPE_DB_sqlite3)) {
+        } else if (type.equals(ProjectData.TYPE_DB_sqlite3)) {
             attachPanel(new org.renvimex.myscadaproject.connection.panels.ConnectionDBsqlite3JPanel(spojDb));
         }
 
