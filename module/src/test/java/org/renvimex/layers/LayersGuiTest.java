@@ -32,7 +32,7 @@ import org.renvimex.myscadaproject.Utility;
 import org.w3c.dom.Element;
 
 /**
- * Job 36: with a view open in the editor, the layers window adds a layer (its name asked), hides
+ * With a view open in the editor, the layers window adds a layer (its name asked), hides
  * and shows a layer by its eye, sets a layer's opacity in LayersConfigDialog and merges two layers
  * in MergeLayersDialog; the saved view holds the one merged layer with the opacity set.
  */

@@ -19,7 +19,7 @@ import org.renvimex.myscadaproject.cookie.CopyAggregateDatalogCookie;
 import org.renvimex.myscadaproject.cookie.CopyDatalogCookie;
 
 /**
- * Jobs 42 and 44: a datalog with tags and a view, and an aggregate datalog, are added as
+ * A datalog with tags and a view, and an aggregate datalog, are added as
  * AddDatalogDialog / AddAggregateJDialog add them, copied by the tree's copy actions and deleted by
  * Utility.closeDatalog (which the delete actions call); the project read again shows each step.
  */

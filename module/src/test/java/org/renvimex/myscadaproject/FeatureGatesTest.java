@@ -22,7 +22,7 @@ import org.renvimex.myscadaproject.node.Category;
 import org.renvimex.myscadaproject.node.Element;
 
 /**
- * Jobs 47-49: recipes, timelines and running hours sit behind ProjectData.debugMode gates. With
+ * Recipes, timelines and running hours sit behind ProjectData.debugMode gates. With
  * the gate closed (the default) the tree's actions change nothing (they show the licence dialog
  * instead); with the gate open a recipe with items, a timeline and a running-hours counter are
  * copied and read back with the project.

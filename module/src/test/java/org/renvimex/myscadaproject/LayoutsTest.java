@@ -31,7 +31,7 @@ import org.renvimex.myscadaproject.cookie.CopyLayoutViewCookie;
 import org.renvimex.myscadaproject.layout.LayoutTopComponent;
 
 /**
- * Layouts and layout views (jobs 39 and 40): added the way AddLayoutDialog / AddLayoutViewDialog
+ * Layouts and layout views: added the way AddLayoutDialog / AddLayoutViewDialog
  * add them, a layout view picked as the top of a layout in the layout editor, and copies of both.
  * The results are read back from the project's files; errors the program logs fail the test.
  */

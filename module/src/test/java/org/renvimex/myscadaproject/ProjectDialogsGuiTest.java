@@ -29,7 +29,7 @@ import org.renvimex.myscadaproject.css.ProjectLookJDialog;
 import org.renvimex.myscadaproject.css.SaveCustomJDialog;
 import org.renvimex.myscadaproject.dialogs.DeleteUnusedImagesJDialog;
 
-/** Jobs 8, 13 and 15: the project dialogs opened by their actions and driven by their own buttons. */
+/** The project dialogs opened by their actions and driven by their own buttons. */
 class ProjectDialogsGuiTest {
 
     @TempDir
@@ -45,7 +45,7 @@ class ProjectDialogsGuiTest {
         return GuiDriver.find(c, AbstractButton.class, b -> text.equals(b.getText()));
     }
 
-    /** Job 8: a colour edited in the table is saved as a custom look and set as the project's colors.css. */
+    /** A colour edited in the table is saved as a custom look and set as the project's colors.css. */
     @Test
     void anEditedLookIsSavedAsCustomLookAndSetForTheProject() throws Exception {
         Project p = newProject();
@@ -96,7 +96,7 @@ class ProjectDialogsGuiTest {
         return -1;
     }
 
-    /** Job 13: the images no view refers to are deleted, the used one stays. */
+    /** The images no view refers to are deleted, the used one stays. */
     @Test
     void unusedImagesAreDeletedAndUsedOnesStay() throws Exception {
         Project p = newProject();
@@ -122,7 +122,7 @@ class ProjectDialogsGuiTest {
         assertTrue(Files.exists(used));
     }
 
-    /** Job 15: the application data is created again in the designer's home. */
+    /** The application data is created again in the designer's home. */
     @Test
     void applicationDataIsCreatedAgain() throws Exception {
         File[] parts = {new File(data.getFontsDir()), new File(data.getWWWDir()), new File(data.getSoundDefaultDir()),

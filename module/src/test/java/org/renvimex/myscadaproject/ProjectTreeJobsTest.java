@@ -23,7 +23,7 @@ import org.renvimex.myscadaproject.cookie.ProjectDownCookie;
 import org.renvimex.myscadaproject.cookie.ProjectUpCookie;
 
 /**
- * Jobs 1-4: new project, open, close/copy/reorder, rename, as the project tree actions run them.
+ * New project, open, close/copy/reorder, rename, as the project tree actions run them.
  */
 class ProjectTreeJobsTest {
 

@@ -18,7 +18,7 @@ import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 
 /**
- * Jobs 11 and 14: the used tags of a project (UsedTagsProjectDialog) and where views are opened
+ * The used tags of a project (UsedTagsProjectDialog) and where views are opened
  * from (UseInAnimationsProjectJDialog), read from the project's view files.
  */
 class ProjectUsageJobsTest {

@@ -50,8 +50,8 @@ import org.renvimex.myscadaproject.node.ElementNode;
 
 /**
  * Server scripts through the project tree's actions: a timed JS script is added, opened in the
- * script editor and debugged with node (jobs 55/56); a Python script is added and the Python
- * connector generated (job 58).
+ * script editor and debugged with node; a Python script is added and the Python
+ * connector generated.
  */
 class ScriptsGuiTest {
 

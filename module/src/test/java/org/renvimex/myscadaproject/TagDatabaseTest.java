@@ -26,7 +26,7 @@ import org.renvimex.datamodule.tagdb.TreeTagUnit;
 import org.renvimex.myscadaproject.limits.ChangeLimitTableModel;
 
 /**
- * Jobs 25 and 26: tags of the tag database added, edited (scale, limits), renamed, deleted, and
+ * Tags of the tag database added, edited (scale, limits), renamed, deleted, and
  * the database built from and cleaned by the project's usage, as the tag database window, the
  * TreeEditor and AddTagsDbDialog do it.
  */

@@ -21,7 +21,7 @@ import org.renvimex.myscadaproject.cookie.CopyTrendAdvCookie;
 import org.renvimex.myscadaproject.cookie.TrendAdvUpCookie;
 
 /**
- * Job 41: an advanced trend with two tags is added (AddTrendAdvDialog -> Utility.addTrend),
+ * An advanced trend with two tags is added (AddTrendAdvDialog -> Utility.addTrend),
  * copied, moved up and deleted (Utility.closeAdvTrend) as the tree's actions do, and each step
  * holds when the project is opened again.
  */

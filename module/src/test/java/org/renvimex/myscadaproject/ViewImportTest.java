@@ -16,7 +16,7 @@ import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.project.Project;
 
 /**
- * Job 31: a view imported into a project brings the images it shows along (into the project's
+ * A view imported into a project brings the images it shows along (into the project's
  * image folder), whether it comes as an SVG file (ImportViewAction: no source project) or is
  * pasted from another project (the tree's paste: then with its settings and its connection).
  */

@@ -27,7 +27,7 @@ import org.renvimex.myscadaproject.cookie.ViewDownCookie;
 import org.renvimex.myscadaproject.cookie.ViewUpCookie;
 
 /**
- * Views of a project (jobs 30 and 31): add, copy, delete, rename, reorder and import, through the
+ * Views of a project: add, copy, delete, rename, reorder and import, through the
  * same Utility calls and actions the project tree uses. Every change must reach the project's
  * files, so each check reads the project back from disk.
  */

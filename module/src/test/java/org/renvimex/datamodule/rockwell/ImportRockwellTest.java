@@ -19,7 +19,7 @@ import org.renvimex.datamodule.tagdb.TagDatabase;
 import org.renvimex.datamodule.tagdb.TagUnitNew;
 
 /**
- * Job 28 (Rockwell): the tags of an L5X export are read by ImportRockwell and added to the tag
+ * Rockwell: the tags of an L5X export are read by ImportRockwell and added to the tag
  * database as tag@connection the way ImportJDialog adds the expanded tags.
  */
 class ImportRockwellTest {

@@ -19,7 +19,7 @@ import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.project.Project;
 
 /**
- * Job 28 (Siemens): a TIA Portal tag table export is read by ImportSiemensJDialog and its rows
+ * Siemens: a TIA Portal tag table export is read by ImportSiemensJDialog and its rows
  * added to the tag database for the S7-1200/1500 connection.
  */
 class ImportSiemensTest {

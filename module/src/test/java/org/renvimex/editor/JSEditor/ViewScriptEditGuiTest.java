@@ -23,7 +23,7 @@ import org.renvimex.editor.svgeditor.toolbar.openScript;
 import org.renvimex.myscadaproject.Utility;
 
 /**
- * Job 38: the script of a view is opened in the JS editor (what OpenViewScriptAction does), a line
+ * The script of a view is opened in the JS editor (what OpenViewScriptAction does), a line
  * is typed into its periodic function and the editor's Save writes it to the view's .svg.js; the
  * editor shows the file as changed until then.
  */

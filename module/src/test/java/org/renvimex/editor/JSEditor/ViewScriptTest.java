@@ -17,7 +17,7 @@ import org.renvimex.datamodule.project.Project;
 import org.renvimex.myscadaproject.Utility;
 
 /**
- * Job 38: opening the script of a view or of a layout view (Utility.openScript, what
+ * Opening the script of a view or of a layout view (Utility.openScript, what
  * OpenViewScriptAction / OpenLayoutViewScriptAction call) makes the script file beside the view,
  * which the view and the runtime load as <view>.svg.js. (The script editor window itself needs a
  * display: its JTree refuses drag support headless.)

@@ -22,7 +22,7 @@ import org.renvimex.hmi.svgeditor.io.managers.FileOpenManager;
 import org.w3c.dom.svg.SVGDocument;
 
 /**
- * Job 37: a component of the built-in library becomes the user's own: "Copy to library" asks its
+ * A component of the built-in library becomes the user's own: "Copy to library" asks its
  * name and a (new) category in copyLibraryComponentDialog and writes it into the user library,
  * whose tab then lists it.
  */

@@ -19,7 +19,7 @@ import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 
 /**
- * Job 37: in a category of the user library, "Import" (newLibraryImportComponent) asks for SVG
+ * In a category of the user library, "Import" (newLibraryImportComponent) asks for SVG
  * files and copies them into the category, which then lists them; a file that is no SVG document
  * is reported and left out.
  */

@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.svg.SVGDocument;
 
 /**
- * Job 37: with a view open in the editor, the library window (as ComponentsAction opens it) opens a category
+ * With a view open in the editor, the library window (as ComponentsAction opens it) opens a category
  * of the built-in library, shows a component and inserts it: the saved view holds it as one
  * component group, and the project keeps a master copy of it.
  */

@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.svg.SVGDocument;
 
 /**
- * Job 37: a master component of the project (tab "project" of the library) is replaced by another
+ * A master component of the project (tab "project" of the library) is replaced by another
  * library component: "Replace" opens the library to pick it, newLibraryReplaceMasterComponent
  * confirms, the master file takes the new component under the old master id, and
  * newLibraryEditMasterComponent puts it in place of every instance in the open view.

@@ -46,7 +46,7 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.svg.SVGDocument;
 
 /**
- * Job 33: a new view (the add-view template) is opened in the editor the way FileOpenManager does
+ * A new view (the add-view template) is opened in the editor the way FileOpenManager does
  * it (handle + scroll pane, without the window), a rectangle is drawn, moved and filled, the fill
  * is undone, and the view is saved; the file read back holds the drawn and moved rectangle.
  */

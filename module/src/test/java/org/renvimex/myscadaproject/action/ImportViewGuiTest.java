@@ -27,7 +27,7 @@ import org.renvimex.myscadaproject.node.Category;
 import org.renvimex.myscadaproject.node.CategoryNode;
 
 /**
- * Job 31: the Views toolbar offers the import of a view for the Views node of the project tree;
+ * The Views toolbar offers the import of a view for the Views node of the project tree;
  * the .svg file picked in its chooser becomes a view of the project with the image beside it, and
  * the view opens in the editor, also while another view is open there.
  */

@@ -25,7 +25,7 @@ import org.renvimex.myscadaproject.node.Element;
 import org.renvimex.myscadaproject.node.ElementNode;
 
 /**
- * Job 32: the preview button of a view (OpenPreviewAction, with the cookie of the view's node)
+ * The preview button of a view (OpenPreviewAction, with the cookie of the view's node)
  * opens the view in the editor, waits for it to be drawn and shows a picture of it: the
  * picture has the view's proportions and shows its elements where they stand.
  */

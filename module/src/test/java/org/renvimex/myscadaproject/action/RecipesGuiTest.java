@@ -20,7 +20,7 @@ import org.renvimex.myscadaproject.cookie.DeleteRecipeCookie;
 import org.renvimex.myscadaproject.recipes.RecipeTopComponent;
 
 /**
- * Job 47 (behind IsRecipes): a recipe with items deleted through the tree's Delete and its question;
+ * Behind IsRecipes: a recipe with items deleted through the tree's Delete and its question;
  * a new recipe's window offers the project's "script" and PLC connections and takes the one chosen.
  */
 class RecipesGuiTest {

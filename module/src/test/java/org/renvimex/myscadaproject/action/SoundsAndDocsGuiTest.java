@@ -58,7 +58,7 @@ import org.openide.nodes.Node;
 import org.openide.windows.WindowManager;
 
 /**
- * Sounds (job 52) and documents (job 50) are imported, renamed and deleted through the project
+ * Sounds and documents are imported, renamed and deleted through the project
  * tree's actions and their dialogs; a view that links to the sound or document follows the
  * rename and loses the link when it is deleted.
  */

@@ -13,7 +13,7 @@ import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.project.Project;
 
 /**
- * Job 45: the alarm window splits the project's alarms into its analog and digital tables, an
+ * The alarm window splits the project's alarms into its analog and digital tables, an
  * edit in a table is saved by SaveCASAlarms and read back with the project.
  */
 class CASAlarmsTest {

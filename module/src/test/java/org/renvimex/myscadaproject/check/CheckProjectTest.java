@@ -17,7 +17,7 @@ import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.myscadaproject.Utility;
 
-/** Job 10: checking a project (CheckProjectSettingDialog runs CheckProject.check()). */
+/** Checking a project (CheckProjectSettingDialog runs CheckProject.check()). */
 class CheckProjectTest {
 
     @TempDir

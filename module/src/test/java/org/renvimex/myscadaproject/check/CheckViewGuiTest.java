@@ -22,7 +22,7 @@ import org.renvimex.hmi.svgeditor.Editor;
 import org.renvimex.myscadaproject.Utility;
 
 /**
- * Job 10, repair of a view: the project check reports an unused resource of a view (a fault only
+ * Repair of a view: the project check reports an unused resource of a view (a fault only
  * svglib.checkSvg finds); its repair button (RepairProject.repair) opens the view in the editor
  * and the view check dialog, whose Repair removes the resource from the view.
  */

@@ -17,7 +17,7 @@ import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 
-/** Job 23: a connection deleted in the Connections window with its own Delete button and question. */
+/** A connection deleted in the Connections window with its own Delete button and question. */
 class ConnectionsGuiTest {
 
     @TempDir

@@ -19,7 +19,7 @@ import org.renvimex.myscadaproject.dialogs.panels.CheckData;
 import org.renvimex.myscadaproject.dialogs.panels.SiemensS7Panel;
 
 /**
- * Jobs 23 and 24: a PLC and a database connection are added and edited the way
+ * A PLC and a database connection are added and edited the way
  * AddConnectionJDialog / AddConnectionDBJDialog save them (panel getData(), CheckData, a
  * spojeniAll added to the project, writeSPOJe) and read back from the project folder.
  */

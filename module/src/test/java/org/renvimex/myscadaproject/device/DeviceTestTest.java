@@ -25,7 +25,7 @@ import org.renvimex.myscadaproject.download.Download;
 import org.renvimex.myscadaproject.download.DownloadUtility;
 
 /**
- * Job 20: the device test of TestDialog / TestAllJDialog (type and version over FTP and HTTP, an
+ * The device test of TestDialog / TestAllJDialog (type and version over FTP and HTTP, an
  * HTTP upload with the device login, the project ID of the project on the device) and the project
  * info of ProjectInfoJDialog, against the device stand-in.
  */

@@ -20,8 +20,8 @@ import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.download.DeviceStandIn;
 
 /**
- * Job 19: the saved devices (DeviceTopComponent writes data.devices, the designer reads them at
- * start) and job 21: the live-view device chosen for a project (LiveViewDialog) stays with the
+ * The saved devices (DeviceTopComponent writes data.devices, the designer reads them at
+ * start), and the live-view device chosen for a project (LiveViewDialog) stays with the
  * project in the list of open projects, and a view is sent to it by FTP (LiveViewLabel).
  */
 class DevicesTest {

@@ -18,7 +18,7 @@ import org.renvimex.datamodule.project.Project;
 import org.renvimex.myscadaproject.Utility;
 
 /**
- * Jobs 5 and 6: a project exported to a .mep (what ImportProjectMakeDialog runs) and imported
+ * A project exported to a .mep (what ImportProjectMakeDialog runs) and imported
  * back into a new folder (ImportProjectUnzipTask, then ImportProjectRefreshTask).
  */
 class ExportImportProjectTest {

@@ -15,7 +15,7 @@ import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.myscadaproject.Utility;
 
-/** Job 9: the project languages dialog (ProjectLanguagesJDialog.onSet) sets the languages of a project. */
+/** The project languages dialog (ProjectLanguagesJDialog.onSet) sets the languages of a project. */
 class ProjectLanguagesTest {
 
     @TempDir

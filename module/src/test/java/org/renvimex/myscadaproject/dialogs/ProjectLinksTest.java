@@ -11,7 +11,7 @@ import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.myscadaproject.download.Download;
 
-/** Job 12: the tag count of a project for licence sizing, as ProjectLinksJDialog works it out. */
+/** The tag count of a project for licence sizing, as ProjectLinksJDialog works it out. */
 class ProjectLinksTest {
 
     @TempDir

@@ -21,7 +21,7 @@ import org.renvimex.myscadaproject.download.DeviceStandIn;
 import org.renvimex.myscadaproject.download.Download;
 
 /**
- * Job 18: a project on the device is fetched back the way UploadDialog's UploadThread does it
+ * A project on the device is fetched back the way UploadDialog's UploadThread does it
  * (HTTP /download/project.zip with the device login, or FTP) and unpacked into a project folder.
  */
 class UploadTest {

@@ -21,7 +21,7 @@ import org.renvimex.datamodule.project.Project;
 import org.renvimex.myscadaproject.Utility;
 
 /**
- * Job 16: the project is built into the runtime files (Download.prepareProject, project2Zip) and
+ * The project is built into the runtime files (Download.prepareProject, project2Zip) and
  * sent to a device (the stand-in) by HTTP and by FTP, as DownloadDialog does; the device licence
  * and the project ID check are read back from the device.
  */

@@ -23,7 +23,7 @@ import org.renvimex.datamodule.project.Project;
 import org.renvimex.myscadaproject.Utility;
 
 /**
- * Job 22: the users of a device are read the way DataMergeTableJDialog.loadDeviceData reads them
+ * The users of a device are read the way DataMergeTableJDialog.loadDeviceData reads them
  * (/gensec?getUserJson_d with the device login, else /data/every/users.json) and compared with
  * the project's users in its DataTableModel.
  */

@@ -23,7 +23,7 @@ import org.renvimex.datamodule.unzip;
 import org.renvimex.myscadaproject.download.Download;
 
 /**
- * Job 17: the export of the runtime build to a folder, with the calls of
+ * The export of the runtime build to a folder, with the calls of
  * DownloadEasyJDialog.jButtonDownloadActionPerformed: the web frame unpacked from wwwAMIT.zip,
  * users and init.conf gzipped, recipes, download info and device.conf written under data.
  */

@@ -15,7 +15,7 @@ import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.myscadaproject.Utility;
 
-/** Job 7: the project settings in the property sheet of the project node. */
+/** The project settings in the property sheet of the project node. */
 class ProjectSheetTest {
 
     @TempDir

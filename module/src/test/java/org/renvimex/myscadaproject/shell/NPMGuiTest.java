@@ -21,7 +21,7 @@ import org.renvimex.myscadaproject.action.NPMAction;
 import org.renvimex.myscadaproject.cookie.AddScriptCookie;
 
 /**
- * Job 57: the node_modules node's NPM action opens the npm dialog on the project's Scripts folder;
+ * The node_modules node's NPM action opens the npm dialog on the project's Scripts folder;
  * a package typed there is installed into Scripts/node_modules and recorded in the command history.
  */
 class NPMGuiTest {

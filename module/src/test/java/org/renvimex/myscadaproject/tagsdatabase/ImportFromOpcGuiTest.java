@@ -64,7 +64,7 @@ import org.renvimex.myscadaproject.dialogs.panels.EndPointsJDialog;
 import org.renvimex.myscadaproject.dialogs.panels.OpcUaPanel;
 
 /**
- * Job 27: tags are imported from an OPC UA server. A Milo server on loopback holds a folder
+ * Tags are imported from an OPC UA server. A Milo server on loopback holds a folder
  * "Plant" with three variables; the designer's plccmd (the stand-in of stubs/plccmd, installed
  * into the designer home) browses and reads it for ImportFromOpcJDialog / OpcJPanel and
  * ImportFromOpcTagsJDialog, and for the endpoint list of the OPC UA connection (EndPointsJDialog).

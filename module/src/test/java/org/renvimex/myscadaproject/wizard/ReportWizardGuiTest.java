@@ -33,7 +33,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Job 51: the report wizard (ReportWizardAction -> NewReportWizardDialog) is walked through its
+ * The report wizard (ReportWizardAction -> NewReportWizardDialog) is walked through its
  * steps with a datalog, no chart, two of the three alarm tables and FTP
  * sending; it writes the Word template, the send
  * settings and a timed script that node accepts.

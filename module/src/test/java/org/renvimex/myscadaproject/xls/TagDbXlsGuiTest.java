@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.renvimex.datamodule.project.Project;
 
 /**
- * Job 29: the tag database exported to an XLS file and imported into another project through
+ * The tag database exported to an XLS file and imported into another project through
  * the ExportImportDialog that the tag database actions open; a file with a bad row is refused.
  */
 class TagDbXlsGuiTest {

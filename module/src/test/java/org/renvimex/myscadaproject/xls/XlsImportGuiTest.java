@@ -25,7 +25,7 @@ import org.renvimex.datamodule.noobfuscate.dlgTagsData;
 import org.renvimex.datamodule.project.Project;
 
 /**
- * Job 54: the two imports that first ask whether to replace the items (PLC variables, an
+ * The two imports that first ask whether to replace the items (PLC variables, an
  * ordinary datalog), run through the ExportImportDialog that the export and import actions open:
  * its file chooser gets the file, its questions are answered, and what was exported is read back.
  */

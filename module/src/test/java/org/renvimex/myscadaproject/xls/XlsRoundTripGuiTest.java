@@ -42,7 +42,7 @@ import org.renvimex.datamodule.trends.trendAdv;
 import org.renvimex.datamodule.trends.trendAdvTag;
 
 /**
- * Jobs 9, 46, 54: alarms, users, recipes, trends, datalogs, script variables and translations (of alarms and views)
+ * Alarms, users, recipes, trends, datalogs, script variables and translations (of alarms and views)
  * exported to an .xlsx file and imported into another project through the dialogs the actions
  * open; and an alarm file with a bad row is reported in the alarm import summary.
  */

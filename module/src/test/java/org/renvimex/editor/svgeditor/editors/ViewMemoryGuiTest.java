@@ -27,7 +27,7 @@ import org.renvimex.hmi.svgeditor.buttons.ShadowLabel;
 import org.renvimex.myscadaproject.Utility;
 
 /**
- * Job 38, memory variables: with a view open in the editor, the view's memory button
+ * Memory variables: with a view open in the editor, the view's memory button
  * (ShadowLabel) opens the variables editor; a memory variable typed into its Memory tab (name,
  * then value) is kept in the view's .svg.mem file as an M line, and the editor opened again reads
  * it back. A JS reserved word as a name is refused with a message and not kept.

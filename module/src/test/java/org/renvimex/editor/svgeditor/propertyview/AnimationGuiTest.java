@@ -33,7 +33,7 @@ import org.renvimex.myscadaproject.Utility;
 import org.w3c.dom.Element;
 
 /**
- * Job 34: with a view open in the editor and a rectangle selected, the property window shows the
+ * With a view open in the editor and a rectangle selected, the property window shows the
  * element's animations; the colour animation's custom editor (AnimColorJPanel) gets its tag as an
  * equation through AnimTagJDialog, a colour and "stroke"; after the editor's save the view file
  * holds the colour animation, and the tag is referenced in the tag database.

@@ -31,7 +31,7 @@ import org.renvimex.myscadaproject.Utility;
 import org.w3c.dom.Element;
 
 /**
- * Job 35, time machine in the editor: the tool bar's time sequence button opens the time machine
+ * Time machine in the editor: the tool bar's time sequence button opens the time machine
  * bar under the view; a new sequence (its name asked) gets a step where a rectangle has moved
  * (slider at the middle, the rectangle moved, Add), the bar's Save writes it to the view's .eff
  * file, and Play runs it from the start: the rectangle passes through the way between its two

@@ -24,7 +24,7 @@ import org.renvimex.myscadaproject.Utility;
 import org.w3c.dom.Element;
 
 /**
- * Job 33: with two shapes selected in a view (no group entered) the editor's tool bar offers
+ * With two shapes selected in a view (no group entered) the editor's tool bar offers
  * "Group shape"; the group made is offered for ungrouping only, Ctrl+S in the view saves it, and
  * "Un group shape" takes the shapes out again.
  */

@@ -32,7 +32,7 @@ import org.renvimex.myscadaproject.Utility;
 import org.w3c.dom.Element;
 
 /**
- * Job 35: with a view open in the editor, the effects button of the tool bar first lists the
+ * With a view open in the editor, the effects button of the tool bar first lists the
  * view's effects (EffectInfoDialog: none, so the user is told); with a rectangle selected it opens
  * the effects library, where a new effect gets an opacity step (newEffectDialogAddItem), is saved
  * and added to the selection. After the editor's save the view holds the effect on the element,

@@ -23,7 +23,7 @@ import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.download.DeviceStandIn;
 
 /**
- * Job 21: with a view open in the editor, the live view button is on screen in the view's tool
+ * With a view open in the editor, the live view button is on screen in the view's tool
  * bar, where the user starts a live view and picks its device; a click on it puts the saved view
  * on a logger device whose serial number matches the device's system database.
  */

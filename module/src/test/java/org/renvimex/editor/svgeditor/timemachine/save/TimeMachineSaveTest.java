@@ -16,7 +16,7 @@ import org.renvimex.editor.svgeditor.timemachine.TM_ValuesArray;
 import org.renvimex.editor.svgeditor.timemachine.TM_XY;
 
 /**
- * Job 35, time machine: an effect made in the time machine is saved to the view's .eff file (what
+ * Time machine: an effect made in the time machine is saved to the view's .eff file (what
  * TM_ControlBar.save does), opened again (TM_ControlBar.initGUI) and exported for the device with
  * the element ids mapped (what Download does with SaveForSVG).
  */
