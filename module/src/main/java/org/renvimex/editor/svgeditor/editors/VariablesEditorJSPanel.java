@@ -665,7 +665,7 @@ public final class VariablesEditorJSPanel extends JPanel {
         serverCombo.addItem(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/editors/Bundle").getString("VALUE"));
         serverCombo.addItem(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/editors/Bundle").getString("STRING"));
 
-        serverCombo.addComponentListener(new VariablesEditorJSPanelClosure11(this));
+        serverCombo.addComponentListener(new InputTypeComboShownListener(this));
 
         // combobox for type column - always/onchange 
         JComboBox serverCombo2 = new JComboBox();
@@ -673,7 +673,7 @@ public final class VariablesEditorJSPanel extends JPanel {
         serverCombo2.addItem(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/editors/Bundle").getString("ALWAYS"));
         serverCombo2.addItem(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/editors/Bundle").getString("ON-CHANGE"));
 
-        serverCombo2.addComponentListener(new VariablesEditorJSPanelClosure12(this));
+        serverCombo2.addComponentListener(new TypeComboShownListener(this));
 
         // input - column 0 as ID
         TableColumn column0 = jTableInput.getColumnModel().getColumn(0);

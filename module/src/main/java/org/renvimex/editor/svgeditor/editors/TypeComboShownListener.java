@@ -7,24 +7,18 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 /**
- * Listener that puts focus on the component once it is shown.
+ * Same focus-on-show listener as InputTypeComboShownListener; the panel argument is ignored.
  */
-final class VariablesEditorJSPanelClosure11 extends ComponentAdapter {
-
-
-        /**
-         * The panel argument is accepted but not stored.
-         */
-        VariablesEditorJSPanelClosure11(VariablesEditorJSPanel panel){}
+final class TypeComboShownListener extends ComponentAdapter {
+        TypeComboShownListener(VariablesEditorJSPanel panel){}
 
             @Override
             public final void componentShown(ComponentEvent event) {
-                // Assumes the source is a JComponent; any other type throws ClassCastException.
                 JComponent source = (JComponent) event.getSource();
-                // Deferred to a later event-queue pass, since asking for focus while the component
-                // is being shown can fail.
+                // Focus request runs later on the event thread, after showing finishes.
                 SwingUtilities.invokeLater(new Runnable(){
                     private JComponent component;
+
                     {
                         this.component = source;
                     }

@@ -7,18 +7,24 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 /**
- * Same focus-on-show listener as the Closure11 listener; the panel argument is ignored.
+ * Listener that puts focus on the component once it is shown.
  */
-final class VariablesEditorJSPanelClosure12 extends ComponentAdapter {
-        VariablesEditorJSPanelClosure12(VariablesEditorJSPanel panel){}
+final class InputTypeComboShownListener extends ComponentAdapter {
+
+
+        /**
+         * The panel argument is accepted but not stored.
+         */
+        InputTypeComboShownListener(VariablesEditorJSPanel panel){}
 
             @Override
             public final void componentShown(ComponentEvent event) {
+                // Assumes the source is a JComponent; any other type throws ClassCastException.
                 JComponent source = (JComponent) event.getSource();
-                // Focus request runs later on the event thread, after showing finishes.
+                // Deferred to a later event-queue pass, since asking for focus while the component
+                // is being shown can fail.
                 SwingUtilities.invokeLater(new Runnable(){
                     private JComponent component;
-
                     {
                         this.component = source;
                     }
