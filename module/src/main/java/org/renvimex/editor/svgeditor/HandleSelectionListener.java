@@ -15,11 +15,11 @@ final class HandleSelectionListener extends SelectionChangedListener {
 
     private SVGHandle handle;
 
-    HandleSelectionListener(SvgviewTopComponentClosure parent, SVGHandle handle) {
+    HandleSelectionListener(CurrentHandleListener parent, SVGHandle handle) {
         this.owner = parent;
         this.handle = handle;
     }
-        private SvgviewTopComponentClosure owner;
+        private CurrentHandleListener owner;
         @Override
         public final void selectionChanged(Set<Element> newSelection) {
             // Each name is checked for null before equals is called on it.

@@ -555,7 +555,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
     }
 
     public final void addHandle() {
-        SvgviewTopComponentClosure listener = new SvgviewTopComponentClosure(this);
+        CurrentHandleListener listener = new CurrentHandleListener(this);
         Editor.getEditor().getHandlesManager().addHandlesListener(listener);
     }
 
@@ -1008,7 +1008,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
                 checkIfCorrectlyLoaded();
                 Editor.getEditor().mainGUIbar.SelectionChanged();
 
-                final Timer SelectionChanged = new Timer(500, new SvgviewTopComponentClosure3(this));
+                final Timer SelectionChanged = new Timer(500, new ActivationRefreshListener(this));
                 SelectionChanged.setRepeats(false);
                 SelectionChanged.start();
 
@@ -1387,7 +1387,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
                 }
             }
         });
-        BtnSmartGuide.addMouseListener(new SvgviewTopComponentClosure10(this));
+        BtnSmartGuide.addMouseListener(new SmartGuideButtonMouseListener(this));
 
         BtnSnap = new JToggleButton("");
         BtnSnap.setBackground(new Color(204, 204, 204));
@@ -1485,7 +1485,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
             }
         });
 
-        BtnRot.addMouseListener(new SvgviewTopComponentClosure16(this));
+        BtnRot.addMouseListener(new RotationButtonMouseListener(this));
 
         Btn90Deg = new JToggleButton(""); 
         Btn90Deg.setBackground(new Color(204, 204, 204));
@@ -2072,7 +2072,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
     }
 
     // Keeps the snap settings popup open while the pointer stays over it, hides it otherwise.
-    static void access$1600(svgviewTopComponent component, int x, int y) {
+    static void keepSnapPopupWhileHovered(svgviewTopComponent component, int x, int y) {
         Point point = new Point(x - 5, y - 5);
         PointerInfo pointerInfo = MouseInfo.getPointerInfo();
         Point location = pointerInfo.getLocation();
@@ -2087,7 +2087,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
     }
 
     // Keeps the rotation step popup open while the pointer stays over it, hides it otherwise.
-    static void access$2000(svgviewTopComponent component, int x, int y) {
+    static void keepRotPopupWhileHovered(svgviewTopComponent component, int x, int y) {
         Point point = new Point(x - 5, y - 5);
         PointerInfo pointerInfo = MouseInfo.getPointerInfo();
         Point location = pointerInfo.getLocation();

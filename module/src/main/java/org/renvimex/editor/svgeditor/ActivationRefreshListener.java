@@ -9,11 +9,11 @@ import org.renvimex.hmi.svgeditor.Editor;
  * Runs once shortly after a view window is activated: the tool bars and the property sheet are
  * brought in line with the selection of the view.
  */
-final class SvgviewTopComponentClosure3 implements ActionListener {
+final class ActivationRefreshListener implements ActionListener {
 
     private final svgviewTopComponent topComponent;
 
-    SvgviewTopComponentClosure3(svgviewTopComponent topComponent) {
+    ActivationRefreshListener(svgviewTopComponent topComponent) {
         this.topComponent = topComponent;
     }
 

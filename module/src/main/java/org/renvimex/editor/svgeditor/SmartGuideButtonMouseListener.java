@@ -10,11 +10,11 @@ import javax.swing.Timer;
  * Right click on the smart guide button of a view window opens the snap settings popup below
  * the button; it stays open while the pointer is over it.
  */
-final class SvgviewTopComponentClosure10 extends MouseAdapter {
+final class SmartGuideButtonMouseListener extends MouseAdapter {
 
     private final svgviewTopComponent topComponent;
 
-    SvgviewTopComponentClosure10(svgviewTopComponent topComponent) {
+    SmartGuideButtonMouseListener(svgviewTopComponent topComponent) {
         this.topComponent = topComponent;
     }
 
@@ -30,7 +30,7 @@ final class SvgviewTopComponentClosure10 extends MouseAdapter {
         if (topComponent.BtnSnapTimer != null) {
             topComponent.BtnSnapTimer.stop();
         }
-        topComponent.BtnSnapTimer = new Timer(700, e -> svgviewTopComponent.access$1600(topComponent, p.x, p.y));
+        topComponent.BtnSnapTimer = new Timer(700, e -> svgviewTopComponent.keepSnapPopupWhileHovered(topComponent, p.x, p.y));
         topComponent.BtnSnapTimer.setRepeats(false);
         topComponent.BtnSnapTimer.start();
     }

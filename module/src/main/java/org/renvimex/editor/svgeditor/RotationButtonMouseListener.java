@@ -10,11 +10,11 @@ import javax.swing.Timer;
  * Right click on the rotation step button of a view window opens the popup where the step of
  * the discrete rotation is set; it stays open while the pointer is over it.
  */
-final class SvgviewTopComponentClosure16 extends MouseAdapter {
+final class RotationButtonMouseListener extends MouseAdapter {
 
     private final svgviewTopComponent topComponent;
 
-    SvgviewTopComponentClosure16(svgviewTopComponent topComponent) {
+    RotationButtonMouseListener(svgviewTopComponent topComponent) {
         this.topComponent = topComponent;
     }
 
@@ -29,7 +29,7 @@ final class SvgviewTopComponentClosure16 extends MouseAdapter {
         if (topComponent.BtnRotTimer != null) {
             topComponent.BtnRotTimer.stop();
         }
-        topComponent.BtnRotTimer = new Timer(700, e -> svgviewTopComponent.access$2000(topComponent, p.x, p.y));
+        topComponent.BtnRotTimer = new Timer(700, e -> svgviewTopComponent.keepRotPopupWhileHovered(topComponent, p.x, p.y));
         topComponent.BtnRotTimer.setRepeats(false);
         topComponent.BtnRotTimer.start();
     }

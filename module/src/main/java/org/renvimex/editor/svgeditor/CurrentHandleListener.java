@@ -12,12 +12,12 @@ import org.w3c.dom.Element;
  * selection listener is put on it (once) so that the animation properties follow the selected
  * element.
  */
-final class SvgviewTopComponentClosure extends HandlesListener {
+final class CurrentHandleListener extends HandlesListener {
 
     final svgviewTopComponent topComponent;
     private final Set<SVGHandle> watched = new HashSet<SVGHandle>();
 
-    SvgviewTopComponentClosure(svgviewTopComponent topComponent) {
+    CurrentHandleListener(svgviewTopComponent topComponent) {
         this.topComponent = topComponent;
     }
 
