@@ -3248,7 +3248,7 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
 
     /**
      * Handles a user's connection change. If both the old and new connections exist and their
-     * types differ, a deferred AnimTagJDialogClosure20 runs for this dialog. Otherwise only the
+     * types differ, a deferred SelectedTabRefresher runs for this dialog. Otherwise only the
      * KNX layout is refreshed.
      */
     private void jComboBoxConnActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jComboBoxConnActionPerformed
@@ -3279,7 +3279,7 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
                 onConnectionChanged();
                 puvodniSpojeni=s;
                 if (restart) {
-                    SwingUtilities.invokeLater(new AnimTagJDialogClosure20(this));
+                    SwingUtilities.invokeLater(new SelectedTabRefresher(this));
                 } else if (jPanelKNX.equals(jTabbedPaneType.getSelectedComponent())) {
                     // natavim knx sloty
                     updateKnxSpinners();
