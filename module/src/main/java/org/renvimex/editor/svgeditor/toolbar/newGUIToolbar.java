@@ -472,7 +472,7 @@ public class newGUIToolbar {
         pathButton.setMinimumSize(dim2i);
         pathButton.setMaximumSize(dim2i);
         pathButton.setPreferredSize(dim2i);
-        pathButton.addMouseListener(new NewGUIToolbarClosure10(this));
+        pathButton.addMouseListener(new PathButtonMouseListener(this));
 
         circleButton = barElements.createButton("Circle");
         circleButton.setToolTipText(bundle.getString("CircleShapeItemToolTip"));

@@ -17,14 +17,14 @@ import org.renvimex.hmi.svgeditor.resources.ResourcesManager;
  * tool, a click on its right part (the arrow) or holding the button for half a second opens the
  * menu of the line drawing modes. Drawing is refused in the time machine and on a locked layer.
  */
-final class NewGUIToolbarClosure10 extends MouseAdapter {
+final class PathButtonMouseListener extends MouseAdapter {
 
     private static final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/editor/svgeditor/toolbar/Bundle");
     private final newGUIToolbar toolbar;
     private javax.swing.Timer holdTimer = null;
     private boolean menuShownByHold = false;
 
-    NewGUIToolbarClosure10(newGUIToolbar toolbar) {
+    PathButtonMouseListener(newGUIToolbar toolbar) {
         this.toolbar = toolbar;
     }
 
