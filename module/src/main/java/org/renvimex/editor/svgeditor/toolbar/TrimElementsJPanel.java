@@ -726,9 +726,9 @@ public class TrimElementsJPanel extends JPanel {
         // This first sync runs before any resize has set rectView. The absolute part then fails
         // inside the catch, and only the relative spinners and area labels are filled.
         syncSpinnersWithBodies();
-        // The closure is queued on the event thread, so it runs only after this constructor has
+        // The layout runnable is queued on the event thread, so it runs only after this constructor has
         // returned.
-        SwingUtilities.invokeLater(new TrimElementsJPanelClosure12(this));
+        SwingUtilities.invokeLater(new TrimLayoutRunnable(this));
 	}
 
 	// spinnersSetting keeps the spinner listeners quiet while the values are pushed here

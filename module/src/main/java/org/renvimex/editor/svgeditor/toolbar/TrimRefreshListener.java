@@ -7,10 +7,10 @@ import javax.swing.SwingUtilities;
 
 final class TrimRefreshListener implements ActionListener {
 
-    final TrimElementsJPanelClosure12 owner;
+    final TrimLayoutRunnable owner;
 
-    TrimRefreshListener(TrimElementsJPanelClosure12 trimrefreshrunnable) {
-        owner = trimrefreshrunnable;
+    TrimRefreshListener(TrimLayoutRunnable layoutRunnable) {
+        owner = layoutRunnable;
     }
 
     @Override

@@ -2,12 +2,12 @@ package org.renvimex.editor.svgeditor.toolbar;
 
 import javax.swing.Timer;
 
-final class TrimElementsJPanelClosure12 implements Runnable {
+final class TrimLayoutRunnable implements Runnable {
 
     final TrimElementsJPanel panel;
 
-    TrimElementsJPanelClosure12(TrimElementsJPanel jPanel1) {
-        panel = jPanel1;
+    TrimLayoutRunnable(TrimElementsJPanel panel) {
+        this.panel = panel;
     }
 
     /**
