@@ -240,7 +240,7 @@ public final class mypropTopComponent extends TopComponent implements LookupList
         
     }
     
-    public void resultChanged(LookupEvent arg0){
+    public void resultChanged(LookupEvent event){
     
         Collection<? extends Node> lnodes = lookupResult.allInstances();
         

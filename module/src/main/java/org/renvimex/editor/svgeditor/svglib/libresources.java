@@ -26,16 +26,16 @@ public class libresources {
 		Comparator comparator = new Comparator()
 		{
 		        @Override
-		        public int compare(final Object paramObject1, final Object paramObject2)
+		        public int compare(final Object o1, final Object o2)
 		        {
 		        	// Null or non-item entries compare as equal, so they keep no defined place in
 		        	// the sorted order.
-		        	if (paramObject1 == null || paramObject2 == null) {
+		        	if (o1 == null || o2 == null) {
 		        		return 0;
 		        	}
-		        	if (paramObject1 instanceof SVGComboResourceItem && paramObject2 instanceof SVGComboResourceItem) {
-		        		SVGComboResourceItem resourse1 = (SVGComboResourceItem)paramObject1;
-		        		SVGComboResourceItem resourse2 = (SVGComboResourceItem)paramObject2;
+		        	if (o1 instanceof SVGComboResourceItem && o2 instanceof SVGComboResourceItem) {
+		        		SVGComboResourceItem resourse1 = (SVGComboResourceItem)o1;
+		        		SVGComboResourceItem resourse2 = (SVGComboResourceItem)o2;
 		        		return resourse1.getValue().toUpperCase().compareTo(resourse2.getValue().toUpperCase());
 		        	}
 		        	return 0;

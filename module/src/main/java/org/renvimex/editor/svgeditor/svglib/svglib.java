@@ -2636,8 +2636,8 @@ public class svglib {
         try {
 
             // Non-locatable elements and bbox errors give an empty (0,0,0,0) rectangle.
-            SVGLocatable localElement = (SVGLocatable) el;
-            SVGRect svgRect = localElement.getBBox();
+            SVGLocatable locatable = (SVGLocatable) el;
+            SVGRect svgRect = locatable.getBBox();
 
             bbox.setRect(svgRect.getX(), svgRect.getY(), svgRect.getWidth(), svgRect.getHeight());
 
@@ -2657,8 +2657,8 @@ public class svglib {
         Rectangle2D.Double bbox = new Rectangle2D.Double();
 
         try {
-            SVGLocatable localElement = (SVGLocatable) el;
-            SVGRect svgRect = localElement.getBBox();
+            SVGLocatable locatable = (SVGLocatable) el;
+            SVGRect svgRect = locatable.getBBox();
 
             bbox.setRect(svgRect.getX(), svgRect.getY(), svgRect.getWidth(), svgRect.getHeight());
 

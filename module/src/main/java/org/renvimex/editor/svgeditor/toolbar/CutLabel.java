@@ -51,9 +51,9 @@ public class CutLabel extends JLabel {
 	 * Hit test against the squares built in paintComponent; before the first paint the paths are
 	 * null and this throws.
 	 */
-	public int isBod(Point paramPoint) {
+	public int isBod(Point point) {
 		for (int i = 0; i < paths.length; i++) {
-			if (paths[i].contains(paramPoint))
+			if (paths[i].contains(point))
 				return i;
 		}
 		return -1;
@@ -118,41 +118,41 @@ public class CutLabel extends JLabel {
 	 * At a corner, selRightArea picks the axis. Each move is allowed only if the other point is
 	 * not on the same edge, which stops both ends sharing one side.
 	 */
-	public void setBod(int btn, Point paramPoint, boolean selRightArea) {
+	public void setBod(int btn, Point point, boolean selRightArea) {
 		if (btn == 0) {
 			if (body[btn][0] == 0 && body[btn][1] == 0) {
 				if (selRightArea) {
 					if (body[1][1] > 0)
-						setBodX(btn, paramPoint);
+						setBodX(btn, point);
 				} else {
 					if (body[1][0] > 0)
-						setBodY(btn, paramPoint);
+						setBodY(btn, point);
 				}
 			} else {
 				if (body[btn][1] == 0) {
 					if (body[1][1] > 0)
-						setBodX(btn, paramPoint);
+						setBodX(btn, point);
 				} else {
 					if (body[1][0] > 0)
-						setBodY(btn, paramPoint);
+						setBodY(btn, point);
 				}
 			}
 		} else if (btn == 1) {
 			if (body[btn][0] == 1 && body[btn][1] == 1) {
 				if (selRightArea) {
 					if (body[0][1] < 1)
-						setBodX(btn, paramPoint);
+						setBodX(btn, point);
 				} else {
 					if (body[0][0] < 1)
-						setBodY(btn, paramPoint);
+						setBodY(btn, point);
 				}
 			} else {
 				if (body[btn][1] == 1) {
 					if (body[0][1] < 1)
-						setBodX(btn, paramPoint);
+						setBodX(btn, point);
 				} else {
 					if (body[0][0] < 1)
-						setBodY(btn, paramPoint);
+						setBodY(btn, point);
 				}
 			}
 		}
@@ -163,8 +163,8 @@ public class CutLabel extends JLabel {
 	/**
 	 * With x = 10, w = 200 and a click at 110 this gives 0.5; the result is clamped to 0 to 1.
 	 */
-	private void setBodX(int btn, Point paramPoint) {
-		body[btn][0] = (paramPoint.x - x) / (double) w;
+	private void setBodX(int btn, Point point) {
+		body[btn][0] = (point.x - x) / (double) w;
 		if (body[btn][0] < 0) {
 			body[btn][0] = 0d;
 		} else if (body[btn][0] > 1) {
@@ -175,8 +175,8 @@ public class CutLabel extends JLabel {
 	/**
 	 * Same as setBodX on the vertical axis, clamped to 0 to 1.
 	 */
-	private void setBodY(int btn, Point paramPoint) {
-		body[btn][1] = (paramPoint.y - y) / (double) h;
+	private void setBodY(int btn, Point point) {
+		body[btn][1] = (point.y - y) / (double) h;
 		if (body[btn][1] < 0) {
 			body[btn][1] = 0d;
 		} else if (body[btn][1] > 1) {

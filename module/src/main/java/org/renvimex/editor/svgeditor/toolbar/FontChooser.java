@@ -95,9 +95,9 @@ public class FontChooser extends JComboBox {
 			Arrays.sort(l, new Comparator() {
 
 				@Override
-				public final int compare(Object arg0, Object arg1) {
-					Font p1 = (Font) arg0;
-					Font p2 = (Font) arg1;
+				public final int compare(Object o1, Object o2) {
+					Font p1 = (Font) o1;
+					Font p2 = (Font) o2;
 					return p1.getName().compareTo(p2.getName());
 				}
 

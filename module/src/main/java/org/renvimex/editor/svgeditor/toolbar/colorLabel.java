@@ -36,7 +36,7 @@ public class colorLabel extends JLabel {
     this.addMouseListener(new MouseListener() {
 
       @Override
-      public final void mouseClicked(final MouseEvent arg0) {
+      public final void mouseClicked(final MouseEvent event) {
         final ColorChooser myColorChooser = new ColorChooser(null);
         Color myJava_awt_Color = null;
         // fore is unboxed here, so it must not be null.
@@ -53,13 +53,13 @@ public class colorLabel extends JLabel {
         }
       }
 
-      @Override public final void mouseEntered(final MouseEvent arg0) {
+      @Override public final void mouseEntered(final MouseEvent event) {
       }
-      @Override public final void mouseExited(final MouseEvent arg0) {
+      @Override public final void mouseExited(final MouseEvent event) {
       }
-      @Override public final void mousePressed(final MouseEvent arg0) {
+      @Override public final void mousePressed(final MouseEvent event) {
       }
-      @Override public final void mouseReleased(final MouseEvent arg0) {
+      @Override public final void mouseReleased(final MouseEvent event) {
       }
     });
   }
