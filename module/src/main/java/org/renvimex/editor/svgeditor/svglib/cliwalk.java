@@ -18,8 +18,8 @@ public class cliwalk {
     public static String processTexts(){
     	// Reset on each call because the buffer is static and appended to during the walk.
     	generatedCode = "";
-        SVGDocument svgDocument = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
-        SVGSVGElement root = (SVGSVGElement) svgDocument.getRootElement();
+        SVGDocument svgDocument = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        SVGSVGElement root = svgDocument.getRootElement();
         walk(root);
         return generatedCode;
     }

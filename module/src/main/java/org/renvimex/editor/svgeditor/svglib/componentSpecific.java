@@ -17,7 +17,7 @@ public class componentSpecific {
 	public static void checkComponent() {
 		try {
 
-			SVGDocument svgDocument = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle()
+			SVGDocument svgDocument = Editor.getEditor().getHandlesManager().getCurrentHandle()
 					.getCanvas().getDocument();
 			Element rootElement = svgDocument.getRootElement();
 

@@ -63,7 +63,7 @@ public class convertGradient {
 		}
         
         SVGDocument svgDocument = (SVGDocument) document;
-        SVGSVGElement root = (SVGSVGElement) svgDocument.getRootElement();
+        SVGSVGElement root = svgDocument.getRootElement();
         parseStyles(root);
 		
 	}

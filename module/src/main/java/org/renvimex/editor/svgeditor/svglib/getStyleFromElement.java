@@ -58,7 +58,7 @@ public class getStyleFromElement {
 			Element e;
 			String s = Toolkit.toUnURLValue(fill);
 			if (s != null && !s.isEmpty()) {
-				SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+				SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
 				if ((e = doc.getElementById(s)) != null)
 					return e;
 			}
@@ -71,7 +71,7 @@ public class getStyleFromElement {
 			Element e;
 			String s = Toolkit.toUnURLValue(stroke);
 			if (s != null && !s.isEmpty()) {
-				SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+				SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
 				if ((e = doc.getElementById(s)) != null)
 					return e;
 			}

@@ -19,7 +19,7 @@ public class importElement {
 
     public static SVGDocument importElementIntoDoc(Element element, SVGDocument svgDocument, Integer width, Integer height, boolean translate, String elementId) {
 	SVGHandle handle = Editor.getEditor().getHandlesManager().getCurrentHandle();
-	SVGDocument currentDoc = (SVGDocument) handle.getCanvas().getDocument();
+	SVGDocument currentDoc = handle.getCanvas().getDocument();
 	Element root = svgDocument.getRootElement();
 	NodeList nodes = element.getChildNodes();
 	if (nodes != null) {
@@ -84,7 +84,7 @@ public class importElement {
 	newImportedElt.setAttributeNS(null, "id", elementId);
 	Rectangle2D rect = handle.getSvgElementsManager().getSensitiveBounds(element);
 	if (rect != null) {
-	    Element group = (Element) svgDocument.createElementNS(svgDocument.getDocumentElement().getNamespaceURI(), "g");
+	    Element group = svgDocument.createElementNS(svgDocument.getDocumentElement().getNamespaceURI(), "g");
 	    if (newImportedElt.getLocalName().equalsIgnoreCase("text")) {
 		newImportedElt.setAttributeNS(null, "id", "testInternal");
 		group.setAttributeNS(null, "id", "test");

@@ -97,7 +97,7 @@ public class importSVG {
 
     public static void importSVG(final String svgFile, final float x, final float y) {
         SVGHandle handle = Editor.getEditor().getHandlesManager().getCurrentHandle();
-        final SVGDocument document = (SVGDocument) handle.getCanvas().getDocument();
+        final SVGDocument document = handle.getCanvas().getDocument();
 
         importSVG(svgFile, x, y, null, handle, document);
     }
@@ -397,7 +397,7 @@ public class importSVG {
                     }
                     // end check id
 
-                    Element group = (Element) document.createElementNS(document.getDocumentElement().getNamespaceURI(), "g");
+                    Element group = document.createElementNS(document.getDocumentElement().getNamespaceURI(), "g");
                     group.setAttributeNS(null, "id", compId);
                     NamedNodeMap namedNodeMap = compElement.getAttributes();
                     String componentData = "";

@@ -21,7 +21,7 @@ public class markers {
 
 		String markerID = Toolkit.toUnURLValue(maerkerIDwithURL);
 		final SVGHandle svgHandle = Editor.getEditor().getHandlesManager().getCurrentHandle();
-		final SVGDocument svgDocument = (SVGDocument) svgHandle.getCanvas().getDocument();
+		final SVGDocument svgDocument = svgHandle.getCanvas().getDocument();
 		
 		Element markerElement = svgDocument.getElementById(markerID);
 		if (markerElement != null) {
@@ -69,7 +69,7 @@ public class markers {
 		for (int markerI = 0; markerI < usedMarkers.size(); markerI ++) {
 			String markerID = Toolkit.toUnURLValue(usedMarkers.get(markerI));
 			SVGHandle svgHandle = Editor.getEditor().getHandlesManager().getCurrentHandle();
-			SVGDocument svgDocument = (SVGDocument) svgHandle.getCanvas().getDocument();
+			SVGDocument svgDocument = svgHandle.getCanvas().getDocument();
 			Element svgElement =  svgDocument.getElementById(markerID);
 			allMarkers.add(svgElement);
 
@@ -86,7 +86,7 @@ public class markers {
 	public static Element getElementFromString(String childrenXML, String coloToChange , String textID) {
 		Element createdElement = null;
 		SVGHandle svgHandle = Editor.getEditor().getHandlesManager().getCurrentHandle();
-		SVGDocument svgDocument = (SVGDocument) svgHandle.getCanvas().getDocument();
+		SVGDocument svgDocument = svgHandle.getCanvas().getDocument();
     	String attrs = "contentScriptType=\"text/ecmascript\"  xmlns:xlink=\"http://www.w3.org/1999/xlink\" xmlns:inkscape=\"http://www.inkscape.org/namespaces/inkscape\"" +
     			" zoomAndPan=\"magnify\" contentStyleType=\"text/css\"  preserveAspectRatio=\"xMidYMid meet\" xmlns=\"http://www.w3.org/2000/svg\"  version=\"1.1\"";
 

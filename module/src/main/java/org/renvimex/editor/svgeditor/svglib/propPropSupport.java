@@ -3,7 +3,6 @@ package org.renvimex.editor.svgeditor.svglib;
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -39,7 +38,7 @@ public class propPropSupport {
 
                 // "noinit" marks that no value has been seen yet; a real value equal to "noinit"
                 // in any case would be treated the same way.
-                for (String str : (Collection<String>) item.propertyValues.values()) {
+                for (String str : item.propertyValues.values()) {
                     if (strSamePre.equalsIgnoreCase("noinit")) {
                         strSamePre = str;
                     }

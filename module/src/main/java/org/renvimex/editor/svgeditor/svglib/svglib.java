@@ -272,7 +272,7 @@ public class svglib {
 
         } else {
             if (selectedElements.size() == 1) {
-                Element element = (Element) selectedElements.iterator().next();
+                Element element = selectedElements.iterator().next();
 
                 // Dispatch is by runtime class name suffix, so renaming a DOM implementation class
                 // changes which branch runs.
@@ -491,7 +491,7 @@ public class svglib {
      */
     public static void gradientControl() {
         SVGHandle handle = Editor.getEditor().getHandlesManager().getCurrentHandle();
-        SVGDocument doc = (SVGDocument) handle.getCanvas().getDocument();
+        SVGDocument doc = handle.getCanvas().getDocument();
         SVGSVGElement rootElement = doc.getRootElement();
 
         normalizeSVG nSVG = new normalizeSVG(rootElement);
@@ -767,7 +767,7 @@ public class svglib {
         //Updates the center of all effects whose values carry a center point
         try {
 
-            SVGDocument svgDoc = (SVGDocument) handle.getCanvas().getDocument();
+            SVGDocument svgDoc = handle.getCanvas().getDocument();
 
             NodeIterator iter = new NodeIterator(svgDoc.getDocumentElement());
 
@@ -968,7 +968,7 @@ public class svglib {
         // fix the pathID of move records in labels referring to this path
         if (el.getTagName().equalsIgnoreCase("path")) {
 
-            SVGDocument svgDoc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+            SVGDocument svgDoc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
             NodeIterator iter = new NodeIterator(svgDoc.getDocumentElement());
             while (iter.hasNext()) {
                 Node node = iter.next();
@@ -1055,7 +1055,7 @@ public class svglib {
 
     private static void replaceEffectIds(String oldId, String newId) {
         try {
-            SVGDocument svgDoc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+            SVGDocument svgDoc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
             NodeIterator iter = new NodeIterator(svgDoc.getDocumentElement());
             while (iter.hasNext()) {
                 Node node = iter.next();
@@ -1707,7 +1707,7 @@ public class svglib {
      */
     public static void loadBgImage(String bg, Boolean stretch, Boolean meet, Integer align, String aspektni_pomer) {
 
-        SVGDocument svgDoc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        SVGDocument svgDoc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
         // Any earlier background image is removed first, so repeated calls keep at most one,
         // assuming it is a direct child of the root.
         Element elemPic = svgDoc.getElementById("pozadi2NoSeL");
@@ -2316,7 +2316,7 @@ public class svglib {
 
         try {
 
-            SVGDocument svgDoc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+            SVGDocument svgDoc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
 
             // The prefix check runs only for the current document when it is a component.
             return checkSvg(svgDoc, Editor.getEditor().getHandlesManager().getCurrentHandle().getSVGFrame().isComponent(), checkStruct, check, checkPrefix, false, check_type);
@@ -2457,7 +2457,7 @@ public class svglib {
                     s += str1 + "\n";
                 }
             }
-            if (!(Boolean) checkStruct.pozadiOK[0]) {
+            if (!checkStruct.pozadiOK[0]) {
                 if (!s.isEmpty()) {
                     s += "\n";
                 }
@@ -2773,8 +2773,8 @@ public class svglib {
             Point2D.Double moveVector = new Point2D.Double();
 
             // Moves the element so its box starts at (1,1). A box at (-50, 20) moves by (51,-19).
-            moveVector.x = (double) (1 - bbox.getX());
-            moveVector.y = (double) (1 - bbox.getY());
+            moveVector.x = 1 - bbox.getX();
+            moveVector.y = 1 - bbox.getY();
 
             final HashSet<Element> set = new HashSet<Element>();
             set.add(element);
@@ -3525,7 +3525,7 @@ public class svglib {
 
                     new Utility().fileCopy(name, new File(path, fileString).getAbsolutePath());
 
-                    SVGDocument svgDoc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+                    SVGDocument svgDoc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
                     // After a new font is copied, the fonts in the SVG are rebuilt from the
                     // project Fonts folder.
                     new Utility().putFonts2Svg(proj, svgDoc, "Fonts/");
@@ -3622,7 +3622,7 @@ public class svglib {
 
             if (labels != null && labels.length() > 0) {
 
-                SVGDocument svgDoc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+                SVGDocument svgDoc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
 
                 ArrayList<String> idsToCopy = getEffectOutputIds(labels);
 

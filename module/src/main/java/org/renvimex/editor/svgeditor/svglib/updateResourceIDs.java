@@ -82,7 +82,7 @@ public class updateResourceIDs
 			// A failure on one child is ignored and the loop goes on to its siblings.
 			try
 			{
-				Node ee = (Node)List.item(li);
+				Node ee = List.item(li);
 				processThisNode(ee,renameMAP);
 				walkInt(ee, renameMAP);
 			}catch(Exception eex) {}				

@@ -190,7 +190,7 @@ public class Aritmetics {
 
 		    if (es != null)
 		    {
-			Rectangle2D esBBox = (Rectangle2D)es.getBounds2D();
+			Rectangle2D esBBox = es.getBounds2D();
 
 			if (esBBox != null) {
 			    Double bboxX = esBBox.getX();

@@ -106,7 +106,7 @@ public class importSVG {
     }
 
     public void addPrefixesToIDS() {
-        SVGSVGElement svgRoot = ((SVGSVGElement) doc.getRootElement());
+        SVGSVGElement svgRoot = doc.getRootElement();
         // Clears state from any earlier run so ids from a previous document cannot cause renames.
         referenceOwners.clear();
         renamedIds.clear();
@@ -339,7 +339,7 @@ public class importSVG {
     }
 
     public Point2D.Double removeWhiteSpaceAroundComponent() {
-        SVGSVGElement svgRoot = ((SVGSVGElement) doc.getRootElement());
+        SVGSVGElement svgRoot = doc.getRootElement();
         minPoint = null;
         maxPoint = null;
         // Collects the union of all visible bounding boxes into minPoint and maxPoint.
