@@ -46,7 +46,7 @@ public final class animComponent {
 		// accesses to attrComponent fail.
 		String json = this.elementAkt.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData");
 		Gson gson = new Gson();
-		this.attrComponent = (AttrComponent) gson.fromJson(json, AttrComponent.class);
+		this.attrComponent = gson.fromJson(json, AttrComponent.class);
 		svglib.parseAktVelikost(this.elementAkt);
 	}
 
@@ -145,7 +145,7 @@ public final class animComponent {
 			value1 = value;
 		} else {
 			try {
-				value1 = (String) this.projekt.getData().db.getDbTag().get(value);
+				value1 = this.projekt.getData().db.getDbTag().get(value);
 			} catch (Exception ex) {
 				value1 = value;
 			}

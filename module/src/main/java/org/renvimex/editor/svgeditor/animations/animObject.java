@@ -3413,7 +3413,7 @@ public final class animObject {
             this.animOpenType = i;
             if (i == 3) {//PDF dokument - prvy dokument projektu
                 if (projekt.getData().documents.size() > 0) {
-                    this.animOpenVal = ((ProjectData.document) projekt.getData().documents.get(0)).name;
+                    this.animOpenVal = projekt.getData().documents.get(0).name;
                 }
                 else{
                     this.animOpenVal="";
@@ -4587,7 +4587,7 @@ public final class animObject {
     // re-applies the component data of the document root to the whole document
     public void applyComponentChange() {
         SVGDocument sd;
-        sd = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        sd = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
         SVGSVGElement root = sd.getRootElement();
         String t = root.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData");
         Gson gson;

@@ -123,7 +123,7 @@ public class animSelectionNode extends AbstractNode implements PropertyChangeLis
      */
     public Double getBGOpacity() {
         // Get document.
-        SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
         // Get element pozadiNoSeL, which holds background and its properties.
         Element eBackground = doc.getElementById("pozadiNoSeL");
         // A missing background element or an empty fill-opacity reads as fully opaque. A
@@ -148,7 +148,7 @@ public class animSelectionNode extends AbstractNode implements PropertyChangeLis
      */
     public void setBGOpacity(Double bgOpacity) {
         // Get document.
-        SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
         // Get element pozadiNoSeL, which holds background and its properties.
         Element eBackground = doc.getElementById("pozadiNoSeL");
         // Without the background element the new opacity is silently dropped, and the handle is
@@ -185,7 +185,7 @@ public class animSelectionNode extends AbstractNode implements PropertyChangeLis
      * @return Width of the document opened in current handle.
      */
     public String getWidth() {
-        SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
         SVGSVGElement ele = doc.getRootElement();
         // Returned as raw attribute text, so units such as "px" or a percentage pass through
         // unchanged.
@@ -198,7 +198,7 @@ public class animSelectionNode extends AbstractNode implements PropertyChangeLis
      * @return Height of the document opened in current handle.
      */
     public String getHeight() {
-        SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
         SVGSVGElement ele = doc.getRootElement();
         return ele.getAttributeNS(doc.getNamespaceURI(), "height");
     }
@@ -212,7 +212,7 @@ public class animSelectionNode extends AbstractNode implements PropertyChangeLis
         Color colBackground = Color.white;
 
         // Get document.
-        SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
         // Get element pozadiNoSeL, which holds background and its properties.
         Element eBackground = doc.getElementById("pozadiNoSeL");
         if (eBackground != null) {
@@ -281,7 +281,7 @@ public class animSelectionNode extends AbstractNode implements PropertyChangeLis
         // instead of a file name.
         try {
             // Get document.
-            SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+            SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
             if (doc != null) {
                 // Get element pozadi2NoSeL, which holds background image.
                 Element eBackground = doc.getElementById("pozadi2NoSeL");
@@ -306,7 +306,7 @@ public class animSelectionNode extends AbstractNode implements PropertyChangeLis
     public Boolean getHasBfFile() {
         try {
             // Get document.
-            SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+            SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
 
             if (doc != null) {
                 // Get element pozadi2NoSeL, which holds background image.
@@ -342,7 +342,7 @@ public class animSelectionNode extends AbstractNode implements PropertyChangeLis
                 // Nothing done.
             } else {
                 // Remove file.
-                SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+                SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
 
                 Element eBackground = doc.getElementById("pozadi2NoSeL");
                 if (eBackground != null) {
