@@ -421,7 +421,7 @@ public class TM_ControlBar extends javax.swing.JPanel
 
                                                 SVGHandle currentHandle = Editor.getEditor().getHandlesManager().getCurrentHandle();
 
-                                                SVGDocument doc = (SVGDocument) currentHandle.getCanvas().getDocument();
+                                                SVGDocument doc = currentHandle.getCanvas().getDocument();
 
                                                 org.w3c.dom.Element elm = doc.getElementById(id);
 

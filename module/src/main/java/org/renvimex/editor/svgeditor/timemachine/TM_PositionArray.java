@@ -101,7 +101,7 @@ public class TM_PositionArray {
     * uncovered. Times that are not present change nothing.
     */
    public void removeValue(Integer timeR) {
-        TM_XY zahodenaHodnota = (TM_XY) values.vals.get(timeR);
+        TM_XY zahodenaHodnota = values.vals.get(timeR);
 
         if (zahodenaHodnota != null) {
             //treba spravne zoradit
@@ -132,7 +132,7 @@ public class TM_PositionArray {
      * time.
      */
     public void moveValue(Integer timeOld, Integer timeNew) {
-        TM_XY movedValue = (TM_XY) values.vals.get(timeOld);
+        TM_XY movedValue = values.vals.get(timeOld);
 
         if (movedValue != null) {
             // A start time may not be later than the value's own new time.

@@ -176,7 +176,7 @@ public class TimeMachine {
             // The -1 case reads the canvas once and then sets max to 0, so collectElements below
             // stores into the time-zero map, and the later max != 0 block is skipped.
             if (max == -1) {
-                doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+                doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
                 max = 0;
             } else {
                 // try to load document 10x wait 200ms
@@ -715,7 +715,7 @@ public class TimeMachine {
             Editor.getEditor().getHandlesManager().getCurrentHandle().getSelection().clearSelection();
         }
         
-        SVGDocument svgDocument = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        SVGDocument svgDocument = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
 
         // 1) POSITION
         HashMap<String, TM_PositionArray> positionArray = effects.getPositions();

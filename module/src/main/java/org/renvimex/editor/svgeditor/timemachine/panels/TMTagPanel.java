@@ -256,11 +256,11 @@ public class TMTagPanel extends JPanel {
        // screen that is found is passed to the dialog, and it stays empty if no screen is found.
        if (origFile.getParent().equals(prj.getPathProj())){ //hlavna obrazovka
          int i = prj.getData().obrazovkyIndex(svglib.getFileName(origFile));
-         if (i>=0) obr = (ProjectData.obrazovka) prj.getData().obrazovky.get(i);
+         if (i>=0) obr = prj.getData().obrazovky.get(i);
        }
        else {
          int i = prj.getData().layoutObrIndex(svglib.getFileName(origFile));
-         if (i>=0) obr = (ProjectData.obrazovka) prj.getData().layoutObr.get(i);
+         if (i>=0) obr = prj.getData().layoutObr.get(i);
        }
        if (obr!=null) connection = obr.connection;
        // The dialog is modal and writes the chosen tag straight into jTextFieldTag. For this
