@@ -167,7 +167,7 @@ public class ScaleElementsJPanel extends JPanel{
                     // listNode is skipped.
                     final String keyCopyz = "mylongidcopy" + key.substring("mylongidorg".length());
 
-                    final Element item = (Element)organizationEntry.getValue();
+                    final Element item = organizationEntry.getValue();
                     final Element newItem = listNode.get(keyCopyz);
                     if (item != null && newItem != null) {
                         Double[] scaleFactors = getScaleFactors();
@@ -217,10 +217,10 @@ public class ScaleElementsJPanel extends JPanel{
                 // set to 300 gives scaleX 1.5. A zero width or height leaves that factor at 1,
                 // as the slave listeners below also skip the division.
                 if (okraje.width != 0) {
-                    scaleX = (double)((Integer)jSpinnerWidth.getValue()) / (double)(okraje.width);
+                    scaleX = (double)((Integer)jSpinnerWidth.getValue()) / (okraje.width);
                 }
                 if (okraje.height != 0) {
-                    scaleY = (double)((Integer)jSpinnerHeight.getValue()) / (double)(okraje.height);
+                    scaleY = (double)((Integer)jSpinnerHeight.getValue()) / (okraje.height);
                 }
             }
 

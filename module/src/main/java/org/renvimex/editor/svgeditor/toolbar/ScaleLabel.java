@@ -183,7 +183,7 @@ public class ScaleLabel extends JLabel {
         }
         if (selectedElements.size() == 1) {
             isOneNotEllipse = true;
-            Element oneselElement = (Element) selectedElements.iterator().next();
+            Element oneselElement = selectedElements.iterator().next();
             if ((oneselElement.getClass().toString().endsWith("RectElement")) || (oneselElement.getClass().toString().endsWith("EllipseElement")) || (oneselElement.getClass().toString().endsWith("TextElement")) || (oneselElement.getClass().toString().endsWith("ImageElement"))) {
                 isOneNotEllipse = true;
             } else {

@@ -47,7 +47,7 @@ public class SelectionHandler {
                     // Every layer's flag is cleared before marking, so layers no longer in the
                     // selection stop showing as selected.
                     for (int i = 0; i < currentHandle.layers.size(); i++) {
-                        InternalLayerObjects lay = (InternalLayerObjects) currentHandle.layers.get(i);
+                        InternalLayerObjects lay = currentHandle.layers.get(i);
                         lay.isInSelection = false;
                     }
 
@@ -83,7 +83,7 @@ public class SelectionHandler {
                             // case-insensitively by id.
                             String layId = ((Element) elementParent).getAttribute("id");
                             for (int i = 0; i < currentHandle.layers.size(); i++) {
-                                InternalLayerObjects lay = (InternalLayerObjects) currentHandle.layers.get(i);
+                                InternalLayerObjects lay = currentHandle.layers.get(i);
                                 if (lay.getIdString().equalsIgnoreCase(layId)) {
                                     lay.isInSelection = true;
                                     // Once a second parent is seen, later layers no longer

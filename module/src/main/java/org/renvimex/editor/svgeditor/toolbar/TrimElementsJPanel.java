@@ -154,7 +154,7 @@ public class TrimElementsJPanel extends JPanel {
                 // The cut area is built from the divide label's current body, the previewed region
                 // and the chosen side, and applied to the selection before the dialog closes.
                 Area divideArea=DivideArea.getDivideArea(((CutLabel)jLabelDivide).getBody(),rectView,selRightArea);
-				Aritmetics.TrimSelection((Area)divideArea);
+				Aritmetics.TrimSelection(divideArea);
                 dialog.dispose();
             }
         });
@@ -482,8 +482,8 @@ public class TrimElementsJPanel extends JPanel {
                                 // catch.
                                 try{
                                     ((CutLabel)jLabelDivide).setBod(0,
-                                                                        (double)(((Integer)jSpinnerLeftTopXAbs.getValue() - rectView.x)/rectView.width),
-                                                                        (double)(((Integer)jSpinnerLeftTopYAbs.getValue() - rectView.y)/rectView.height)  );
+                                                                        ((Integer)jSpinnerLeftTopXAbs.getValue() - rectView.x)/rectView.width,
+                                                                        ((Integer)jSpinnerLeftTopYAbs.getValue() - rectView.y)/rectView.height  );
                                     syncSpinnersWithBodies();
 									updateSpinnerEnabledState();
                                 }catch(Exception ex){}
@@ -497,8 +497,8 @@ public class TrimElementsJPanel extends JPanel {
                                 if(spinnersSetting) {return;}
                                 try{
                                     ((CutLabel)jLabelDivide).setBod(0,
-                                                                        (double)(((Integer)jSpinnerLeftTopXAbs.getValue() - rectView.x)/rectView.width),
-                                                                        (double)(((Integer)jSpinnerLeftTopYAbs.getValue() - rectView.y)/rectView.height)  );
+                                                                        ((Integer)jSpinnerLeftTopXAbs.getValue() - rectView.x)/rectView.width,
+                                                                        ((Integer)jSpinnerLeftTopYAbs.getValue() - rectView.y)/rectView.height  );
                                     syncSpinnersWithBodies();
 									updateSpinnerEnabledState();
                                 }catch(Exception ex){}
@@ -538,8 +538,8 @@ public class TrimElementsJPanel extends JPanel {
                                 if(spinnersSetting) {return;}
                                 try{
                                     ((CutLabel)jLabelDivide).setBod(1,
-                                                                        (double)(((Integer)jSpinnerBottomRightXAbs.getValue() - rectView.x)/rectView.width),
-                                                                        (double)(((Integer)jSpinnerBottomRightYAbs.getValue() - rectView.y)/rectView.height)  );
+                                                                        ((Integer)jSpinnerBottomRightXAbs.getValue() - rectView.x)/rectView.width,
+                                                                        ((Integer)jSpinnerBottomRightYAbs.getValue() - rectView.y)/rectView.height  );
                                     syncSpinnersWithBodies();
 									updateSpinnerEnabledState();
                                 }catch(Exception ex){}
@@ -553,8 +553,8 @@ public class TrimElementsJPanel extends JPanel {
                                 if(spinnersSetting) {return;}
                                 try{
                                     ((CutLabel)jLabelDivide).setBod(1,
-                                                                        (double)(((Integer)jSpinnerBottomRightXAbs.getValue() - rectView.x)/rectView.width),
-                                                                        (double)(((Integer)jSpinnerBottomRightYAbs.getValue() - rectView.y)/rectView.height)  );
+                                                                        ((Integer)jSpinnerBottomRightXAbs.getValue() - rectView.x)/rectView.width,
+                                                                        ((Integer)jSpinnerBottomRightYAbs.getValue() - rectView.y)/rectView.height  );
                                     syncSpinnersWithBodies();
 									updateSpinnerEnabledState();
                                 }catch(Exception ex){}

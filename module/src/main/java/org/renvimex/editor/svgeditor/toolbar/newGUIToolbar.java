@@ -1675,7 +1675,7 @@ public class newGUIToolbar {
             // This branch runs only when selectedElements is 1, so the iterator holds an element.
             // If reading the selection failed earlier, selection is still null here and this line
             // throws.
-            Element element  = (Element)selection.getSelectedElements().iterator().next();
+            Element element  = selection.getSelectedElements().iterator().next();
             String compo = element.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentSize");
             // A g element that carries an inkscape componentSize attribute counts as a component,
             // not a plain group, so it cannot be ungrouped or entered.
