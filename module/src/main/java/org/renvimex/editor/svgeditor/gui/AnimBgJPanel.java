@@ -55,7 +55,7 @@ public class AnimBgJPanel extends AnimDialogBase {
     private SVGDocument document() {
         try {
             SVGHandle h = Editor.getEditor().getHandlesManager().getCurrentHandle();
-            return h == null ? null : (SVGDocument) h.getCanvas().getDocument();
+            return h == null ? null : h.getCanvas().getDocument();
         } catch (Exception ex) {
             return null;
         }

@@ -81,7 +81,7 @@ public class AnimColorJPanel extends JDialog {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                TopComponent c = (TopComponent)WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+                TopComponent c = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
                 if (c != null) AnimColorJPanel.this.setLocationRelativeTo(c.getRootPane());
             }
         });

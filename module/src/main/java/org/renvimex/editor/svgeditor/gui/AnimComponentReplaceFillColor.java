@@ -28,7 +28,7 @@ public class AnimComponentReplaceFillColor extends AnimDialogBase {
         this.obj = obj;
         jComboVariable.addItem(nochange);
         try {
-            SVGDocument doc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+            SVGDocument doc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
             String json = doc.getRootElement().getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData");
             if (json != null && !json.isEmpty()) {
                 AttrComponent aco = new Gson().fromJson(json, AttrComponent.class);

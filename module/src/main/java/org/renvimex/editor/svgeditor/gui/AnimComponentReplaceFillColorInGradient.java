@@ -106,7 +106,7 @@ public class AnimComponentReplaceFillColorInGradient extends javax.swing.JDialog
         Object rows[][] = new Object[colorcount][4];
         
          // Component data stored on the document root
-        final SVGDocument svgdoc = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        final SVGDocument svgdoc = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
         final SVGSVGElement root = svgdoc.getRootElement();
         // Component definitions are a JSON AttrComponent on the SVG root; when the attribute is
         // missing or empty, aco stays null and the combo offers only the no-change entry.

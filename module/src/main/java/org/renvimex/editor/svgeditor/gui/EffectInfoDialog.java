@@ -97,7 +97,7 @@ public class EffectInfoDialog extends javax.swing.JDialog implements HelpCtx.Pro
                     Map<String, String> etype = dialog.getEffectType();
                     ArrayList<ElementRow> list = new ArrayList<>();
                     try {
-                        SVGDocument svgDocument = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+                        SVGDocument svgDocument = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
                         if (svgDocument != null) {
                             if (svgDocument.getDocumentElement() != null) {
                                 NodeIterator iter = new NodeIterator(svgDocument.getDocumentElement());
@@ -376,7 +376,7 @@ public class EffectInfoDialog extends javax.swing.JDialog implements HelpCtx.Pro
         int row = jTableInfo.getSelectedRow();
         if (row >= 0) {
             try {
-                SVGDocument svgDocument = (SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+                SVGDocument svgDocument = Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
                 Element el = svgDocument.getElementById((String) jTableInfo.getValueAt(row, 0));
                 if (el != null) {
                     Editor.getEditor().getHandlesManager().getCurrentHandle().getSelection().handleSelection(el, false, true);
