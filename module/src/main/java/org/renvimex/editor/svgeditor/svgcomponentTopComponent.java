@@ -198,7 +198,7 @@ public final class svgcomponentTopComponent extends TopComponent {
             Editor.getEditor().getHandlesManager().getCurrentHandle()!=null
             ) {
             
-            SVGDocument document=(SVGDocument)Editor.getEditor().
+            SVGDocument document=Editor.getEditor().
                     getHandlesManager().
                     getCurrentHandle().
                     getCanvas().getDocument();
@@ -787,7 +787,7 @@ public final class svgcomponentTopComponent extends TopComponent {
         
         
         SVGDocument document=
-            (SVGDocument)Editor.getEditor().
+            Editor.getEditor().
                 getHandlesManager().
                 getCurrentHandle().
                 getCanvas().getDocument();
@@ -860,7 +860,7 @@ public final class svgcomponentTopComponent extends TopComponent {
         Gson gs=new Gson();
         String val=gs.toJson(attrComponent,AttrComponent.class);
         if(!val.isEmpty()) {
-            SVGDocument document=(SVGDocument)Editor.getEditor().
+            SVGDocument document=Editor.getEditor().
                     getHandlesManager().
                     getCurrentHandle().
                     getCanvas().getDocument();
@@ -1275,7 +1275,7 @@ public final class svgcomponentTopComponent extends TopComponent {
             true);
         
         // Najit prave otevrene okno a nastavit do stredu:
-        TopComponent pane=(TopComponent)WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+        TopComponent pane=WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         if(pane!=null) {
             od.setLocationRelativeTo(pane.getRootPane());
         } else {
@@ -1306,7 +1306,7 @@ public final class svgcomponentTopComponent extends TopComponent {
             s_val);
         
         // Najit prave otevrene okno a nastavit do stredu:
-        TopComponent pane=(TopComponent)WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+        TopComponent pane=WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         if(pane!=null) {
             od.setLocationRelativeTo(pane.getRootPane());
         } else {

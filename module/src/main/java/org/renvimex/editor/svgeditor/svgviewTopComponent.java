@@ -366,8 +366,8 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
      */
     public final Boolean isComponent() {
         try {
-            SVGDocument document = (SVGDocument) this.getCanvas().getDocument();
-            SVGSVGElement root = (SVGSVGElement) document.getRootElement();
+            SVGDocument document = this.getCanvas().getDocument();
+            SVGSVGElement root = document.getRootElement();
             String compdata = root.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData");
             if (compdata != null && compdata.length() > 0) {
                 return true;
@@ -1658,7 +1658,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
                     if (self.scrollpane != null) {
                         if (self.scrollpane.getSVGCanvas() != null) {
                             if (self.scrollpane.getSVGCanvas().getDocument() != null) {
-                                SVGDocument doc = (SVGDocument) self.scrollpane.getSVGCanvas().getDocument();
+                                SVGDocument doc = self.scrollpane.getSVGCanvas().getDocument();
                                 if (doc.getRootElement() != null) {
                                     voditkaNactena = ReadVoditka();
                                 } else {
@@ -1855,7 +1855,7 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
 
             SVGHandle handleTmp = Editor.getEditor().getHandlesManager().getCurrentHandle();
 
-            SVGDocument doc = (SVGDocument) handleTmp.getCanvas().getDocument();
+            SVGDocument doc = handleTmp.getCanvas().getDocument();
             Element svgRoot = doc.getRootElement();
             Element image = doc.createElementNS(doc.getDocumentElement().getNamespaceURI(), "image");
             String heightStr = height.toString();
@@ -2018,8 +2018,8 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
 
             if (data != null) {
                 if (!data.isEmpty()) {
-                    SVGDocument document = (SVGDocument) svgHandle.getCanvas().getDocument();
-                    SVGSVGElement root = (SVGSVGElement) document.getRootElement();
+                    SVGDocument document = svgHandle.getCanvas().getDocument();
+                    SVGSVGElement root = document.getRootElement();
                     root.setAttributeNS("http://www.inkscape.org/namespaces/inkscape", "inkscape:voditka", data);
                 }
             }
@@ -2030,8 +2030,8 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
     public final Boolean ReadVoditka() {
         Boolean nactena = false;
         try {
-            SVGDocument document = (SVGDocument) svgHandle.getCanvas().getDocument();
-            SVGSVGElement root = (SVGSVGElement) document.getRootElement();
+            SVGDocument document = svgHandle.getCanvas().getDocument();
+            SVGSVGElement root = document.getRootElement();
             String compdata = root.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "voditka");
 
             Gson voditka = new com.google.gson.Gson();

@@ -36,7 +36,7 @@ public class SetAnimPropertyEditor4 extends PropertyEditorSupport implements ExP
         try{
         // Any failure along this chain, including having no current handle, is logged and falls
         // through to the not-set text.
-        SVGDocument document=(SVGDocument) Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
+        SVGDocument document=Editor.getEditor().getHandlesManager().getCurrentHandle().getCanvas().getDocument();
         
         if(document!=null){
         // The background image is read from an attribute of this element, in the document's

@@ -166,7 +166,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 if (index < 0) {
                     return "";
                 }
-                ProjectData.obrazovka d = (ProjectData.obrazovka) project.getData().obrazovky.get(index);
+                ProjectData.obrazovka d = project.getData().obrazovky.get(index);
                 if (d != null) {
                     ((InputXTable) jTableInput).setDefConnection(d.connection);
                     ((OutputXTable) jTableOutput).setDefConnection(d.connection);
@@ -178,7 +178,7 @@ public final class VariablesEditorJSPanel extends JPanel {
                 nazev = new File(fileName).getName().substring(0, new File(fileName).getName().length() - 8);
                 int index = project.getData().layoutObrIndex(nazev);
                 if (index >= 0) {
-                    ProjectData.obrazovka d = (ProjectData.obrazovka) project.getData().layoutObr.get(index);
+                    ProjectData.obrazovka d = project.getData().layoutObr.get(index);
                     if (d != null) {
                         ((InputXTable) jTableInput).setDefConnection(d.connection);
                         ((OutputXTable) jTableOutput).setDefConnection(d.connection);

@@ -362,7 +362,7 @@ public final class mypropTopComponent extends TopComponent implements LookupList
                     try{
                         // Only the first selected element is checked; an empty selection throws
                         // and is ignored.
-                        Element el=(Element)Editor.getEditor().getHandlesManager().getCurrentHandle().getSelection().getSelectedElements().iterator().next();
+                        Element el=Editor.getEditor().getHandlesManager().getCurrentHandle().getSelection().getSelectedElements().iterator().next();
                         String comp=el.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData");
                         // Elements carrying component data open on the PROPS tab.
                         if (comp!=null && !comp.isEmpty())
