@@ -589,7 +589,7 @@ public final class JSEditorTopComponent extends TopComponent implements TreeSele
             }
 
             if (node.isLeaf()) {
-                popisek = (String) node.code;
+                popisek = node.code;
                 if ((popisek == null) || (popisek.isEmpty() == true)) {
                     popisek = (String) node.getUserObject();
                 }

@@ -811,7 +811,7 @@ public class NewLibraryInternalPanel extends javax.swing.JPanel {
                     Integer y1 = tmp2.intValue();
 
                     SVGHandle handle = Editor.getEditor().getHandlesManager().getCurrentHandle();
-                    SVGDocument document1 = (SVGDocument) handle.getCanvas().getDocument();
+                    SVGDocument document1 = handle.getCanvas().getDocument();
 
                     // Inserts from the temp file written above, not from the library file.
                     org.renvimex.editor.svgeditor.svglib.importSVG.importSVG(file, x1.floatValue(), y1.floatValue(),

@@ -111,7 +111,7 @@ public class NewLibraryShowChanges extends javax.swing.JDialog {
                         viewName = ((svgviewTopComponent) tc).getTitle();
                         abc.add(viewName);
                         if (ac == null || zmenyViewIDs.containsKey(viewName)) {
-                            SVGDocument doc = (SVGDocument) ((svgviewTopComponent) tc).svgHandle.getCanvas().getDocument();
+                            SVGDocument doc = ((svgviewTopComponent) tc).svgHandle.getCanvas().getDocument();
                             Element docElt = doc.getRootElement();
                             scanComponents(doc, docElt, ac);
                             // The handle is marked modified so the save actually writes, then
@@ -142,7 +142,7 @@ public class NewLibraryShowChanges extends javax.swing.JDialog {
                         String parser = XMLResourceDescriptor.getXMLParserClassName();
                         SAXSVGDocumentFactory f = new SAXSVGDocumentFactory(parser);
                         File file = new File(p.getPathProj() + File.separatorChar + srv.name + ".svg");
-                        SVGDocument doc = (SVGDocument) f.createSVGDocument(Utilities.toURI(file).toASCIIString());
+                        SVGDocument doc = f.createSVGDocument(Utilities.toURI(file).toASCIIString());
                         Element docElt = doc.getRootElement();
 
                         // A document parsed only from the file has no GVT tree. Building a dynamic

@@ -58,7 +58,7 @@ public class newLibrarySVGstuff {
      * to null.
      */
     public AttrComponent getAttrComponent(SVGDocument doc) {
-        SVGSVGElement rootElement = (SVGSVGElement) doc.getRootElement();
+        SVGSVGElement rootElement = doc.getRootElement();
         String out = rootElement.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData");
         Gson gson = new Gson();
         AttrComponent componentData = gson.fromJson(out, AttrComponent.class);
@@ -114,7 +114,7 @@ public class newLibrarySVGstuff {
      * Throws NullPointerException when the root has no componentData.
      */
     public String getUniqueID(SVGDocument doc) {
-        SVGSVGElement rootElement = (SVGSVGElement) doc.getRootElement();
+        SVGSVGElement rootElement = doc.getRootElement();
         String out = rootElement.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData");
         Gson gson = new Gson();
         AttrComponent componentData = gson.fromJson(out, AttrComponent.class);
