@@ -33,16 +33,16 @@ public class keyHandler {
             if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ESCAPE) {
             // ESC: clear the selection or end the current drawing action
             Integer shapetype = 0;
-            // Mode 1 clears the selection; mode 4 looks at the shape being drawn.
+            // Regular mode clears the selection; drawing mode looks at the shape being drawn.
             int mode = Editor.getEditor().getSelectionManager().getSelectionMode();
-            if (mode == 1) {
+            if (mode == Editor.SelectionManager.REGULAR_MODE) {
                 try {
                     Editor.getEditor().getHandlesManager().getCurrentHandle().getSelection().clearSelection();
                 } catch (Exception ex) {
                 }
 
             }
-            if (mode == 4) {
+            if (mode == Editor.SelectionManager.DRAWING_MODE) {
                 AbstractShape drawshape = Editor.getEditor().getSelectionManager().getDrawingShape();
                 if (drawshape != null) {
                     String drawElement = drawshape.getClass().toString();

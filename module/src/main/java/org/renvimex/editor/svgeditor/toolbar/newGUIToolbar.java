@@ -376,7 +376,7 @@ public class newGUIToolbar {
         zoomSelectionButton.addActionListener(new ActionListener() {
 
             public final void actionPerformed(ActionEvent event) {
-                Editor.getEditor().getSelectionManager().setSelectionMode(3, null);
+                Editor.getEditor().getSelectionManager().setSelectionMode(Editor.SelectionManager.ZOOM_MODE, null);
                 mainBar.requestFocus();
             }
         });
@@ -1437,13 +1437,9 @@ public class newGUIToolbar {
      */
     public void selectionModeChanged() {
 
-        // Modes 3 and 4 are compared as bare integers, so this method must stay in step with the
-        // numbering used by the selection manager; setSelectionMode(3, null) in the zoom-selection
-        // handler relies on the same value.
         int selectionMode = Editor.getEditor().getSelectionManager().getSelectionMode();
 
-        // 3 = zone zoom selection mode
-        if (selectionMode == 3) {
+        if (selectionMode == Editor.SelectionManager.ZOOM_MODE) {
             zoomSelectionButton.setSelected(true);
         } else {
             zoomSelectionButton.setSelected(false);
@@ -1452,8 +1448,7 @@ public class newGUIToolbar {
         // Type 0 means no drawing shape is active, which leaves every drawing button unselected
         // below.
         Integer shapeType = 0;
-        // 4 = drawing mode
-        if (selectionMode == 4) {
+        if (selectionMode == Editor.SelectionManager.DRAWING_MODE) {
             AbstractShape ds = Editor.getEditor().getSelectionManager().getDrawingShape();
             if (ds != null) {
                 // The drawing shape is matched by substring of its class name, not by instanceof.
