@@ -20,10 +20,8 @@ public final class openGUI implements ActionListener {
 	public final void actionPerformed(ActionEvent prop) {
 		JFileChooser jFileChooser;
 		(jFileChooser = new JFileChooser()).setFileFilter(new FileNameExtensionFilter(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/actions/Bundle").getString("SVG-FILE"), "svg"));
-		int showOpenDialog;
-		// A result of 0 is JFileChooser.APPROVE_OPTION; cancelling or an error leaves everything
-		// untouched.
-		if ((showOpenDialog = jFileChooser.showOpenDialog(WindowManager.getDefault().getMainWindow())) == 0) {
+		// Cancelling or an error leaves everything untouched.
+		if (jFileChooser.showOpenDialog(WindowManager.getDefault().getMainWindow()) == JFileChooser.APPROVE_OPTION) {
 			// The editor is created lazily on the first open, with a progress handle shown while
 			// it initializes headless.
 			if (Editor.getEditor() == null) {
