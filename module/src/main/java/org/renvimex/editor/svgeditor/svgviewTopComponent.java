@@ -1584,9 +1584,8 @@ public final class svgviewTopComponent extends TopComponent implements DropTarge
 
             @Override
             public final void keyPressed(KeyEvent evt) {
-                // Key code 38 is the up arrow. Recalling pops the entry off the history, so each
-                // entry can be recalled only once.
-                if (evt.getKeyCode() == 38) { // up arrow recalls the last command
+                // Recalling pops the entry off the history, so each entry can be recalled only once.
+                if (evt.getKeyCode() == KeyEvent.VK_UP) { // up arrow recalls the last command
                     if (cmdlist.size() > 0) {
                         String lastcommand = (String) cmdlist.get(cmdlist.size() - 1);
                         CMD.setText(lastcommand);

@@ -1647,8 +1647,7 @@ public class AnimSetJPanel extends javax.swing.JDialog {
                 isChangedFunction = "";
                 int answer = JOptionPane.showConfirmDialog(AnimSetJPanel.this, String.format(ResourceBundle.getBundle("org/renvimex/editor/svgeditor/gui/Bundle").getString("SAVE-SCRIPT-TEXT"), nameFce), ResourceBundle.getBundle("org/renvimex/editor/svgeditor/gui/Bundle").getString("SAVE-SCRIPT"),
                         JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, ResourcesManager.getIcon("InfoSave", false));
-                // 0 = ano
-                if (answer == 0) {
+                if (answer == JOptionPane.YES_OPTION) {
                     FindScriptFunctions setFunction = new FindScriptFunctions();
                     setFunction.setFunction(fileJsName, nameFce, textArea.getText());
                     /* refresh skriptu v otevřeném editoru */

@@ -1752,7 +1752,7 @@ public class TM_ControlBar extends javax.swing.JPanel
     private void jComboBoxTriggerMouseReleased(java.awt.event.MouseEvent evt)//GEN-FIRST:event_jComboBoxTriggerMouseReleased
     {//GEN-HEADEREND:event_jComboBoxTriggerMouseReleased
         // Button 3 is the secondary (right) mouse button, and it opens the trigger popup.
-        if(evt.getButton() == 3)
+        if(evt.getButton() == java.awt.event.MouseEvent.BUTTON3)
         {
             showPopUp(evt.getLocationOnScreen(), 0);
         }

@@ -82,7 +82,7 @@ public class FontChooser extends JComboBox {
 							} catch (Exception e) {
 							}
 							if (F == null) {
-								F = new Font(ls, 0, 14);
+								F = new Font(ls, Font.PLAIN, 14);
 							}
 							addItem((Object) F);
 						} catch (Exception e) {
@@ -129,7 +129,7 @@ public class FontChooser extends JComboBox {
 							baseSizes[i] = component.getFont().getSize() + 6f;
 						float size = baseSizes[i];
 						if (src.canDisplayUpTo(src.getName()) != -1)
-							src = new Font("SansSerif", 0, 14);
+							src = new Font("SansSerif", Font.PLAIN, 14);
 						component.setFont(src.deriveFont(size));
 					} catch (Exception e2) {
 					}
@@ -206,7 +206,7 @@ public class FontChooser extends JComboBox {
 				// A font that cannot draw its own name is previewed in SansSerif so the entry
 				// stays readable.
 				if (src.canDisplayUpTo(src.getName()) != -1)
-					src = new Font("SansSerif", 0, 14);
+					src = new Font("SansSerif", Font.PLAIN, 14);
 				renderer.setFont(src.deriveFont(size));
 			} catch (Exception e2) {
 			}
