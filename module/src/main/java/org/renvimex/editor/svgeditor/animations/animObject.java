@@ -4431,8 +4431,7 @@ public final class animObject {
         String s;
         s = elementAkt.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "vypln");
         if (s != null && s.isEmpty() == false) {
-            String[] ss = s.split(",");
-            return ss;
+            return s.split(",");
         }
         else {
             return null;

@@ -91,8 +91,7 @@ public class propPropSupport {
         // anything that is not a number, including null, falls through unchanged.
         try {
             Double fns = Double.valueOf(strReturn);
-            String f = FormatStore.formatShort(fns);
-            return f;
+            return FormatStore.formatShort(fns);
         } catch (Exception ex) {
 
         }

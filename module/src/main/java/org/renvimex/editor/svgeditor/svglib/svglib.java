@@ -915,8 +915,7 @@ public class svglib {
      * @return active SVGHandle
      */
     public static SVGHandle getLastHandle() {
-        SVGHandle handle = Editor.getEditor().getHandlesManager().getCurrentHandle();
-        return handle;
+        return Editor.getEditor().getHandlesManager().getCurrentHandle();
     }
 
     /**

@@ -54,8 +54,7 @@ public class TM_PositionArray {
      */
     public TreeMap<Integer, TM_XY> returnSortedValues() {
         //kopia hodnot zoradena podla casu
-        TreeMap<Integer, TM_XY> sorted = new TreeMap<Integer, TM_XY>(vals());
-        return sorted;
+        return new TreeMap<Integer, TM_XY>(vals());
     }
 
     /* cas pociatocnej pozicie; ak nie je nastaveny, posledny cas pred zadanym casom */

@@ -143,8 +143,7 @@ public class TimeMachine {
         // "a/b.eff". The path must be at least 4 characters long.
         String name = originalHandleFilePath.substring(0, originalHandleFilePath.length() - 4) + ".eff";
 
-        File handleFile = new File(name);
-        return handleFile;
+        return new File(name);
     }
 
     
@@ -496,8 +495,7 @@ public class TimeMachine {
         Double dTimeTo =  Double.valueOf(timeTo);
         Double dTime =  Double.valueOf(time);
 
-        Double f = (dTime - dTimeFrom) / (dTimeTo - dTimeFrom);
-        return f;
+        return (dTime - dTimeFrom) / (dTimeTo - dTimeFrom);
     }
     
 
