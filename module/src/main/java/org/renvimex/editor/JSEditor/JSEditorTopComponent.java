@@ -815,8 +815,7 @@ public final class JSEditorTopComponent extends TopComponent implements TreeSele
         context.setSearchForward(forward);
         context.setWholeWord(false);
 
-        boolean found = SearchEngine.find(textArea, context).wasFound();
-        return found;
+        return SearchEngine.find(textArea, context).wasFound();
     }
     
     private void updateUndoRedo(){

@@ -61,8 +61,7 @@ public class newLibrarySVGstuff {
         SVGSVGElement rootElement = doc.getRootElement();
         String out = rootElement.getAttributeNS("http://www.inkscape.org/namespaces/inkscape", "componentData");
         Gson gson = new Gson();
-        AttrComponent componentData = gson.fromJson(out, AttrComponent.class);
-        return componentData;
+        return gson.fromJson(out, AttrComponent.class);
     }
     
     /**
