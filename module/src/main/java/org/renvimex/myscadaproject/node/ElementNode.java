@@ -1812,20 +1812,20 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 // of three script table folders.
                 if (part.getProject() == element.getProject()) { //same project
                     if(element.getCategoryName().equals("Scripts") && element.getName().equals("Main")) {
-                        return new ElementNodeClosure32(this, action, part);
+                        return new ElementNodeScriptDatalogReorderPasteType(this, action, part);
                     }
                 } else { //another project
                     if (part.getCategoryName().equals("Layouts")) { //source is layout
                         if (part.getElement().getIcon().equals("org/renvimex/myscadaproject/icon/layoutview.png")) { //source element is LayoutViews
-                            return new ElementNodeClosure33(this, action, part);
+                            return new ElementNodeLayoutViewImportPasteType(this, action, part);
                         }
                     } else if (part.getCategoryName().equals("Scripts")) { //source is script
                         if (part.getElementName().equals("Script Variables Tables")) {
-                            return new ElementNodeClosure34(this, action, part);
+                            return new ElementNodeScriptVariablesCopyPasteType(this, action, part);
                         } else if (part.getElementName().equals("PLC Variables Tables")) {
-                            return new ElementNodeClosure35(this, action, part);
+                            return new ElementNodePlcVariablesCopyPasteType(this, action, part);
                         } else if (part.getElementName().equals("Script Data-logs")) {
-                            return new ElementNodeClosure2(this, action, part);
+                            return new ElementNodeScriptDatalogCopyPasteType(this, action, part);
                         }
                     }
                 }
@@ -1834,26 +1834,26 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 if (element.getCategoryName().equals("Views")) { //categoryview
                     if (elem.getCategoryName().equals("Views")) { //source is view
                         if (elem.getProject() != element.getProject()) { //another project
-                            return new ElementNodeClosure4(this, action, elem);
+                            return new ElementNodeViewImportPasteType(this, action, elem);
                         } else { //same project
                             // The pending move is recorded globally before the paste type is
                             // returned. Views use code 0 and advanced trends use code 2.
                             GlobalData.setElementMove(element.getProject().getName(), element.getName(), element.getIcon(), 0);
-                            return new ElementNodeClosure5(this, action, elem);
+                            return new ElementNodeViewReorderPasteType(this, action, elem);
                         }
                     }
                 } else if (element.getCategoryName().equals("Layouts")) { //category layouts
                     if (elem.getCategoryName().equals("Layouts")) { //source is layout
                         if (elem.getProject() != element.getProject()) { //another project
                             if (elem.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) { //source is layout
-                                return new ElementNodeClosure7(this, action, elem);
+                                return new ElementNodeLayoutImportPasteType(this, action, elem);
                             }
                         }
                     }
                 } else if (element.getCategoryName().equals("Documents")) { //category documents
                     if (elem.getCategoryName().equals("Documents")) { //source is document
                         if (elem.getProject() != element.getProject()) { //another project
-                            return new ElementNodeClosure6(this, action, dr);
+                            return new ElementNodeDocumentImportPasteType(this, action, dr);
                         }
                     }
                 } else if (element.getCategoryName().equals("Reports")) { //category reports
@@ -1872,20 +1872,20 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     if (elem.getCategoryName().equals("AdvancedTrends")) { //source is trend
                         if (elem.getProject() == element.getProject()) { //same project
                             GlobalData.setElementMove(element.getProject().getName(), element.getName(), element.getIcon(), 2);
-                            return new ElementNodeClosure20(this, action, dr);
+                            return new ElementNodeTrendReorderPasteType(this, action, dr);
                         } else { //another project
-                            return new ElementNodeClosure22(this, action, elem);
+                            return new ElementNodeTrendCopyPasteType(this, action, elem);
                         }
                     }
                 } else if (!element.getCategoryName().equals("Datalogs") && !elem.getCategoryName().equals("Datalogs")) {
                     if (element.getCategoryName().equals("Aggregate") && elem.getCategoryName().equals("Aggregate")
                             && elem.getProject() != element.getProject()) { //aggregate datalog from another project
-                        return new ElementNodeClosure26(this, action, elem);
+                        return new ElementNodeAggregateCopyPasteType(this, action, elem);
                     }
                 } else {
                     if (elem.getCategoryName().equals("Datalogs")) { //source is datalog
                         if (elem.getProject() != element.getProject()) { //another project
-                            return new ElementNodeClosure23(this, action, elem);
+                            return new ElementNodeDatalogCopyPasteType(this, action, elem);
                         }
                     }
                 }

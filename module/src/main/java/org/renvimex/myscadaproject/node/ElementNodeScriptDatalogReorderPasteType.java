@@ -13,7 +13,7 @@ import org.openide.util.datatransfer.PasteType;
 /**
  * The paste type for data-logs.
  */
-final class ElementNodeClosure32 extends PasteType {
+final class ElementNodeScriptDatalogReorderPasteType extends PasteType {
     /**
      * The type of the paste operation.
      */
@@ -99,7 +99,7 @@ final class ElementNodeClosure32 extends PasteType {
      * @param flags The paste flags.
      * @param part The part being pasted.
      */
-    ElementNodeClosure32(ElementNode node, int flags, Part part) {
+    ElementNodeScriptDatalogReorderPasteType(ElementNode node, int flags, Part part) {
         // The node argument is not stored; the part's own project is both source and destination.
         this.flags = flags;
         this.part = part;

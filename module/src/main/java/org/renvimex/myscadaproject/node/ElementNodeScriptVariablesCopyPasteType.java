@@ -10,7 +10,7 @@ import org.openide.util.datatransfer.PasteType;
 /**
  * The paste type for script variable tables.
  */
-final class ElementNodeClosure34 extends PasteType {
+final class ElementNodeScriptVariablesCopyPasteType extends PasteType {
     /**
      * The type of the paste operation.
      */
@@ -64,7 +64,7 @@ final class ElementNodeClosure34 extends PasteType {
      * @param flags The paste flags.
      * @param part The part being pasted.
      */
-    ElementNodeClosure34(ElementNode node, int flags, Part part) {
+    ElementNodeScriptVariablesCopyPasteType(ElementNode node, int flags, Part part) {
         this.node = node;
         this.flags = flags;
         this.part = part;

@@ -2,12 +2,12 @@ package org.renvimex.myscadaproject.node;
 
 import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 
-final class ElementNodeClosure23 extends org.openide.util.datatransfer.PasteType {
+final class ElementNodeDatalogCopyPasteType extends org.openide.util.datatransfer.PasteType {
    private int flags;
    private org.renvimex.myscadaproject.node.Element element;
    private org.renvimex.myscadaproject.node.ElementNode parentNode;
 
-   ElementNodeClosure23(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Element source) {
+   ElementNodeDatalogCopyPasteType(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Element source) {
       this.parentNode = node;
       this.flags = action;
       this.element = source;

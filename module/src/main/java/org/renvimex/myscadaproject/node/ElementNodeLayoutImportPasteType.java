@@ -1,16 +1,15 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
-import java.io.File;
 
 import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 import org.openide.util.datatransfer.PasteType;
 
 /**
- * The paste type for views.
+ * The paste type for layouts.
  */
-final class ElementNodeClosure4 extends PasteType {
+final class ElementNodeLayoutImportPasteType extends PasteType {
     /**
      * The type of the paste operation.
      */
@@ -27,7 +26,11 @@ final class ElementNodeClosure4 extends PasteType {
     private ElementNode node;
 
     /**
-     * Implement the paste operation.
+     * Implement the paste operation: 
+     * <ol>
+     * <li>Check the lowest bit of the paste flags.
+     * <li>Import the layout.
+     * </ol>
      */
     @Override
     public Transferable paste() {    
@@ -36,11 +39,10 @@ final class ElementNodeClosure4 extends PasteType {
         if ((flags & 1) != 0) {
             Utility u = new Utility();
 
-            // The view is read from the file named after the element inside the source project's
-            // folder, and it keeps the element's name in the destination project.
-            u.importView(element.getProject().getPathProj() + File.separator +
-            element.getName(), element.getProject(), node.element.getProject(),
-            element.getName(), (new OptionPaneDialogs()).getIcon("bad100"),
+            // The layout is imported from the element's project into the destination node's
+            // project under the same name; the dialog icons are used for error and info messages.
+            u.importLayout(element.getProject(), node.element.getProject(),
+            element.getName(), "", true, (new OptionPaneDialogs()).getIcon("bad100"),
             (new OptionPaneDialogs()).getIcon("info100"));
         }
 
@@ -55,7 +57,7 @@ final class ElementNodeClosure4 extends PasteType {
      * @param flags The paste flags.
      * @param element The element being pasted.
      */
-    ElementNodeClosure4(ElementNode node, int flags, Element element) {
+    ElementNodeLayoutImportPasteType(ElementNode node, int flags, Element element) {
         this.node = node;
         this.flags = flags;
         this.element = element;

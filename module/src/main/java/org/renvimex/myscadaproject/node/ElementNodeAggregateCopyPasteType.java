@@ -6,12 +6,12 @@ import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
  * Paste that copies an aggregate datalog into this node's project, looked up by the source
  * element's name.
  */
-final class ElementNodeClosure26 extends org.openide.util.datatransfer.PasteType {
+final class ElementNodeAggregateCopyPasteType extends org.openide.util.datatransfer.PasteType {
    private int flags;
    private org.renvimex.myscadaproject.node.Element element;
    private org.renvimex.myscadaproject.node.ElementNode parentNode;
 
-   ElementNodeClosure26(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Element source) {
+   ElementNodeAggregateCopyPasteType(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Element source) {
       this.parentNode = node;
       this.flags = action;
       this.element = source;

@@ -5,12 +5,12 @@ import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 /**
  * Paste that copies a part's datalog into this node's project, looked up by the part's name.
  */
-final class ElementNodeClosure2 extends org.openide.util.datatransfer.PasteType {
+final class ElementNodeScriptDatalogCopyPasteType extends org.openide.util.datatransfer.PasteType {
    private int flags;
    private org.renvimex.myscadaproject.node.Part part;
    private org.renvimex.myscadaproject.node.ElementNode parentNode;
 
-   ElementNodeClosure2(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Part source) {
+   ElementNodeScriptDatalogCopyPasteType(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Part source) {
       this.parentNode = node;
       this.flags = action;
       this.part = source;

@@ -13,12 +13,12 @@ import org.openide.util.datatransfer.PasteType;
  * Paste action that copies a dragged element's PDF document into the project of the drop target
  * node.
  */
-final class ElementNodeClosure6 extends PasteType {
+final class ElementNodeDocumentImportPasteType extends PasteType {
     private int flags;
     private Node node;
     private ElementNode target;
     
-    ElementNodeClosure6(ElementNode target, int flags, Node node) {
+    ElementNodeDocumentImportPasteType(ElementNode target, int flags, Node node) {
         super();
         this.target = target;
         this.flags = flags;

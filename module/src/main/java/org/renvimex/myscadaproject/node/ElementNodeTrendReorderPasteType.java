@@ -6,12 +6,12 @@ import org.renvimex.myscadaproject.Utility;
  * Drag-reorder of advanced trends: moves the source trend to the target trend's index within the
  * source project's list.
  */
-final class ElementNodeClosure20 extends org.openide.util.datatransfer.PasteType {
+final class ElementNodeTrendReorderPasteType extends org.openide.util.datatransfer.PasteType {
    private int flags;
    private org.openide.nodes.Node sourceNode;
    private org.renvimex.myscadaproject.node.ElementNode parentNode;
 
-   ElementNodeClosure20(org.renvimex.myscadaproject.node.ElementNode node, int action, org.openide.nodes.Node source) {
+   ElementNodeTrendReorderPasteType(org.renvimex.myscadaproject.node.ElementNode node, int action, org.openide.nodes.Node source) {
       this.parentNode = node;
       this.flags = action;
       this.sourceNode = source;

@@ -1,36 +1,33 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
+import java.io.File;
 
 import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 import org.openide.util.datatransfer.PasteType;
 
 /**
- * The paste type for layout views.
+ * The paste type for views.
  */
-final class ElementNodeClosure33 extends PasteType {
+final class ElementNodeViewImportPasteType extends PasteType {
     /**
      * The type of the paste operation.
      */
     private int flags;
 
     /**
-     * The part being pasted.
+     * The element being pasted.
      */
-    private Part part;
+    private Element element;
 
     /**
      * The destination node.
      */
     private ElementNode node;
-    
+
     /**
-     * Implement the paste operation: 
-     * <ol>
-     * <li>Check the lowest bit of the paste flags.
-     * <li>Import the view layout.
-     * </ol>
+     * Implement the paste operation.
      */
     @Override
     public Transferable paste() {    
@@ -39,10 +36,11 @@ final class ElementNodeClosure33 extends PasteType {
         if ((flags & 1) != 0) {
             Utility u = new Utility();
 
-            // The view layout is taken from the part's project and imported into the project of
-            // the destination node, with the icons used for error and info dialogs.
-            u.importLayoutView(part.getProject(), node.element.getProject(),
-            part.getName(), null, true, (new OptionPaneDialogs()).getIcon("bad100"),
+            // The view is read from the file named after the element inside the source project's
+            // folder, and it keeps the element's name in the destination project.
+            u.importView(element.getProject().getPathProj() + File.separator +
+            element.getName(), element.getProject(), node.element.getProject(),
+            element.getName(), (new OptionPaneDialogs()).getIcon("bad100"),
             (new OptionPaneDialogs()).getIcon("info100"));
         }
 
@@ -55,11 +53,11 @@ final class ElementNodeClosure33 extends PasteType {
      * 
      * @param node The destination node.
      * @param flags The paste flags.
-     * @param part The part being pasted.
+     * @param element The element being pasted.
      */
-    ElementNodeClosure33(ElementNode node, int flags, Part part) {
+    ElementNodeViewImportPasteType(ElementNode node, int flags, Element element) {
         this.node = node;
         this.flags = flags;
-        this.part = part;
+        this.element = element;
     }
 }

@@ -15,7 +15,7 @@ import org.openide.util.datatransfer.PasteType;
  * A move within one project: the pasted view is moved next to the target view, and the new order
  * is saved.
  */
-final class ElementNodeClosure5 extends PasteType {
+final class ElementNodeViewReorderPasteType extends PasteType {
 
     public Transferable paste() {    
         // The target is the node itself when the node is a view, otherwise the move target stored
@@ -110,7 +110,7 @@ final class ElementNodeClosure5 extends PasteType {
      */
     private int flags;
 
-    ElementNodeClosure5(ElementNode node, int flags, Element element) {
+    ElementNodeViewReorderPasteType(ElementNode node, int flags, Element element) {
         this.node = node;
         this.flags = flags;
         this.element = element;

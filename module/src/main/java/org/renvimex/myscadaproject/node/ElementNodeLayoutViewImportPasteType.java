@@ -7,29 +7,29 @@ import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 import org.openide.util.datatransfer.PasteType;
 
 /**
- * The paste type for layouts.
+ * The paste type for layout views.
  */
-final class ElementNodeClosure7 extends PasteType {
+final class ElementNodeLayoutViewImportPasteType extends PasteType {
     /**
      * The type of the paste operation.
      */
     private int flags;
 
     /**
-     * The element being pasted.
+     * The part being pasted.
      */
-    private Element element;
+    private Part part;
 
     /**
      * The destination node.
      */
     private ElementNode node;
-
+    
     /**
      * Implement the paste operation: 
      * <ol>
      * <li>Check the lowest bit of the paste flags.
-     * <li>Import the layout.
+     * <li>Import the view layout.
      * </ol>
      */
     @Override
@@ -39,10 +39,10 @@ final class ElementNodeClosure7 extends PasteType {
         if ((flags & 1) != 0) {
             Utility u = new Utility();
 
-            // The layout is imported from the element's project into the destination node's
-            // project under the same name; the dialog icons are used for error and info messages.
-            u.importLayout(element.getProject(), node.element.getProject(),
-            element.getName(), "", true, (new OptionPaneDialogs()).getIcon("bad100"),
+            // The view layout is taken from the part's project and imported into the project of
+            // the destination node, with the icons used for error and info dialogs.
+            u.importLayoutView(part.getProject(), node.element.getProject(),
+            part.getName(), null, true, (new OptionPaneDialogs()).getIcon("bad100"),
             (new OptionPaneDialogs()).getIcon("info100"));
         }
 
@@ -55,11 +55,11 @@ final class ElementNodeClosure7 extends PasteType {
      * 
      * @param node The destination node.
      * @param flags The paste flags.
-     * @param element The element being pasted.
+     * @param part The part being pasted.
      */
-    ElementNodeClosure7(ElementNode node, int flags, Element element) {
+    ElementNodeLayoutViewImportPasteType(ElementNode node, int flags, Part part) {
         this.node = node;
         this.flags = flags;
-        this.element = element;
+        this.part = part;
     }
 }

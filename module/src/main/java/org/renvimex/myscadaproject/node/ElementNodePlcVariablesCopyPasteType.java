@@ -10,7 +10,7 @@ import org.openide.util.datatransfer.PasteType;
 /**
  * The paste type for PLC variables.
  */
-final class ElementNodeClosure35 extends PasteType {
+final class ElementNodePlcVariablesCopyPasteType extends PasteType {
     /**
      * The type of the paste operation.
      */
@@ -63,7 +63,7 @@ final class ElementNodeClosure35 extends PasteType {
      * @param flags The paste flags.
      * @param part The part being pasted.
      */
-    ElementNodeClosure35(ElementNode node, int flags, Part part) {
+    ElementNodePlcVariablesCopyPasteType(ElementNode node, int flags, Part part) {
         this.node = node;
         this.flags = flags;
         this.part = part;
