@@ -1997,7 +1997,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private TextScaleInplaceEditor(elementObj obj) {
                     // Starts at 100 and allows 1 to 2000 in steps of 10.
                     spinner.setModel(new SpinnerNumberModel(100, 1, 2000, 10));
-                    spinner.addChangeListener(new ElementNodeClosure52(this, TextScaleEditor.this, obj));
+                    spinner.addChangeListener(new ElementNodeTextScaleChangeListener(this, TextScaleEditor.this, obj));
                 }
 
                 @Override
@@ -2174,8 +2174,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     button.setFocusPainted(false);
                     button.setHorizontalAlignment(SwingConstants.LEFT);
                     button.setContentAreaFilled(false);
-                    button.addActionListener(new ElementNodeClosure49(this, PlaySoundEditor.this));
-                    button.addFocusListener(new ElementNodeClosure50(this, PlaySoundEditor.this, obj));
+                    button.addActionListener(new ElementNodePlayButtonListener(this, PlaySoundEditor.this));
+                    button.addFocusListener(new ElementNodePlayButtonFocusListener(this, PlaySoundEditor.this, obj));
                 }
 
                 @Override
@@ -2373,7 +2373,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private FontSizeInplaceEditor(elementObj obj) {
                     fontAxisBox.setFocusable(false);
                     fontAxisBox.setMaximumRowCount(30);
-                    fontAxisBox.addActionListener(new ElementNodeClosure47(this, FontSizeEditor.this, obj));
+                    fontAxisBox.addActionListener(new ElementNodeFontSizeSelectionListener(this, FontSizeEditor.this, obj));
                 }
 
                 @Override
@@ -2565,7 +2565,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private EditAccessInplaceEditor(elementObj obj) {
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure21(this, EditAccessEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeEditAccessSelectionListener(this, EditAccessEditor.this, obj));
                 }
 
                 @Override
@@ -2749,7 +2749,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private WriteAccessInplaceEditor(elementObj obj) {
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure54(this, WriteAccessEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeWriteAccessSelectionListener(this, WriteAccessEditor.this, obj));
                 }
 
                 @Override
@@ -2931,7 +2931,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private ViewAccessInplaceEditor(elementObj obj) {
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure53(this, ViewAccessEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeViewAccessSelectionListener(this, ViewAccessEditor.this, obj));
                 }
 
                 @Override
@@ -3115,7 +3115,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     zoomEditor = DefZoomEditor.this;
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure46(this, DefZoomEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeDefZoomSelectionListener(this, DefZoomEditor.this, obj));
                 }
 
                 @Override
@@ -3300,7 +3300,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private LayoutInplaceEditor(elementObj obj) {
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure48(this, LayoutEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeLayoutSelectionListener(this, LayoutEditor.this, obj));
                     // Reset runs here, before connect has supplied a property editor. Reading the
                     // current value then fails, and the try in reset logs that failure and leaves
                     // the combo box with the full list.
@@ -3490,7 +3490,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 private RefreshInplaceEditor(elementObj obj) {
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure51(this, RefreshEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeRefreshSelectionListener(this, RefreshEditor.this, obj));
                 }
 
                 @Override
@@ -3675,7 +3675,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     connEditor = ConnEditor.this;
                     comboBox.setFocusable(false);
                     comboBox.setMaximumRowCount(20);
-                    comboBox.addActionListener(new ElementNodeClosure45(this, ConnEditor.this, obj));
+                    comboBox.addActionListener(new ElementNodeConnSelectionListener(this, ConnEditor.this, obj));
                     // As in LayoutInplaceEditor, the constructor fills the list before connect,
                     // and the catch in reset absorbs the failure to read the current value.
                     reset();

@@ -7,15 +7,15 @@ import org.renvimex.datamodule.data;
 import org.renvimex.myscadaproject.treeObjects.elementObj;
 
 /**
- * Applies the write access level chosen in the combo box to the element. The editor argument
- * passed to the constructor is not kept.
+ * Applies the view access level chosen in the combo box to the element. The editor argument passed
+ * to the constructor is not kept.
  */
-final class ElementNodeClosure54 implements ActionListener {
+final class ElementNodeViewAccessSelectionListener implements ActionListener {
 
-    private final ElementNode.WriteAccessProperty.WriteAccessEditor.WriteAccessInplaceEditor selector;
+    private final ElementNode.ViewAccessProperty.ViewAccessEditor.ViewAccessInplaceEditor selector;
     private final elementObj obj;
 
-    ElementNodeClosure54(ElementNode.WriteAccessProperty.WriteAccessEditor.WriteAccessInplaceEditor selector, ElementNode.WriteAccessProperty.WriteAccessEditor editor, elementObj obj) {
+    ElementNodeViewAccessSelectionListener(ElementNode.ViewAccessProperty.ViewAccessEditor.ViewAccessInplaceEditor selector, ElementNode.ViewAccessProperty.ViewAccessEditor editor, elementObj obj) {
         this.selector = selector;
         this.obj = obj;
     }
@@ -30,7 +30,7 @@ final class ElementNodeClosure54 implements ActionListener {
         }
         try {
             String val = item.toString();
-            obj.setWriteAccess(val);
+            obj.setViewAccess(val);
         } catch (Exception ex) {
             data.printStackTrace(ex);
         }

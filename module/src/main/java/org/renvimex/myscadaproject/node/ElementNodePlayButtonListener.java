@@ -12,12 +12,12 @@ import org.renvimex.datamodule.data;
  * row's property, which starts the sound when the label reads STOP and stops it otherwise. The
  * editor argument passed to the constructor is not kept.
  */
-final class ElementNodeClosure49 implements ActionListener {
+final class ElementNodePlayButtonListener implements ActionListener {
 
     private final ElementNode.PlaySoundProperty.PlaySoundEditor.PlaySoundInplaceEditor player;
     private final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/node/Bundle");
 
-    ElementNodeClosure49(ElementNode.PlaySoundProperty.PlaySoundEditor.PlaySoundInplaceEditor player, ElementNode.PlaySoundProperty.PlaySoundEditor editor) {
+    ElementNodePlayButtonListener(ElementNode.PlaySoundProperty.PlaySoundEditor.PlaySoundInplaceEditor player, ElementNode.PlaySoundProperty.PlaySoundEditor editor) {
         this.player = player;
     }
 
@@ -31,7 +31,7 @@ final class ElementNodeClosure49 implements ActionListener {
             }
             // Through the property, which plays or stops this row's sound. The editor's own
             // setValue would also move the focus away from the button, and losing the focus stops
-            // the sound again (ElementNodeClosure50).
+            // the sound again (ElementNodePlayButtonFocusListener).
             PropertyModel model = player.getPropertyModel();
             if (model != null) {
                 model.setValue(player.button);

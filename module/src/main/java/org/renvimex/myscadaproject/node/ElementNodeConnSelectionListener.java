@@ -7,15 +7,15 @@ import org.renvimex.datamodule.data;
 import org.renvimex.myscadaproject.treeObjects.elementObj;
 
 /**
- * Applies the view access level chosen in the combo box to the element. The editor argument passed
- * to the constructor is not kept.
+ * Applies the connection chosen in the combo box to the element. The editor argument passed to the
+ * constructor is not kept.
  */
-final class ElementNodeClosure53 implements ActionListener {
+final class ElementNodeConnSelectionListener implements ActionListener {
 
-    private final ElementNode.ViewAccessProperty.ViewAccessEditor.ViewAccessInplaceEditor selector;
+    private final ElementNode.ConnProperty.ConnEditor.ConnInplaceEditor selector;
     private final elementObj obj;
 
-    ElementNodeClosure53(ElementNode.ViewAccessProperty.ViewAccessEditor.ViewAccessInplaceEditor selector, ElementNode.ViewAccessProperty.ViewAccessEditor editor, elementObj obj) {
+    ElementNodeConnSelectionListener(ElementNode.ConnProperty.ConnEditor.ConnInplaceEditor selector, ElementNode.ConnProperty.ConnEditor editor, elementObj obj) {
         this.selector = selector;
         this.obj = obj;
     }
@@ -30,7 +30,7 @@ final class ElementNodeClosure53 implements ActionListener {
         }
         try {
             String val = item.toString();
-            obj.setViewAccess(val);
+            obj.setConn(val);
         } catch (Exception ex) {
             data.printStackTrace(ex);
         }

@@ -7,15 +7,15 @@ import org.renvimex.datamodule.data;
 import org.renvimex.myscadaproject.treeObjects.elementObj;
 
 /**
- * Applies the connection chosen in the combo box to the element. The editor argument passed to the
- * constructor is not kept.
+ * Applies the write access level chosen in the combo box to the element. The editor argument
+ * passed to the constructor is not kept.
  */
-final class ElementNodeClosure45 implements ActionListener {
+final class ElementNodeWriteAccessSelectionListener implements ActionListener {
 
-    private final ElementNode.ConnProperty.ConnEditor.ConnInplaceEditor selector;
+    private final ElementNode.WriteAccessProperty.WriteAccessEditor.WriteAccessInplaceEditor selector;
     private final elementObj obj;
 
-    ElementNodeClosure45(ElementNode.ConnProperty.ConnEditor.ConnInplaceEditor selector, ElementNode.ConnProperty.ConnEditor editor, elementObj obj) {
+    ElementNodeWriteAccessSelectionListener(ElementNode.WriteAccessProperty.WriteAccessEditor.WriteAccessInplaceEditor selector, ElementNode.WriteAccessProperty.WriteAccessEditor editor, elementObj obj) {
         this.selector = selector;
         this.obj = obj;
     }
@@ -30,7 +30,7 @@ final class ElementNodeClosure45 implements ActionListener {
         }
         try {
             String val = item.toString();
-            obj.setConn(val);
+            obj.setWriteAccess(val);
         } catch (Exception ex) {
             data.printStackTrace(ex);
         }

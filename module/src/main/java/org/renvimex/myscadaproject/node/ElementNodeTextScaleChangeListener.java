@@ -10,12 +10,12 @@ import org.renvimex.myscadaproject.treeObjects.elementObj;
  * Applies the recipe text scale set in the spinner to the element. The editor argument passed to
  * the constructor is not kept.
  */
-final class ElementNodeClosure52 implements ChangeListener {
+final class ElementNodeTextScaleChangeListener implements ChangeListener {
 
     private final ElementNode.TextScaleProperty.TextScaleEditor.TextScaleInplaceEditor scale;
     private final elementObj obj;
 
-    ElementNodeClosure52(ElementNode.TextScaleProperty.TextScaleEditor.TextScaleInplaceEditor scale, ElementNode.TextScaleProperty.TextScaleEditor editor, elementObj obj) {
+    ElementNodeTextScaleChangeListener(ElementNode.TextScaleProperty.TextScaleEditor.TextScaleInplaceEditor scale, ElementNode.TextScaleProperty.TextScaleEditor editor, elementObj obj) {
         this.scale = scale;
         this.obj = obj;
     }

@@ -10,12 +10,12 @@ import org.renvimex.myscadaproject.treeObjects.elementObj;
  * Applies the default zoom chosen in the combo box to the element. The editor argument passed to
  * the constructor is not kept.
  */
-final class ElementNodeClosure46 implements ActionListener {
+final class ElementNodeDefZoomSelectionListener implements ActionListener {
 
     private final ElementNode.DefZoomProperty.DefZoomEditor.DefZoomInplaceEditor selector;
     private final elementObj obj;
 
-    ElementNodeClosure46(ElementNode.DefZoomProperty.DefZoomEditor.DefZoomInplaceEditor selector, ElementNode.DefZoomProperty.DefZoomEditor editor, elementObj obj) {
+    ElementNodeDefZoomSelectionListener(ElementNode.DefZoomProperty.DefZoomEditor.DefZoomInplaceEditor selector, ElementNode.DefZoomProperty.DefZoomEditor editor, elementObj obj) {
         this.selector = selector;
         this.obj = obj;
     }

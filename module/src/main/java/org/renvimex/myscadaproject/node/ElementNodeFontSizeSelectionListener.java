@@ -12,11 +12,11 @@ import org.renvimex.myscadaproject.treeObjects.elementObj;
  * so the property writes it to the axis (X, Y or legend) that the row stands for. The editor and
  * element arguments passed to the constructor are not kept.
  */
-final class ElementNodeClosure47 implements ActionListener {
+final class ElementNodeFontSizeSelectionListener implements ActionListener {
 
     private final ElementNode.FontSizeProperty.FontSizeEditor.FontSizeInplaceEditor selector;
 
-    ElementNodeClosure47(ElementNode.FontSizeProperty.FontSizeEditor.FontSizeInplaceEditor selector, ElementNode.FontSizeProperty.FontSizeEditor editor, elementObj obj) {
+    ElementNodeFontSizeSelectionListener(ElementNode.FontSizeProperty.FontSizeEditor.FontSizeInplaceEditor selector, ElementNode.FontSizeProperty.FontSizeEditor editor, elementObj obj) {
         this.selector = selector;
     }
 

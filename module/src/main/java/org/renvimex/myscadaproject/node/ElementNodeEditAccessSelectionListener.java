@@ -10,9 +10,9 @@ import org.renvimex.myscadaproject.treeObjects.elementObj;
      * Applies the edit access level chosen in the combo box to the element; the editor argument
      * passed to the constructor is not kept.
      */
-    final class ElementNodeClosure21 implements ActionListener {
+    final class ElementNodeEditAccessSelectionListener implements ActionListener {
 
-        ElementNodeClosure21(ElementNode.EditAccessProperty.EditAccessEditor.EditAccessInplaceEditor editAccess, ElementNode.EditAccessProperty.EditAccessEditor fontSizeEditor, elementObj ele) {
+        ElementNodeEditAccessSelectionListener(ElementNode.EditAccessProperty.EditAccessEditor.EditAccessInplaceEditor editAccess, ElementNode.EditAccessProperty.EditAccessEditor editor, elementObj ele) {
             this.editAccessSelector=editAccess;
             this.obj=ele;
         }

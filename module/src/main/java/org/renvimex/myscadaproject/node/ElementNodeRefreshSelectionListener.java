@@ -10,12 +10,12 @@ import org.renvimex.myscadaproject.treeObjects.elementObj;
  * Applies the refresh rate chosen in the combo box to the element. The editor argument passed to
  * the constructor is not kept.
  */
-final class ElementNodeClosure51 implements ActionListener {
+final class ElementNodeRefreshSelectionListener implements ActionListener {
 
     private final ElementNode.RefreshProperty.RefreshEditor.RefreshInplaceEditor selector;
     private final elementObj obj;
 
-    ElementNodeClosure51(ElementNode.RefreshProperty.RefreshEditor.RefreshInplaceEditor selector, ElementNode.RefreshProperty.RefreshEditor editor, elementObj obj) {
+    ElementNodeRefreshSelectionListener(ElementNode.RefreshProperty.RefreshEditor.RefreshInplaceEditor selector, ElementNode.RefreshProperty.RefreshEditor editor, elementObj obj) {
         this.selector = selector;
         this.obj = obj;
     }

@@ -12,11 +12,11 @@ import org.renvimex.myscadaproject.treeObjects.elementObj;
  * the property writes it as the desktop or the mobile layout, as the row stands for. The editor
  * and element arguments passed to the constructor are not kept.
  */
-final class ElementNodeClosure48 implements ActionListener {
+final class ElementNodeLayoutSelectionListener implements ActionListener {
 
     private final ElementNode.LayoutProperty.LayoutEditor.LayoutInplaceEditor selector;
 
-    ElementNodeClosure48(ElementNode.LayoutProperty.LayoutEditor.LayoutInplaceEditor selector, ElementNode.LayoutProperty.LayoutEditor editor, elementObj obj) {
+    ElementNodeLayoutSelectionListener(ElementNode.LayoutProperty.LayoutEditor.LayoutInplaceEditor selector, ElementNode.LayoutProperty.LayoutEditor editor, elementObj obj) {
         this.selector = selector;
     }
 

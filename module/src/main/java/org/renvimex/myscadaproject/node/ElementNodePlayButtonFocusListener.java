@@ -10,13 +10,13 @@ import org.renvimex.myscadaproject.treeObjects.elementObj;
  * When the play button of a sound row loses the focus, the sound stops and the button reads PLAY
  * again. The editor argument passed to the constructor is not kept.
  */
-final class ElementNodeClosure50 implements FocusListener {
+final class ElementNodePlayButtonFocusListener implements FocusListener {
 
     private final ElementNode.PlaySoundProperty.PlaySoundEditor.PlaySoundInplaceEditor player;
     private final elementObj obj;
     private final ResourceBundle bundle = ResourceBundle.getBundle("org/renvimex/myscadaproject/node/Bundle");
 
-    ElementNodeClosure50(ElementNode.PlaySoundProperty.PlaySoundEditor.PlaySoundInplaceEditor player, ElementNode.PlaySoundProperty.PlaySoundEditor editor, elementObj obj) {
+    ElementNodePlayButtonFocusListener(ElementNode.PlaySoundProperty.PlaySoundEditor.PlaySoundInplaceEditor player, ElementNode.PlaySoundProperty.PlaySoundEditor editor, elementObj obj) {
         this.player = player;
         this.obj = obj;
     }
