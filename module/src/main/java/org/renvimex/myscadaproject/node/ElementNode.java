@@ -944,11 +944,11 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                             String langCode = (String) me.getKey();
                             String langCodeTransl = (String) me.getValue();
                             try {
-                                PropertySupport.ReadWrite langsName_ = new ElementNodeClosure25(this, "LangName" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
+                                PropertySupport.ReadWrite langsName_ = new ElementNodeViewNameTranslationProperty(this, "LangName" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
                                 langsName_.setValue("langName", langCode);
                                 langsName_.setValue("langNameDesc", langCodeTransl);
                                 langsName.put(langsName_);
-                                PropertySupport.ReadWrite langsDesc_ = new ElementNodeClosure29(this, "LangDesc" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
+                                PropertySupport.ReadWrite langsDesc_ = new ElementNodeViewDescTranslationProperty(this, "LangDesc" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
                                 langsDesc_.setValue("langDesc", langCode);
                                 langsDesc_.setValue("langDescDesc", langCodeTransl);
                                 langsDesc.put(langsDesc_);
@@ -1225,11 +1225,11 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                             String langCode = (String) me.getKey();
                             String langCodeTransl = (String) me.getValue();
                             try {
-                                PropertySupport.ReadWrite langsName_ = new ElementNodeClosure30(this, "LangName" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
+                                PropertySupport.ReadWrite langsName_ = new ElementNodeTrendNameTranslationProperty(this, "LangName" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
                                 langsName_.setValue("langName", langCode);
                                 langsName_.setValue("langNameDesc", langCodeTransl);
                                 langsName.put(langsName_);
-                                PropertySupport.ReadWrite langsDesc_ = new ElementNodeClosure31(this, "LangDesc" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
+                                PropertySupport.ReadWrite langsDesc_ = new ElementNodeTrendDescTranslationProperty(this, "LangDesc" + langCode, String.class, langCodeTransl + " (" + langCode + ")", langCodeTransl, pd);
                                 langsDesc_.setValue("langDesc", langCode);
                                 langsDesc_.setValue("langDescDesc", langCodeTransl);
                                 langsDesc.put(langsDesc_);

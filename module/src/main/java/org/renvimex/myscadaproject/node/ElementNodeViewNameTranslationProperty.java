@@ -6,11 +6,11 @@ import java.util.HashMap;
  * Read-write property for a screen's translated name in the language stored under the "langName"
  * attribute.
  */
-final class ElementNodeClosure25 extends org.openide.nodes.PropertySupport.ReadWrite<java.lang.String> {
+final class ElementNodeViewNameTranslationProperty extends org.openide.nodes.PropertySupport.ReadWrite<java.lang.String> {
    private org.renvimex.datamodule.ProjectData projectData;
    private org.renvimex.myscadaproject.node.ElementNode elementNode;
 
-   ElementNodeClosure25(org.renvimex.myscadaproject.node.ElementNode node, String name, Class type, String displayName, String description, org.renvimex.datamodule.ProjectData data) {
+   ElementNodeViewNameTranslationProperty(org.renvimex.myscadaproject.node.ElementNode node, String name, Class type, String displayName, String description, org.renvimex.datamodule.ProjectData data) {
       super(name, type, displayName, description);
       this.elementNode = node;
       this.projectData = data;
@@ -44,7 +44,7 @@ final class ElementNodeClosure25 extends org.openide.nodes.PropertySupport.ReadW
     * lost.
     */
    public final void setValue(String translated) {
-      ElementNodeClosure25 self = this;
+      ElementNodeViewNameTranslationProperty self = this;
       String language = (String)this.getValue("langName");
       int index;
       // A name with no screen silently ignores the value and writes nothing.

@@ -6,7 +6,7 @@ import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.trends.trendAdv;
 import org.openide.nodes.PropertySupport;
 
-final class ElementNodeClosure30 extends PropertySupport.ReadWrite<String> {
+final class ElementNodeTrendNameTranslationProperty extends PropertySupport.ReadWrite<String> {
 
     /**
      * Reads the trend name in the language held in the "langName" attribute; an unknown trend, a
@@ -31,7 +31,7 @@ final class ElementNodeClosure30 extends PropertySupport.ReadWrite<String> {
     
     @Override
     public void setValue(String val) {
-        ElementNodeClosure30 trendNameProperty = this;
+        ElementNodeTrendNameTranslationProperty trendNameProperty = this;
         String lang = (String)trendNameProperty.getValue("langName");
         int i = trendNameProperty.projectData.trendyAdvIndex(trendNameProperty.node.element.getName());
         if(i>=0){
@@ -49,7 +49,7 @@ final class ElementNodeClosure30 extends PropertySupport.ReadWrite<String> {
 
     @Override
     public String getValue() {
-        ElementNodeClosure30 trendNameProperty = this;
+        ElementNodeTrendNameTranslationProperty trendNameProperty = this;
         return trendNameProperty.readTranslation();
     }
     
@@ -60,7 +60,7 @@ final class ElementNodeClosure30 extends PropertySupport.ReadWrite<String> {
      */
     private ElementNode node;
 
-    ElementNodeClosure30(ElementNode node, String name, Class<String> type, String display_name, String short_description, ProjectData projectData){
+    ElementNodeTrendNameTranslationProperty(ElementNode node, String name, Class<String> type, String display_name, String short_description, ProjectData projectData){
         super (name, type, display_name, short_description);
         this.node = node;
         this.projectData = projectData;

@@ -6,11 +6,11 @@ import java.util.HashMap;
  * Read-write property for a screen's translated description in the language stored under the
  * "langDesc" attribute.
  */
-final class ElementNodeClosure29 extends org.openide.nodes.PropertySupport.ReadWrite<java.lang.String> {
+final class ElementNodeViewDescTranslationProperty extends org.openide.nodes.PropertySupport.ReadWrite<java.lang.String> {
    private org.renvimex.datamodule.ProjectData projectData;
    private org.renvimex.myscadaproject.node.ElementNode elementNode;
 
-   ElementNodeClosure29(org.renvimex.myscadaproject.node.ElementNode node, String name, Class type, String displayName, String description, org.renvimex.datamodule.ProjectData data) {
+   ElementNodeViewDescTranslationProperty(org.renvimex.myscadaproject.node.ElementNode node, String name, Class type, String displayName, String description, org.renvimex.datamodule.ProjectData data) {
       super(name, type, displayName, description);
       this.elementNode = node;
       this.projectData = data;
@@ -42,7 +42,7 @@ final class ElementNodeClosure29 extends org.openide.nodes.PropertySupport.ReadW
     * Creates the description map on first use, then stores the text and rewrites the screens.
     */
    public final void setValue(String translated) {
-      ElementNodeClosure29 self = this;
+      ElementNodeViewDescTranslationProperty self = this;
       String language = (String)this.getValue("langDesc");
       int index;
       // A name with no screen drops the value without saving.

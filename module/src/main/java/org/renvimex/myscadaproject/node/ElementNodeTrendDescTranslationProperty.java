@@ -6,7 +6,7 @@ import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.trends.trendAdv;
 import org.openide.nodes.PropertySupport;
 
-final class ElementNodeClosure31 extends PropertySupport.ReadWrite<String> {
+final class ElementNodeTrendDescTranslationProperty extends PropertySupport.ReadWrite<String> {
 
     /**
      * Same as the name property, but for the description under the "langDesc" attribute; an
@@ -30,7 +30,7 @@ final class ElementNodeClosure31 extends PropertySupport.ReadWrite<String> {
     
     @Override
     public void setValue(String val) {
-        ElementNodeClosure31 trendDescProperty = this;
+        ElementNodeTrendDescTranslationProperty trendDescProperty = this;
         String lang = (String)trendDescProperty.getValue("langDesc");
         int i = trendDescProperty.projectData.trendyAdvIndex(trendDescProperty.node.element.getName());
         if(i>=0){
@@ -48,7 +48,7 @@ final class ElementNodeClosure31 extends PropertySupport.ReadWrite<String> {
 
     @Override
     public String getValue() {
-        ElementNodeClosure31 trendDescProperty = this;
+        ElementNodeTrendDescTranslationProperty trendDescProperty = this;
         return trendDescProperty.readTranslation();
     }
     
@@ -59,7 +59,7 @@ final class ElementNodeClosure31 extends PropertySupport.ReadWrite<String> {
      */
     private ElementNode node;
 
-    ElementNodeClosure31(ElementNode node, String name, Class<String> type, String display_name, String short_description, ProjectData projectData){
+    ElementNodeTrendDescTranslationProperty(ElementNode node, String name, Class<String> type, String display_name, String short_description, ProjectData projectData){
         super (name, type, display_name, short_description);
         this.node = node;
         this.projectData = projectData;       
