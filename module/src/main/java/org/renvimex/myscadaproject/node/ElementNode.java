@@ -183,7 +183,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * Offered from getCookie only while checkModifiedWindows(false) finds an open editor window
      * for this element with unsaved data.
      */
-    private final SaveCookie saveCookie = new ElementNodeClosure1(this);
+    private final SaveCookie saveCookie = new ElementNodeSaveCookie(this);
     public Element element;
     public elementObj obj = null;
     /**
@@ -1899,7 +1899,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * Static bridge to the private checkModifiedWindows for helper classes defined outside this
      * class.
      */
-    static Boolean access$6200(ElementNode node, Boolean remove) {
+    static Boolean checkModifiedWindowsOf(ElementNode node, Boolean remove) {
         return node.checkModifiedWindows(remove);
     }
 
@@ -1907,7 +1907,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      * Static bridge for firing property changes from helper classes. Any exception thrown while
      * firing is discarded.
      */
-    static void access$6400(ElementNode node, String propertyName, Object oldValue, Object newValue) {
+    static void firePropertyChangeOf(ElementNode node, String propertyName, Object oldValue, Object newValue) {
         try {
             node.firePropertyChange(propertyName, oldValue, newValue);
         } catch (Exception ex) {
