@@ -2184,9 +2184,9 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
             final Element element = ((ElementNode) node).element;
             if (element.getProject() == category.getProject()) {
                 if (element.getCategoryName().equals("Views")) {
-                    return new CategoryNodeClosure4(this, action, element);
+                    return new CategoryNodeViewReorderPasteType(this, action, element);
                 } else if (element.getCategoryName().equals("AdvancedTrends")) {
-                    return new CategoryNodeClosure5(this, action, element);
+                    return new CategoryNodeTrendReorderPasteType(this, action, element);
                 } else if (element.getCategoryName().equals("Documents")) {
                     if (category.getName().equals("Documents")) {
                         return new PasteType() {

@@ -886,11 +886,11 @@ public class ProjectNode extends AbstractNode implements PropertyChangeListener
 		    			{
 		    				if(element.getCategoryName().equals("Views"))
 		    				{
-		    					return(new ProjectNodeClosure5(this, action, element));
+		    					return(new ProjectNodeViewReorderPasteType(this, action, element));
 		    				}
 		    				else if(element.getCategoryName().equals("AdvancedTrends"))
 		    				{
-			    				return(new ProjectNodeClosure7(this, action, droppedNode));
+			    				return(new ProjectNodeTrendReorderPasteType(this, action, droppedNode));
 		    				}
 					    	else 
 					    	{

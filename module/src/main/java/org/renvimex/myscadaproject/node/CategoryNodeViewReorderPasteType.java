@@ -15,12 +15,12 @@ import org.openide.util.datatransfer.PasteType;
 /**
  * Paste handler that reorders the project's views list when an entry is dropped onto another one.
  */
-final class CategoryNodeClosure4 extends PasteType {
+final class CategoryNodeViewReorderPasteType extends PasteType {
 	private int op;
 	final Element val$el;
 	private CategoryNode val$nd;
 
-	CategoryNodeClosure4(final CategoryNode node, int action, final Element element) {
+	CategoryNodeViewReorderPasteType(final CategoryNode node, int action, final Element element) {
 		this.val$nd = node;
 		this.op = action;
 		this.val$el = element;
@@ -69,10 +69,10 @@ final class CategoryNodeClosure4 extends PasteType {
 					SwingUtilities.invokeLater(new Runnable() {
 
 						private Project project;
-						private CategoryNodeClosure4 pasteType;
+						private CategoryNodeViewReorderPasteType pasteType;
 
 						{
-							this.pasteType = CategoryNodeClosure4.this;
+							this.pasteType = CategoryNodeViewReorderPasteType.this;
 							this.project = pr;
 						}
 

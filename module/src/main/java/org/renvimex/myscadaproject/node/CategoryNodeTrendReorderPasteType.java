@@ -16,12 +16,12 @@ import org.openide.util.datatransfer.PasteType;
 /**
  * Same reorder as the views handler, but applied to the advanced trends list.
  */
-final class CategoryNodeClosure5 extends PasteType {
+final class CategoryNodeTrendReorderPasteType extends PasteType {
 	private int op;
 	final Element val$el;
 	private CategoryNode val$nd;
 
-	CategoryNodeClosure5(final CategoryNode node, int action, final Element element) {
+	CategoryNodeTrendReorderPasteType(final CategoryNode node, int action, final Element element) {
 		this.val$nd = node;
 		this.op = action;
 		this.val$el = element;
@@ -70,10 +70,10 @@ final class CategoryNodeClosure5 extends PasteType {
 					SwingUtilities.invokeLater(new Runnable() {
 
 						private Project project;
-						private CategoryNodeClosure5 pasteType;
+						private CategoryNodeTrendReorderPasteType pasteType;
 
 						{
-							this.pasteType = CategoryNodeClosure5.this;
+							this.pasteType = CategoryNodeTrendReorderPasteType.this;
 							this.project = pr;
 						}
 

@@ -15,10 +15,10 @@ import org.openide.util.datatransfer.PasteType;
 /**
  * Paste action that reorders advanced trends; the target name is taken from move slot 2.
  */
-final class ProjectNodeClosure7 extends PasteType {
+final class ProjectNodeTrendReorderPasteType extends PasteType {
 					private int flags;
 					private Node archProj;
-					ProjectNodeClosure7(ProjectNode node, int flags, Node archProj) {
+					ProjectNodeTrendReorderPasteType(ProjectNode node, int flags, Node archProj) {
 						this.flags = flags;
 						this.archProj = archProj;
 					}

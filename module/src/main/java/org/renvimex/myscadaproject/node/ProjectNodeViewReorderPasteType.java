@@ -15,10 +15,10 @@ import org.openide.util.datatransfer.PasteType;
  * Paste action that moves a dropped view within the project's view list, next to the view recorded
  * under move slot 0.
  */
-final class ProjectNodeClosure5 extends PasteType {
+final class ProjectNodeViewReorderPasteType extends PasteType {
 					private int flags;
 					final Element element;
-					ProjectNodeClosure5(ProjectNode node, int flags, Element element) {
+					ProjectNodeViewReorderPasteType(ProjectNode node, int flags, Element element) {
 						this.flags = flags;
 						this.element = element;
 					}
