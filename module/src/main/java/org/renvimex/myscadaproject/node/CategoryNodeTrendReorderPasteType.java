@@ -18,30 +18,30 @@ import org.openide.util.datatransfer.PasteType;
  */
 final class CategoryNodeTrendReorderPasteType extends PasteType {
 	private int op;
-	final Element val$el;
-	private CategoryNode val$nd;
+	final Element element;
+	private CategoryNode node;
 
 	CategoryNodeTrendReorderPasteType(final CategoryNode node, int action, final Element element) {
-		this.val$nd = node;
+		this.node = node;
 		this.op = action;
-		this.val$el = element;
+		this.element = element;
 	}
 
 	public Transferable paste() {
 		// Only the copy bit is tested; a drop that is purely a move does nothing. Always returns
 		// null.
 		if ((op & DnDConstants.ACTION_COPY) != 0) {
-			if (!val$el.getName().equals(GlobalData.getElementMove(val$nd.category.getProject().getName(), 2))) {
-				Project pr = val$el.getProject();
+			if (!element.getName().equals(GlobalData.getElementMove(node.category.getProject().getName(), 2))) {
+				Project pr = element.getProject();
 				ProjectData pd = pr.getData();
 				List<trendAdv> lst = pd.trendyAdv;
 				int old = -1;
 				int newInd = -1;
 				for (int i = 0; i < lst.size(); i++) {
 					trendAdv ob = lst.get(i);
-					if (ob.name.equals(val$el.getName()))
+					if (ob.name.equals(element.getName()))
 						old = i;
-					if (ob.name.equals(GlobalData.getElementMove(val$nd.category.getProject().getName(), 2)))
+					if (ob.name.equals(GlobalData.getElementMove(node.category.getProject().getName(), 2)))
 						newInd = i;
 				}
 				// If either name is not found, the list and files stay unchanged.
@@ -78,7 +78,7 @@ final class CategoryNodeTrendReorderPasteType extends PasteType {
 						}
 
 						public void run() {
-							new Utility().selectNode(project, "AdvancedTrends", this.pasteType.val$el.getName(), null, null, 0);
+							new Utility().selectNode(project, "AdvancedTrends", this.pasteType.element.getName(), null, null, 0);
 						}
 					});
 				}

@@ -17,30 +17,30 @@ import org.openide.util.datatransfer.PasteType;
  */
 final class CategoryNodeViewReorderPasteType extends PasteType {
 	private int op;
-	final Element val$el;
-	private CategoryNode val$nd;
+	final Element element;
+	private CategoryNode node;
 
 	CategoryNodeViewReorderPasteType(final CategoryNode node, int action, final Element element) {
-		this.val$nd = node;
+		this.node = node;
 		this.op = action;
-		this.val$el = element;
+		this.element = element;
 	}
 
 	public Transferable paste() {
 		// Only the copy bit is tested, so a drop that is purely a move changes nothing. Always
 		// returns null.
 		if ((op & DnDConstants.ACTION_COPY) != 0) {
-			if (!val$el.getName().equals(GlobalData.getElementMove(val$nd.category.getProject().getName(), 0))) {
-				Project pr = val$el.getProject();
+			if (!element.getName().equals(GlobalData.getElementMove(node.category.getProject().getName(), 0))) {
+				Project pr = element.getProject();
 				ProjectData pd = pr.getData();
 				List<ProjectData.obrazovka> lst = pd.obrazovky;
 				int old = -1;
 				int newInd = -1;
 				for (int i = 0; i < lst.size(); i++) {
 					ProjectData.obrazovka ob = lst.get(i);
-					if (ob.name.equals(val$el.getName()))
+					if (ob.name.equals(element.getName()))
 						old = i;
-					if (ob.name.equals(GlobalData.getElementMove(val$nd.category.getProject().getName(), 0)))
+					if (ob.name.equals(GlobalData.getElementMove(node.category.getProject().getName(), 0)))
 						newInd = i;
 				}
 				// Nothing is reordered or written unless both names were found.
@@ -77,7 +77,7 @@ final class CategoryNodeViewReorderPasteType extends PasteType {
 						}
 
 						public void run() {
-							new Utility().selectNode(project, "Views", this.pasteType.val$el.getName(), null, null, 0);
+							new Utility().selectNode(project, "Views", this.pasteType.element.getName(), null, null, 0);
 						}
 					});
 				}
