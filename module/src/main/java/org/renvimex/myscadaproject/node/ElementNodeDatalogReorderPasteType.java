@@ -5,12 +5,12 @@ import org.renvimex.myscadaproject.Utility;
 /**
  * Drag-reorder of datalogs by rebuilding the list with the source entry moved next to the target.
  */
-final class ElementNodeClosure24 extends org.openide.util.datatransfer.PasteType {
+final class ElementNodeDatalogReorderPasteType extends org.openide.util.datatransfer.PasteType {
    private int flags;
    private org.renvimex.myscadaproject.node.Element element;
    private org.renvimex.myscadaproject.node.ElementNode parentNode;
 
-   ElementNodeClosure24(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Element source) {
+   ElementNodeDatalogReorderPasteType(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Element source) {
       this.parentNode = node;
       this.flags = action;
       this.element = source;

@@ -5,12 +5,12 @@ import org.renvimex.myscadaproject.Utility;
 /**
  * Drag-reorder of aggregates, moving the source entry next to the target.
  */
-final class ElementNodeClosure27 extends org.openide.util.datatransfer.PasteType {
+final class ElementNodeAggregateReorderPasteType extends org.openide.util.datatransfer.PasteType {
    private int flags;
    private org.renvimex.myscadaproject.node.Element element;
    private org.renvimex.myscadaproject.node.ElementNode parentNode;
 
-   ElementNodeClosure27(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Element source) {
+   ElementNodeAggregateReorderPasteType(org.renvimex.myscadaproject.node.ElementNode node, int action, org.renvimex.myscadaproject.node.Element source) {
       this.parentNode = node;
       this.flags = action;
       this.element = source;
