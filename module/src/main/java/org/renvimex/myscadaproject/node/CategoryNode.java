@@ -189,8 +189,8 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
     }
 
     @Override
-    public Action[] getActions(boolean arg0) {
-        Action[] superActions = super.getActions(arg0);
+    public Action[] getActions(boolean context) {
+        Action[] superActions = super.getActions(context);
         try {
             int projectType = category.getProject().getType();
             if (projectType == 2 || projectType != 0) {

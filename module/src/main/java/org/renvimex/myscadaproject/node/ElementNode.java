@@ -1933,8 +1933,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            String val = (String) arg0;
+        public void setValue(Object value) {
+            String val = (String) value;
             try {
                 obj.setRecipeTextScale(Integer.valueOf(val));
             } catch (Exception ex) {
@@ -2116,8 +2116,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            JButton val = (JButton) arg0;
+        public void setValue(Object value) {
+            JButton val = (JButton) value;
             obj.setPlay(val, soundName);
         }
 
@@ -2290,8 +2290,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            String val = (String) arg0;
+        public void setValue(Object value) {
+            String val = (String) value;
             switch (fontAxis) {
                 case "X":
                     obj.setTrendAdvXfontSize(val);
@@ -2502,8 +2502,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            String val = (String) arg0;
+        public void setValue(Object value) {
+            String val = (String) value;
             obj.setEditAccess(val);
         }
 
@@ -2686,8 +2686,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            String val = (String) arg0;
+        public void setValue(Object value) {
+            String val = (String) value;
             obj.setWriteAccess(val);
         }
 
@@ -2868,8 +2868,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            String val = (String) arg0;
+        public void setValue(Object value) {
+            String val = (String) value;
             obj.setViewAccess(val);
         }
 
@@ -3051,8 +3051,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            String val = (String) arg0;
+        public void setValue(Object value) {
+            String val = (String) value;
             obj.setDefZoom(val);
         }
 
@@ -3238,8 +3238,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            String val = (String) arg0;
+        public void setValue(Object value) {
+            String val = (String) value;
             obj.setLayout(val, mobile);
         }
 
@@ -3427,8 +3427,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            String val = (String) arg0;
+        public void setValue(Object value) {
+            String val = (String) value;
             obj.setRefr(val);
         }
 
@@ -3612,8 +3612,8 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         }
 
         @Override
-        public void setValue(Object arg0) {
-            String val = (String) arg0;
+        public void setValue(Object value) {
+            String val = (String) value;
             obj.setConn(val);
         }
 
