@@ -30,26 +30,24 @@ final class ElementNodeTrendDescTranslationProperty extends PropertySupport.Read
     
     @Override
     public void setValue(String val) {
-        ElementNodeTrendDescTranslationProperty trendDescProperty = this;
-        String lang = (String)trendDescProperty.getValue("langDesc");
-        int i = trendDescProperty.projectData.trendyAdvIndex(trendDescProperty.node.element.getName());
+        String lang = (String)this.getValue("langDesc");
+        int i = this.projectData.trendyAdvIndex(this.node.element.getName());
         if(i>=0){
             trendAdv trendAdv;
-            trendAdv = (trendAdv)trendDescProperty.projectData.trendyAdv.get(i);
+            trendAdv = (trendAdv)this.projectData.trendyAdv.get(i);
             // The map is created on first write, since a trend may have no descriptions yet.
             if (trendAdv.translationDesc == null) {
                 trendAdv.translationDesc = new HashMap<>();
             }
             trendAdv.translationDesc.put(lang, val);
             // Each edit saves the whole advanced-trend set at once.
-            trendDescProperty.projectData.writeTrendsAdv();
+            this.projectData.writeTrendsAdv();
         }   
     }
 
     @Override
     public String getValue() {
-        ElementNodeTrendDescTranslationProperty trendDescProperty = this;
-        return trendDescProperty.readTranslation();
+        return this.readTranslation();
     }
     
     /** The project data */

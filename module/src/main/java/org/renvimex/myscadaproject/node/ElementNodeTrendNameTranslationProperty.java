@@ -31,26 +31,24 @@ final class ElementNodeTrendNameTranslationProperty extends PropertySupport.Read
     
     @Override
     public void setValue(String val) {
-        ElementNodeTrendNameTranslationProperty trendNameProperty = this;
-        String lang = (String)trendNameProperty.getValue("langName");
-        int i = trendNameProperty.projectData.trendyAdvIndex(trendNameProperty.node.element.getName());
+        String lang = (String)this.getValue("langName");
+        int i = this.projectData.trendyAdvIndex(this.node.element.getName());
         if(i>=0){
             trendAdv trendAdv;
-            trendAdv = (trendAdv)trendNameProperty.projectData.trendyAdv.get(i);
+            trendAdv = (trendAdv)this.projectData.trendyAdv.get(i);
             // The map is created on first write, since a trend may have no translations yet.
             if (trendAdv.translationName == null) {
                 trendAdv.translationName = new HashMap<>();
             }
             trendAdv.translationName.put(lang, val);
             // Each edit saves the whole advanced-trend set at once.
-            trendNameProperty.projectData.writeTrendsAdv();
+            this.projectData.writeTrendsAdv();
         }   
     }
 
     @Override
     public String getValue() {
-        ElementNodeTrendNameTranslationProperty trendNameProperty = this;
-        return trendNameProperty.readTranslation();
+        return this.readTranslation();
     }
     
     /** The project data */

@@ -42,18 +42,17 @@ final class ElementNodeViewDescTranslationProperty extends org.openide.nodes.Pro
     * Creates the description map on first use, then stores the text and rewrites the screens.
     */
    public final void setValue(String translated) {
-      ElementNodeViewDescTranslationProperty self = this;
       String language = (String)this.getValue("langDesc");
       int index;
       // A name with no screen drops the value without saving.
       if ((index = this.projectData.obrazovkyIndex(this.elementNode.element.getName())) >= 0) {
          org.renvimex.datamodule.ProjectData.obrazovka screen;
-         if ((screen = (org.renvimex.datamodule.ProjectData.obrazovka)self.projectData.obrazovky.get(index)).translationDesc == null) {
+         if ((screen = (org.renvimex.datamodule.ProjectData.obrazovka)this.projectData.obrazovky.get(index)).translationDesc == null) {
             screen.translationDesc = new HashMap();
          }
 
          screen.translationDesc.put(language, translated);
-         self.projectData.writeSVG(false);
+         this.projectData.writeSVG(false);
       }
 
    }

@@ -44,19 +44,18 @@ final class ElementNodeViewNameTranslationProperty extends org.openide.nodes.Pro
     * lost.
     */
    public final void setValue(String translated) {
-      ElementNodeViewNameTranslationProperty self = this;
       String language = (String)this.getValue("langName");
       int index;
       // A name with no screen silently ignores the value and writes nothing.
       if ((index = this.projectData.obrazovkyIndex(this.elementNode.element.getName())) >= 0) {
          org.renvimex.datamodule.ProjectData.obrazovka screen;
-         if ((screen = (org.renvimex.datamodule.ProjectData.obrazovka)self.projectData.obrazovky.get(index)).translationName == null) {
+         if ((screen = (org.renvimex.datamodule.ProjectData.obrazovka)this.projectData.obrazovky.get(index)).translationName == null) {
             screen.translationName = new HashMap();
          }
 
          screen.translationName.put(language, translated);
          // Every edit rewrites the screens at once, so each keystroke commit is saved.
-         self.projectData.writeSVG(false);
+         this.projectData.writeSVG(false);
       }
 
    }
