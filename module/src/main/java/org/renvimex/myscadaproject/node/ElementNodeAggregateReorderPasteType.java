@@ -31,15 +31,15 @@ final class ElementNodeAggregateReorderPasteType extends org.openide.util.datatr
             int i;
             for(i = 0; i < targetIndex + (sourceBefore ? 1 : 0); ++i) {
                if (i != sourceIndex) {
-                  reordered.add((org.renvimex.datamodule.ProjectData.aggregate)this.parentNode.element.getProject().getData().aggregates.data.get(i));
+                  reordered.add(this.parentNode.element.getProject().getData().aggregates.data.get(i));
                }
             }
 
-            reordered.add((org.renvimex.datamodule.ProjectData.aggregate)this.parentNode.element.getProject().getData().aggregates.data.get(sourceIndex));
+            reordered.add(this.parentNode.element.getProject().getData().aggregates.data.get(sourceIndex));
 
             for(i = targetIndex + (sourceBefore ? 1 : 0); i < this.parentNode.element.getProject().getData().aggregates.data.size(); ++i) {
                if (i != sourceIndex) {
-                  reordered.add((org.renvimex.datamodule.ProjectData.aggregate)this.parentNode.element.getProject().getData().aggregates.data.get(i));
+                  reordered.add(this.parentNode.element.getProject().getData().aggregates.data.get(i));
                }
             }
 

@@ -32,15 +32,15 @@ final class ElementNodeDatalogReorderPasteType extends org.openide.util.datatran
             int i;
             for(i = 0; i < targetIndex + (sourceBefore ? 1 : 0); ++i) {
                if (i != sourceIndex) {
-                  reordered.add((org.renvimex.datamodule.ProjectData.datalog)this.parentNode.element.getProject().getData().datalogs.datalogs.get(i));
+                  reordered.add(this.parentNode.element.getProject().getData().datalogs.datalogs.get(i));
                }
             }
 
-            reordered.add((org.renvimex.datamodule.ProjectData.datalog)this.parentNode.element.getProject().getData().datalogs.datalogs.get(sourceIndex));
+            reordered.add(this.parentNode.element.getProject().getData().datalogs.datalogs.get(sourceIndex));
 
             for(i = targetIndex + (sourceBefore ? 1 : 0); i < this.parentNode.element.getProject().getData().datalogs.datalogs.size(); ++i) {
                if (i != sourceIndex) {
-                  reordered.add((org.renvimex.datamodule.ProjectData.datalog)this.parentNode.element.getProject().getData().datalogs.datalogs.get(i));
+                  reordered.add(this.parentNode.element.getProject().getData().datalogs.datalogs.get(i));
                }
             }
 

@@ -48,7 +48,7 @@ final class ElementNodeScriptDatalogReorderPasteType extends PasteType {
                 // and nothing is reordered.
                 int destinationIndex = -1, sourceIndex = -1;
                 for (int i = 0; i < project.getData().datalogs.datalogs.size(); ++i) {
-                    ProjectData.datalog datalog = (ProjectData.datalog) project.getData().datalogs.datalogs.get(i);
+                    ProjectData.datalog datalog = project.getData().datalogs.datalogs.get(i);
                     
                     if (datalog.name.equals(part.getName()))
                         sourceIndex = i;
@@ -67,13 +67,13 @@ final class ElementNodeScriptDatalogReorderPasteType extends PasteType {
                     
                     for (int i = 0; i < destinationIndex + offset; ++i)
                         if (i != sourceIndex)
-                            result.add((ProjectData.datalog) project.getData().datalogs.datalogs.get(i));
+                            result.add(project.getData().datalogs.datalogs.get(i));
 
-                    result.add((ProjectData.datalog) project.getData().datalogs.datalogs.get(sourceIndex));
+                    result.add(project.getData().datalogs.datalogs.get(sourceIndex));
                     
                     for (int i = destinationIndex + offset; i < project.getData().datalogs.datalogs.size(); ++i)
                         if (i != sourceIndex)
-                            result.add((ProjectData.datalog) project.getData().datalogs.datalogs.get(i));
+                            result.add(project.getData().datalogs.datalogs.get(i));
                     
                     // A new list replaces the old one instead of being edited in place.
                     project.getData().datalogs.datalogs = result;

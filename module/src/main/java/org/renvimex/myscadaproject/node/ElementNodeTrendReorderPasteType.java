@@ -29,7 +29,7 @@ final class ElementNodeTrendReorderPasteType extends org.openide.util.datatransf
 
             // If names repeat, the last match wins for both indexes.
             for(int i = 0; i < data.trendyAdv.size(); ++i) {
-               org.renvimex.datamodule.trends.trendAdv trend = (org.renvimex.datamodule.trends.trendAdv)data.trendyAdv.get(i);
+               org.renvimex.datamodule.trends.trendAdv trend = data.trendyAdv.get(i);
                if (trend.name.equals(sourceElement.getName())) {
                   sourceIndex = i;
                }
@@ -44,20 +44,20 @@ final class ElementNodeTrendReorderPasteType extends org.openide.util.datatransf
                // Moving up, for example [A,B,C,D] with source 3 and target 1, gives [A,D,B,C]. The
                // target shifts down one and the trends between them shift down too.
                if (sourceIndex > targetIndex) {
-                  org.renvimex.datamodule.trends.trendAdv displaced = (org.renvimex.datamodule.trends.trendAdv)data.trendyAdv.get(targetIndex);
-                  data.trendyAdv.set(targetIndex, (org.renvimex.datamodule.trends.trendAdv)data.trendyAdv.get(sourceIndex));
+                  org.renvimex.datamodule.trends.trendAdv displaced = data.trendyAdv.get(targetIndex);
+                  data.trendyAdv.set(targetIndex, data.trendyAdv.get(sourceIndex));
 
                   for(int i = sourceIndex; i > targetIndex + 1; --i) {
-                     data.trendyAdv.set(i, (org.renvimex.datamodule.trends.trendAdv)data.trendyAdv.get(i - 1));
+                     data.trendyAdv.set(i, data.trendyAdv.get(i - 1));
                   }
 
                   data.trendyAdv.set(targetIndex + 1, displaced);
                } else {
-                  org.renvimex.datamodule.trends.trendAdv displaced = (org.renvimex.datamodule.trends.trendAdv)data.trendyAdv.get(targetIndex);
-                  data.trendyAdv.set(targetIndex, (org.renvimex.datamodule.trends.trendAdv)data.trendyAdv.get(sourceIndex));
+                  org.renvimex.datamodule.trends.trendAdv displaced = data.trendyAdv.get(targetIndex);
+                  data.trendyAdv.set(targetIndex, data.trendyAdv.get(sourceIndex));
 
                   for(int i = sourceIndex; i < targetIndex - 1; ++i) {
-                     data.trendyAdv.set(i, (org.renvimex.datamodule.trends.trendAdv)data.trendyAdv.get(i + 1));
+                     data.trendyAdv.set(i, data.trendyAdv.get(i + 1));
                   }
 
                   data.trendyAdv.set(targetIndex - 1, displaced);
