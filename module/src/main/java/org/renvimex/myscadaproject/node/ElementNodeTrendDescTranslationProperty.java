@@ -17,10 +17,10 @@ final class ElementNodeTrendDescTranslationProperty extends PropertySupport.Read
         int i = projectData.trendyAdvIndex(node.element.getName());
         if(i>=0){
             trendAdv trendAdv;
-            trendAdv = (trendAdv)projectData.trendyAdv.get(i);
+            trendAdv = projectData.trendyAdv.get(i);
             try{
                 // The catch also covers a null translationDesc map.
-                String get = (String)trendAdv.translationDesc.get(lang);
+                String get = trendAdv.translationDesc.get(lang);
                 if(get==null) get = "";
                 return (get);
             }catch(Exception ex){ return ("");}
@@ -34,7 +34,7 @@ final class ElementNodeTrendDescTranslationProperty extends PropertySupport.Read
         int i = this.projectData.trendyAdvIndex(this.node.element.getName());
         if(i>=0){
             trendAdv trendAdv;
-            trendAdv = (trendAdv)this.projectData.trendyAdv.get(i);
+            trendAdv = this.projectData.trendyAdv.get(i);
             // The map is created on first write, since a trend may have no descriptions yet.
             if (trendAdv.translationDesc == null) {
                 trendAdv.translationDesc = new HashMap<>();

@@ -17,11 +17,11 @@ final class ElementNodeTrendNameTranslationProperty extends PropertySupport.Read
         int i = projectData.trendyAdvIndex(node.element.getName());
         if(i>=0){
             trendAdv trendAdv;
-            trendAdv = (trendAdv)projectData.trendyAdv.get(i);
+            trendAdv = projectData.trendyAdv.get(i);
             try{
                 // The catch also covers a null translationName map, which throws here before any
                 // entry is read.
-                String get = (String)trendAdv.translationName.get(lang);
+                String get = trendAdv.translationName.get(lang);
                 if (get==null) get = "";
                 return (get);
             }catch(Exception ex){ return ("");}
@@ -35,7 +35,7 @@ final class ElementNodeTrendNameTranslationProperty extends PropertySupport.Read
         int i = this.projectData.trendyAdvIndex(this.node.element.getName());
         if(i>=0){
             trendAdv trendAdv;
-            trendAdv = (trendAdv)this.projectData.trendyAdv.get(i);
+            trendAdv = this.projectData.trendyAdv.get(i);
             // The map is created on first write, since a trend may have no translations yet.
             if (trendAdv.translationName == null) {
                 trendAdv.translationName = new HashMap<>();

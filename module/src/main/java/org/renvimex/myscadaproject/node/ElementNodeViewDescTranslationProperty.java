@@ -23,12 +23,12 @@ final class ElementNodeViewDescTranslationProperty extends org.openide.nodes.Pro
       String language = (String)this.getValue("langDesc");
       int index;
       if ((index = this.projectData.obrazovkyIndex(this.elementNode.element.getName())) >= 0) {
-         org.renvimex.datamodule.ProjectData.obrazovka screen = (org.renvimex.datamodule.ProjectData.obrazovka)this.projectData.obrazovky.get(index);
+         org.renvimex.datamodule.ProjectData.obrazovka screen = this.projectData.obrazovky.get(index);
 
          String translated;
          try {
             // A null map throws here; the empty catch turns that into the empty-string result.
-            if ((translated = (String)screen.translationDesc.get(language)) != null) {
+            if ((translated = screen.translationDesc.get(language)) != null) {
                return translated;
             }
          } catch (Exception e) {
@@ -47,7 +47,7 @@ final class ElementNodeViewDescTranslationProperty extends org.openide.nodes.Pro
       // A name with no screen drops the value without saving.
       if ((index = this.projectData.obrazovkyIndex(this.elementNode.element.getName())) >= 0) {
          org.renvimex.datamodule.ProjectData.obrazovka screen;
-         if ((screen = (org.renvimex.datamodule.ProjectData.obrazovka)this.projectData.obrazovky.get(index)).translationDesc == null) {
+         if ((screen = this.projectData.obrazovky.get(index)).translationDesc == null) {
             screen.translationDesc = new HashMap();
          }
 

@@ -24,12 +24,12 @@ final class ElementNodeViewNameTranslationProperty extends org.openide.nodes.Pro
       String language = (String)this.getValue("langName");
       int index;
       if ((index = this.projectData.obrazovkyIndex(this.elementNode.element.getName())) >= 0) {
-         org.renvimex.datamodule.ProjectData.obrazovka screen = (org.renvimex.datamodule.ProjectData.obrazovka)this.projectData.obrazovky.get(index);
+         org.renvimex.datamodule.ProjectData.obrazovka screen = this.projectData.obrazovky.get(index);
 
          String translated;
          try {
             // A null map throws here; the empty catch turns that into the empty-string result.
-            if ((translated = (String)screen.translationName.get(language)) != null) {
+            if ((translated = screen.translationName.get(language)) != null) {
                return translated;
             }
          } catch (Exception e) {
@@ -49,7 +49,7 @@ final class ElementNodeViewNameTranslationProperty extends org.openide.nodes.Pro
       // A name with no screen silently ignores the value and writes nothing.
       if ((index = this.projectData.obrazovkyIndex(this.elementNode.element.getName())) >= 0) {
          org.renvimex.datamodule.ProjectData.obrazovka screen;
-         if ((screen = (org.renvimex.datamodule.ProjectData.obrazovka)this.projectData.obrazovky.get(index)).translationName == null) {
+         if ((screen = this.projectData.obrazovky.get(index)).translationName == null) {
             screen.translationName = new HashMap();
          }
 
