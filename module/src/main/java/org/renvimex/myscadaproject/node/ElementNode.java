@@ -389,9 +389,9 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 // pos is -1 for the first view, 1 for the last view and 0 otherwise. With an empty
                 // view list, pos stays 0 and the size test below takes over.
                 if (!element.getProjectData().obrazovky.isEmpty()) {
-                    if (element.getName().equals(((ProjectData.obrazovka) element.getProjectData().obrazovky.get(0)).name)) { //prvni obrazovka
+                    if (element.getName().equals(element.getProjectData().obrazovky.get(0).name)) { //prvni obrazovka
                         pos = -1;
-                    } else if (element.getName().equals(((ProjectData.obrazovka) element.getProjectData().obrazovky.get(element.getProjectData().obrazovky.size() - 1)).name)) { //posledni obrazovka
+                    } else if (element.getName().equals(element.getProjectData().obrazovky.get(element.getProjectData().obrazovky.size() - 1).name)) { //posledni obrazovka
                         pos = 1;
                     }
                 }
@@ -511,9 +511,9 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 // Unlike the Views branch, there is no emptiness check here. On an empty trend
                 // list, get(0) throws, the catch logs it, pos stays 0 and the size test below then
                 // applies.
-                if (element.getName().equals(((trendAdv) element.getProjectData().trendyAdv.get(0)).name)) { //first trend
+                if (element.getName().equals(element.getProjectData().trendyAdv.get(0).name)) { //first trend
                     pos = -1;
-                } else if (element.getName().equals(((trendAdv) element.getProjectData().trendyAdv.get(element.getProjectData().trendyAdv.size() - 1)).name)) { //last trend
+                } else if (element.getName().equals(element.getProjectData().trendyAdv.get(element.getProjectData().trendyAdv.size() - 1).name)) { //last trend
                     pos = 1;
                 }
             } catch (Exception ex) {
@@ -1472,7 +1472,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 // as the default datalog.
                 int pos = element.getProjectData().datalogsIndex(element.getName());
                 if (pos >= 0) {
-                    ProjectData.datalog dl = (ProjectData.datalog) element.getProjectData().datalogs.datalogs.get(pos);
+                    ProjectData.datalog dl = element.getProjectData().datalogs.datalogs.get(pos);
                     if (!dl.defaultDatalog) {
                         return (T) new DeleteDatalogCookie(element.getProject(), element.getName());
                     }
@@ -1680,7 +1680,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             try {
                 if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
                     if (!element.getProjectData().obrazovky.isEmpty()) {
-                        if (!element.getName().equals(((ProjectData.obrazovka) element.getProjectData().obrazovky.get(0)).name)) { //isn't first
+                        if (!element.getName().equals(element.getProjectData().obrazovky.get(0).name)) { //isn't first
                             return (T) new ViewUpCookie(element.getProject(), element.getName());
                         }
                     }
@@ -1692,7 +1692,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             try {
                 if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
                     if (!element.getProjectData().obrazovky.isEmpty()) {
-                        if (!element.getName().equals(((ProjectData.obrazovka) element.getProjectData().obrazovky.get(element.getProjectData().obrazovky.size() - 1)).name)) { //isn't last
+                        if (!element.getName().equals(element.getProjectData().obrazovky.get(element.getProjectData().obrazovky.size() - 1).name)) { //isn't last
                             return (T) new ViewDownCookie(element.getProject(), element.getName());
                         }
                     }
@@ -1704,7 +1704,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             try {
                 if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
                     if (!element.getProjectData().trendyAdv.isEmpty()) {
-                        if (!element.getName().equals(((trendAdv) element.getProjectData().trendyAdv.get(0)).name)) { //isn't first
+                        if (!element.getName().equals(element.getProjectData().trendyAdv.get(0).name)) { //isn't first
                             return (T) new TrendAdvUpCookie(element.getProject(), element.getName());
                         }
                     }
@@ -1716,7 +1716,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             try {
                 if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
                     if (!element.getProjectData().trendyAdv.isEmpty()) {
-                        if (!element.getName().equals(((trendAdv) element.getProjectData().trendyAdv.get(element.getProjectData().trendyAdv.size() - 1)).name)) { //isn't last
+                        if (!element.getName().equals(element.getProjectData().trendyAdv.get(element.getProjectData().trendyAdv.size() - 1).name)) { //isn't last
                             return (T) new TrendAdvDownCookie(element.getProject(), element.getName());
                         }
                     }
