@@ -1,5 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
+import java.awt.dnd.DnDConstants;
+
 import org.renvimex.myscadaproject.Utility;
 
 /**
@@ -17,7 +19,7 @@ final class ElementNodeAggregateReorderPasteType extends org.openide.util.datatr
    }
 
    public final java.awt.datatransfer.Transferable paste() {
-      if ((this.flags & 1) != 0) {
+      if ((this.flags & DnDConstants.ACTION_COPY) != 0) {
          // The index is read from the source project but applied to the target project's list.
          int sourceIndex = this.element.getProject().getData().aggregateDatalogsIndex(this.element.getName());
          int targetIndex = this.parentNode.element.getProject().getData().aggregateDatalogsIndex(this.parentNode.element.getName());

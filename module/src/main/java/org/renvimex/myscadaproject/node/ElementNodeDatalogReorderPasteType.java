@@ -1,5 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
+import java.awt.dnd.DnDConstants;
+
 import org.renvimex.myscadaproject.Utility;
 
 /**
@@ -17,7 +19,7 @@ final class ElementNodeDatalogReorderPasteType extends org.openide.util.datatran
    }
 
    public final java.awt.datatransfer.Transferable paste() {
-      if ((this.flags & 1) != 0) {
+      if ((this.flags & DnDConstants.ACTION_COPY) != 0) {
          // The source index comes from the source project, but the list read below is the target
          // project's. Both are expected to be the same list.
          int sourceIndex = this.element.getProject().getData().datalogsIndex(this.element.getName());

@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.io.File;
 
 import javax.swing.ImageIcon;
@@ -27,7 +28,7 @@ final class ElementNodeDocumentImportPasteType extends PasteType {
     
     public final Transferable paste() {
         // Only acts when bit 1 of the action flags is set.
-        if ((this.flags & 1) != 0) {
+        if ((this.flags & DnDConstants.ACTION_COPY) != 0) {
             // The dragged node is cast to ElementNode without a check, so this paste type is meant
             // only for ElementNode drags.
             Element element = ((ElementNode)this.node).element;

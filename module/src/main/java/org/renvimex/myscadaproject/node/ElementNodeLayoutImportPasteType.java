@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
@@ -36,7 +37,7 @@ final class ElementNodeLayoutImportPasteType extends PasteType {
     public Transferable paste() {    
         // Only a paste whose lowest flag bit is set imports anything; otherwise the call returns
         // null and changes nothing.
-        if ((flags & 1) != 0) {
+        if ((flags & DnDConstants.ACTION_COPY) != 0) {
             Utility u = new Utility();
 
             // The layout is imported from the element's project into the destination node's

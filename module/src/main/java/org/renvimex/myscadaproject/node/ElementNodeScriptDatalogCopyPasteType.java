@@ -1,5 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
+import java.awt.dnd.DnDConstants;
+
 import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 
 /**
@@ -18,7 +20,7 @@ final class ElementNodeScriptDatalogCopyPasteType extends org.openide.util.datat
 
    public final java.awt.datatransfer.Transferable paste() {
       // Acts only when bit 1 of the action is set.
-      if ((this.flags & 1) != 0) {
+      if ((this.flags & DnDConstants.ACTION_COPY) != 0) {
          (new org.renvimex.myscadaproject.Utility()).copyDatalog(this.part.getProjectData(), this.parentNode.element.getProject(), this.part.getName(), new OptionPaneDialogs().getIcon("faq100"));
       }
 

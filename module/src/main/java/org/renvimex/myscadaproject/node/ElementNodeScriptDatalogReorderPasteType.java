@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -37,7 +38,7 @@ final class ElementNodeScriptDatalogReorderPasteType extends PasteType {
     @Override
     @SuppressWarnings("unchecked")
     public Transferable paste() {    
-        if ((flags & 1) != 0) {
+        if ((flags & DnDConstants.ACTION_COPY) != 0) {
             // Dropping a data-log onto the move target stored for slot 3 under the same name is a
             // no-op.
             if (!part.getName().equals( 

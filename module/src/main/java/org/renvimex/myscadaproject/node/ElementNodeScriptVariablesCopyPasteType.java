@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.myscadaproject.Utility;
@@ -39,7 +40,7 @@ final class ElementNodeScriptVariablesCopyPasteType extends PasteType {
     public Transferable paste() {    
         // Only a paste whose lowest flag bit is set copies anything; otherwise the call returns
         // null and changes nothing.
-        if ((flags & 1) != 0) {
+        if ((flags & DnDConstants.ACTION_COPY) != 0) {
             // Unlike ElementNodeClosure3, the table is looked up in the part's own project data,
             // which is the source of the copy.
             for (ProjectData.scriptVariables s : part.getProjectData().scripts.variablesScript) {

@@ -1,5 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
+import java.awt.dnd.DnDConstants;
+
 import org.renvimex.myscadaproject.buttons.OptionPaneDialogs;
 
 final class ElementNodeTrendCopyPasteType extends org.openide.util.datatransfer.PasteType {
@@ -14,7 +16,7 @@ final class ElementNodeTrendCopyPasteType extends org.openide.util.datatransfer.
    }
 
    public final java.awt.datatransfer.Transferable paste() {
-      if ((this.flags & 1) != 0) {
+      if ((this.flags & DnDConstants.ACTION_COPY) != 0) {
          (new org.renvimex.myscadaproject.Utility()).copyAdvTrend(this.element.getProjectData(), this.parentNode.element.getProject(), this.element.getName(), new OptionPaneDialogs().getIcon("bad100"));
       }
 

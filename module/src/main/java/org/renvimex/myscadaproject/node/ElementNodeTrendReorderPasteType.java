@@ -1,5 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
+import java.awt.dnd.DnDConstants;
+
 import org.renvimex.myscadaproject.Utility;
 
 /**
@@ -18,7 +20,7 @@ final class ElementNodeTrendReorderPasteType extends org.openide.util.datatransf
    }
 
    public final java.awt.datatransfer.Transferable paste() {
-      if ((this.flags & 1) != 0) {
+      if ((this.flags & DnDConstants.ACTION_COPY) != 0) {
          final org.renvimex.myscadaproject.node.Element sourceElement = ((org.renvimex.myscadaproject.node.ElementNode)this.sourceNode).element;
          // Dropping a trend on itself is ignored.
          if (!sourceElement.getName().equals(this.parentNode.element.getName())) {

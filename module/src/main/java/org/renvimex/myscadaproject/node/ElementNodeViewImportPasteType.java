@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.io.File;
 
 import org.renvimex.myscadaproject.Utility;
@@ -33,7 +34,7 @@ final class ElementNodeViewImportPasteType extends PasteType {
     public Transferable paste() {    
         // Only a paste whose lowest flag bit is set imports anything; otherwise the call returns
         // null and changes nothing.
-        if ((flags & 1) != 0) {
+        if ((flags & DnDConstants.ACTION_COPY) != 0) {
             Utility u = new Utility();
 
             // The view is read from the file named after the element inside the source project's

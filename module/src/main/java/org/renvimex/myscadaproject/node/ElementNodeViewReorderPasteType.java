@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -20,7 +21,7 @@ final class ElementNodeViewReorderPasteType extends PasteType {
     public Transferable paste() {    
         // The target is the node itself when the node is a view, otherwise the move target stored
         // for slot 0. Dropping a view onto itself is a no-op.
-        if ((flags & 1) != 0 && !element.getName().equals(
+        if ((flags & DnDConstants.ACTION_COPY) != 0 && !element.getName().equals(
         node.element.getIcon().equals("org/renvimex/myscadaproject/icon/view.png") ? node.element.getName() :
         GlobalData.getElementMove(element.getProject().getName(), 0))){
             Project project = element.getProject();

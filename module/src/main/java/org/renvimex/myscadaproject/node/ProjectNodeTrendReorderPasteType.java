@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.SwingUtilities;
 
@@ -23,7 +24,7 @@ final class ProjectNodeTrendReorderPasteType extends PasteType {
 						this.archProj = archProj;
 					}
 					public final Transferable paste() {
-						if ((this.flags & 1) != 0) {
+						if ((this.flags & DnDConstants.ACTION_COPY) != 0) {
 							// The drag source is assumed to be an ElementNode.
 							Element element = ((ElementNode)archProj).element;
 							if (!element.getName().equals(GlobalData.getElementMove(element.getProject().getName(), 2))) {

@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject.node;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -23,7 +24,7 @@ final class ProjectNodeViewReorderPasteType extends PasteType {
 						this.element = element;
 					}
 					public final Transferable paste() {
-						if ((this.flags & 1) != 0) {
+						if ((this.flags & DnDConstants.ACTION_COPY) != 0) {
 							// Dropping a view onto itself does nothing.
 							if (!element.getName().equals(GlobalData.getElementMove(element.getProject().getName(), 0))) {
 								Project project = element.getProject();
