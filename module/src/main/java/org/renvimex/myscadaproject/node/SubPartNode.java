@@ -126,14 +126,14 @@ public class SubPartNode extends AbstractNode implements PropertyChangeListener 
         return superActions;
     }
 
-    // Puts the first 8 entries of a2 in front of all of a1
-    private static Action[] mergeActions(Action[] a1, Action[] a2) {
-        // An a2 shorter than eight throws ArrayIndexOutOfBoundsException, and entries after the
+    // Puts the first 8 entries of newActions in front of all of superActions
+    private static Action[] mergeActions(Action[] superActions, Action[] newActions) {
+        // A newActions shorter than eight throws ArrayIndexOutOfBoundsException, and entries after the
         // eighth are dropped. Example: three inherited actions give an array of 11, with the
         // custom items at 0..7 and the inherited ones at 8..10.
-        Action[] result = new Action[a1.length + 8];
-        System.arraycopy(a2, 0, result, 0, 8);
-        System.arraycopy(a1, 0, result, 8, a1.length);
+        Action[] result = new Action[superActions.length + 8];
+        System.arraycopy(newActions, 0, result, 0, 8);
+        System.arraycopy(superActions, 0, result, 8, superActions.length);
         return result;
     }
 
