@@ -847,11 +847,11 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                     conn.put(new ConnProperty(obj, bundle.getString("CATEGORY-Views"), bundle.getString("CONNECTION")));
                     //refresh
                     conn.put(new RefreshProperty(obj, bundle.getString("CATEGORY-Views")));
-                    Reflection param1 = new Reflection(obj, java.lang.Boolean.class, "paramWin");
-                    param1.setName("param");
-                    param1.setDisplayName(bundle.getString("PARAMETRIC-WINDOW"));
-                    param1.setShortDescription(bundle.getString("VIEW'-PARAMETRIC-WINDOW"));
-                    set.put(param1);
+                    Reflection paramWinProp = new Reflection(obj, java.lang.Boolean.class, "paramWin");
+                    paramWinProp.setName("param");
+                    paramWinProp.setDisplayName(bundle.getString("PARAMETRIC-WINDOW"));
+                    paramWinProp.setShortDescription(bundle.getString("VIEW'-PARAMETRIC-WINDOW"));
+                    set.put(paramWinProp);
                     Reflection showInMenu = new Reflection(obj, java.lang.Boolean.class, "showInMenu");
                     showInMenu.setName("showInMenu");
                     showInMenu.setDisplayName(bundle.getString("SHOW-IN-MENU"));
