@@ -193,7 +193,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
         Action[] superActions = super.getActions(context);
         try {
             int projectType = category.getProject().getType();
-            if (projectType == 2 || projectType != 0) {
+            if (projectType == 2 || projectType != ProjectData.TypeProject) {
                 return superActions;
             }
             // Added to top of actions list
@@ -367,7 +367,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
     public Action getPreferredAction() // when double click
     {
         try {
-            if (category.getIsLeaf() && (category.getProject() == null || category.getProject().getType() == 0)) {
+            if (category.getIsLeaf() && (category.getProject() == null || category.getProject().getType() == ProjectData.TypeProject)) {
                 if (category.getName().equals("CASAlarms")) {
                     return new OpenCASAlarmsAction(new OpenCASAlarmsCookie(category.getProject()));
                 } else if (category.getName().equals("Tags Database")) {
@@ -415,7 +415,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
         obj = new categoryObj(category);
         try {
             int projectType = category.getProject().getType();
-            if (projectType != 2 && projectType == 0) {
+            if (projectType != 2 && projectType == ProjectData.TypeProject) {
                 if (category.getName().equals("Views")) {
                     set.setDisplayName(bundle.getString("CATEGORY-Views"));
                     set.setShortDescription(bundle.getString("VIEWS-INFO"));
@@ -719,120 +719,120 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                 return saveCookie;
             }
         } else if (type == AddTrendAdvCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new AddTrendAdvCookie(category.getProject(), true);
             }
         } else if (type == AddDatalogCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 if (category.getName().equals("Datalogs")) {
                     return new AddDatalogCookie(category.getProject(), false);
                 }
             }
         } else if (type == AddAggregateDatalogCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 if (category.getName().equals("Aggregate")) {
                     return new AddAggregateDatalogCookie(category.getProject());
                 }
             }
         } else if (type == OpenDatalogsSettingCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 if (category.getName().equals("Datalogs") || category.getName().equals("Aggregate") || category.getName().equals("Recipes")) {
                     return new OpenDatalogsSettingCookie(category.getProject());
                 }
             }
         } else if (type == ImportViewCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new ImportViewCookie(category.getProject());
             }
         } else if (type == AddViewCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new AddViewCookie(category.getProject(), true);
             }
         } else if (type == UsedTagsCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new UsedTagsCookie(category.getProject());
             }
         } else if (type == AddLayoutCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new AddLayoutCookie(category.getProject());
             }
         } else if (type == ImportDocCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new ImportDocCookie(category.getProject());
             }
         } else if (type == NewReportCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 if (category.getName().equals("Reports")) {
                     return new NewReportCookie(category.getProject());
                 }
             }
         } else if (type == OpenCASAlarmsCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new OpenCASAlarmsCookie(category.getProject());
             }
         } else if (type == AddTagsDbCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 if (category.getName().equals("Tags Database")) {
                     return new AddTagsDbCookie(category.getProject());
                 }
             }
         } else if (type == OpenConnectionsCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new OpenConnectionsCookie(category.getProject());
             }
         } else if (type == OpenUsersCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new OpenUsersCookie(category.getProject());
             }
         } else if (type == ImportSoundCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new ImportSoundCookie(category.getProject());
             }
         } else if (type == DownloadCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new DownloadCookie(category.getProject());
             }
         } else if (type == CheckProjectCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new CheckProjectCookie(category.getProject());
             }
         } else if (type == ProjectLookCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new ProjectLookCookie(category.getProject());
             }
         } else if (type == CASAlarmsDocCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new CASAlarmsDocCookie(category.getProject());
             }
         } else if (type == TagDbDocCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 return new TagDbDocCookie(category.getProject());
             }
         } else if (type == ImportOpc2TagDBCookie.class) {
             List<ProjectData.TypeDev> typeConList = Arrays.asList(ProjectData.typeConArray);
-            if (category.getProject().getType() == 0 && (typeConList.contains(ProjectData.TYPE_OPCUA) && category.getProject() != null && !category.getProject().getData().getSpojeniOPC().isEmpty())) {
+            if (category.getProject().getType() == ProjectData.TypeProject && (typeConList.contains(ProjectData.TYPE_OPCUA) && category.getProject() != null && !category.getProject().getData().getSpojeniOPC().isEmpty())) {
                 return new ImportOpc2TagDBCookie(category.getProject());
             }
         } else if (type == ReportWizardCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 if (category.getName().equals("Scripts")) {
                     return new ReportWizardCookie(category.getProject());
                 }
             }
         } else if (type == PetrCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 if (category.getName().equals("Scripts")) {
                     return new PetrCookie(category.getProject());
                 }
             }
         } else if (type == PythonCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 if (category.getName().equals("Scripts")) {
                     return new PythonCookie(category.getProject());
                 }
             }
         } else if (type == AddRecipeCookie.class) {
-            if (category.getProject().getType() == 0) {
+            if (category.getProject().getType() == ProjectData.TypeProject) {
                 if (category.getName().equals("Recipes")) {
                     return new AddRecipeCookie(category.getProject());
                 }

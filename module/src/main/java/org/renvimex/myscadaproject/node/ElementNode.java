@@ -236,7 +236,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
 
         // Only type 0 projects refresh the shared connection alias list. For other types, conns
         // keeps whatever an earlier node left in it.
-        if (element.getProject().getType() == 0) {
+        if (element.getProject().getType() == ProjectData.TypeProject) {
             int SpojeNonHideNo = element.getProjectData().getSpojeNonHideNo();
             List<ProjectData.spojeniAll> SpojeNonHide = element.getProjectData().getSpojeNonHide();
             // The array is sized from getSpojeNonHideNo while the loop walks getSpojeNonHide, so
@@ -378,7 +378,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             return orgActions;
         }
 
-        if (element.getProject().getType() != 0) {
+        if (element.getProject().getType() != ProjectData.TypeProject) {
             return orgActions;
         }
 
@@ -686,7 +686,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
      */
     @Override
     public Action getPreferredAction() {
-        if (element.getProject().getType() != 0) {
+        if (element.getProject().getType() != ProjectData.TypeProject) {
             return super.getPreferredAction();
         }
 
@@ -827,7 +827,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         obj = new elementObj(element);
         try {
 
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 if (element.getCategoryName().equals("Views")) { //Categoryviews
                     // A Reflection with only a property name reads and writes through the bean
                     // getter and setter. Those built with an explicit getter name and a null
@@ -1447,27 +1447,27 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 return (T) saveCookie;
             }
         } else if (clazz == DeleteTrendAdvCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("AdvancedTrends")) {
                 return (T) new DeleteTrendAdvCookie(element.getProject(), element.getName());
             }
         } else if (clazz == RenameTrendAdvCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("AdvancedTrends")) {
                 return (T) new RenameTrendAdvCookie(element, element.getName());
             }
         } else if (clazz == AddTrendAdvCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("AdvancedTrends")) {
                 return (T) new AddTrendAdvCookie(element.getProject(), false);
             }
         } else if (clazz == CopyTrendAdvCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("AdvancedTrends")) {
                 return (T) new CopyTrendAdvCookie(element.getProject(), element.getName());
             }
         } else if (clazz == OpenTrendAdvCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("AdvancedTrends")) {
                 return (T) new OpenTrendAdvCookie(element.getProject(), element.getName());
             }
         } else if (clazz == DeleteDatalogCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Datalogs")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Datalogs")) {
                 // A datalog can be deleted only when it is found in the project and is not marked
                 // as the default datalog.
                 int pos = element.getProjectData().datalogsIndex(element.getName());
@@ -1479,29 +1479,29 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 }
             }
         } else if (clazz == RenameDatalogCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Datalogs")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Datalogs")) {
                 return (T) new RenameDatalogCookie(element, null, element.getName());
             }
         } else if (clazz == AddDatalogCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Datalogs")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Datalogs")) {
                 return (T) new AddDatalogCookie(element.getProject(), false);
-            } else if (element.getProject().getType() == 0 && element.getCategoryName().equals("Scripts") && element.getName().equals("Script Data-logs")) {
+            } else if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Scripts") && element.getName().equals("Script Data-logs")) {
                 return (T) new AddDatalogCookie(element.getProject(), true);
             }
         } else if (clazz == OpenDatalogCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Datalogs")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Datalogs")) {
                 return (T) new OpenDatalogCookie(element.getProject(), element.getName());
             }
         } else if (clazz == CopyDatalogCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Datalogs")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Datalogs")) {
                 return (T) new CopyDatalogCookie(element.getProject(), element.getName());
             }
         } else if (clazz == DatalogDocCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Datalogs")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Datalogs")) {
                 return (T) new DatalogDocCookie(element.getProject(), element.getName());
             }
         } else if (clazz == OpenDatalogsSettingCookie.class) {
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 if (element.getCategoryName().equals("Datalogs") || element.getCategoryName().equals("Aggregate") || element.getCategoryName().equals("Recipes")) {
                     return (T) new OpenDatalogsSettingCookie(element.getProject());
                 } else if (element.getCategoryName().equals("Scripts") && element.getName().equals("Script Data-logs")) {
@@ -1509,7 +1509,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 }
             }
         } else if (clazz == DeleteAggregateDatalogCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Aggregate")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Aggregate")) {
                 int pos = element.getProjectData().aggregateDatalogsIndex(element.getName());
                 if (pos >= 0) {
                     return (T) new DeleteAggregateDatalogCookie(element.getProject(), element.getName());
@@ -1518,159 +1518,159 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
         } else if (clazz == AddAggregateDatalogCookie.class) {
             // Unlike the other aggregate cookies, adding is offered from any element of a type 0
             // project, whatever its category.
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 return (T) new AddAggregateDatalogCookie(element.getProject());
             }
         } else if (clazz == OpenAggregateDatalogCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Aggregate")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Aggregate")) {
                 return (T) new OpenAggregateDatalogCookie(element.getProject(), element.getName());
             }
         } else if (clazz == RenameAggregateDatalogCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Aggregate")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Aggregate")) {
                 return (T) new RenameAggregateDatalogCookie(element, element.getName());
             }
         } else if (clazz == CopyAggregateDatalogCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Aggregate")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Aggregate")) {
                 return (T) new CopyAggregateDatalogCookie(element.getProject(), element.getName());
             }
         } else if (clazz == TrendDocCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("AdvancedTrends")) {
                 return (T) new TrendDocCookie(element.getProject(), element.getName());
             }
         } else if (clazz == DeleteViewCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                 return (T) new DeleteViewCookie(element.getProject(), element.getName());
             }
         } else if (clazz == RenameViewCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                 return (T) new RenameViewCookie(element, element.getName());
             }
         } else if (clazz == PrintViewCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                 return (T) new PrintViewCookie(element.getProject(), element.getName());
             }
         } else if (clazz == CopyViewCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                 return (T) new CopyViewCookie(element.getProject(), element.getName());
             }
         } else if (clazz == ImportViewCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                 return (T) new ImportViewCookie(element.getProject());
             }
         } else if (clazz == AddViewCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                 return (T) new AddViewCookie(element.getProject(), false);
             }
         } else if (clazz == OpenViewCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                 return (T) new OpenViewCookie(element.getProject(), element.getName());
             }
         } else if (clazz == UsedTagsCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                 return (T) new UsedTagsCookie(element.getProject());
             }
         } else if (clazz == OpenLayoutCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
                 return (T) new OpenLayoutCookie(element.getProject(), element.getName());
             }
         } else if (clazz == AddLayoutCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
                 return (T) new AddLayoutCookie(element.getProject());
             }
         } else if (clazz == CopyLayoutCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
                 return (T) new CopyLayoutCookie(element.getProject(), element.getName());
             }
         } else if (clazz == DeleteLayoutCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
                 return (T) new DeleteLayoutCookie(element.getProject(), element.getName());
             }
         } else if (clazz == RenameLayoutCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layout.png")) {
                 return (T) new RenameLayoutCookie(element, element.getName());
             }
         } else if (clazz == AddLayoutViewCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layoutview.png")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Layouts") && element.getIcon().equals("org/renvimex/myscadaproject/icon/layoutview.png")) {
                 return (T) new AddLayoutViewCookie(element.getProject());
             }
         } else if (clazz == DeleteDocCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Documents")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Documents")) {
                 return (T) new DeleteDocCookie(element.getProject(), element.getName());
             }
         } else if (clazz == RenameDocumentCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Documents")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Documents")) {
                 return (T) new RenameDocumentCookie(element, element.getName());
             }
         } else if (clazz == CopyDocCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Documents")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Documents")) {
                 return (T) new CopyDocCookie(element.getProject(), element.getName());
             }
         } else if (clazz == ImportDocCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Documents")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Documents")) {
                 return (T) new ImportDocCookie(element.getProject());
             }
         } else if (clazz == NewReportCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Reports")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Reports")) {
                 return (T) new NewReportCookie(element.getProject());
             }
         } else if (clazz == DeleteReportCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Reports")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Reports")) {
                 return (T) new DeleteReportCookie(element.getProject(), element.getName());
             }
         } else if (clazz == CopyReportCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Reports")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Reports")) {
                 return (T) new CopyReportCookie(element);
             }
         } else if (clazz == OpenReportCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Reports")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Reports")) {
                 return (T) new OpenReportCookie(element.getProject(), element.getName());
             }
         } else if (clazz == AddRecipeCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Recipes")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Recipes")) {
                 return (T) new AddRecipeCookie(element.getProject());
             }
         } else if (clazz == DeleteRecipeCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Recipes")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Recipes")) {
                 return (T) new DeleteRecipeCookie(element.getProject(), element.getName());
             }
         } else if (clazz == CopyRecipeCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Recipes")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Recipes")) {
                 return (T) new CopyRecipeCookie(element.getProject(), element.getName());
             }
         } else if (clazz == OpenRecipeCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Recipes")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Recipes")) {
                 return (T) new OpenRecipeCookie(element.getProject(), element.getName());
             }
         } else if (clazz == OpenDocCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Documents")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Documents")) {
                 return (T) new OpenDocCookie(element.getProject(), element.getName());
             }
         } else if (clazz == OpenConnectionsCookie.class) {
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 return (T) new OpenConnectionsCookie(element.getProject());
             }
         } else if (clazz == ImportSoundCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Sounds")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Sounds")) {
                 return (T) new ImportSoundCookie(element.getProject());
             }
         } else if (clazz == DeleteSoundCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Sounds")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Sounds")) {
                 return (T) new DeleteSoundCookie(element.getProject(), element.getName());
             }
         } else if (clazz == RenameSoundCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Sounds")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Sounds")) {
                 return (T) new RenameSoundCookie(element, element.getName());
             }
         } else if (clazz == DownloadCookie.class) {
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 return (T) new DownloadCookie(element.getProject());
             }
         } else if (clazz == CheckProjectCookie.class) {
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 return (T) new CheckProjectCookie(element.getProject());
             }
         } else if (clazz == ProjectLookCookie.class) {
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 return (T) new ProjectLookCookie(element.getProject());
             }
         } else if (clazz == ViewUpCookie.class) {
@@ -1678,7 +1678,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             // first view and down for the last. A lookup failure is logged and falls through to
             // the default lookup.
             try {
-                if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+                if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                     if (!element.getProjectData().obrazovky.isEmpty()) {
                         if (!element.getName().equals(element.getProjectData().obrazovky.get(0).name)) { //isn't first
                             return (T) new ViewUpCookie(element.getProject(), element.getName());
@@ -1690,7 +1690,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             }
         } else if (clazz == ViewDownCookie.class) {
             try {
-                if (element.getProject().getType() == 0 && element.getCategoryName().equals("Views")) {
+                if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Views")) {
                     if (!element.getProjectData().obrazovky.isEmpty()) {
                         if (!element.getName().equals(element.getProjectData().obrazovky.get(element.getProjectData().obrazovky.size() - 1).name)) { //isn't last
                             return (T) new ViewDownCookie(element.getProject(), element.getName());
@@ -1702,7 +1702,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             }
         } else if (clazz == TrendAdvUpCookie.class) {
             try {
-                if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
+                if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("AdvancedTrends")) {
                     if (!element.getProjectData().trendyAdv.isEmpty()) {
                         if (!element.getName().equals(element.getProjectData().trendyAdv.get(0).name)) { //isn't first
                             return (T) new TrendAdvUpCookie(element.getProject(), element.getName());
@@ -1714,7 +1714,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             }
         } else if (clazz == TrendAdvDownCookie.class) {
             try {
-                if (element.getProject().getType() == 0 && element.getCategoryName().equals("AdvancedTrends")) {
+                if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("AdvancedTrends")) {
                     if (!element.getProjectData().trendyAdv.isEmpty()) {
                         if (!element.getName().equals(element.getProjectData().trendyAdv.get(element.getProjectData().trendyAdv.size() - 1).name)) { //isn't last
                             return (T) new TrendAdvDownCookie(element.getProject(), element.getName());
@@ -1725,15 +1725,15 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 data.printStackTrace(ex);
             }
         } else if (clazz == AddPythonCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Scripts") && element.getName().equals("Python")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Scripts") && element.getName().equals("Python")) {
                 return (T) new AddPythonCookie(element.getProject(), "");
             }
         } else if (clazz == ImportPythonCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Scripts") && element.getName().equals("Python")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Scripts") && element.getName().equals("Python")) {
                 return (T) new ImportPythonCookie(element.getProject(), element.getName(), "");
             }
         } else if (clazz == AddScriptCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Scripts")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Scripts")) {
                 if (element.getName().equals("Timed")) {
                     // The translated folder name is passed on, so the "ELEMENT-Timed" and
                     // "ELEMENT-UserFiles" keys must be present in the bundle.
@@ -1743,7 +1743,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 }
             }
         } else if (clazz == PrepareDebugCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Scripts")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Scripts")) {
                 if (element.getName().equals("Timed")) {
                     return (T) new PrepareDebugCookie(element.getProject(), bundle.getString("ELEMENT-" + "Timed"));
                 } else if (element.getName().equals("UserFiles")) {
@@ -1751,13 +1751,13 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 }
             }
         } else if (clazz == ImportScriptCookie.class) {
-            if (element.getProject().getType() == 0 && element.getCategoryName().equals("Scripts")) {
+            if (element.getProject().getType() == ProjectData.TypeProject && element.getCategoryName().equals("Scripts")) {
                 if (element.getName().equals("Timed") || element.getName().equals("UserFiles")) {
                     return (T) new ImportScriptCookie(element.getProject(), element.getName(), "");
                 }
             }
         } else if (clazz == AddScriptVariableCookie.class) {
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 if (element.getCategoryName().equals("Scripts") && element.getName().equals("Script Variables Tables")) {
                     return (T) new AddScriptVariableCookie(element.getProject(), true);
                 } else if (element.getCategoryName().equals("Scripts") && element.getName().equals("PLC Variables Tables")) {
@@ -1765,13 +1765,13 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
                 }
             }
         } else if (clazz == OpenScriptAccessCookie.class) {
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 if (element.getCategoryName().equals("Scripts")) {
                     return (T) new OpenScriptAccessCookie(element.getProject());
                 }
             }
         } else if (clazz == ReportWizardCookie.class) {
-            if (element.getProject().getType() == 0) {
+            if (element.getProject().getType() == ProjectData.TypeProject) {
                 if (element.getCategoryName().equals("Scripts")) {
                     return (T) new ReportWizardCookie(element.getProject());
                 }
@@ -1802,7 +1802,7 @@ public class ElementNode extends AbstractNode implements PropertyChangeListener 
             return null;
         }
 
-        if (element.getProject().getType() == 0) {
+        if (element.getProject().getType() == ProjectData.TypeProject) {
             // Exact class comparisons are used, so subclasses of PartNode or ElementNode are never
             // accepted.
             if (dr.getClass().equals(PartNode.class)) {
