@@ -78,7 +78,7 @@ final class CategoryNodeTrendReorderPasteType extends PasteType {
 						}
 
 						public void run() {
-							new Utility().selectNode(project, "AdvancedTrends", this.pasteType.element.getName(), null, null, 0);
+							new Utility().selectNode(project, "AdvancedTrends", this.pasteType.element.getName(), null, null, ProjectData.TypeProject);
 						}
 					});
 				}

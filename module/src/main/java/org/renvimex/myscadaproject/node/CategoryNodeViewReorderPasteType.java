@@ -77,7 +77,7 @@ final class CategoryNodeViewReorderPasteType extends PasteType {
 						}
 
 						public void run() {
-							new Utility().selectNode(project, "Views", this.pasteType.element.getName(), null, null, 0);
+							new Utility().selectNode(project, "Views", this.pasteType.element.getName(), null, null, ProjectData.TypeProject);
 						}
 					});
 				}
