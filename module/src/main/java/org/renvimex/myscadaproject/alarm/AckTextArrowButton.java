@@ -4,9 +4,9 @@ import javax.swing.JButton;
 
 class AckTextArrowButton extends JButton {
 
-    final CASAlarmsTopComponentClosure17 owner;
+    final AckTextComboBoxUI owner;
 
-    AckTextArrowButton(CASAlarmsTopComponentClosure17 owner) {
+    AckTextArrowButton(AckTextComboBoxUI owner) {
         this.owner = owner;
     }
 

@@ -3512,7 +3512,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
             this.setSelectedItem(bundle.getString("ALL"));
             this.setRenderer(new CenterRenderer());
             this.setBorder(BorderFactory.createLineBorder((new org.renvimex.datamodule.Utility().isLaFLight()) ? ProjectData.colorLightGray : ProjectData.colorGray));
-            this.setUI(new CASAlarmsTopComponentClosure25(this, CASAlarmsTopComponent.this));
+            this.setUI(new RadioComboBoxUI(this, CASAlarmsTopComponent.this));
             // The listener is added after the items and the default selection are set. The
             // selection events raised while the combo is being filled therefore trigger no
             // refresh.
@@ -3614,7 +3614,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
             this.setSelectedItem(bundle.getString("ALL"));
             this.setRenderer(new CenterRenderer());
             this.setBorder(BorderFactory.createLineBorder((new org.renvimex.datamodule.Utility().isLaFLight()) ? ProjectData.colorLightGray : ProjectData.colorGray));
-            this.setUI(new CASAlarmsTopComponentClosure28(this, CASAlarmsTopComponent.this));
+            this.setUI(new RefreshComboBoxUI(this, CASAlarmsTopComponent.this));
             // The listener is registered only after the combo is filled, so filling it refreshes
             // no table.
             this.addItemListener(new ItemListener() {
@@ -3713,7 +3713,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
             this.setSelectedItem(bundle.getString("ALL"));
             this.setRenderer(new CenterRenderer());
             this.setBorder(BorderFactory.createLineBorder((new org.renvimex.datamodule.Utility().isLaFLight()) ? ProjectData.colorLightGray : ProjectData.colorGray));
-            this.setUI(new CASAlarmsTopComponentClosure17(this, CASAlarmsTopComponent.this));
+            this.setUI(new AckTextComboBoxUI(this, CASAlarmsTopComponent.this));
             // The listener is added after the items, so building the combo triggers no refresh.
             this.addItemListener(new ItemListener() {
 

@@ -4,9 +4,9 @@ import javax.swing.JButton;
 
 class RadioArrowButton extends JButton {
 
-    final CASAlarmsTopComponentClosure25 owner;
+    final RadioComboBoxUI owner;
 
-    RadioArrowButton(CASAlarmsTopComponentClosure25 owner) {
+    RadioArrowButton(RadioComboBoxUI owner) {
         this.owner = owner;
     }
 

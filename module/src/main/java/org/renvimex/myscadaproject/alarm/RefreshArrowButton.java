@@ -4,9 +4,9 @@ import javax.swing.JButton;
 
 class RefreshArrowButton extends JButton {
 
-    final CASAlarmsTopComponentClosure28 owner;
+    final RefreshComboBoxUI owner;
 
-    RefreshArrowButton(CASAlarmsTopComponentClosure28 owner) {
+    RefreshArrowButton(RefreshComboBoxUI owner) {
         this.owner = owner;
     }
 
