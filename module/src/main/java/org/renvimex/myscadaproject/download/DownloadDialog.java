@@ -49,7 +49,7 @@ import org.openide.util.NbBundle;
  * Download of a project to the devices ticked in the list (act:DownloadAction). Each device is
  * reached the way its saved settings say: FTP (connType 0) or HTTP/HTTPS (connType 1/2) on its
  * port; online devices found by Bonjour are reached by FTP. The project is prepared in the
- * background (DownloadDialogClosure11) while the user picks the devices; the Download button is
+ * background (DownloadDialogPrepareTask) while the user picks the devices; the Download button is
  * enabled by Download.prepareProject as soon as the preparation is far enough. Before the copy
  * each device's licence (lic.txt), version and project ID are checked.
  *
@@ -66,7 +66,7 @@ public class DownloadDialog extends ResizeUndecoratedJDialog implements HelpCtx.
     Download downloadMobile = null;
     /** Set by the preparation threads once they have started. */
     volatile boolean startPrepareRun = false;
-    /** One-shot timer of DownloadDialogClosure8 (Bonjour refresh). */
+    /** One-shot timer of DownloadDialogBonjourListener (Bonjour refresh). */
     Timer timer = null;
 
     private final ProjectTopComponent ptc;
@@ -76,7 +76,7 @@ public class DownloadDialog extends ResizeUndecoratedJDialog implements HelpCtx.
     private final Object zamekSetList = new Object();
     private Map<String, String> mapIP = null;
     private Bonjour bonjour = null;
-    private final BonjourEventListener bonjourListener = new DownloadDialogClosure8(this);
+    private final BonjourEventListener bonjourListener = new DownloadDialogBonjourListener(this);
     private DeviceItem[] deviceItems = new DeviceItem[0];
     private DownloadThread downloadThread = null;
     private CheckProject check = null;
@@ -164,7 +164,7 @@ public class DownloadDialog extends ResizeUndecoratedJDialog implements HelpCtx.
         jLabelStatus.setText(" ");
 
         // Checks and preparation run in the background; they enable the Download button.
-        new Thread(new DownloadDialogClosure11(this)).start();
+        new Thread(new DownloadDialogPrepareTask(this)).start();
 
         mapIP = data.getIpv4Address();
         bonjour = new Bonjour(bonjourListener);

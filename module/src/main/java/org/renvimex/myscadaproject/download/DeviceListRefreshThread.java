@@ -3,11 +3,11 @@ package org.renvimex.myscadaproject.download;
 /**
  * Refreshes the device list off the timer thread.
  */
-final class DownloadDialog$10 extends Thread {
+final class DeviceListRefreshThread extends Thread {
 
-	private DownloadDialog$9 owner;
+	private DeviceListRefreshListener owner;
 
-	DownloadDialog$10(final DownloadDialog$9 owner) {
+	DeviceListRefreshThread(final DeviceListRefreshListener owner) {
 		super();
 		this.owner = owner;
 	}

@@ -5,11 +5,11 @@ import javax.swing.Timer;
 import org.renvimex.datamodule.bonjour.BonjourEvent;
 import org.renvimex.datamodule.bonjour.BonjourEventListener;
 
-final class DownloadDialogClosure8 implements BonjourEventListener {
+final class DownloadDialogBonjourListener implements BonjourEventListener {
 
 	final DownloadDialog dialog;
 
-	DownloadDialogClosure8(final DownloadDialog dialog) {
+	DownloadDialogBonjourListener(final DownloadDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -21,7 +21,7 @@ final class DownloadDialogClosure8 implements BonjourEventListener {
 		//aby se to nerefreshovalo tak casto
 		if (dialog.timer == null || (dialog.timer != null && !dialog.timer.isRunning())) {
 			// One-shot timer; the refresh runs only after 500 ms with no new events.
-			dialog.timer = new Timer(500, new DownloadDialog$9(this));
+			dialog.timer = new Timer(500, new DeviceListRefreshListener(this));
 			dialog.timer.setRepeats(false);    // Only execute once
 			dialog.timer.start();
 		} else {

@@ -3,11 +3,11 @@ package org.renvimex.myscadaproject.download;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DownloadDialog$9 implements ActionListener {
+final class DeviceListRefreshListener implements ActionListener {
 
-	final DownloadDialogClosure8 listener;
+	final DownloadDialogBonjourListener listener;
 
-	DownloadDialog$9(final DownloadDialogClosure8 listener) {
+	DeviceListRefreshListener(final DownloadDialogBonjourListener listener) {
 		this.listener = listener;
 	}
 
@@ -16,7 +16,7 @@ final class DownloadDialog$9 implements ActionListener {
 	 * timer.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
-		DownloadDialog$10 refreshBonjourEvent = new DownloadDialog$10(this);
+		DeviceListRefreshThread refreshBonjourEvent = new DeviceListRefreshThread(this);
 		refreshBonjourEvent.start();
 	}
 }

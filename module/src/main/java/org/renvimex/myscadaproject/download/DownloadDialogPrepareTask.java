@@ -12,11 +12,11 @@ import org.openide.util.ImageUtilities;
 /**
  * Runs the pre-download checks, then starts project preparation in the background.
  */
-final class DownloadDialogClosure11 implements Runnable {
+final class DownloadDialogPrepareTask implements Runnable {
 
 	final DownloadDialog dialog;
 
-	DownloadDialogClosure11(final DownloadDialog dialog) {
+	DownloadDialogPrepareTask(final DownloadDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -90,7 +90,7 @@ final class DownloadDialogClosure11 implements Runnable {
 				if (ProjectData.DEBUG) {
 					dialog.jProgressBarPrj.setVisible(true);
 				}
-				Thread updateStatusPrj = new Thread(new DownloadDialog$12(this));
+				Thread updateStatusPrj = new Thread(new PrepareProjectTask(this));
 				updateStatusPrj.start();
 
 				// The mobile project is prepared in a second thread only when a mobile layout
@@ -102,7 +102,7 @@ final class DownloadDialogClosure11 implements Runnable {
 						if (ProjectData.DEBUG) {
 							dialog.jProgressBarPrjMobile.setVisible(true);
 						}
-						Thread updateStatusPrjMobile = new Thread(new DownloadDialog$13(this));
+						Thread updateStatusPrjMobile = new Thread(new PrepareMobileProjectTask(this));
 						updateStatusPrjMobile.start();
 					}
 				}

@@ -2,11 +2,11 @@ package org.renvimex.myscadaproject.download;
 
 import org.renvimex.datamodule.data;
 
-final class DownloadDialog$12 implements Runnable {
+final class PrepareProjectTask implements Runnable {
 
-	private DownloadDialogClosure11 owner;
+	private DownloadDialogPrepareTask owner;
 
-	DownloadDialog$12(final DownloadDialogClosure11 owner) {
+	PrepareProjectTask(final DownloadDialogPrepareTask owner) {
 		this.owner = owner;
 	}
 

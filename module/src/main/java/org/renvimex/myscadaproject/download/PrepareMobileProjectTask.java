@@ -1,10 +1,10 @@
 package org.renvimex.myscadaproject.download;
 
-final class DownloadDialog$13 implements Runnable {
+final class PrepareMobileProjectTask implements Runnable {
 
-	private DownloadDialogClosure11 owner;
+	private DownloadDialogPrepareTask owner;
 
-	DownloadDialog$13(final DownloadDialogClosure11 owner) {
+	PrepareMobileProjectTask(final DownloadDialogPrepareTask owner) {
 		this.owner = owner;
 	}
 
