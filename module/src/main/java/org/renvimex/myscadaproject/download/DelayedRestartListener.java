@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Fired by the debounce timer; refreshes on a new thread so the timer callback returns at once.
  */
 final class DelayedRestartListener implements ActionListener {
-  DelayedRestartListener(DownloadNewDialogClosure12 owner) {
+  DelayedRestartListener(DownloadNewDialogBonjourListener owner) {
     this.owner = owner;
   }
 
@@ -16,5 +16,5 @@ final class DelayedRestartListener implements ActionListener {
     (new DelayedRestartThread(this)).start();
   }
 
-  final DownloadNewDialogClosure12 owner;
+  final DownloadNewDialogBonjourListener owner;
 }

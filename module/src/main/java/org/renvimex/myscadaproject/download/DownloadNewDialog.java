@@ -934,7 +934,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
         jLabelStatus.setText("");
 
         // The preparation thread starts after saveSvg so it reads the saved files.
-        final Thread initThread = new Thread(new DownloadNewDialogClosure13(this, context));
+        final Thread initThread = new Thread(new DownloadNewDialogPrepareTask(this, context));
         initThread.start();
 
         mapIP = data.getIpv4Address();
@@ -1019,7 +1019,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
     }
 
     /**
-     * The check run before the preparation starts (DownloadNewDialogClosure13): a message when a
+     * The check run before the preparation starts (DownloadNewDialogPrepareTask): a message when a
      * memory variable of a view has a reserved name, "" when the download may go on.
      */
     final String checkBeforeDownload() {
@@ -1313,7 +1313,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
 
         return newItem;
     }
-    private final BonjourEventListener bonjourListener = new DownloadNewDialogClosure12(this);
+    private final BonjourEventListener bonjourListener = new DownloadNewDialogBonjourListener(this);
 
     final public Object zamekSetList = new Object(); //Synchro setListData
     Timer timer = null;

@@ -6,11 +6,11 @@ import org.renvimex.datamodule.bonjour.BonjourEvent;
 import org.renvimex.datamodule.bonjour.BonjourEventListener;
 
 // restarts a 500 ms timer on each Bonjour event, so only the last one triggers a refresh
-final class DownloadNewDialogClosure12 implements BonjourEventListener
+final class DownloadNewDialogBonjourListener implements BonjourEventListener
 {
     final DownloadNewDialog dialog;
 
-     DownloadNewDialogClosure12(final DownloadNewDialog dialog) {
+     DownloadNewDialogBonjourListener(final DownloadNewDialog dialog) {
          this.dialog = dialog;
     }
     

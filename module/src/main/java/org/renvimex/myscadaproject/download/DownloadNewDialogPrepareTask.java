@@ -12,12 +12,12 @@ import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.myscadaproject.cookie.DownloadCookie;
 
-final class DownloadNewDialogClosure13 implements Runnable
+final class DownloadNewDialogPrepareTask implements Runnable
 {
     final DownloadCookie cookie;
     final DownloadNewDialog dialog;
 
-     DownloadNewDialogClosure13(final DownloadNewDialog dialog, final DownloadCookie cookie) {
+     DownloadNewDialogPrepareTask(final DownloadNewDialog dialog, final DownloadCookie cookie) {
          this.dialog = dialog;
          this.cookie = cookie;
     }
