@@ -1401,7 +1401,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
      * Copies every font the project uses into its Fonts folder and deletes .ttf files there that
      * are no longer used.
      */
-    static void access$900(DownloadNewDialog dialog) {
+    static void copyProjectFonts(DownloadNewDialog dialog) {
         dialog.jLabelStatus.setText(dialog.bundle.getString("MAKE-FONTS"));
         try {
             HashMap usedFonts = new HashMap<>();
@@ -1459,7 +1459,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
     /**
      * Shows the connection errors, if any, and cancels the download, which also closes the dialog.
      */
-    static void access$1200(DownloadNewDialog dialog, String errorText) {
+    static void showConnectionErrors(DownloadNewDialog dialog, String errorText) {
         String errors = dialog.checkConnections(errorText);
         if (!errors.isEmpty()) {
             String message = errors + dialog.bundle.getString("BEFORE-DOWNLOAD-PLEASE-CORRECT-ALL");

@@ -56,7 +56,7 @@ final class DownloadNewDialogPrepareTask implements Runnable
                 if (ProjectData.DEBUG) {
                     dialog.jProgressBarPrj.setVisible(true);
                 }
-                DownloadNewDialog.access$900(this.dialog);
+                DownloadNewDialog.copyProjectFonts(this.dialog);
                 // Project preparation runs off the calling thread; any failure is only printed and
                 // leaves the download button to be enabled anyway.
                 new Thread(new Runnable() {
@@ -66,7 +66,7 @@ final class DownloadNewDialogPrepareTask implements Runnable
                             dialog.download = new Download(cookie.project, false);
                             dialog.download.setInfoLabel(dialog.jLabelStatus);
                             dialog.download.prepareProject();
-                            DownloadNewDialog.access$1200(dialog, dialog.download.getTestResTag());
+                            DownloadNewDialog.showConnectionErrors(dialog, dialog.download.getTestResTag());
                         } catch (Exception e) {
                             data.printStackTrace(e);
                         }
