@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Fired by the one-shot timer that DeviceTopComponentClosure starts on a Bonjour event: rebuilds
+ * Fired by the one-shot timer that DeviceTopComponentBonjourListener starts on a Bonjour event: rebuilds
  * the online device table once for the whole burst of events. The timer fires on the event
  * thread, so the table is changed there.
  */
 final class DeviceRefreshAction implements ActionListener {
 
-    private final DeviceTopComponentClosure owner;
+    private final DeviceTopComponentBonjourListener owner;
 
-    DeviceRefreshAction(DeviceTopComponentClosure owner) {
+    DeviceRefreshAction(DeviceTopComponentBonjourListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.this$0.showDevicesOnline();
+        owner.topComponent.showDevicesOnline();
     }
 }

@@ -62,9 +62,9 @@ public final class DeviceTopComponent extends TopComponent implements ExplorerMa
     private final ResourceBundle   bundle     = ResourceBundle.getBundle("org/renvimex/myscadaproject/device/Bundle");
     private final ExplorerManager  mgr        = new ExplorerManager();
     private Bonjour                bonjour    = null;
-    /** One-shot timer of DeviceTopComponentClosure: a burst of Bonjour events gives one refresh. */
+    /** One-shot timer of DeviceTopComponentBonjourListener: a burst of Bonjour events gives one refresh. */
     javax.swing.Timer timer = null;
-    private final BonjourEventListener bonjourListener = new DeviceTopComponentClosure(this);
+    private final BonjourEventListener bonjourListener = new DeviceTopComponentBonjourListener(this);
 
     public DeviceTopComponent() {
         initComponents();

@@ -9,21 +9,21 @@ import org.renvimex.datamodule.bonjour.BonjourEventListener;
  * Bridges Bonjour discovery events to the owning pane, collapsing a burst of events into one
  * delayed refresh.
  */
-final class DeviceTopComponentClosure
+final class DeviceTopComponentBonjourListener
 implements BonjourEventListener {
-    final DeviceTopComponent this$0;
+    final DeviceTopComponent topComponent;
 
-    DeviceTopComponentClosure(DeviceTopComponent componentPane) {
-        this.this$0 = componentPane;
+    DeviceTopComponentBonjourListener(DeviceTopComponent componentPane) {
+        this.topComponent = componentPane;
     }
 
     public final void BonjourEventListener(BonjourEvent event) {
         // While a refresh is pending, later events are dropped; the single-shot 500 ms timer fires
         // once after the first event.
-        if (this.this$0.timer == null || !this.this$0.timer.isRunning()) {
-            this.this$0.timer = new Timer(500, new DeviceRefreshAction(this));
-            this.this$0.timer.setRepeats(false);
-            this.this$0.timer.start();
+        if (this.topComponent.timer == null || !this.topComponent.timer.isRunning()) {
+            this.topComponent.timer = new Timer(500, new DeviceRefreshAction(this));
+            this.topComponent.timer.setRepeats(false);
+            this.topComponent.timer.start();
         }
     }
 }
