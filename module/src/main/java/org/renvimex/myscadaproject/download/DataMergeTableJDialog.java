@@ -674,7 +674,7 @@ public class DataMergeTableJDialog extends javax.swing.JDialog {
 	    	    					show.recipeResultRcp.remove("result");
 	    	    					show.recipeResultRcp.remove("source");
 	    	    					tmpList.add(show.recipeResultRcp);
-	    	    					tmpMyID.add((String)show.recipeResultRcp.get("myid"));
+	    	    					tmpMyID.add(show.recipeResultRcp.get("myid"));
 	    	    				 }
 	    			         }
 	                         recipe.rcp=tmpList;

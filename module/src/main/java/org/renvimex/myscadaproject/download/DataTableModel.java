@@ -577,7 +577,7 @@ public class DataTableModel extends AbstractTableModel {
                                 }
                             }
                             catch(Exception ex){}
-                            recipeNode.add(new DefaultMutableTreeNode(color+((ProjectData.recipeItem)recipe.items.get(i)).name+": "+sm.get("r"+(i+1))+numText));
+                            recipeNode.add(new DefaultMutableTreeNode(color+recipe.items.get(i).name+": "+sm.get("r"+(i+1))+numText));
                         }
                     }
                     catch(Exception ex){}
@@ -590,7 +590,7 @@ public class DataTableModel extends AbstractTableModel {
                     // back to the list's own size when there is no such row.
                     int k = -1 ;
                     try{
-                        k = ((ProjectData.recipeData)recipe.datas.get(0)).values.size();
+                        k = recipe.datas.get(0).values.size();
                     }
                     catch(Exception ex){}
                     if(k<=0) k = ss.size() ;
@@ -616,7 +616,7 @@ public class DataTableModel extends AbstractTableModel {
 
                         color = ((equalAll && (!element1.equals(element2) || !element3.equals(element2)))? "1" : "0");
                         if(!onlyChangedItems || color.equals("1")){
-                            recipeNode.add(new DefaultMutableTreeNode(color+((ProjectData.recipeItem)recipe.items.get(i-1)).name+": "+ss.get(i)));
+                            recipeNode.add(new DefaultMutableTreeNode(color+recipe.items.get(i-1).name+": "+ss.get(i)));
                         }
                     }
                     catch(Exception ex){}
@@ -1245,7 +1245,7 @@ public class DataTableModel extends AbstractTableModel {
         // tmp holds one "0" per item. A result string is a status digit, 3 for equal and 4 for
         // different, followed by one flag per item.
         for(int i=0;i<recipe.items.size();i++) tmp += "0";
-        for(Map r : (List<Map>)recipe.rcp){
+        for(Map r : recipe.rcp){
             String id = (String)r.get("myid");
             for(Map d : devRcp){
                 String iD = (String)d.get("myid");
@@ -1261,7 +1261,7 @@ public class DataTableModel extends AbstractTableModel {
                 }
             }
         }
-        for(Map r : (List<Map>)recipe.rcp){
+        for(Map r : recipe.rcp){
             if(!prj.contains(r)){
                 r.put("result", "4"+tmp);
                 prj.add(r);
@@ -1376,7 +1376,7 @@ public class DataTableModel extends AbstractTableModel {
             }
             Long minID = -1L;
             for(LinkedList<String> values : recipeDev){
-                if(values==null || values.isEmpty() || ((String)values.get(0)).isBlank()) continue;
+                if(values==null || values.isEmpty() || values.get(0).isBlank()) continue;
                 convertChoiceParams();
                 Long myID = 0L;
                 Long myMyID;
@@ -1388,7 +1388,7 @@ public class DataTableModel extends AbstractTableModel {
                         if(itm.type==null) continue;
                         switch(itm.type){
                             case 0:
-                                if(!data.isNumber((String)values.get(i)))
+                                if(!data.isNumber(values.get(i)))
                                     values.set(i,"0");
                                 break;
                             case 3://Multi
@@ -1399,8 +1399,8 @@ public class DataTableModel extends AbstractTableModel {
                                     // A numeric value is replaced by its choice text. A text that
                                     // is not a known choice becomes the text of the first choice,
                                     // and known text is kept.
-                                    if(data.isNumber((String)values.get(i)))//было число
-                                        val = map.get(Double.valueOf((String)values.get(i)));
+                                    if(data.isNumber(values.get(i)))//было число
+                                        val = map.get(Double.valueOf(values.get(i)));
                                     else if(!map.containsValue(values.get(i)))
                                         val = map.get(map.keySet().toArray()[0]);
                                     if(val!=null) values.set(i,val);
@@ -1442,8 +1442,8 @@ public class DataTableModel extends AbstractTableModel {
                         }
                     }
                     else{
-                        if(!((String)values.get(i)).isBlank()) try {
-                            myID = Long.valueOf((String)values.get(i));
+                        if(!values.get(i).isBlank()) try {
+                            myID = Long.valueOf(values.get(i));
                         } catch (Exception ex) {
                         }
                     }

@@ -1749,7 +1749,7 @@ public class Download {
                                             LinkedList<String> arrPars = (LinkedList<String>) new Gson().fromJson(unit.getPath(), pathType);
                                             if(arrPars!=null && arrPars.size()>0)
                                             {
-                                                ProjectData.paramsData tempParams = (ProjectData.paramsData) new Gson().fromJson(arrPars.get(0), ProjectData.paramsData.class);
+                                                ProjectData.paramsData tempParams = new Gson().fromJson(arrPars.get(0), ProjectData.paramsData.class);
                                                 if(tempParams!=null)
                                                 {
                                                     params.bits = tempParams.bits;
@@ -2719,7 +2719,7 @@ public class Download {
                             // is stored as the id.
                             int tableIndex = project.getData().datalogsIndex(r.name + "_changes");
                             if (tableIndex >= 0) {
-                                ProjectData.datalog datalog = (ProjectData.datalog) project.getData().datalogs.datalogs.get(tableIndex);
+                                ProjectData.datalog datalog = project.getData().datalogs.datalogs.get(tableIndex);
                                 tableIndex = datalog.id;
                             }
                             s.id = tableIndex;
@@ -2734,7 +2734,7 @@ public class Download {
                             // datalog.
                             int tableIndex = project.getData().datalogsIndex(r.name + "_edits");
                             if (tableIndex >= 0) {
-                                ProjectData.datalog datalog = (ProjectData.datalog) project.getData().datalogs.datalogs.get(tableIndex);
+                                ProjectData.datalog datalog = project.getData().datalogs.datalogs.get(tableIndex);
                                 tableIndex = datalog.id;
                             }
                             s.id = tableIndex;
@@ -2759,7 +2759,7 @@ public class Download {
                         // When it is not found, the name stays and id is left as it was.
                         int tableIndex = project.getData().datalogsIndex(dlg.name);
                         if (tableIndex >= 0) {
-                            ProjectData.datalog datalog = (ProjectData.datalog) project.getData().datalogs.datalogs.get(tableIndex);
+                            ProjectData.datalog datalog = project.getData().datalogs.datalogs.get(tableIndex);
                             tableIndex = datalog.id;
                             dlg.id = tableIndex;
                             dlg.name = null;
@@ -3852,7 +3852,7 @@ public class Download {
                     for (ProjectData.recipeData rd : set_data_tmp2) {
                         Map<String, String> map1 = new LinkedHashMap<String, String>();
                         // Row ids are taken from dataMyIDs in the same order as r.datas.
-                        String tmpID = (String)r.dataMyIDs.get (iii2++);
+                        String tmpID = r.dataMyIDs.get (iii2++);
                         map1.put ("myid", tmpID);
                         iii = 0;
                         for (String s : rd.values) {
@@ -5177,7 +5177,7 @@ public class Download {
 		showPreparingMessage("ALARMS", "");
 		Map<String,ArqData> tag2Arq = new HashMap<String,ArqData>();
 		for(int i=0; i < project.getData().alarmyCAS.alarms.size(); i++) {
-			alarmCAS alarm = (alarmCAS) project.getData().alarmyCAS.alarms.get(i);
+			alarmCAS alarm = project.getData().alarmyCAS.alarms.get(i);
 			ArrayList <String> tags = new ArrayList<String>();
 			// A tag starting with "=" is an equation, and every tag it references must be read.
 			if (alarm.tag.startsWith("="))
@@ -5324,7 +5324,7 @@ public class Download {
 		List<ArqDataFile> listArq = new ArrayList<ArqDataFile>();
 		
 		for(int i=0; i < project.getData().alarmyCAS.alarms.size(); i++) {
-			alarmCAS alarm = (alarmCAS) project.getData().alarmyCAS.alarms.get(i);
+			alarmCAS alarm = project.getData().alarmyCAS.alarms.get(i);
 			// najdi tag v tagarqmap
 			String sTag = null;
 			String sTagMin = null;
@@ -5460,7 +5460,7 @@ public class Download {
 			// ARQ
 			String arqdata = "alarmID'trq.pos'Severity'Area'ActivationText'DeactivationText'MinValue'MinValue+-'MaxValue'MaxValue+-'Refresh'Type'Format'Delay'Hide'Link'Parameter";
 			for(int i=0; i < project.getData().alarmyCAS.alarms.size(); i++) {
-				alarmCAS alarm = (alarmCAS) project.getData().alarmyCAS.alarms.get(i);
+				alarmCAS alarm = project.getData().alarmyCAS.alarms.get(i);
 				// najdi tag v tagarqmap
 				String sTag = null;
 				String parameter = "";
@@ -7583,7 +7583,7 @@ public class Download {
                     set.connectionPar = 0;
                 }
             } else {
-                String alias = (String)this.aliasMap.get(item2.data.connection);
+                String alias = this.aliasMap.get(item2.data.connection);
                 if (alias == null) {
                     alias = item2.data.connection;
                 } else {
@@ -7672,7 +7672,7 @@ public class Download {
                                 }).getType();
                                 LinkedList<String> pathItemParams = (LinkedList)(new Gson()).fromJson(unit.getPath(), type4);
                                 if (pathItemParams != null && pathItemParams.size() > 0) {
-                                    ProjectData.paramsData paramsData3 = (ProjectData.paramsData)(new Gson()).fromJson(pathItemParams.get(0), ProjectData.paramsData.class);
+                                    ProjectData.paramsData paramsData3 = (new Gson()).fromJson(pathItemParams.get(0), ProjectData.paramsData.class);
                                     if (paramsData3 != null) {
                                         pom.stringBits = paramsData3.bits;
                                         pom.stringEnds = paramsData3.ends.toString();
@@ -8264,7 +8264,7 @@ public class Download {
                         // Each group listed on the element gets this element id added to its list,
                         // and the list is created on first use.
                         for (String elId : (LinkedList<String>) (LinkedList) attrPravaViz.groupIDs) {
-                            LinkedList grIDs = (LinkedList) access.groupID.get(elId);
+                            LinkedList grIDs = access.groupID.get(elId);
                             if (grIDs == null) grIDs = new LinkedList<>();
                             grIDs.add(id);
                             access.groupID.put(elId, grIDs);

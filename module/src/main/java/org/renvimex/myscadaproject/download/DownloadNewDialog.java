@@ -1428,7 +1428,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
             for (Object fontName : usedFonts.keySet()) {
                 // Takes the first file path for each font. If the list is empty, get(0) throws and
                 // ends the whole copy.
-                String fontPath = (String) data.fontsTTF.getFontFilePaths((String) fontName).get(0);
+                String fontPath = data.fontsTTF.getFontFilePaths((String) fontName).get(0);
                 if (fontPath != null) {
                     String name = new File(fontPath).getName();
                     String target = fontDir.getAbsolutePath() + File.separator + name;
