@@ -61,7 +61,7 @@ public class DatalogParamCellEditor extends AbstractCellEditor implements Action
         // A row index at or past the end of the tag list is the blank entry row, so its data comes
         // from tagnewline rather than the list.
         if(row < dtm.datalog.tags.size()){
-            dt = (ProjectData.datalogTag) dtm.datalog.tags.get(row);
+            dt = dtm.datalog.tags.get(row);
         }else{
             dt = dtm.tagnewline;
         }
@@ -198,7 +198,7 @@ public class DatalogParamCellEditor extends AbstractCellEditor implements Action
                 }
             });
             dlg.add(panel,BorderLayout.CENTER);
-            dlg.add(btn, BorderLayout.SOUTH);TopComponent win = (TopComponent)WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+            dlg.add(btn, BorderLayout.SOUTH);TopComponent win = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
             if(win != null){
             dlg.setLocationRelativeTo(win.getRootPane());}
             // setVisible blocks here until the modal dialog is closed. Only after that does the
@@ -209,7 +209,7 @@ public class DatalogParamCellEditor extends AbstractCellEditor implements Action
             DatalogTableModel model = (DatalogTableModel) table.getModel();
             ProjectData.datalogTag dt = null;
             if(row < dtm.datalog.tags.size()){
-                dt = (ProjectData.datalogTag) dtm.datalog.tags.get(row);
+                dt = dtm.datalog.tags.get(row);
             }else{
                 dt = dtm.tagnewline;
             }

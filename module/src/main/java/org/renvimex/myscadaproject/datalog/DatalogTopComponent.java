@@ -621,7 +621,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
         String tooltip = "<font color=\"gray\"><tr><td>"+bundle.getString("ID")+"</td><td>"+bundle.getString("TAG")+"</td><td>"+bundle.getString("AREA")+"</td><td>"+bundle.getString("MESSAGE")+"</td><td>"+bundle.getString("MIN-VALUE")+"</td><td>"+bundle.getString("MAX-VALUE")+"</td></tr></font>";
         for (String id : alarmsID) {
             tooltip += "<tr><td>"+id;
-            for (ProjectData.alarmCAS alarm : (List<ProjectData.alarmCAS>)project.getData().alarmyCAS.alarms) {
+            for (ProjectData.alarmCAS alarm : project.getData().alarmyCAS.alarms) {
                 if(id.equals(alarm.id.toString())) {
                     tooltip += "</td><td>" + alarm.tag +
                             "</td><td>" + alarm.area +
@@ -1182,7 +1182,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
                     }
                     boolean isChangeAggregateTrendsTags = false;
                     for (trendAdv trendAdv : (List<trendAdv>)project.getData().trendyAdv) {
-                        for (trendAdvTag trendAdvTag : (List<trendAdvTag>)trendAdv.tags) {
+                        for (trendAdvTag trendAdvTag : trendAdv.tags) {
                             String[] tagBuff = null;
                             if((tagBuff = trendAdvTag.tag.split("\\|"))!=null) {
                                 if(tagBuff!=null && tagBuff.length>1 && datalog.name.equals(tagBuff[0])) {
@@ -1231,7 +1231,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
 
     private boolean replaceTagInViews(String idOld, String idNew, String datalog) {
         boolean res = false;
-        for (datalogView dViews : (List<datalogView>)project.getData().datalogViews) {
+        for (datalogView dViews : project.getData().datalogViews) {
             if (dViews.datalog.equals(datalog)) {
                 boolean modify = false;
                 List<String> tagsList_new = new ArrayList<String>();
@@ -1279,7 +1279,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
             //Trends using the selected tags
             int count = 0;
             for (trendAdv trend : (List<trendAdv>)project.getData().trendyAdv ) {
-                for (trendAdvTag tag : (List<trendAdvTag>)trend.tags) {
+                for (trendAdvTag tag : trend.tags) {
                     String tagBuff[] = null;
                         if((tagBuff = tag.tag.split("\\|"))!=null) {
                             if(tagBuff!=null && tagBuff.length>1 && datalog.name.equals(tagBuff[0]))
@@ -1378,7 +1378,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
 
     private boolean removeDlgTagFromViews(Integer id) {
         boolean res = false;
-        for (datalogView dViews : (List<datalogView>)project.getData().datalogViews) {
+        for (datalogView dViews : project.getData().datalogViews) {
             if (dViews.datalog.equals(datalog.name)) {
                 List<String> tagsList_new = new ArrayList<String>();
                 boolean modify = false;
@@ -2813,7 +2813,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
                             if(((CategoryNode)nType).category.getProject().getType()==ProjectData.TypeProject) {
                                 if (nType.getName().equals("Datalogs")) {
                                     for (Node nDatalog : nType.getChildren().getNodes()) {
-                                        Element el = (Element) ((ElementNode) nDatalog).element;
+                                        Element el = ((ElementNode) nDatalog).element;
                                         if (el.getName().equals(name)) {
                                             //Activate the node of this datalog
                                             elnode = (ElementNode) nDatalog;
@@ -2832,7 +2832,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
                                     }
                                 } else if (nType.getName().equals("Scripts")) {
                                     for (Node nScript : nType.getChildren().getNodes()) {
-                                        Element el = (Element) ((ElementNode) nScript).element;
+                                        Element el = ((ElementNode) nScript).element;
                                         if (el.getName().equals("Script Data-logs")) {
                                             for (Node nSDatalog : nScript.getChildren().getNodes()) {
                                                 Part ps = ((PartNode) nSDatalog).part;
@@ -2994,7 +2994,7 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
                     if (project.getPathProj().equals(view.getParent())) {
                         // Views renamed since the last snapshot are renamed in each open screen of
                         // this project, which is then saved and marked unmodified.
-                        if (pUtility.changeDatalogView((SVGDocument)((svgviewTopComponent) top).svgHandle.getCanvas().getDocument(), mapViewOldNew)) {
+                        if (pUtility.changeDatalogView(((svgviewTopComponent) top).svgHandle.getCanvas().getDocument(), mapViewOldNew)) {
                             Editor.getEditor().getIOManager().getFileSaveManager().saveHandleDocument(((svgviewTopComponent) top).svgHandle, false, null);
                             ((svgviewTopComponent) top).svgHandle.setModified(false);
                         }

@@ -105,11 +105,11 @@ public class DatalogViewsDialog extends javax.swing.JDialog {
             if (dtc != null) {
                 int i = project.getData().datalogsIndex(datalogName);
                 if (i >= 0) {
-                    ds = (ProjectData.datalog) project.getData().datalogs.datalogs.get(i);
+                    ds = project.getData().datalogs.datalogs.get(i);
                     if (ds != null) {
                         i = project.getData().datalogViewsIndex(viewName);
                         if (i >= 0) {
-                            datalogView = (datalogView) project.getData().datalogViews.get(i);
+                            datalogView = project.getData().datalogViews.get(i);
                             // Loading a view clears its hidden columns, so opening this dialog
                             // always shows every column of the view.
                             datalogView.hiddenCols = "";

@@ -67,7 +67,7 @@ public class Utility {
                     if (list != null) {
                         if (list.size() > 0) {
                             final LinkedList list0 = new LinkedList();
-                            list0.add((String) list.get(0));
+                            list0.add(list.get(0));
                             bd.translation.put(key, list0);
                         }
                     }
@@ -87,7 +87,7 @@ public class Utility {
                                 list0 = new LinkedList();
                                 list0.add("");
                             }
-                            list0.add((String) list.get(0));
+                            list0.add(list.get(0));
                             bd.translation.put(key, list0);
                         }
                     }
