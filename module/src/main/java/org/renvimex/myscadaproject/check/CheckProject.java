@@ -1944,7 +1944,7 @@ public class CheckProject {
                         String dir = fileTC.getParent();
                         Project projectTC = data.getProject(dir); 
                         if (projectTC == project){
-                            Savable save = (Savable) topComponent.getLookup().lookup(Savable.class);
+                            Savable save = topComponent.getLookup().lookup(Savable.class);
                             if(save != null) {save.save();}
                             // Script tabs of this project are closed even when there was nothing
                             // to save.

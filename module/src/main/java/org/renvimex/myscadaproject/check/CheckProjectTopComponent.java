@@ -938,7 +938,7 @@ public final class CheckProjectTopComponent extends TopComponent implements Expl
                     // node type throws a ClassCastException here.
                     ProjectNode node = (ProjectNode) n;
                     if (node.project.getPathProj().equals(project.getPathProj())) {
-                        ExplorerManager cmgr = (ExplorerManager) this.mgr;
+                        ExplorerManager cmgr = this.mgr;
                         cmgr.setRootContext(n);
                         Node[] ns = new Node[1];
                         ns[0] = n;

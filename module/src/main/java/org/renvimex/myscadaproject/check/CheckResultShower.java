@@ -1,7 +1,6 @@
 package org.renvimex.myscadaproject.check;
 
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.util.Map;
 
 import org.renvimex.hmi.svgeditor.Editor;
@@ -21,7 +20,7 @@ final class CheckResultShower implements Runnable
     @Override
     public final void run()
     {
-        final CheckProjectResultDialog cpres = new CheckProjectResultDialog((Frame) Editor.getParent(), true, runner.dialog.project, res, runner.dialog.fromTopComponent);
+        final CheckProjectResultDialog cpres = new CheckProjectResultDialog(Editor.getParent(), true, runner.dialog.project, res, runner.dialog.fromTopComponent);
         Dimension size = cpres.getPreferredSize();
         cpres.setLocation(runner.location.x - size.width / 2, runner.location.y - size.height / 2);
         cpres.setVisible(true);

@@ -385,7 +385,7 @@ public class RepairProject
                                   // in the time machine is still found.
                                   if ( orig.equals(new File(svgvtc2.getFilePath())) )
                                   {
-                                     SVGDocument  doc = (SVGDocument )svgvtc2.svgHandle.getCanvas().getDocument();
+                                     SVGDocument  doc = svgvtc2.svgHandle.getCanvas().getDocument();
                                      if ( doc != null )
                                      {        
                                         svgvtc = svgvtc2;
@@ -397,7 +397,7 @@ public class RepairProject
 
                                   if ( svgvtc2.TM.fOrig != null && orig.equals(svgvtc2.TM.fOrig) )
                                   {
-                                     SVGDocument  doc = (SVGDocument )svgvtc2.svgHandle.getCanvas().getDocument();
+                                     SVGDocument  doc = svgvtc2.svgHandle.getCanvas().getDocument();
                                      if ( doc != null )
                                      {        
                                         svgvtc = svgvtc2;
@@ -437,7 +437,7 @@ public class RepairProject
                      if ( viewType.equals(bundle.getString("VIEWTYPE-VIEW")) || //$NON-NLS-1$
                           viewType.equals(bundle.getString("VIEWTYPE-LAYOUT")) )//$NON-NLS-1$
                      {
-                        SVGDocument  doc = (SVGDocument )svgvtc.svgHandle.getCanvas().getDocument();
+                        SVGDocument  doc = svgvtc.svgHandle.getCanvas().getDocument();
 
                         String par[];
 
