@@ -1986,7 +1986,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         if (!cas && !beep) {
             ProjectData.alarmCAS alarm = null;
             try {
-                alarm = (ProjectData.alarmCAS) project.getData().alarmyCAS.alarms.get(pos);
+                alarm = project.getData().alarmyCAS.alarms.get(pos);
             } catch (Exception e) {
                 alarm = null;
             }
@@ -2571,13 +2571,13 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
      */
     private boolean isLimitAlarmRow(JTable table, int row) {
         try {
-            ProjectData.alarmCAS alarm = (ProjectData.alarmCAS) project.getData().alarmyCAS.alarms.get(table.convertRowIndexToView(row));
+            ProjectData.alarmCAS alarm = project.getData().alarmyCAS.alarms.get(table.convertRowIndexToView(row));
             TagObj obj = new TagObj();
             
             String description = "";
             // An alias with no tag entry compares against messages generated from an empty
             // description.
-            TagUnitNew tun = (TagUnitNew) project.getData().db.getDbAlias().get(alarm.alias);
+            TagUnitNew tun = project.getData().db.getDbAlias().get(alarm.alias);
             if (tun != null) {
                 description = tun.getDescription();
             }

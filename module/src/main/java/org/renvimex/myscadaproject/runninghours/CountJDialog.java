@@ -33,7 +33,7 @@ public class CountJDialog extends JDialog {
         // An index past the end of the model's items means the row being edited is the table's
         // pending new line, so that object is edited instead.
         if(indexline<model.items.size())
-            item=(ProjectData.RunninghoursItem) model.items.get(indexline);
+            item=model.items.get(indexline);
         else
             item=tmData.datanewline;
         final int s;

@@ -153,7 +153,7 @@ public class DataTableModel extends AbstractTableModel{
                     // With a language selected, the per-language text is shown. The default
                     // message is used when that language has no text or an empty one.
                     if(tc.language != null && !tc.language.isEmpty()){
-                        String tmp = (String)data.warningMsgLangs.get(getLanguageCode());
+                        String tmp = data.warningMsgLangs.get(getLanguageCode());
                         if(tmp != null && !tmp.isEmpty()){
                             return tmp;
                         }else return data.warningMsg;
@@ -173,7 +173,7 @@ public class DataTableModel extends AbstractTableModel{
                     }else return data.errorLimit;
                 case 9:
                     if(tc.language != null && !tc.language.isEmpty()){
-                        String tmp = (String)data.errorMsgLangs.get(getLanguageCode());
+                        String tmp = data.errorMsgLangs.get(getLanguageCode());
                         if(tmp != null && !tmp.isEmpty()){
                             return tmp;
                         }else return data.errorMsg;
