@@ -1083,7 +1083,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         int no2 = 0;
         // Counts are taken from the project data, not from the table rows, so they ignore any view
         // filtering.
-        for(ProjectData.alarmCAS ac : (List<ProjectData.alarmCAS>) (List) project.getData().alarmyCAS.alarms){
+        for(ProjectData.alarmCAS ac : project.getData().alarmyCAS.alarms){
             if(ac.digital) no2++;
             else no++;
         }
@@ -1097,7 +1097,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         // Each alarm is rebuilt with the alarmCAS(ac) constructor into a new list rather than
         // reusing the project's list.
         alarmsBeforeSave = new LinkedList<ProjectData.alarmCAS>();
-        for(ProjectData.alarmCAS ac : (List<ProjectData.alarmCAS>) (List) project.getData().alarmyCAS.alarms){
+        for(ProjectData.alarmCAS ac : project.getData().alarmyCAS.alarms){
            alarmsBeforeSave.add(new ProjectData.alarmCAS(ac));
         }
     }
@@ -3932,7 +3932,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         // New tags:
         TreeMap<String, Integer> tagDbB = new TreeMap<>();
         // Same counting over the current alarm list, so the two maps can be diffed key by key.
-        for (ProjectData.alarmCAS alarm : (List<ProjectData.alarmCAS>) (List) project.getData().alarmyCAS.alarms) {
+        for (ProjectData.alarmCAS alarm : project.getData().alarmyCAS.alarms) {
             if (tagDbB.containsKey(alarm.tag)) {
                 int j = tagDbB.get(alarm.tag);
                 j = j + 1;
@@ -4346,7 +4346,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         
         public MyAbstractUndoableEditDatalog() {
             alarms = new LinkedList<>();
-            for (ProjectData.alarmCAS alarm : (List<ProjectData.alarmCAS>) (List) project.getData().alarmyCAS.alarms) {
+            for (ProjectData.alarmCAS alarm : project.getData().alarmyCAS.alarms) {
                 ProjectData.alarmCAS alarm2 = new ProjectData.alarmCAS();
                 alarm2.copy(alarm);
                 alarms.add(alarm2);
@@ -4359,7 +4359,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
          */
         public void addNewAlarms() {
             alarmsNew = new LinkedList<>();
-            for (ProjectData.alarmCAS alarm : (List<ProjectData.alarmCAS>) (List) project.getData().alarmyCAS.alarms) {
+            for (ProjectData.alarmCAS alarm : project.getData().alarmyCAS.alarms) {
                 ProjectData.alarmCAS alarm2 = new ProjectData.alarmCAS();
                 alarm2.copy(alarm);
                 alarmsNew.add(alarm2);

@@ -547,7 +547,7 @@ public class Download {
         trqWebTags = new webTagsMap();
         HashMap<String, String> idsMap = new HashMap<String, String>();
         if (advTrendsDir == null || advTrendsDir.equals("view")) {
-            for (ProjectData.obrazovka view: (List<ProjectData.obrazovka>) (List) project.getData().layoutObr) {
+            for (ProjectData.obrazovka view: project.getData().layoutObr) {
                 createView(view, visuMode, idsMap, true, advTrendsDir);
                 // mechanizmus preruseni
                 if (abortCode > 1) {
@@ -557,7 +557,7 @@ public class Download {
             }
         
             // priprava view s layoutu
-            for (ProjectData.obrazovka view: (List<ProjectData.obrazovka>) (List) project.getData().obrazovky) {
+            for (ProjectData.obrazovka view: project.getData().obrazovky) {
                 // A view is built when doing a full export, when it is the single debug view, or
                 // in "view" mode, where every view is built.
                 if ((debugView ==  null && advTrendsDir == null) || (debugView != null && debugView.equals(view.name)) || (advTrendsDir != null && advTrendsDir.equals("view"))) {
@@ -1100,7 +1100,7 @@ public class Download {
                 {
                     //empty.
                     Layout template = null;
-                    for(Layout temp:(List<Layout>)(List)m_project.getData().layouts.list)
+                    for(Layout temp:m_project.getData().layouts.list)
                     {
                         //find the layout.
                         if(temp.name.equals(isMobile ? ob.layoutMobile : ob.layout))
@@ -1129,7 +1129,7 @@ public class Download {
             if(!ob.sound.trim().isEmpty())
             {
                 ProjectData.soundAnim sound = new Gson().fromJson(ob.sound,ProjectData.soundAnim.class);
-                for(ProjectData.soundAnimData anim:(List<ProjectData.soundAnimData>)(List)sound.list)
+                for(ProjectData.soundAnimData anim:sound.list)
                 {
                     // counterPLC numbers the sound tags in order of addition. It is reset to 0
                     // just above for this view.
@@ -1915,7 +1915,7 @@ public class Download {
             for (webAttrSetList aSetList:setList)
             {
                 // Each set contains a list of opens
-                for (AttrOpen ao:(List<AttrOpen>)(List)aSetList.data.listOpen)
+                for (AttrOpen ao:aSetList.data.listOpen)
                 {
                     if(ao.openData == null) continue;
                     if(ao.openData.type == null) continue;
@@ -5553,7 +5553,7 @@ public class Download {
 				alias = "$" + id + "$";								
 			}
 			
-			for (TrqTagData t : (List<TrqTagData>) (List) td.tags) {
+			for (TrqTagData t : td.tags) {
 				// EqF z aliasu 
 				String tagTest = data.upravaTaguSjednoceniZpet(t.tag + "@" + alias, aliasMap);
 				TagUnitNew tagUN = project.getData().db.getTagUnitForTag(tagTest);
@@ -5590,7 +5590,7 @@ public class Download {
 		// upravuj typ - raw z baliku
 		for (TrqData td : trqData) {
 			td.type = null;
-			for (TrqTagData t : (List<TrqTagData>) (List) td.tags) {
+			for (TrqTagData t : td.tags) {
 				// Types 10 to 19 become type 1 with the last digit as subtype; for example, 13
 				// becomes type 1 with subtype 3.
 				if (t.type >= 10 && t.type < 20) {
@@ -7248,7 +7248,7 @@ public class Download {
                     //zjisti jestli je cas nebo normalni (nezobrazuj download)
                     attrComponent = MS.getAttributeMS(item, "componentData");
                     AttrComponent ac = g.fromJson(attrComponent, AttrComponent.class);
-                    for (AttrComponentInside item2 : (List<AttrComponentInside>) (List) ac.list) {
+                    for (AttrComponentInside item2 : ac.list) {
                         if (item2.variableName.equals("chart_depth")) {
                             chartDepth = item2.value;
                         }
@@ -7269,7 +7269,7 @@ public class Download {
                     }
                 }catch (Exception e){}
                 webAttrChart atr2 = new webAttrChart(pom);
-                for (AttrChartInside item2 : (List<AttrChartInside>) (List) atr.list) {
+                for (AttrChartInside item2 : atr.list) {
                     if (!item2.tag.isEmpty()) {
                         utility.getElementDataAddTagAnim(aliasMap, tagy, item2.tag + "@@" + download, null, alias, null,false);
                     }
@@ -7313,7 +7313,7 @@ public class Download {
             Gson g = new Gson();
             AttrColor atr = g.fromJson(attr, AttrColor.class);
             if (atr.list != null) {
-                for (AttrColorInside item2 : (List<AttrColorInside>) (List) atr.list) {
+                for (AttrColorInside item2 : atr.list) {
                     utility.getElementDataAddTagAnim(aliasMap, tagy, item2.tag + "@@1", tagCounter++, alias, null,false);
                     if (!data.isNumber(item2.data)) {
                         utility.getElementDataAddTagAnim(aliasMap, tagy, item2.data + "@@1", tagCounter++, alias, null,false);
@@ -8665,7 +8665,7 @@ public class Download {
         Map<String, Integer> tc = new HashMap<>();
         Integer i = null;
         for (ProjectData.TrqData td : trqDatas) {
-            for (ProjectData.TrqTagData tag : (List<ProjectData.TrqTagData>) (List) td.tags) {
+            for (ProjectData.TrqTagData tag : td.tags) {
                 // Strip a trailing index of one or two digits after "." or "/", so "Motor.12" and
                 // "Motor/3" both count as the tag "Motor".
                 String tagName = tag.tag.replaceAll("(\\.|/)[0-9]{1,2}$", "");

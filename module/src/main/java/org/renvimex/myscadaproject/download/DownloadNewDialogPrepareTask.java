@@ -28,7 +28,7 @@ final class DownloadNewDialogPrepareTask implements Runnable
             if(ProjectData.checkDatalogSizeByDownload)
             {
                 Double size = 0.0;
-                for(ProjectData.datalog d : (List<ProjectData.datalog>) (List) cookie.project.getData().datalogs.datalogs)
+                for(ProjectData.datalog d : cookie.project.getData().datalogs.datalogs)
                     size += d.maxSize;
 
                 size += cookie.project.getData().settings.maxSizeAlarms;
