@@ -1587,22 +1587,22 @@ public class DataTableModel extends AbstractTableModel {
                     comp.setForeground(ProjectData.colorGreen);
                     switch(ii){
                         case 1: comp.setForeground(ProjectData.colorBlue); 
-                        case 6: comp.setFont(new Font("Tahoma", 1, 12));
+                        case 6: comp.setFont(new Font("Tahoma", Font.BOLD, 12));
                                 break;
                         case 2: comp.setForeground(ProjectData.colorBlue);
-                        case 7: comp.setFont(new Font("Tahoma", 0, 12));
+                        case 7: comp.setFont(new Font("Tahoma", Font.PLAIN, 12));
                                 comp.setIcon(iconUser);
                                 break;
                         case 3: comp.setForeground(ProjectData.colorBlue);
-                        case 8: comp.setFont(new Font("Tahoma", 0, 12));
+                        case 8: comp.setFont(new Font("Tahoma", Font.PLAIN, 12));
                                 comp.setIcon(iconRecipe);
                                 break;
                         case 4: comp.setForeground(ProjectData.colorBlue);
-                        case 9: comp.setFont(new Font("Tahoma", 1, 12));
+                        case 9: comp.setFont(new Font("Tahoma", Font.BOLD, 12));
                                 comp.setIcon(iconRecipe);
                             break;
                         default:comp.setForeground(ProjectData.colorBlue);
-                        case 5:comp.setFont(new Font("Tahoma", 0, 12));
+                        case 5:comp.setFont(new Font("Tahoma", Font.PLAIN, 12));
                             break;
                     }
                 }

@@ -79,7 +79,7 @@ final class DownloadDialogPrepareTask implements Runnable {
 				od.MessageDialog(dialog.thisDlg, 
                                         test,
                                         dialog.bundle.getString("DOWNLOAD-ERROR"),
-                                        1,
+                                        JOptionPane.INFORMATION_MESSAGE,
                                         new OptionPaneDialogs().getIcon("bad100"));
 				dialog.abortDownload();
 			}
