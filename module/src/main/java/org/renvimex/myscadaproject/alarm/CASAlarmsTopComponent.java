@@ -2604,9 +2604,9 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         }
         protected boolean tableKeyReleased(KeyEvent e)
         {
-            // Key codes 38 and 40 are the Up and Down arrows. Moving the selection by keyboard
-            // clears it through mouseClickOnAnalog(-1), the same as clearActiveSelection.
-            if (e.getKeyCode() == 38 || e.getKeyCode() == 40) mouseClickOnAnalog(-1);
+            // Moving the selection by keyboard clears it through mouseClickOnAnalog(-1), the same
+            // as clearActiveSelection.
+            if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN) mouseClickOnAnalog(-1);
             return true;
         }
         protected void tableSave()
