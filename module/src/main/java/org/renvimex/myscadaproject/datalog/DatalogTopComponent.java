@@ -2681,8 +2681,8 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
 
     private void jButtonNormalizeActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonNormalizeActionPerformed
         int result = new OptionPaneDialogs().ConfirmDialog(WindowManager.getDefault().getMainWindow(), String.format(bundle.getString("DatalogTagResetID2"), datalog.name), bundle.getString("ResetDatalogIdDialog.title"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
-        // 0 is the first option (Yes); No and Cancel leave the ids unchanged.
-        if (result == 0) {
+        // No and Cancel leave the ids unchanged.
+        if (result == JOptionPane.YES_OPTION) {
             datalog.mapID = new ProjectData.MapIDJson();
             int i = 0;
             for (ProjectData.datalogTag dTag : datalog.tags) {
