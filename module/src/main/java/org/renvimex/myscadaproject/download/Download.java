@@ -7992,17 +7992,13 @@ public class Download {
             // driver is in the fourth field.
             if (pname[3].matches("^[0-9]+$")) {
                 if (pname[4].equalsIgnoreCase("Automatic")) {
-                    String s = attrSet.stringType;
-                    String stringType = buildAutoTagPath(project, attrSet.tag, plcName, s, pname[4]);
-                    attrSet.stringType = stringType;
+                    attrSet.stringType = buildAutoTagPath(project, attrSet.tag, plcName, attrSet.stringType, pname[4]);
                     return true;
                 }
             }
             else {
                 if (pname[3].equalsIgnoreCase("Automatic")) {
-                    String s = attrSet.stringType;
-                    String stringType = buildAutoTagPath(project, attrSet.tag, plcName, s, pname[3]);
-                    attrSet.stringType = stringType;
+                    attrSet.stringType = buildAutoTagPath(project, attrSet.tag, plcName, attrSet.stringType, pname[3]);
                     return true;
                 }
             }

@@ -1391,8 +1391,7 @@ public class DownloadNewDialog extends ResizeUndecoratedJDialog implements HelpC
                     }
                 } catch (Exception ex) {
                 }
-                final DownloadNewDialog dialog = DownloadNewDialog.this;
-                dialog.dispose();
+                DownloadNewDialog.this.dispose();
             }
         }).start();
     }
