@@ -153,15 +153,12 @@ public class TrendTableModel extends AbstractTableModel {
                     return unit;
                 case 5:
                     String color = CheckTagGui.checkColor(tag.color, 6);
-                    Color colorColor = null;
                     try {
                         // checkColor is called with 6 to get a "#RRGGBB" string; for example
                         // "#FF8000" gives Color(255, 128, 0).
-                        colorColor = new Color(Integer.valueOf(color.substring(1, 3), 16), Integer.valueOf(color.substring(3, 5), 16), Integer.valueOf(color.substring(5, 7), 16));
-                        return colorColor;
+                        return new Color(Integer.valueOf(color.substring(1, 3), 16), Integer.valueOf(color.substring(3, 5), 16), Integer.valueOf(color.substring(5, 7), 16));
                     } catch (NumberFormatException nfe) {
-                        color = tag.color;
-                        return color;
+                        return tag.color;
                     }
                 case 6:
                     String axis;
