@@ -4,8 +4,8 @@ package org.renvimex.myscadaproject.download;
  * Runs the device list refresh away from the event thread.
  */
 final class DelayedRestartThread extends Thread {
-  DelayedRestartThread(DelayedRestartListener paramDelayedRestartListener) {
-    this.listener = paramDelayedRestartListener;
+  DelayedRestartThread(DelayedRestartListener listener) {
+    this.listener = listener;
   }
 
   public final void run() {
