@@ -193,7 +193,7 @@ public class DatalogParamCellEditor extends AbstractCellEditor implements Action
             btn.setSize(40, 30);btn.addActionListener(new ActionListener() {
 
                 @Override
-                public void actionPerformed(ActionEvent arg0) {
+                public void actionPerformed(ActionEvent e) {
                     dlg.dispose();
                 }
             });
