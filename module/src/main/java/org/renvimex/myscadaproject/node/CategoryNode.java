@@ -1855,7 +1855,7 @@ public class CategoryNode extends AbstractNode implements PropertyChangeListener
                 public final void reset() {
                     comboBox.removeAllItems();
                     comboBox.addItem("---");
-                    for (ProjectData.sound sn : (ArrayList<ProjectData.sound>) category.getProjectData().sounds) {
+                    for (ProjectData.sound sn : category.getProjectData().sounds) {
                         comboBox.addItem(sn.name);
                     }
 

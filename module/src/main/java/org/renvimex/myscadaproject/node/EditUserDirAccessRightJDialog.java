@@ -269,7 +269,7 @@ public class EditUserDirAccessRightJDialog extends JDialog {
      */
     private void showAvailableGroups(){
         AvailableGroupsJDialog dialog = new AvailableGroupsJDialog(WindowManager.getDefault().getMainWindow(), true, obj.category.getProjectData());
-        TopComponent  wind = (TopComponent)WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+        TopComponent  wind = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         if(wind != null){
             dialog.setLocationRelativeTo(wind.getRootPane());
         }

@@ -87,7 +87,7 @@ public class MarkingsJDialog extends javax.swing.JDialog {
             if (col==3)
                 return new Utility().getColorFromText(label.getText(),ProjectData.colorYellow);
             else {
-                return (Color)label.getBackground();
+                return label.getBackground();
             }
         }
 

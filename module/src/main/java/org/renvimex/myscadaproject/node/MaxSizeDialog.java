@@ -146,7 +146,7 @@ public class MaxSizeDialog extends javax.swing.JDialog {
     private void loadDatalogViews(){
         //naplanuje datalogy pre Views
         datalogViews = new ArrayList<datalogView>();
-        for(datalogView dv : (List<datalogView>) project.getData().datalogViews){
+        for(datalogView dv : project.getData().datalogViews){
             datalogView d2 = new datalogView(dv);
             datalogViews.add(d2); //zoznam aktulanych datalogo-views
         }
@@ -661,7 +661,7 @@ public class MaxSizeDialog extends javax.swing.JDialog {
     private void moveUp(){
         int selectedIndex = jListOrder.getSelectedIndex();
         if(selectedIndex > 0) {
-            datalogView d = (datalogView) datalogViews.get(selectedIndex-1);
+            datalogView d = datalogViews.get(selectedIndex-1);
             datalogViews.set(selectedIndex-1, datalogViews.get(selectedIndex));
             datalogViews.set(selectedIndex, d);
             refreshOrderList();
@@ -679,7 +679,7 @@ public class MaxSizeDialog extends javax.swing.JDialog {
     private void moveDown(){
         int selectedIndex = jListOrder.getSelectedIndex();
         if(selectedIndex >= 0 && selectedIndex < datalogViews.size()-1) {
-            datalogView d = (datalogView) datalogViews.get(selectedIndex+1);
+            datalogView d = datalogViews.get(selectedIndex+1);
             datalogViews.set(selectedIndex+1, datalogViews.get(selectedIndex));
             datalogViews.set(selectedIndex, d);
             refreshOrderList();

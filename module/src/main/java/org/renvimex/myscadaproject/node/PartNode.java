@@ -622,7 +622,7 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
                         // missing connection adds nothing.
                         int index = part.getProjectData().scriptVariablesPlcIndex(part.getName());
                         if (index >= 0) {
-                            ProjectData.scriptVariables scriptVar = (ProjectData.scriptVariables) part.getProjectData().scripts.variablesPLC.get(index);
+                            ProjectData.scriptVariables scriptVar = part.getProjectData().scripts.variablesPLC.get(index);
                             if (scriptVar != null) {
                                 ProjectData.spojeniAll spoj = part.getProjectData().getSpoj(scriptVar.connection);
                                 if (spoj != null && spoj.getPlcType().intValue() == ProjectData.TYPE_Database.no) {
@@ -1060,7 +1060,7 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
                     // also gives no delete cookie.
                     int idx = part.getProjectData().datalogsIndex(part.getName());
                     if (idx >= 0) {
-                        ProjectData.datalog dlg = (ProjectData.datalog) part.getProjectData().datalogs.datalogs.get(idx);
+                        ProjectData.datalog dlg = part.getProjectData().datalogs.datalogs.get(idx);
                         if (!dlg.defaultDatalog) {
                             return new DeleteDatalogCookie(part.getProject(), part.getName());
                         }
@@ -2080,12 +2080,12 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
                                                         // appears once, at the position chosen below.
                                                         if (i != idx1) {
                                                             ProjectData.datalog datalog
-                                                                    = (ProjectData.datalog) part.getProject().getData().datalogs.datalogs.get(i);
+                                                                    = part.getProject().getData().datalogs.datalogs.get(i);
                                                             list.add(datalog);
                                                         }
                                                     }
                                                     ProjectData.datalog movedDatalog
-                                                            = (ProjectData.datalog) part.getProject().getData().datalogs.datalogs.get(idx1);
+                                                            = part.getProject().getData().datalogs.datalogs.get(idx1);
                                                     list.add(movedDatalog);
                                                     // This second pass starts exactly where the first
                                                     // stopped, so every entry except idx1 is copied
@@ -2094,7 +2094,7 @@ public class PartNode extends AbstractNode implements PropertyChangeListener {
                                                             i < part.getProject().getData().datalogs.datalogs.size(); i++) {
                                                         if (i != idx1) {
                                                             ProjectData.datalog datalog
-                                                                    = (ProjectData.datalog) part.getProject().getData().datalogs.datalogs.get(i);
+                                                                    = part.getProject().getData().datalogs.datalogs.get(i);
                                                             list.add(datalog);
                                                         }
                                                     }

@@ -26,7 +26,7 @@ public class SerialPortsPropertyEditor extends PropertyEditorSupport implements 
         this.env = env;
         // Only the first bean is used, and the cast throws ClassCastException unless that bean is
         // a ProjectNode.
-        ProjectNode n = (ProjectNode) ((Object[]) this.env.getBeans())[0];
+        ProjectNode n = (ProjectNode) this.env.getBeans()[0];
         obj = n.obj;
     }
     

@@ -25,7 +25,7 @@ public class ShortKeyLayoutPropertyEditor extends PropertyEditorSupport implemen
     public void attachEnv(PropertyEnv env) {
         this.env = env;
         // Only the first selected bean is read, and it must be a PartNode.
-        PartNode n = (PartNode) ((Object[]) this.env.getBeans())[0];
+        PartNode n = (PartNode) this.env.getBeans()[0];
         obj = n.obj;
     }
 

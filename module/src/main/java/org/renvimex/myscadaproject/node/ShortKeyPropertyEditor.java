@@ -24,7 +24,7 @@ public class ShortKeyPropertyEditor extends PropertyEditorSupport implements ExP
     public void attachEnv(PropertyEnv env) {
         this.env = env;
         // Only the first bean is used, and it must be an ElementNode or the cast throws.
-        ElementNode n = (ElementNode) ((Object[]) this.env.getBeans())[0];
+        ElementNode n = (ElementNode) this.env.getBeans()[0];
         obj = n.obj;
     }
 

@@ -24,7 +24,7 @@ public class SoundPropertyEditor extends PropertyEditorSupport implements ExProp
     public void attachEnv(PropertyEnv env) {
         this.env = env;
         // Only the first selected bean is read, and it must be an ElementNode.
-        ElementNode n = (ElementNode) ((Object[]) this.env.getBeans())[0];
+        ElementNode n = (ElementNode) this.env.getBeans()[0];
         element = n.obj;
     }
 

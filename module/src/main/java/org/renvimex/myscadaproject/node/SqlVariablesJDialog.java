@@ -122,7 +122,7 @@ public class SqlVariablesJDialog extends javax.swing.JDialog {
         // non-null and not blank. Whitespace-only text is not loaded into the editor.
         int index = project.getData().scriptVariablesPlcIndex(name);
         if( index >= 0 ) {
-            ProjectData.scriptVariables sc = (ProjectData.scriptVariables)project.getData().scripts.variablesPLC.get(index);
+            ProjectData.scriptVariables sc = project.getData().scripts.variablesPLC.get(index);
             String str = sc.sqlWrite;
             if( str != null && !str.trim().isEmpty())
                 textAreaSql.setText(str) ;
@@ -155,7 +155,7 @@ public class SqlVariablesJDialog extends javax.swing.JDialog {
             @Override
             public void run() {
                 try {
-                    TopComponent tc = (TopComponent) WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+                    TopComponent tc = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
                     if (tc != null)
                         setLocationRelativeTo(tc.getRootPane());
                 } catch (Exception e) {
@@ -175,7 +175,7 @@ public class SqlVariablesJDialog extends javax.swing.JDialog {
     private void saveSqlVariables() {
         int index = project.getData().scriptVariablesPlcIndex(name);
         if( index >= 0 ) {
-            ProjectData.scriptVariables sc = (ProjectData.scriptVariables)project.getData().scripts.variablesPLC.get(index);
+            ProjectData.scriptVariables sc = project.getData().scripts.variablesPLC.get(index);
             // The text is stored exactly as typed, including an empty or whitespace-only string.
             // writeScripts then persists all scripts, not just this entry.
             sc.sqlWrite = textAreaSql.getText();
