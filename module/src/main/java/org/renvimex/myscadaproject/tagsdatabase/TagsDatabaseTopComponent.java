@@ -2521,7 +2521,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             setRenderer(new filter_CenterRenderer());
             setBorder(BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
             // The custom combo UI is created with both the combo box and this component.
-            setUI(new TagsDatabaseTopComponentClosure26(this, TagsDatabaseTopComponent.this));
+            setUI(new TagsDatabaseTopComponentHiddenArrowComboBoxUI(this, TagsDatabaseTopComponent.this));
             addItemListener(new ItemListener(){
                 @Override
                 public void itemStateChanged(ItemEvent e) {

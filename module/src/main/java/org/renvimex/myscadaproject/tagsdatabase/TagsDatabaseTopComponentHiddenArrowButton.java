@@ -3,13 +3,13 @@ package org.renvimex.myscadaproject.tagsdatabase;
 import javax.swing.JButton;
 
 /**
- * Arrow button used by TagsDatabaseTopComponentClosure26.
+ * Arrow button used by TagsDatabaseTopComponentHiddenArrowComboBoxUI.
  */
 class TagsDatabaseTopComponentHiddenArrowButton extends JButton {
 
-    final TagsDatabaseTopComponentClosure26 comboBoxUI;
+    final TagsDatabaseTopComponentHiddenArrowComboBoxUI comboBoxUI;
 
-    TagsDatabaseTopComponentHiddenArrowButton(TagsDatabaseTopComponentClosure26 comboBoxUI)
+    TagsDatabaseTopComponentHiddenArrowButton(TagsDatabaseTopComponentHiddenArrowComboBoxUI comboBoxUI)
     {
         super();
         this.comboBoxUI = comboBoxUI;

@@ -10,8 +10,8 @@ import javax.swing.SwingUtilities;
  * Puts keyboard focus on a component each time it becomes visible. The constructor argument is
  * unused.
  */
-final class PlcVariableTopComponentClosure2 extends ComponentAdapter {
-    PlcVariableTopComponentClosure2(PlcVariableTopComponent plcVariableTopComponent) {
+final class PlcVariableTopComponentFocusOnShowListener extends ComponentAdapter {
+    PlcVariableTopComponentFocusOnShowListener(PlcVariableTopComponent plcVariableTopComponent) {
     }
 
     @Override

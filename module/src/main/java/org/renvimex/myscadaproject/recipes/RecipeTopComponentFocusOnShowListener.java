@@ -9,12 +9,12 @@ import javax.swing.SwingUtilities;
 /**
  * Requests focus for the shown component once it becomes visible.
  */
-final class RecipeTopComponentClosure11 extends ComponentAdapter {
+final class RecipeTopComponentFocusOnShowListener extends ComponentAdapter {
     
     /**
      * The component argument is not kept.
      */
-    RecipeTopComponentClosure11(RecipeTopComponent rtc) {}
+    RecipeTopComponentFocusOnShowListener(RecipeTopComponent rtc) {}
     
     @Override
     public final void componentShown(ComponentEvent evt) {

@@ -10,8 +10,8 @@ import javax.swing.SwingUtilities;
  * Puts keyboard focus on a component each time it becomes visible. The constructor argument is
  * unused.
  */
-final class ScriptVariableTopComponentClosure2 extends ComponentAdapter {
-    ScriptVariableTopComponentClosure2(ScriptVariableTopComponent scriptVariableTopComponent) {
+final class ScriptVariableTopComponentFocusOnShowListener extends ComponentAdapter {
+    ScriptVariableTopComponentFocusOnShowListener(ScriptVariableTopComponent scriptVariableTopComponent) {
     }
 
     @Override

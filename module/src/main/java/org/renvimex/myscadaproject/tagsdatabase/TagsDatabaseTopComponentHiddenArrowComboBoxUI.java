@@ -6,12 +6,12 @@ import javax.swing.plaf.basic.BasicComboBoxUI;
 /**
  * Combo box UI whose arrow button reports zero width.
  */
-class TagsDatabaseTopComponentClosure26 extends BasicComboBoxUI {
+class TagsDatabaseTopComponentHiddenArrowComboBoxUI extends BasicComboBoxUI {
 
     /**
      * Both arguments are ignored.
      */
-    TagsDatabaseTopComponentClosure26(TagsDatabaseTopComponent.filter_scaleComboBox comboBox, TagsDatabaseTopComponent topComponent)
+    TagsDatabaseTopComponentHiddenArrowComboBoxUI(TagsDatabaseTopComponent.filter_scaleComboBox comboBox, TagsDatabaseTopComponent topComponent)
     {
     }
 
