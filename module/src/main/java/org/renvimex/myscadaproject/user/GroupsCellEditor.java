@@ -39,8 +39,8 @@ public class GroupsCellEditor extends AbstractCellEditor implements
     }
 
     @Override
-    public java.awt.Component getTableCellEditorComponent(javax.swing.JTable arg0,
-                                                          Object arg1, boolean arg2, int row, int arg4) {
+    public java.awt.Component getTableCellEditorComponent(javax.swing.JTable table,
+                                                          Object value, boolean isSelected, int row, int column) {
         this.row = row;
         try {
             // Starts from the user's current ids, so an edit ended without Set returns them

@@ -42,8 +42,8 @@ public class PasswordCellEditor extends AbstractCellEditor implements
     }
 
     @Override
-    public java.awt.Component getTableCellEditorComponent(javax.swing.JTable arg0,
-                                                          Object arg1, boolean arg2, int row, int arg4) {
+    public java.awt.Component getTableCellEditorComponent(javax.swing.JTable table,
+                                                          Object value, boolean isSelected, int row, int column) {
         this.row = row;
         return button;
     }
