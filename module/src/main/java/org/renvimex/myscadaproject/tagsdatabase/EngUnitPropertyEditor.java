@@ -38,13 +38,13 @@ public class EngUnitPropertyEditor extends PropertyEditorSupport implements ExPr
    * Text entry is ignored. The unit comes from tagObj, not from the property value.
    */
   @Override
-  public void setAsText(String arg0) {
+  public void setAsText(String text) {
     
   }
     
   
   @Override
-  public void setValue(Object arg0) {
+  public void setValue(Object value) {
     
   }
   
