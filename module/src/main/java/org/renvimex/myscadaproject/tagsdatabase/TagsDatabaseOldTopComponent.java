@@ -761,7 +761,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                 private JTextField textField;
 
                 {
-                    textField = (JTextField) intTextField.this;
+                    textField = intTextField.this;
                 }
 
                 @Override
@@ -790,7 +790,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                 private JTextField textField;
 
                 {
-                    textField = (JTextField) intTextField.this;
+                    textField = intTextField.this;
                 }
 
                 @Override
@@ -849,7 +849,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                 private JTextField textField;
 
                 {
-                    textField = (JTextField) textTextField.this;
+                    textField = textTextField.this;
                 }
 
                 @Override

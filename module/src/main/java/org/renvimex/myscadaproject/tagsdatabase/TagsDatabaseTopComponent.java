@@ -2390,7 +2390,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             setBorder(BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
 
             addKeyListener(new KeyListener(){
-                private JTextField tf = (JTextField)filter_intTextField.this;
+                private JTextField tf = filter_intTextField.this;
 
                 @Override
                 public void keyTyped(KeyEvent ke) {
@@ -2424,7 +2424,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
 
             addMouseListener(new MouseListener(){
                 private int c = column;
-                private JTextField tf = (JTextField)filter_intTextField.this;
+                private JTextField tf = filter_intTextField.this;
 
                 @Override
                 public void mouseClicked(MouseEvent e) {
@@ -2483,7 +2483,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
 
             addMouseListener(new MouseListener(){
                 private int c = column;
-                private JTextField tf = (JTextField)filter_textTextField.this;
+                private JTextField tf = filter_textTextField.this;
                 @Override
                 public void mouseClicked(MouseEvent e) {
                     if(e.getButton() == MouseEvent.BUTTON3){
@@ -2530,7 +2530,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             });
             addMouseListener(new MouseListener(){
                 private int c = column;
-                private JComboBox tf = (JComboBox)filter_scaleComboBox.this;
+                private JComboBox tf = filter_scaleComboBox.this;
                 @Override
                 public void mouseClicked(MouseEvent e) {
                     if(e.getButton() == MouseEvent.BUTTON3){
