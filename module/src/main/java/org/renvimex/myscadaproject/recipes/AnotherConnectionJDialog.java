@@ -81,7 +81,7 @@ public class AnotherConnectionJDialog extends JDialog {
                     new OptionPaneDialogs().MessageDialog(WindowManager.getDefault().getMainWindow(),
                         bundle.getString("NOT-ANOTHER-CONNECTION"),
                         bundle.getString("ANOTHER-CONNECTION-ERROR"),
-                        1,new OptionPaneDialogs().getIcon("bad100"));
+                        javax.swing.JOptionPane.INFORMATION_MESSAGE,new OptionPaneDialogs().getIcon("bad100"));
                      // Disposal is deferred so the constructor can finish first. The caller's
                      // later setVisible then meets an already-disposed dialog.
                      SwingUtilities.invokeLater(new Runnable() {

@@ -239,7 +239,7 @@ public class ShowTagDBReferenceJDialog extends JDialog {
                 OptionPaneDialogs dlg = new OptionPaneDialogs();
                 dlg.MessageDialog(WindowManager.getDefault().getMainWindow(),
                         str,"References for " + alias,
-                        1);
+                        javax.swing.JOptionPane.INFORMATION_MESSAGE);
             } 
         }
     }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -112,7 +113,7 @@ public class importCASAlarms {
         // before any datalog or aggregate is changed.
         if (cas.isEmpty()) {
             OptionPaneDialogs dlg=new OptionPaneDialogs();
-            dlg.MessageDialog(WindowManager.getDefault().getMainWindow(), englishBundle.getString("IMPORT-CAS-NOALM"),englishBundle.getString("IMPORT-CAS"), 1,new OptionPaneDialogs().getIcon("info100"));
+            dlg.MessageDialog(WindowManager.getDefault().getMainWindow(), englishBundle.getString("IMPORT-CAS-NOALM"),englishBundle.getString("IMPORT-CAS"), JOptionPane.INFORMATION_MESSAGE,new OptionPaneDialogs().getIcon("info100"));
             return false;
         }
         
@@ -183,7 +184,7 @@ public class importCASAlarms {
                 icon[0]=ImageUtilities.image2Icon(ImageUtilities.loadImage("/org/renvimex/myscadaproject/icon/cls.svg"));
                 icon[1]=ImageUtilities.image2Icon(ImageUtilities.loadImage("/org/renvimex/myscadaproject/icon/delete24.svg"));
         
-                int Answer=new OptionPaneDialogs().OptionDialog(frame, String.format(englishBundle.getString("IMPORT-CAS-LOSTID"), bad), englishBundle.getString("IMPORT-CAS"), 0, 3, new OptionPaneDialogs().getIcon("faq100"), options, options[0],icon);
+                int Answer=new OptionPaneDialogs().OptionDialog(frame, String.format(englishBundle.getString("IMPORT-CAS-LOSTID"), bad), englishBundle.getString("IMPORT-CAS"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"), options, options[0],icon);
                 // Index 0 is the "CancelImport" option, so cancelling leaves datalogs, aggregates
                 // and alarms unchanged.
                 if (Answer==0) {
@@ -742,7 +743,7 @@ public class importCASAlarms {
 
                                 //some columns are missing
                                 OptionPaneDialogs dlg=new OptionPaneDialogs();
-                                int odp=dlg.ConfirmDialog(frame, String.format(bundle.getString("IMPORT-LOST-COLL"), missing), bundle.getString("IMPORT_WARNING"), 0, 3, new OptionPaneDialogs().getIcon("faq100"));
+                                int odp=dlg.ConfirmDialog(frame, String.format(bundle.getString("IMPORT-LOST-COLL"), missing), bundle.getString("IMPORT_WARNING"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));
                                 // Any answer other than 0 aborts this sheet with false. Alarms
                                 // already added to cas from other sheets stay.
                                 if (odp!=0)
