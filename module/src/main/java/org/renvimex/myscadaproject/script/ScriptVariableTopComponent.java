@@ -415,7 +415,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
 
                 // string tags keep their init value as character codes
                 if (tagUnit != null) {
-                    if (tagUnit.getType() == 1) {
+                    if (tagUnit.getType() == TagUnitNew.TYPE_STRING) {
                         initVal = encodeCharCodes(initVal);
                     }
                 }
@@ -459,7 +459,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
                 for (var currentSt : currentS.tags) {
                     if (currentSt.tag.equals(tagName)) {
                         TagUnitNew tagUnit = project.getData().db.getTagUnitForTag(currentSt.tag);
-                        currentSt.initValue = (tagUnit != null && tagUnit.getType() == 1) ? encodeCharCodes(initValue) : initValue;
+                        currentSt.initValue = (tagUnit != null && tagUnit.getType() == TagUnitNew.TYPE_STRING) ? encodeCharCodes(initValue) : initValue;
                         shouldReload = true;
                     }
                 }
@@ -630,7 +630,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
                                     String value = currentSt.initValue;
                                     TagUnitNew tagUnit = project.getData().db.getTagUnitForTag(currentSt.tag);
                                     if (tagUnit != null) {
-                                        if (tagUnit.getType() == 1) {
+                                        if (tagUnit.getType() == TagUnitNew.TYPE_STRING) {
                                             value = parseCharCodes(value);
                                         }
                                     }

@@ -436,7 +436,7 @@ public class TreeEditor extends ActionTableCellEditor implements ActionListener,
                         String limit = "";
                         // Limits are kept only for type-0 tags. They sit at index 2 of the JSON
                         // path list.
-                        if (treeTagUnit.getType() == 0) {
+                        if (treeTagUnit.getType() == TagUnitNew.TYPE_VALUE) {
                             String limitTmp = addTagJDialog.makeLimitsTags(treeTagUnit.getTag(), treeTagUnit.getAlias());
                             String jsonPath = treeTagUnit.getPath();
                             Type typeToken = new TypeToken<LinkedList<String>>() {
