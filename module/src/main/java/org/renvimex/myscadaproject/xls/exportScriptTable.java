@@ -145,7 +145,7 @@ public class exportScriptTable {
                     int retOp=JOptionPane.showOptionDialog(c, ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle").getString("FILE_EXPORTED_OPEN"), ResourceBundle.getBundle("org/renvimex/myscadaproject/xls/Bundle").getString("EXCEL_EXPORT_TITLE"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, im, null, null);
                     // Index 0 is the YES button of a YES_NO option dialog, so the file is opened
                     // only on that answer.
-                    if(retOp==0){
+                    if(retOp==JOptionPane.YES_OPTION){
                         Desktop desktop = Desktop.getDesktop();  
                         desktop.open(f);
                     }

@@ -744,9 +744,9 @@ public class importCASAlarms {
                                 //some columns are missing
                                 OptionPaneDialogs dlg=new OptionPaneDialogs();
                                 int odp=dlg.ConfirmDialog(frame, String.format(bundle.getString("IMPORT-LOST-COLL"), missing), bundle.getString("IMPORT_WARNING"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));
-                                // Any answer other than 0 aborts this sheet with false. Alarms
+                                // Any answer other than Yes aborts this sheet with false. Alarms
                                 // already added to cas from other sheets stay.
-                                if (odp!=0)
+                                if (odp!=JOptionPane.YES_OPTION)
                                     return false;
                             }
                           }

@@ -89,7 +89,7 @@ public class importDatalog {
                     /**
                      * confirm
                      */
-                    int result = isScriptLogger ? 0 : new OptionPaneDialogs().ConfirmDialog(
+                    int result = isScriptLogger ? JOptionPane.YES_OPTION : new OptionPaneDialogs().ConfirmDialog(
                             com, String.format(bundle.getString("IMPORT-DATALOG-INFO"), datalog.connection),
                             bundle.getString("IMPORT-DATALOG"), JOptionPane.YES_NO_OPTION,
                             JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));

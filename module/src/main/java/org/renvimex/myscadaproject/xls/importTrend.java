@@ -138,7 +138,7 @@ public class importTrend {
                                     String strTxt = bundle.getString("IMPORT-LOST-COLL");
                                     OptionPaneDialogs dlg = new OptionPaneDialogs();
                                     int result = dlg.ConfirmDialog(parrentContainer, String.format(strTxt, lostColl), bundle.getString("IMPORT_WARNING"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));
-                                    if (result != 0) {
+                                    if (result != JOptionPane.YES_OPTION) {
                                         // Stop on no..
                                         trend.tags.addAll(trendAux.tags);
                                         return;

@@ -107,7 +107,7 @@ public class importUsers {
                                             String strTxt = defaultBundle.getString("IMPORT-LOST-COLL");
                                             OptionPaneDialogs dlg = new OptionPaneDialogs();
                                             int result = dlg.ConfirmDialog(parrentContainer, String.format(strTxt, lostColl), defaultBundle.getString("IMPORT_WARNING"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new OptionPaneDialogs().getIcon("faq100"));
-                                            if (result != 0)
+                                            if (result != JOptionPane.YES_OPTION)
                                                 // Stop on no..
                                                 return;
                                         }
