@@ -265,7 +265,7 @@ public class ImportSetJDialog extends javax.swing.JDialog
         ImportJDialog imp = new ImportJDialog(WindowManager.getDefault().getMainWindow(), true, project, jTextFieldPath.getText(), (String) jComboBoxConnection.getSelectedItem(), charset);
         // Centres the import dialog over the project window when it is open; otherwise the default
         // location is used.
-        TopComponent tpc = (TopComponent) WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+        TopComponent tpc = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
         if (tpc != null)
         {
             imp.setLocationRelativeTo(tpc.getRootPane());

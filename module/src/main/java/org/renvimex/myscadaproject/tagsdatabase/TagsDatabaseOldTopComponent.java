@@ -177,8 +177,8 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
         // border insets and the icon-text gap. addConnFilterBox adds the text width to this. For
         // example, a font height of 16, insets of 2 and 2 and a gap of 4 give 40, so a 60-pixel
         // label makes a 100-pixel box.
-        int width = (int) ((fm.getHeight()*2 + i.left + i.right + box.getIconTextGap()));
-        int height = (int) (fm.getHeight() + i.top + i.bottom);
+        int width = fm.getHeight()*2 + i.left + i.right + box.getIconTextGap();
+        int height = fm.getHeight() + i.top + i.bottom;
         // Boxes wrap to a new line once they would pass this width. The 10 pixels and the vertical
         // scroll bar width are kept free so that the last box stays visible.
         connFilterMaxWidth = this.getWidth() - 10 - jScrollPaneConnFilter.getVerticalScrollBar().getWidth();
@@ -210,7 +210,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
 
         // The panel uses a null layout, so its preferred height has to be set by hand: the y of
         // the last line plus one box height. The scroll pane sizes itself from this value.
-        Dimension d = new Dimension(100, (int) (connFilterY + height));
+        Dimension d = new Dimension(100, connFilterY + height);
         jPanelConnFilter.setPreferredSize(d);
         jPanelConnFilter.repaint();
 
@@ -226,7 +226,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
      */
     private void addConnFilterBox(JCheckBox[] boxs, final int iii, String text, int padding, int height, FontMetrics fm) {
         boxs[iii] = new JCheckBox(text);
-        int width = (int) (padding + fm.stringWidth(text));
+        int width = padding + fm.stringWidth(text);
         boxs[iii].setSize(width, height);
         boxs[iii].setSelected(first);
         if (connFilterX + width > connFilterMaxWidth) {
@@ -588,7 +588,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                 d.height = 22;
                 _rf.setSize(d);
 
-                _rf.setLocation(_x + 5, (int) boundPane.y);
+                _rf.setLocation(_x + 5, boundPane.y);
 
                 _x += tcm.getColumn(i).getWidth();
             } catch (Exception ex) {

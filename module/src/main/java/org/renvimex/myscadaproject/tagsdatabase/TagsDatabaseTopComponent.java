@@ -509,7 +509,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                                                 }
                                             }
                                             TagUnitNew tag;
-                                            if (!alias.isEmpty() && (tag = (TagUnitNew)owner.project.getData().db.getDbAlias().get(alias)) != null) {
+                                            if (!alias.isEmpty() && (tag = owner.project.getData().db.getDbAlias().get(alias)) != null) {
                                                 String eng = tag.getEngunit().trim();
                                                 // A read scale starting with "##" is shown as free
                                                 // text after the two marks. A form "#a#b#c" is shown
@@ -535,7 +535,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                                                     alias = (String)((PropertySupport.Reflection)o).getValue();
                                                 }
                                             }
-                                            if (!alias.isEmpty() && (tag = (TagUnitNew)owner.project.getData().db.getDbAlias().get(alias)) != null) {
+                                            if (!alias.isEmpty() && (tag = owner.project.getData().db.getDbAlias().get(alias)) != null) {
                                                 if (!tag.getPath().isEmpty()) {
                                                     // The write scale is kept as a JSON list of strings
                                                     // in the tag path. Its second entry uses the same
@@ -1050,7 +1050,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                 if ((spl = fTag.split("@")) != null && spl.length >= 2) item = spl[1];
                 list = collectTags("", "");
                 if(! list.contains(item + "." + fTag)) list.add(item + "." + fTag);
-                if (isAlias()) selPath = (String)project.getData().db.getDbTag().get(fTag);
+                if (isAlias()) selPath = project.getData().db.getDbTag().get(fTag);
                 else selPath = fTag;
                 rebuildTree("", "", list, isEdit);
             }
@@ -1312,9 +1312,9 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             outlineView.expandNode(node);
         }
 
-        Children children = ((Node)node).getChildren();
+        Children children = node.getChildren();
         if (children != null && children.getNodesCount() > 0) {
-            for (Node child : ((Node)node).getChildren().getNodes()) {
+            for (Node child : node.getChildren().getNodes()) {
                 expandMatchingNodes(child, thisPath, map);
             }
         }
@@ -1529,9 +1529,9 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             if(!((StringNode)node).getTreeNode().getIsExpanded()) return;
             outlineView.expandNode(node);
         }
-        Children children = ((Node)node).getChildren();
+        Children children = node.getChildren();
         if (children != null && children.getNodesCount() > 0) {
-            for (Node child : ((Node)node).getChildren().getNodes()) {
+            for (Node child : node.getChildren().getNodes()) {
                 expandAllNode(child);
             }
         }
@@ -1863,7 +1863,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                 String alias  = entry.getKey();
                 String tag = entry.getValue();
                 boolean remove = true;
-                TagUnitNew tu = (TagUnitNew)project.getData().db.getTagUnitForAlias(alias);
+                TagUnitNew tu = project.getData().db.getTagUnitForAlias(alias);
                 int usage = tu.getUsageCount();
                 if (usage > 0) {
                     TagObj obj = new TagObj();
@@ -2010,7 +2010,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                             alias = (String)((PropertySupport.Reflection)o).getValue();
                         }
                     }
-                    TagUnitNew t = (TagUnitNew)project.getData().db.getDbAlias().get(alias);
+                    TagUnitNew t = project.getData().db.getDbAlias().get(alias);
                     if (t != null) {
                         String txt1 = buildReferenceText(t);
                         if (!txt1.isEmpty()) {
@@ -2040,7 +2040,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                                                     // live document, so unsaved element ids are found.
                                                     // Otherwise the file is parsed from disk.
                                                     if ((viewHandle = Editor.getEditor().getHandlesManager().getHandle(fileUri)) != null) {
-                                                        doc = (SVGDocument)viewHandle.getCanvas().getDocument();
+                                                        doc = viewHandle.getCanvas().getDocument();
                                                     } else {
                                                         doc = f.createSVGDocument(Utilities.toURI(srcView).toASCIIString());
                                                     }

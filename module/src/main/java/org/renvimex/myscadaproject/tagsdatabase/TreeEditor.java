@@ -120,7 +120,7 @@ public class TreeEditor extends ActionTableCellEditor implements ActionListener,
                             } else if (nodeColumn instanceof Node.Property) {
                                 @SuppressWarnings("unchecked")
                                 Node.Property<String> convertColumn = (Node.Property<String>) nodeColumn;
-                                tagValue = (String) convertColumn.getValue();
+                                tagValue = convertColumn.getValue();
                             } else {
                                 tagValue = nodeColumn.toString();
                             }

@@ -57,7 +57,7 @@ public class TreeTableCellRenderer extends DefaultOutlineCellRenderer {
             // and so on keep their usual look.
             TableCellRenderer objComp = table.getDefaultRenderer(c);
             if (objComp != null) {
-                comp = (Component) objComp.getTableCellRendererComponent(table, newValue, isSelected, hasFocus, row, column);
+                comp = objComp.getTableCellRendererComponent(table, newValue, isSelected, hasFocus, row, column);
                 if (isTag) {
                     String tagName = newValue.toString();
                     // Only text with "@" is checked; plain names without a connection suffix are

@@ -173,7 +173,7 @@ public final class TypeEditor extends AbstractCellEditor implements ActionListen
                                             // The last argument tells the check whether the tag
                                             // was VALUE before the change.
                                             tagObj.checkLimitsAlarms(tdntc.getProject(), tag,
-                                                    (String) tdntc.getProject().getData().db.getDbTag().get(tag), ld, sel.equals(bundle.getString("VALUE"))
+                                                    tdntc.getProject().getData().db.getDbTag().get(tag), ld, sel.equals(bundle.getString("VALUE"))
                                             );
                                         }
                                     } catch (Exception ex) {

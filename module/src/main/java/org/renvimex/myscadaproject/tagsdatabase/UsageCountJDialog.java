@@ -70,7 +70,7 @@ public class UsageCountJDialog extends javax.swing.JDialog {
                 if (GlobalData.Data.showAlias) {
                     String Alias = "";
                     try {
-                        Alias = (String) project.getData().db.getDbTag().get(tagName);//gets Alias of the tag
+                        Alias = project.getData().db.getDbTag().get(tagName);//gets Alias of the tag
                     } catch (Exception ex) {
                     }
 
@@ -317,7 +317,7 @@ public class UsageCountJDialog extends javax.swing.JDialog {
                             int timeoutCount = 200;
                             SVGDocument svgDocument = null;
                             try {
-                                svgDocument = (SVGDocument) comp.svgHandle.getCanvas().getDocument();
+                                svgDocument = comp.svgHandle.getCanvas().getDocument();
                             } catch (Exception ex) {
                             }
 
@@ -330,7 +330,7 @@ public class UsageCountJDialog extends javax.swing.JDialog {
                                 }
 
                                 try {
-                                    svgDocument = (SVGDocument) comp.svgHandle.getCanvas().getDocument();
+                                    svgDocument = comp.svgHandle.getCanvas().getDocument();
                                 } catch (Exception ex) {
 
                                 }

@@ -63,7 +63,7 @@ public class generateTreeForTagDB
                     }
 
                     // Tags whose alias is hidden or unknown have no parent here and are left out.
-                    coParent = (TreeNode) tree.getChild(tt[1]);
+                    coParent = tree.getChild(tt[1]);
                     if (coParent != null) {
                         if (etyci != null && !etyci.isEmpty()) {
                             String[] stry2 = etyci.split("\\.");
@@ -72,7 +72,7 @@ public class generateTreeForTagDB
                             // The last dotted segment is the tag's own name, so only the segments
                             // before it become groups; "a.b.x" makes groups a and b.
                             for (int e = 0; e < (stry2.length - 1); e++) {
-                                TreeNode coc2 = (TreeNode) coc.getChild(stry2[e]);
+                                TreeNode coc2 = coc.getChild(stry2[e]);
                                 if (coc2 == null) {
                                     TreeNode node = new TreeNode(stry2[e]);
                                     coc.addChild(node);
