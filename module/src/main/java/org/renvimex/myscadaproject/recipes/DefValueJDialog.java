@@ -397,7 +397,7 @@ public class DefValueJDialog extends JDialog {
         // The type is read again from the table rather than cached, so the branch here always
         // matches the cell at apply time.
         obj = (String) table.getValueAt(row, column - 1);
-        String typere = (String) obj;
+        String typere = obj;
         text = "";
 
         if (typere.equals(bundle.getString("TYPE-VALUE"))) {

@@ -472,7 +472,7 @@ public class DefinitionTableModel extends AbstractTableModel {
                                             try {
                                                 Type mapType = new TypeToken<LinkedList<String>>() {}.getType();
                                                 LinkedList<String> animParam = new Gson().fromJson(tag.getPath(), mapType);
-                                                recipesEditorOptions params  = (recipesEditorOptions) new Gson().fromJson((String)getValueAt(row, 9), recipesEditorOptions.class);
+                                                recipesEditorOptions params  = new Gson().fromJson((String)getValueAt(row, 9), recipesEditorOptions.class);
                                                 
                                                 if (animParam != null && animParam.size() >= 2) {
                                                     String check = animParam.get(1);

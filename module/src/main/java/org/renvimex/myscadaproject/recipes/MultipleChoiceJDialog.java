@@ -108,7 +108,7 @@ public class MultipleChoiceJDialog extends JDialog {
             public void run() {
                 try {
                     TopComponent tc;
-                    if ((tc = (TopComponent) WindowManager.getDefault().findTopComponent("ProjectTopComponent")) != null) {
+                    if ((tc = WindowManager.getDefault().findTopComponent("ProjectTopComponent")) != null) {
                         setLocationRelativeTo(tc.getRootPane());
                     }
                 } catch (Exception ex) {
@@ -173,7 +173,7 @@ public class MultipleChoiceJDialog extends JDialog {
                     Map.Entry<Double, String> next = iterator.next();
                     String oldValue = next.getValue();
                     try {
-                        String newValue = (String) ((Map.Entry<Double, String>) newSet[i]).getValue();
+                        String newValue = ((Map.Entry<Double, String>) newSet[i]).getValue();
                         if (!oldValue.equals(newValue)) {
                             recipesNode.checkData(oldValue, newValue);
                         }

@@ -569,7 +569,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
     public Boolean getEnable() {
         try {
             ProjectData.recipesEditorOptions recipesEditorOptions = 
-                    (ProjectData.recipesEditorOptions)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                    (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                     ProjectData.recipesEditorOptions.class);
         
             if (recipesEditorOptions.limitsEnable != null) return recipesEditorOptions.limitsEnable;            
@@ -596,7 +596,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
     public Double getMin() {
         try {
             ProjectData.recipesEditorOptions recipesEditorOptions = 
-                    (ProjectData.recipesEditorOptions)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                    (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                     ProjectData.recipesEditorOptions.class);
         
             if (recipesEditorOptions.min != null) return recipesEditorOptions.min;            
@@ -615,7 +615,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
     public Double getMax() {
         try {
             ProjectData.recipesEditorOptions recipesEditorOptions = 
-                    (ProjectData.recipesEditorOptions)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                    (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                     ProjectData.recipesEditorOptions.class);
         
             if (recipesEditorOptions.max != null) return recipesEditorOptions.max;            
@@ -634,7 +634,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
     public Integer getDec() {
         try {
             ProjectData.recipesEditorOptions recipesEditorOptions = 
-                    (ProjectData.recipesEditorOptions)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                    (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                     ProjectData.recipesEditorOptions.class);
         
             if (recipesEditorOptions.decimalPlaces != null) return recipesEditorOptions.decimalPlaces;            
@@ -658,7 +658,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
     public String getScale() {
         try {
             ProjectData.recipesEditorOptions recipesEditorOptions = 
-                    (ProjectData.recipesEditorOptions)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                    (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                     ProjectData.recipesEditorOptions.class);
         
             // Only reports whether scaleA is set. The scale values themselves are edited through
@@ -672,7 +672,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
     public Integer getMinLength() {
         try {
             ProjectData.recipesEditorOptions recipesEditorOptions = 
-                    (ProjectData.recipesEditorOptions)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                    (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                     ProjectData.recipesEditorOptions.class);
         
             if (recipesEditorOptions.minLength != null) return recipesEditorOptions.minLength;            
@@ -699,7 +699,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
     public Integer getMaxLength() {
         try {
             ProjectData.recipesEditorOptions recipesEditorOptions = 
-                    (ProjectData.recipesEditorOptions)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                    (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                     ProjectData.recipesEditorOptions.class);
         
             if (recipesEditorOptions.maxLength != null) return recipesEditorOptions.maxLength;            
@@ -737,7 +737,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
     public String getMsg() {
         try {
             ProjectData.recipesEditorOptions recipesEditorOptions = 
-                    (ProjectData.recipesEditorOptions)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                    (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                     ProjectData.recipesEditorOptions.class);
         
             if (recipesEditorOptions.msg == null) return "";            
@@ -777,7 +777,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
                 if(boolLimits.size() > 0) return boolLimits.get(0);
             } else {
                 BoolData recipesEditorOptions = 
-                        (BoolData)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                        (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                         BoolData.class);
 
                 // When column 9 holds a JSON array, parsing it as BoolData throws, so the list
@@ -829,7 +829,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
             BoolData recipesEditorOptions;
             try {
                 recipesEditorOptions = 
-                        (BoolData)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                        (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                         BoolData.class);
             } catch (Exception ex) { recipesEditorOptions = new BoolData(); }
 
@@ -859,7 +859,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
                 if(boolLimits.size() >= 2) return boolLimits.get(1);
             } else {
                 BoolData recipesEditorOptions = 
-                        (BoolData)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                        (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                         BoolData.class);
 
                 if (recipesEditorOptions != null && !recipesEditorOptions.textTrue.isEmpty()) return recipesEditorOptions.textTrue;
@@ -909,7 +909,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
             BoolData recipesEditorOptions;
             try {
                 recipesEditorOptions = 
-                        (BoolData)(new Gson()).fromJson((String)table.getValueAt(row, 9), 
+                        (new Gson()).fromJson((String)table.getValueAt(row, 9), 
                         BoolData.class);
             } catch (Exception ex) { recipesEditorOptions = new BoolData(); }
 
@@ -1026,7 +1026,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
         ProjectData.recipesEditorOptions recipesEditorOptions;
         try {
             recipesEditorOptions = 
-                    (ProjectData.recipesEditorOptions)(new Gson()).fromJson(s, 
+                    (new Gson()).fromJson(s, 
                     ProjectData.recipesEditorOptions.class);
         } catch (Exception ex) {recipesEditorOptions = null;}
         
