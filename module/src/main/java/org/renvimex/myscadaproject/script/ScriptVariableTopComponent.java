@@ -182,7 +182,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
 
         variables = null;
         if (index >= 0) {
-            variables = (scriptVariables) project.getData().scripts.variablesScript.get(index);
+            variables = project.getData().scripts.variablesScript.get(index);
         }
 
         // The model is created once and reused by later redraws. The variables found above are
@@ -399,7 +399,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
     private void saveTags() {
         int index = project.getData().scriptVariablesScriptIndex(variableName);
         if (index >= 0) {
-            var s = (scriptVariables) project.getData().scripts.variablesScript.get(index);
+            var s = project.getData().scripts.variablesScript.get(index);
             tagAdd.name = "";
             tagAdd.tag = "";
 
@@ -790,7 +790,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
 
             int index = project.getData().scriptVariablesScriptIndex(variableName);
             if (index >= 0) {
-                var oldScriptGroup = (scriptVariables) project.getData().scripts.variablesScript.get(index);
+                var oldScriptGroup = project.getData().scripts.variablesScript.get(index);
                 scriptVariablesBefore = new scriptVariables();
                 scriptVariablesBefore.copy(oldScriptGroup);
             } else {
@@ -819,7 +819,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
                 // increase new
                 int index = project.getData().scriptVariablesScriptIndex(variableName);
                 if (index >= 0) {
-                    var newScriptGroup = (scriptVariables) project.getData().scripts.variablesScript.get(index);
+                    var newScriptGroup = project.getData().scripts.variablesScript.get(index);
                     for (var newTag : newScriptGroup.tags) {
                         project.getData().db.increaseReference(newTag.tag, "script:" + ScriptVariableTopComponent.this.variableName, "script");
                     }
@@ -909,7 +909,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
     }
 
     private void updateTooltip(java.awt.event.MouseEvent evt) {
-        java.awt.event.MouseEvent e = (java.awt.event.MouseEvent) evt;
+        java.awt.event.MouseEvent e = evt;
         String tooltipText = null;
         int column;
         int row;

@@ -38,7 +38,7 @@ public class PasswordJDialog extends javax.swing.JDialog {
         this.project = project;
         this.row = row;
         if (row < project.getData().users.size()) {
-            jLabelUser.setText(((ProjectData.userOne) project.getData().users.get(row)).name);
+            jLabelUser.setText(project.getData().users.get(row).name);
         }
     }
 
