@@ -210,7 +210,7 @@ public class TranslationsExportJDialog extends javax.swing.JDialog {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                TopComponent win = (TopComponent) WindowManager.getDefault().findTopComponent("ProjectTopComponent");
+                TopComponent win = WindowManager.getDefault().findTopComponent("ProjectTopComponent");
                 if (win != null) {
                     setLocationRelativeTo(win.getRootPane());
                     if (languageCount <= 1) {

@@ -678,7 +678,7 @@ public class exportTranslations {
                             for (int i = 0; i < obj.size(); i++) {
                                 //get animace item
                                 String translation = new Gson().toJson(list.get(i));
-                                attrPomClass get = ((attrPomClass) obj.get(i));
+                                attrPomClass get = obj.get(i);
                                 //if attr is text
                                 if (get.attr.equals("text")) {
                                     //selected attribut is changetext attribute
@@ -759,7 +759,7 @@ public class exportTranslations {
                 for (int i = 0; i < obj.size(); i++) {
                     //get animace item
                     String translation = new Gson().toJson(list.get(i));
-                    attrPomClass get = ((attrPomClass) obj.get(i));
+                    attrPomClass get = obj.get(i);
                     //if attr is open
                     if (get.attr.equals("open")) {
                         //selected attribute is open attribute
@@ -862,7 +862,7 @@ public class exportTranslations {
                 try {
                     // Index 0 of a set item's translation list holds the title. Any failure, such
                     // as missing data, leaves the cell empty.
-                    List<String> translationList = (List<String>) setItem.data.translation.get(key);
+                    List<String> translationList = setItem.data.translation.get(key);
                     //if translations exist
                     if (translationList != null) {
                         if (translationList.size() > 0) {
@@ -893,7 +893,7 @@ public class exportTranslations {
                 cell = row.createCell(cellCount++);
                 String translationValue = "";
                 try {
-                    List<String> translationList = (List<String>) setItem.data.translation.get(key);
+                    List<String> translationList = setItem.data.translation.get(key);
                     //if translations exist
                     if (translationList != null) {
                         // Index 1 of the same list holds the logging text, so a list with fewer

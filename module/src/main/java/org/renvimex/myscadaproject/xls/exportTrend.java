@@ -73,7 +73,7 @@ public class exportTrend
 				trendAdv item;
 				
 				// Get current advanced trend item
-				item = (trendAdv) (projectData.getData().trendyAdv.get(index));
+				item = projectData.getData().trendyAdv.get(index);
 
 				// Make a local copy of the used second axes
 				List<ProjectData.trendAdvDlgAxis> axes = new ArrayList<>();
@@ -172,7 +172,7 @@ public class exportTrend
 						if (datalogIndex >= 0)
 						{
 							ProjectData.datalog dl;
-							dl = (ProjectData.datalog) projectData.getData().datalogs.datalogs.get(datalogIndex);
+							dl = projectData.getData().datalogs.datalogs.get(datalogIndex);
 							// The first datalog tag whose id matches is used; if none matches, no
 							// row is written but the progress counter still advances.
 							for (ProjectData.datalogTag dlTag : dl.tags)

@@ -491,7 +491,7 @@ public class importCASAlarms {
                               } else if (name.equals(englishBundle.getString("ALIAS"))) {
                                   a.alias=cellData.sv;                      
                               } else if (name.equals(englishBundle.getString("SEVERITY"))) {
-                                  if (cellData.lv!=null) a.severity=(int)cellData.lv.intValue();
+                                  if (cellData.lv!=null) a.severity=cellData.lv.intValue();
                                   else {
                                     wrong=Boolean.TRUE;
                                     wrongText=englishBundle.getString("WRONG-SEVERITY");

@@ -64,7 +64,7 @@ public class importRecipe {
     int recipeIndex = project.getData().recipesIndex(selected_recipe);
     if (recipeIndex < 0) return;
     
-    final ProjectData.recipe recipe = (ProjectData.recipe) project.getData().recipes.get(recipeIndex);
+    final ProjectData.recipe recipe = project.getData().recipes.get(recipeIndex);
     importedDefinitionRows = 0;
     skippedDefinitionRows = 0;
     importedDataRows = 0;
@@ -123,9 +123,9 @@ public class importRecipe {
                         if ( warnings.isEmpty() && skippedDefinitionRows == 0 && skippedDataRows == 0 ) {
                           
                           String msg = englishBundle.getString("DEFINITION") + ":";
-                          msg += "\n  " + String.format((String)bundle.getString("IMPORTED_ROWS"),importedDefinitionRows);
+                          msg += "\n  " + String.format(bundle.getString("IMPORTED_ROWS"),importedDefinitionRows);
                           msg += "\n" + englishBundle.getString("DATA") + ":";
-                          msg += "\n  " + String.format((String)bundle.getString("IMPORTED_ROWS"),importedDataRows);
+                          msg += "\n  " + String.format(bundle.getString("IMPORTED_ROWS"),importedDataRows);
 
                           Icon infoDialogIcon = null;
                           try {
@@ -141,11 +141,11 @@ public class importRecipe {
                         else {
                           
                           String msg = warnings + englishBundle.getString("DEFINITION") + ":";
-                          msg += "\n  " + String.format((String)bundle.getString("IMPORTED_ROWS"),importedDefinitionRows);
-                          msg += "\n  " + String.format((String)bundle.getString("NOIMPORTED_ROWS"),skippedDefinitionRows);
+                          msg += "\n  " + String.format(bundle.getString("IMPORTED_ROWS"),importedDefinitionRows);
+                          msg += "\n  " + String.format(bundle.getString("NOIMPORTED_ROWS"),skippedDefinitionRows);
                           msg += "\n" + englishBundle.getString("DATA") + ":";
-                          msg += "\n  " + String.format((String)bundle.getString("IMPORTED_ROWS"),importedDataRows);
-                          msg += "\n  "  + String.format((String)bundle.getString("NOIMPORTED_ROWS"),skippedDataRows);
+                          msg += "\n  " + String.format(bundle.getString("IMPORTED_ROWS"),importedDataRows);
+                          msg += "\n  "  + String.format(bundle.getString("NOIMPORTED_ROWS"),skippedDataRows);
                           
                           Icon infoDialogIcon = null;
                           try {
@@ -253,7 +253,7 @@ public class importRecipe {
                     String noncolleg = notinmap.substring(0, notinmap.length()-2);
 
                     if (new OptionPaneDialogs().ConfirmDialog(importexportDialog, 
-                                                              String.format((String)bundle.getString("IMPORT-LOST-COLL"),noncolleg), 
+                                                              String.format(bundle.getString("IMPORT-LOST-COLL"),noncolleg), 
                                                               bundle.getString("IMPORT_WARNING"), 
                                                               JOptionPane.YES_NO_OPTION, 
                                                               JOptionPane.QUESTION_MESSAGE, 
@@ -439,7 +439,7 @@ public class importRecipe {
             // A tag that is already in the database keeps its alias. A new tag takes the part
             // before "@" as its alias.
             if (project.getData().db.hasTag(item.tag))
-              pep_name = (String) project.getData().db.getDbTag().get(item.tag);
+              pep_name = project.getData().db.getDbTag().get(item.tag);
             else {
               pep_name = item.tag;
 
@@ -593,7 +593,7 @@ public class importRecipe {
                     String noncolleg = notinmap.substring(0, notinmap.length()-2);
 
                     if (new OptionPaneDialogs().ConfirmDialog(importexportDialog, 
-                                                              String.format((String)bundle.getString("IMPORT-LOST-COLL"),noncolleg), 
+                                                              String.format(bundle.getString("IMPORT-LOST-COLL"),noncolleg), 
                                                               bundle.getString("IMPORT_WARNING"), 
                                                               JOptionPane.YES_NO_OPTION, 
                                                               JOptionPane.QUESTION_MESSAGE, 
@@ -801,7 +801,7 @@ public class importRecipe {
                     String noncolleg = notinmap.substring(0, notinmap.length()-2);
 
                     if (new OptionPaneDialogs().ConfirmDialog(importexportDialog, 
-                                                              String.format((String)bundle.getString("IMPORT-LOST-COLL"),noncolleg), 
+                                                              String.format(bundle.getString("IMPORT-LOST-COLL"),noncolleg), 
                                                               bundle.getString("IMPORT_WARNING"), 
                                                               JOptionPane.YES_NO_OPTION, 
                                                               JOptionPane.QUESTION_MESSAGE, 
@@ -1037,7 +1037,7 @@ public class importRecipe {
 
                         try {
             
-                          BoolData data = (BoolData) new Gson().fromJson(item.params, BoolData.class);
+                          BoolData data = new Gson().fromJson(item.params, BoolData.class);
             
                           if(data != null) {
               

@@ -284,13 +284,13 @@ public class importScriptTable {
                     TagDatabaseDialog.addWithoutDialog(project, tag.tag, tag.alias, "script:" + sv.name, "script", false, color);
                     // If the tag already exists under another alias, the variable adopts the
                     // stored alias.
-                    String existingAlias = (String) project.getData().db.getDbTag().get(tag.tag);
+                    String existingAlias = project.getData().db.getDbTag().get(tag.tag);
                     if (existingAlias != null && !existingAlias.equals(tag.alias)) {
                         tag.alias = existingAlias;
                     }
 
                     // Tag of type 1: initial value is stored as char codes
-                    TagUnitNew t = (TagUnitNew) project.getData().db.getDbAlias().get(tag.alias);
+                    TagUnitNew t = project.getData().db.getDbAlias().get(tag.alias);
                     Integer ii;
                     if ((ii = t.getType()) != null && ii == 1) {
                         tag.initValue = toCharCodes(tag.initValue);

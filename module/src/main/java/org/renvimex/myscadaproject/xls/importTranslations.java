@@ -597,7 +597,7 @@ public class importTranslations {
                             if ((componentData = MS.getAttributeMS(el, "componentData")) != null) {
                                 if (!componentData.isEmpty()) {
                                     if (componentData.length() > 2) {
-                                        if ((component = (AttrComponent) new Gson().fromJson(componentData, AttrComponent.class)) != null) {
+                                        if ((component = new Gson().fromJson(componentData, AttrComponent.class)) != null) {
                                             if (val.type.equals(englishBundle.getString("TYPE_text"))) {
                                                 boolean changed = false;
                                                 for (AttrComponentInside as : component.list) {
@@ -732,7 +732,7 @@ public class importTranslations {
                                 String jsonString = new Gson().toJson(animations.get(i));
                                 attrPomClass pom = decoded.get(i);
                                 if (pom.attr.equals("text")) {
-                                    AttrText at = (AttrText) new Gson().fromJson(jsonString, AttrText.class);
+                                    AttrText at = new Gson().fromJson(jsonString, AttrText.class);
                                     LinkedList<String> map = new LinkedList<>();
                                     Iterator<Map.Entry<String, MultipleChoiceData>> entries3 = val.entrySet().iterator();
                                     while (entries3.hasNext()) {
@@ -781,7 +781,7 @@ public class importTranslations {
 
                         if (pom.attr.equals("open")) {
                             if (val.type.equals(englishBundle.getString("TYPE_titleOpen"))) {
-                                AttrOpen as = (AttrOpen) new Gson().fromJson(jsonString, AttrOpen.class);
+                                AttrOpen as = new Gson().fromJson(jsonString, AttrOpen.class);
                                 if (as.openData != null) {
                                     if (as.openData.newWindow != null) {
                                         if (val.text != null) {
@@ -808,7 +808,7 @@ public class importTranslations {
                             // Only ids that carried a click/down/up suffix reach the set-list
                             // branch. The letters select the list and the digits select the item.
                             if (!attached.isEmpty()) {
-                                AttrSetList as = (AttrSetList) new Gson().fromJson(jsonString, AttrSetList.class);
+                                AttrSetList as = new Gson().fromJson(jsonString, AttrSetList.class);
                                 String what = attached.replaceAll("[0-9]", "");
                                 Integer index = -1;
                                 try {
