@@ -63,8 +63,7 @@ public class DefValueEditor extends PropertyEditorSupport implements ExPropertyE
                 }
                 return ucd;
             } else {
-                DefValueJDialog ucd = new DefValueJDialog(WindowManager.getDefault().getMainWindow(), true, recipesNode.tc, recipesNode.tc.jTableDefinition, recipesNode.row, 6, null);
-                return ucd;
+                return new DefValueJDialog(WindowManager.getDefault().getMainWindow(), true, recipesNode.tc, recipesNode.tc.jTableDefinition, recipesNode.row, 6, null);
             }
         } catch (Exception e) {
             return null;

@@ -935,9 +935,7 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
     }
     
     public ProjectData.recipesEditorOptions getRecipesEditorOptions() {
-        ProjectData.recipesEditorOptions recipesEditorOptions = parseEditorOptions((String)table.getValueAt(row, 9));   
-        
-        return recipesEditorOptions;
+        return parseEditorOptions((String)table.getValueAt(row, 9));
     }
     
     /**

@@ -41,8 +41,7 @@ public class ScaleEditor extends PropertyEditorSupport implements ExPropertyEdit
     
     @Override
     public Component getCustomEditor() {
-        ScaleJDialog scaleJDialog = new ScaleJDialog(WindowManager.getDefault().getMainWindow(), true, recipesNode);               
-        return scaleJDialog;
+        return new ScaleJDialog(WindowManager.getDefault().getMainWindow(), true, recipesNode);
     }
     
     @Override

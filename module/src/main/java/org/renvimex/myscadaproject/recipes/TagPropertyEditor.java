@@ -59,9 +59,7 @@ public class TagPropertyEditor extends PropertyEditorSupport implements ExProper
 
         // A new dialog is built on every call, seeded with the node's current tag, its recipe name
         // and its row.
-        AnimTagJDialog tag = new AnimTagJDialog(WindowManager.getDefault().getMainWindow(), true, this.recipesNode.tc.project, this.recipesNode.getTag(), this.recipesNode.tc.recipe.name, this.recipesNode.row);
-
-        return tag;
+        return new AnimTagJDialog(WindowManager.getDefault().getMainWindow(), true, this.recipesNode.tc.project, this.recipesNode.getTag(), this.recipesNode.tc.recipe.name, this.recipesNode.row);
 
     }
 

@@ -79,7 +79,6 @@ public class propertyColorReadWrite extends PropertySupport.ReadWrite {
 
     @Override
     public PropertyEditor getPropertyEditor() {
-        colorEditor PE=new colorEditor(treeObject,colorKind);
-        return PE;
+        return new colorEditor(treeObject,colorKind);
     }
 }

@@ -106,8 +106,7 @@ public class MinmaxPropertyEditor extends PropertyEditorSupport implements ExPro
     @Override
     public Component getCustomEditor()
     {
-        AnimTagJDialog gui = new AnimTagJDialog(WindowManager.getDefault().getMainWindow(), true, bundle.getString("TAG"), true, tagObject, setter);
-        return gui;
+        return new AnimTagJDialog(WindowManager.getDefault().getMainWindow(), true, bundle.getString("TAG"), true, tagObject, setter);
     }
 
     @Override

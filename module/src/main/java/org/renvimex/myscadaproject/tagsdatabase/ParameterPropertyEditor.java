@@ -39,8 +39,7 @@ public class ParameterPropertyEditor extends PropertyEditorSupport implements Ex
 
         @Override
         public Component getCustomEditor( ) {            
-	   ParamJDialog dialog=new ParamJDialog(WindowManager.getDefault().getMainWindow(), true,tagObj);
-	    return dialog;  
+	   return new ParamJDialog(WindowManager.getDefault().getMainWindow(), true,tagObj);
         }	
 
         @Override
