@@ -2423,7 +2423,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             });
 
             addMouseListener(new MouseListener(){
-                private int c = column;
+                private int filterColumn = column;
                 private JTextField tf = filter_intTextField.this;
 
                 @Override
@@ -2432,7 +2432,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
 
                         // Right-click remembers which field the "clear filter" menu item should
                         // clear.
-                        filter_popupFilterPos = c;
+                        filter_popupFilterPos = filterColumn;
                         filter_popupFilter.show(tf, e.getX(), e.getY());
                     }
                 }
@@ -2482,12 +2482,12 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             });
 
             addMouseListener(new MouseListener(){
-                private int c = column;
+                private int filterColumn = column;
                 private JTextField tf = filter_textTextField.this;
                 @Override
                 public void mouseClicked(MouseEvent e) {
                     if(e.getButton() == MouseEvent.BUTTON3){
-                        filter_popupFilterPos = c;
+                        filter_popupFilterPos = filterColumn;
                         filter_popupFilter.show(tf, e.getX(), e.getY());
                     }
                 }
@@ -2529,12 +2529,12 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                 }
             });
             addMouseListener(new MouseListener(){
-                private int c = column;
+                private int filterColumn = column;
                 private JComboBox tf = filter_scaleComboBox.this;
                 @Override
                 public void mouseClicked(MouseEvent e) {
                     if(e.getButton() == MouseEvent.BUTTON3){
-                        filter_popupFilterPos = c;
+                        filter_popupFilterPos = filterColumn;
                         filter_popupFilter.show(tf, e.getX(), e.getY());
                     }
                 }
