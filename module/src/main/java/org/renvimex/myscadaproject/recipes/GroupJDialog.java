@@ -213,12 +213,12 @@ public class GroupJDialog extends javax.swing.JDialog{
         if(!text.trim().isEmpty()){
             final Map<String, String> map = new HashMap();
             for(Map.Entry<String, String> m: this.recipesNode.tc.project.getData().translations.entrySet()){
-                final String l = m.getKey();
-                final String t = this.getSelectedTranslatedPath(l);
+                final String language = m.getKey();
+                final String translatedPath = this.getSelectedTranslatedPath(language);
                 // Languages whose translated path comes out blank fall back to the untranslated
                 // path, so every project language gets a non-blank entry.
-                if(!t.trim().isEmpty()) map.put(l, t);
-                else map.put(l, text);
+                if(!translatedPath.trim().isEmpty()) map.put(language, translatedPath);
+                else map.put(language, text);
             }
             // The group path is handed over first, then the whole edited tree, and only then is
             // the recipe marked modified. The tree is passed even when it was only browsed.
@@ -334,8 +334,8 @@ public class GroupJDialog extends javax.swing.JDialog{
         if(!exist){
             final ProjectData.recipeGroupData data = new ProjectData.recipeGroupData(newGroupName);
             for(Map.Entry<String, String> m: this.recipesNode.tc.project.getData().translations.entrySet()){
-                final String l = m.getKey();
-                data.translation.put(l, newGroupName);
+                final String language = m.getKey();
+                data.translation.put(language, newGroupName);
             }
             final DefaultMutableTreeNode newChild = new DefaultMutableTreeNode(data);
             node.add(newChild);
@@ -389,8 +389,8 @@ public class GroupJDialog extends javax.swing.JDialog{
                         if(child_exist == false){
                             final ProjectData.recipeGroupData data = new ProjectData.recipeGroupData(tt);
                             for(Map.Entry<String, String> m: this.recipesNode.tc.project.getData().translations.entrySet()){
-                                final String l = m.getKey();
-                                data.translation.put(l, tt);
+                                final String language = m.getKey();
+                                data.translation.put(language, tt);
                             }
                             final DefaultMutableTreeNode child = new DefaultMutableTreeNode(data);
                             out.add(child);
@@ -494,8 +494,8 @@ public class GroupJDialog extends javax.swing.JDialog{
     private void clearGroupTranslations(){
         final Map<String, String> map = new HashMap();
         for(Map.Entry<String, String> m: this.recipesNode.tc.project.getData().translations.entrySet()){
-            final String l = m.getKey();
-            map.put(l, "");
+            final String language = m.getKey();
+            map.put(language, "");
         }
         this.recipesNode.setGroup("", map);
         recipesNode.setGroupDef(groupsDef);
