@@ -699,18 +699,16 @@ public final class UsersTopComponent extends TopComponent implements ExplorerMan
         // Show/hide table with group permissions and change
         // the collapse/expand button accordingly
         final boolean visible = !jScrollPaneGroup.isVisible();
-        final UsersTopComponent utc = this;
-        final ResourceBundle b = utc.bundle;
         jScrollPaneGroup.setVisible(visible);
-        utc.jButtonHideAccessLevels.setText(b.getString(visible ? "UsersTopComponent.jButtonHideAccessLevels.text2" : "UsersTopComponent.jButtonHideAccessLevels.text"));
+        jButtonHideAccessLevels.setText(bundle.getString(visible ? "UsersTopComponent.jButtonHideAccessLevels.text2" : "UsersTopComponent.jButtonHideAccessLevels.text"));
         javax.swing.Icon icon = null;
         try {
             icon = org.openide.util.ImageUtilities.image2Icon(org.openide.util.ImageUtilities.loadImage("/org/renvimex/myscadaproject/icon/" + (visible ? "down" : "up") + ".svg"));
         } catch (Exception ex) {
         }
         // If the icon fails to load, icon stays null and the button shows no icon.
-        utc.jButtonHideAccessLevels.setIcon(icon);
-        utc.revalidate();
+        jButtonHideAccessLevels.setIcon(icon);
+        revalidate();
     }
     
     private void fitColumnsToWidth() {
