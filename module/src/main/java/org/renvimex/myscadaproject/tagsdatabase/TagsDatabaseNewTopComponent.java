@@ -450,31 +450,30 @@ public final class TagsDatabaseNewTopComponent extends TopComponent implements E
         // add TagCellEditor for tag/alias columns
         try
         {
-        	TagsDatabaseNewTopComponent component = this;
-            TableColumnModel columnModel = component.outline.getColumnModel();
+            TableColumnModel columnModel = outline.getColumnModel();
             
 	        // Column indices count the tree column as 0. So 1 is tag or alias, 2 unit, 3
 	        // engunitType, 4 typeStr, 5 usageCount and 6 the hidden engunit. Reordering the cols
 	        // array above shifts which editor lands on which property.
 	        TableColumn column = columnModel.getColumn(0);    	
-	    	column.setCellEditor(new TreeEditor(new TagCellEditor(), component.outline, component.project, component.jRadioButtonAlias.isSelected(), null));
+	    	column.setCellEditor(new TreeEditor(new TagCellEditor(), outline, project, jRadioButtonAlias.isSelected(), null));
 	    	column = columnModel.getColumn(1);    	
 	    	// The flag is inverted relative to column 0, because column 1 always holds the other
 	    	// name (tag when the tree is by alias, and alias when it is by tag).
-	    	column.setCellEditor(new TreeEditor(new TagCellEditor(), component.outline, component.project, !component.jRadioButtonAlias.isSelected(), null));
+	    	column.setCellEditor(new TreeEditor(new TagCellEditor(), outline, project, !jRadioButtonAlias.isSelected(), null));
 	    	column = columnModel.getColumn(2);    	
 	    	column.setMinWidth(50);
 	    	column.setWidth(80);
 	    	column = columnModel.getColumn(3);    	
-	    	column.setCellEditor(new TagEqCellEditor(component.outline, component.project));
+	    	column.setCellEditor(new TagEqCellEditor(outline, project));
 	    	column.setMinWidth(80);
 	    	column.setMaxWidth(80);
 	    	column = columnModel.getColumn(4);    	
-	    	column.setCellEditor(new TypeEditor(component.outline, null));
+	    	column.setCellEditor(new TypeEditor(outline, null));
 	    	column.setMinWidth(80);
 	    	column.setMaxWidth(80);
 	    	column = columnModel.getColumn(5);    	
-	    	column.setCellEditor(new NotEditor(component.outline));
+	    	column.setCellEditor(new NotEditor(outline));
 	    	column.setMinWidth(80);
 	    	column.setMaxWidth(80);
 			// Zero minimum and maximum width hides the engunit column while its value stays in the
