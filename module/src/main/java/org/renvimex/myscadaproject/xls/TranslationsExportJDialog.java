@@ -460,7 +460,7 @@ public class TranslationsExportJDialog extends javax.swing.JDialog {
         mapFields.put("datalogs", mapDatalogs);
 
         ExportImportDialog importExportDialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow(),
-                true, 7, true, project, settings, mapLanguages, mapFields);
+                true, ExportImportDialog.Type_Translations, true, project, settings, mapLanguages, mapFields);
         
         importExportDialog.setVisible(true);
     }
