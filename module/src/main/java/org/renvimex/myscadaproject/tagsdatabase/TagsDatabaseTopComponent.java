@@ -3031,8 +3031,7 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             int row = outline.getSelectedRow();
             if (row >= 0) {
                 try {
-                    Node nn = getNodeAtRow(row);
-                    outlineView.collapseNode(nn);
+                    outlineView.collapseNode(getNodeAtRow(row));
                 } catch (Exception ex) {}
                 outline.requestFocus();
                 updateExpandButton();

@@ -567,9 +567,8 @@ public class TreeEditor extends ActionTableCellEditor implements ActionListener,
             // Every key listener on the field is removed, not just enterKeyListener.
             KeyListener[] keyList = textField.getKeyListeners();
 
-            for (KeyListener keyList1 : keyList) {
-                KeyListener key = keyList1;
-                textField.removeKeyListener(key);
+            for (KeyListener listener : keyList) {
+                textField.removeKeyListener(listener);
             }
         }
     }
