@@ -70,11 +70,11 @@ public final class ScriptAccessTopComponent extends TopComponent implements Expl
 	project.getData().scripts.scriptAccesses.http.clear();
 	project.getData().scripts.scriptAccesses.https.clear();
 	
-	ProjectData.scriptAccessOne light1 = new ProjectData.scriptAccessOne (jTextFieldNameHttp.getText().trim(), psw_http, jCheckBoxHttp.isSelected());
-	project.getData().scripts.scriptAccesses.http.add (light1);
+	ProjectData.scriptAccessOne httpAccess = new ProjectData.scriptAccessOne (jTextFieldNameHttp.getText().trim(), psw_http, jCheckBoxHttp.isSelected());
+	project.getData().scripts.scriptAccesses.http.add (httpAccess);
 	
-	ProjectData.scriptAccessOne light2 = new ProjectData.scriptAccessOne (jTextFieldNameHttps.getText().trim(), psw_https, jCheckBoxHttps.isSelected());
-	project.getData().scripts.scriptAccesses.https.add (light2);
+	ProjectData.scriptAccessOne httpsAccess = new ProjectData.scriptAccessOne (jTextFieldNameHttps.getText().trim(), psw_https, jCheckBoxHttps.isSelected());
+	project.getData().scripts.scriptAccesses.https.add (httpsAccess);
 
 	project.getData().writeScripts();
     }
