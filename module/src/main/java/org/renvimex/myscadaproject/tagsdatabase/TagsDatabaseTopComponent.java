@@ -985,11 +985,11 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
             n = Visualizer.findNode(tp.getLastPathComponent());
             if (n.getClass().equals(TagNode.class)) {
                 String []spl = ((TagNode)n).getBean().getTag().split("@");
-                String pom = "";
-                if(spl != null && spl.length >= 2) pom = spl[1] + ".";
+                String connectionPrefix = "";
+                if(spl != null && spl.length >= 2) connectionPrefix = spl[1] + ".";
                 String ptag;
-                if (project.getData().settings.tagDbTreeByAlias) ptag = pom + ((TagNode)n).getBean().getAlias();
-                else ptag = pom + ((TagNode)n).getBean().getTag();
+                if (project.getData().settings.tagDbTreeByAlias) ptag = connectionPrefix + ((TagNode)n).getBean().getAlias();
+                else ptag = connectionPrefix + ((TagNode)n).getBean().getTag();
                 if(!list.contains(ptag)) list.add(ptag);
             }
         }
@@ -2053,11 +2053,11 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
                                                                 if (e.startsWith("\"") && e.endsWith("\"")) {
                                                                     // vytahnuti id elementu
                                                                     e = e.substring(1, e.length() -1);
-                                                                    String pom[];
+                                                                    String parts[];
                                                                     String num = "1";
-                                                                    if (e.contains("</td><td>") && (pom = e.split("</td><td>", 2)) != null && pom.length == 2) {
-                                                                        e = pom[0];
-                                                                        num = pom[1];
+                                                                    if (e.contains("</td><td>") && (parts = e.split("</td><td>", 2)) != null && parts.length == 2) {
+                                                                        e = parts[0];
+                                                                        num = parts[1];
                                                                     }
                                                                     String eFull = e;
                                                                     // vytahnuti id elementu ohranicujiciho skupiny co se zobrazuji v trView
@@ -2733,9 +2733,9 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
         if(!filter_isAlias){
             filter_isAlias = true;
             // exchange filter
-            String pom = ((JTextField)filter_Objects[0]).getText();
+            String firstFilterText = ((JTextField)filter_Objects[0]).getText();
             ((JTextField)filter_Objects[0]).setText(((JTextField)filter_Objects[1]).getText());
-            ((JTextField)filter_Objects[1]).setText(pom);
+            ((JTextField)filter_Objects[1]).setText(firstFilterText);
         }
         switchTree();
     }
@@ -2744,9 +2744,9 @@ public final class TagsDatabaseTopComponent extends TopComponent implements Expl
         if(filter_isAlias){
             filter_isAlias = false;
             // exchange filter
-            String pom = ((JTextField)filter_Objects[0]).getText();
+            String firstFilterText = ((JTextField)filter_Objects[0]).getText();
             ((JTextField)filter_Objects[0]).setText(((JTextField)filter_Objects[1]).getText());
-            ((JTextField)filter_Objects[1]).setText(pom);
+            ((JTextField)filter_Objects[1]).setText(firstFilterText);
         }
         switchTree();
     }

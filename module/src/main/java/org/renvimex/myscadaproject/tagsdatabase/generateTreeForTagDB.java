@@ -47,13 +47,13 @@ public class generateTreeForTagDB
                 Map.Entry me = (Map.Entry) i.next();
                 String nameFile = (String) me.getKey();
                 TagUnitNew tagUnitNew = (TagUnitNew) me.getValue();
-                TreeTagUnit pom3 = new TreeTagUnit(tagUnitNew.getAlias(), tagUnitNew.getTag());
+                TreeTagUnit treeTagUnit = new TreeTagUnit(tagUnitNew.getAlias(), tagUnitNew.getTag());
 
-                pom3.copyParams(tagUnitNew);
-                pom3.setUsageCount(pom3.getReferenceNo());
+                treeTagUnit.copyParams(tagUnitNew);
+                treeTagUnit.setUsageCount(treeTagUnit.getReferenceNo());
                 // Only tags of the form "group.name@alias" are placed; any other number of "@"
                 // parts skips the tag.
-                String[] tt = pom3.getTag().split("@");
+                String[] tt = treeTagUnit.getTag().split("@");
                 if (tt.length == 2) {
                     String etyci = "";
                     if (groupByFile.isSelected() == true) {
@@ -81,9 +81,9 @@ public class generateTreeForTagDB
                                     coc = coc2;
                                 }
                             }
-                            coc.addTag(pom3);
+                            coc.addTag(treeTagUnit);
                         } else {
-                            coParent.addTag(pom3);
+                            coParent.addTag(treeTagUnit);
                         }
                     }
                 }
