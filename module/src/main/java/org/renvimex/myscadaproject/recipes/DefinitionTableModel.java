@@ -336,15 +336,15 @@ public class DefinitionTableModel extends AbstractTableModel {
                     if (!value.startsWith("=") && (!item.tag.equals(value)) && !isTagDatabaseDialog) { //unikatny tag -> menime aj v db
                         isTagDatabaseDialog = true;
                         try {
-                            Boolean neco;
+                            Boolean stop;
                             if (item.tagParam != null) {
-                                neco = TagDatabaseDialog.showDialog(project, value, item.tagParam[1], item.tagParam, recipe.connection);
+                                stop = TagDatabaseDialog.showDialog(project, value, item.tagParam[1], item.tagParam, recipe.connection);
                             } else {
-                                neco = TagDatabaseDialog.showDialog(project, value, recipe.connection);
+                                stop = TagDatabaseDialog.showDialog(project, value, recipe.connection);
                             }
                             // A false result from the dialog is taken as acceptance. The chosen
                             // tag and alias are then read from the dialog's tag sets.
-                            if (!neco) {
+                            if (!stop) {
                                 String[] tags = TagDatabaseDialog.applyTagSets(project, TagDatabaseDialog.tagModifiedConn);
                                 Boolean isinlist = false;
                                 // A tag already used by another row is not assigned, so each tag
