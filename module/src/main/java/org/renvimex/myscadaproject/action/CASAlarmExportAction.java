@@ -25,7 +25,7 @@ public final class CASAlarmExportAction extends AbstractAction implements Action
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The modal dialog blocks until it is closed.
-        final ExportImportDialog dialog = new ExportImportDialog( WindowManager.getDefault().getMainWindow(), true, 1, true, context.project, "", false );
+        final ExportImportDialog dialog = new ExportImportDialog( WindowManager.getDefault().getMainWindow(), true, ExportImportDialog.Type_CASAlarm, true, context.project, "", false );
         dialog.setVisible( true );
     }    
 }

@@ -29,7 +29,7 @@ public final class CASAlarmImportAction extends AbstractAction implements Action
     	CASAlarmsTopComponent tc= new org.renvimex.myscadaproject.Utility().openCASAlarm(context.project);
     	CASAlarmsTopComponent.MyAbstractUndoableEditDatalog undoRedo = tc.addUndoAlarms();
 
-    	ExportImportDialog ViewDataXls= new ExportImportDialog(WindowManager.getDefault().getMainWindow(),true,1,
+    	ExportImportDialog ViewDataXls= new ExportImportDialog(WindowManager.getDefault().getMainWindow(),true,ExportImportDialog.Type_CASAlarm,
         		false,context.project,"",false);
     	ViewDataXls.setVisible(true);
     	

@@ -62,7 +62,7 @@ public final class DatalogImportAction extends AbstractAction implements
 
       ExportImportDialog dialog = new ExportImportDialog(
             WindowManager.getDefault().getMainWindow(), true,
-            2,
+            ExportImportDialog.Type_Datalog,
             false, context.project,
             context.name, false);
       // This call blocks until the modal dialog closes.

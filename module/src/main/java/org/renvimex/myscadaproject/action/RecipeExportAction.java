@@ -32,7 +32,7 @@ public final class RecipeExportAction extends AbstractAction implements ActionLi
         if (ProjectData.debugMode.IsRecipes){
             // The fourth argument, true, selects export; the import action passes false with
             // otherwise the same arguments.
-            ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow (),true, 6, true, context.project,context.name,false);
+            ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow (),true, ExportImportDialog.Type_Recipe, true, context.project,context.name,false);
             dialog.setVisible (true);
         } else {
             ohenDialog Dialog = new ohenDialog(WindowManager.getDefault().getMainWindow(),true);

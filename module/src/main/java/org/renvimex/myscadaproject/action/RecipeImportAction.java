@@ -32,7 +32,7 @@ public final class RecipeImportAction extends AbstractAction implements ActionLi
         if (ProjectData.debugMode.IsRecipes){
             // The fourth argument, false, selects import; the export action passes true with
             // otherwise the same arguments.
-            ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow (),true, 6, false, context.project,context.name,false);
+            ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow (),true, ExportImportDialog.Type_Recipe, false, context.project,context.name,false);
             dialog.setVisible (true);
         } else {
             ohenDialog Dialog = new ohenDialog(WindowManager.getDefault().getMainWindow(),true);

@@ -36,7 +36,7 @@ public final class ScriptVariableExportAction extends AbstractAction implements 
             return;
         }
         // Mode 5 with true selects export; the import action uses the same mode with false.
-        ExportImportDialog dialog=new ExportImportDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), true, 5,true,context.project, context.name, context.script);
+        ExportImportDialog dialog=new ExportImportDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), true, ExportImportDialog.Type_ScriptVariable,true,context.project, context.name, context.script);
         dialog.setVisible(true);
     }
 }

@@ -36,7 +36,7 @@ public final class ScriptVariableImportAction extends AbstractAction implements 
             return;
         }
         // Mode 5 with false selects import; the export action passes true here.
-        ExportImportDialog dialog=new ExportImportDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), true, 5,false,context.project, context.name,context.script);
+        ExportImportDialog dialog=new ExportImportDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), true, ExportImportDialog.Type_ScriptVariable,false,context.project, context.name,context.script);
         dialog.setVisible(true);
     }
 }

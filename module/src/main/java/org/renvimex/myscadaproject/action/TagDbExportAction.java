@@ -27,7 +27,7 @@ public final class TagDbExportAction extends AbstractAction implements ActionLis
     public final void actionPerformed(ActionEvent e) {
         // Mode 3 is the tag database. It has no named item, so it gets an empty name and false in
         // the last argument.
-        ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow(), true, 3, true, context.project, "", false);
+        ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow(), true, ExportImportDialog.Type_TagDB, true, context.project, "", false);
         dialog.setVisible(true);
     }
 }

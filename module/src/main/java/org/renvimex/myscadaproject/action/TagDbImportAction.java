@@ -26,7 +26,7 @@ public final class TagDbImportAction extends AbstractAction implements ActionLis
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Same arguments as the tag export, except false, which selects import.
-        ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow(), true, 3, false, context.project, "", false);
+        ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow(), true, ExportImportDialog.Type_TagDB, false, context.project, "", false);
         dialog.setVisible(true);
     }
 }

@@ -27,7 +27,7 @@ public final class TranslationsImportAction extends AbstractAction implements Ac
     {
         // Mode 7 with false selects translation import; the name is empty and the script flag is
         // false.
-        ExportImportDialog dialog=new ExportImportDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), true, 7,false,context.project, "",false);
+        ExportImportDialog dialog=new ExportImportDialog(org.openide.windows.WindowManager.getDefault().getMainWindow(), true, ExportImportDialog.Type_Translations,false,context.project, "",false);
         dialog.setVisible(true);
     }
 }

@@ -27,7 +27,7 @@ public final class TrendExportAction extends AbstractAction implements ActionLis
     public final void actionPerformed(ActionEvent e) {
         // Mode 4 selects trends, and true means export. The trend's name picks which trend is
         // exported.
-        ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow(), true, 4, true, context.project, context.name, false);
+        ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow(), true, ExportImportDialog.Type_Trend, true, context.project, context.name, false);
         dialog.setVisible(true);
     }
 }

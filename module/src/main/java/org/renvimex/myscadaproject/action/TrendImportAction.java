@@ -27,7 +27,7 @@ public final class TrendImportAction extends AbstractAction implements ActionLis
     public final void actionPerformed(ActionEvent e) {
         // These are the same mode and name as the trend export. false switches the dialog to
         // import.
-        ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow(), true, 4, false, context.project, context.name, false);
+        ExportImportDialog dialog = new ExportImportDialog(WindowManager.getDefault().getMainWindow(), true, ExportImportDialog.Type_Trend, false, context.project, context.name, false);
         dialog.setVisible(true);
     }
 }

@@ -23,7 +23,7 @@ public final class UsersExportAction extends AbstractAction implements ActionLis
     public final void actionPerformed(ActionEvent ae) {
         // The arguments differ from the import action only in the fourth, true here, selecting
         // export for the same category 8.
-        ExportImportDialog dlg = new ExportImportDialog(WindowManager.getDefault().getMainWindow(),true,8,true,context.project, "", false);
+        ExportImportDialog dlg = new ExportImportDialog(WindowManager.getDefault().getMainWindow(),true,ExportImportDialog.Type_Users,true,context.project, "", false);
         dlg.setVisible(true);
     }
 }

@@ -22,7 +22,7 @@ public final class UsersImportAction extends AbstractAction implements ActionLis
     @Override
     public final void actionPerformed(ActionEvent ae) {
         // Same call as the export action except the fourth argument is false, selecting import.
-        ExportImportDialog dlg = new ExportImportDialog(WindowManager.getDefault().getMainWindow(),true, 8,false,context.project,"", false);
+        ExportImportDialog dlg = new ExportImportDialog(WindowManager.getDefault().getMainWindow(),true, ExportImportDialog.Type_Users,false,context.project,"", false);
         dlg.setVisible(true);
     }
 }
