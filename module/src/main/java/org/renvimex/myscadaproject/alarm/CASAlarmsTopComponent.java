@@ -1465,20 +1465,20 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         
         //[2]
         TableColumn rowFMax = jXTableAlarms.getColumnModel().getColumn(2);
-        rowFMax.setCellEditor(new NumberCellEditor(5));
+        rowFMax.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_UINT_STRING));
         rowFMax.setCellRenderer(new FFieldTableCellRenderer());
 
         //[3]
         TableColumn rowRMin = jXTableAlarms.getColumnModel().getColumn(3);
-        rowRMin.setCellEditor(new NumberCellEditor(3));
+        rowRMin.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         rowRMin.setCellRenderer(new FFieldTableCellRenderer());
         //[4]
         TableColumn rowRMax = jXTableAlarms.getColumnModel().getColumn(4);
-        rowRMax.setCellEditor(new NumberCellEditor(3));
+        rowRMax.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         rowRMax.setCellRenderer(new FFieldTableCellRenderer());
         //[5]
         TableColumn rowdials = jXTableAlarms.getColumnModel().getColumn(5);
-        rowdials.setCellEditor(new NumberCellEditor(3));
+        rowdials.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         rowdials.setCellRenderer(new FFieldTableCellRenderer());
         //[7]
         TableColumn rowtxtbody = jXTableAlarms.getColumnModel().getColumn(7);
@@ -1486,7 +1486,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         rowtxtbody.setCellRenderer(new TextAreaRenderer(this.project,UIManager.getColor("Table.background")));
         //[8]
         TableColumn rowBTLVALUE = jXTableAlarms.getColumnModel().getColumn(8);
-        rowBTLVALUE.setCellEditor(new NumberCellEditor(1));
+        rowBTLVALUE.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_DOUBLE));
         // The argument 6 refers to another column index whose value this renderer uses, so it must
         // move together with the column layout.
         rowBTLVALUE.setCellRenderer(new ForegroundTableCellRenderer(6));
@@ -1496,7 +1496,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         rowtxtH.setCellRenderer(new org.renvimex.datamodule.dialog.TextAreaRenderer(this.project,UIManager.getColor("Table.background")));
         //[11]
         TableColumn rowWST = jXTableAlarms.getColumnModel().getColumn(11);
-        rowWST.setCellEditor(new NumberCellEditor(1));
+        rowWST.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_DOUBLE));
         // As for column 8, the 9 is a column index tied to the current layout.
         rowWST.setCellRenderer(new ForegroundTableCellRenderer(9));
         //[13] refresh
@@ -1505,7 +1505,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         rowTableZamek.setCellRenderer(new ComboBoxTableCellRenderer(refreshtable));
         //[14]
         TableColumn rowTard = jXTableAlarms.getColumnModel().getColumn(14);
-        rowTard.setCellEditor(new NumberCellEditor(5));
+        rowTard.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_UINT_STRING));
         rowTard.setCellRenderer(new FFieldTableCellRenderer());
         //[15] acknowledge
         TableColumn rowEna = jXTableAlarms.getColumnModel().getColumn(15);
@@ -1513,7 +1513,7 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         rowEna.setCellRenderer(new ComboBoxTableCellRenderer(acktable));
         //[17]
         TableColumn rowdelay = jXTableAlarms.getColumnModel().getColumn(17);
-        rowdelay.setCellEditor(new NumberCellEditor(3));
+        rowdelay.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         rowdelay.setCellRenderer(new FFieldTableCellRenderer());
         //[32] groups
         TableColumn rowlistGroups = jXTableAlarms.getColumnModel().getColumn(32);
@@ -1853,28 +1853,28 @@ public final class CASAlarmsTopComponent extends TopComponent implements Documen
         column.setCellEditor(new org.renvimex.tables.editors.TagActionTableCellEditor(new org.renvimex.tables.editors.TagCellEditor(), project.getPathProj() + File.separator + "neco", true, ((DigXTable) jXTableAlarmsDig).getDefConnection()));
         column.setCellRenderer(new FFieldTableCellRenderer());
         column = jXTableAlarmsDig.getColumnModel().getColumn(2);
-        column.setCellEditor(new NumberCellEditor(5));
+        column.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_UINT_STRING));
         column.setCellRenderer(new FFieldTableCellRenderer());
         column = jXTableAlarmsDig.getColumnModel().getColumn(3);
-        column.setCellEditor(new NumberCellEditor(3));
+        column.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         column.setCellRenderer(new FFieldTableCellRenderer());
         column = jXTableAlarmsDig.getColumnModel().getColumn(4);
-        column.setCellEditor(new NumberCellEditor(3));
+        column.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         column.setCellRenderer(new FFieldTableCellRenderer());
         column = jXTableAlarmsDig.getColumnModel().getColumn(5);
-        column.setCellEditor(new NumberCellEditor(3));
+        column.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         column.setCellRenderer(new FFieldTableCellRenderer());
         column = jXTableAlarmsDig.getColumnModel().getColumn(7);
         column.setCellEditor(new DefaultCellEditor(refresh1ComboBox));
         column.setCellRenderer(new ComboBoxTableCellRenderer(refresh1Items));
         column = jXTableAlarmsDig.getColumnModel().getColumn(8);
-        column.setCellEditor(new NumberCellEditor(5));
+        column.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_UINT_STRING));
         column.setCellRenderer(new FFieldTableCellRenderer());
         column = jXTableAlarmsDig.getColumnModel().getColumn(9);
         column.setCellEditor(new DefaultCellEditor(refresh2ComboBox));
         column.setCellRenderer(new ComboBoxTableCellRenderer(refresh2Items));
         column = jXTableAlarmsDig.getColumnModel().getColumn(11);
-        column.setCellEditor(new NumberCellEditor(3));
+        column.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         column.setCellRenderer(new FFieldTableCellRenderer());
 
         column = jXTableAlarmsDig.getColumnModel().getColumn(26);

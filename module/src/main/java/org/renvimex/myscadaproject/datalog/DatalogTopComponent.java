@@ -914,21 +914,21 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
         ID.setMaxWidth(60);
 
         TableColumn samplePeriod = jXTableTags.getColumnModel().getColumn(1);
-        samplePeriod.setCellEditor(new NumberCellEditor(3));
+        samplePeriod.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
 
         TableColumn tag = jXTableTags.getColumnModel().getColumn(3);
         tagActionTableCellEditor = new TagActionTableCellEditor(new TagCellEditor(), project.getPathProj() + File.separator + "neco", true, false, list);
         tag.setCellEditor(tagActionTableCellEditor);
 
         TableColumn restPeriod = jXTableTags.getColumnModel().getColumn(4);
-        restPeriod.setCellEditor(new NumberCellEditor(3));
+        restPeriod.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
 
         TableColumn useNext = jXTableTags.getColumnModel().getColumn(6);
         useNext.setMinWidth(70);
         useNext.setMaxWidth(70);
 
         TableColumn diff = jXTableTags.getColumnModel().getColumn(7);
-        diff.setCellEditor(new NumberCellEditor(1));
+        diff.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_DOUBLE));
 
         TableColumn type = jXTableTags.getColumnModel().getColumn(8);
         type.setMinWidth(90);
@@ -1022,10 +1022,10 @@ public final class DatalogTopComponent extends TopComponent implements DocumentL
             ID.setCellRenderer(new org.renvimex.editor.svgeditor.gui.IDTableCellRenderer());
 
             TableColumn nameColumn = topc.jTableViews.getColumnModel().getColumn(1);
-            nameColumn.setCellEditor(new NumberCellEditor(3));
+            nameColumn.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
 
             TableColumn groupColumn = topc.jTableViews.getColumnModel().getColumn(2);
-            groupColumn.setCellEditor(new NumberCellEditor(3));
+            groupColumn.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
 
             TableColumn use = topc.jTableViews.getColumnModel().getColumn(3);
             use.setCellEditor(new DatalogViewsTableCellEditor(new TagCellEditor(), project, datalog, topc));

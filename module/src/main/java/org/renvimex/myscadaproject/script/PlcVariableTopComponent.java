@@ -378,7 +378,7 @@ public final class PlcVariableTopComponent extends TopComponent implements Explo
 
       {
       aColumn = owner.jXTableVariable.getColumnModel().getColumn(1);
-      aColumn.setCellEditor(new NumberCellEditor(3));
+      aColumn.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
 
       aColumn = owner.jXTableVariable.getColumnModel().getColumn(2);
       TagCellEditor editor = new TagCellEditor();

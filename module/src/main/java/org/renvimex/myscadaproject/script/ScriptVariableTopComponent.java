@@ -295,7 +295,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
         tc.setCellRenderer(new ColorTableCellRenderer());
 
         tc = jXTableVariable.getColumnModel().getColumn(1);
-        tc.setCellEditor(new NumberCellEditor(3));
+        tc.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
 
         tc = jXTableVariable.getColumnModel().getColumn(2);
         tc.setCellEditor(new TagActionTableCellEditor(new TagCellEditor(),
@@ -313,7 +313,7 @@ public final class ScriptVariableTopComponent extends TopComponent implements Ex
         tc.setMinWidth(110);
         tc.setMaxWidth(300);
         tc.setWidth(110);
-        tc.setCellEditor(new NumberCellEditor(3));
+        tc.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
 
         tc = jXTableVariable.getColumnModel().getColumn(5);
         tc.setMinWidth(0);

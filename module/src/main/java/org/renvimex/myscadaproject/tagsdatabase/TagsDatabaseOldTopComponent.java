@@ -610,7 +610,7 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
         // id
         jXTableTags.getColumnModel().getColumn(0).setCellRenderer(new IDTableCellRenderer());
         // Alias
-        jXTableTags.getColumnModel().getColumn(1).setCellEditor(new NumberCellEditor(3));
+        jXTableTags.getColumnModel().getColumn(1).setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         // Tag
         jXTableTags.getColumnModel().getColumn(2).setCellEditor(new TagActionTableCellEditor(
                 new TagCellEditor(),
@@ -618,11 +618,11 @@ public final class TagsDatabaseOldTopComponent extends TopComponent implements E
                 false,
                 false));
         // Desc
-        jXTableTags.getColumnModel().getColumn(3).setCellEditor(new NumberCellEditor(3));
+        jXTableTags.getColumnModel().getColumn(3).setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         // Unit
-        jXTableTags.getColumnModel().getColumn(4).setCellEditor(new NumberCellEditor(3));
+        jXTableTags.getColumnModel().getColumn(4).setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         // Format
-        jXTableTags.getColumnModel().getColumn(5).setCellEditor(new NumberCellEditor(3));
+        jXTableTags.getColumnModel().getColumn(5).setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
         // EngUnit
         jXTableTags.getColumnModel().getColumn(6).setCellEditor(new TagEqCellEditor(jXTableTags, project));
         TableColumn column;

@@ -737,7 +737,7 @@ public final class VariablesEditorJSPanel extends JPanel {
         TableColumn column2 = jTableMemory.getColumnModel().getColumn(2);
         // Column 2 has the Double column class; this editor and the renderer below handle that
         // type.
-        column2.setCellEditor(new NumberCellEditor(1));
+        column2.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_DOUBLE));
         NumberFormat df = NumberFormat.getInstance();
         // Up to 20 fraction digits, so stored values are shown without visible rounding; for
         // example 0.125 shows as 0.125, not 0.13.
@@ -752,7 +752,7 @@ public final class VariablesEditorJSPanel extends JPanel {
 
         // memoryS - column 1 as real string
         TableColumn column1 = jTableMemoryS.getColumnModel().getColumn(1);
-        column1.setCellEditor(new NumberCellEditor(3));
+        column1.setCellEditor(new NumberCellEditor(NumberCellEditor.TYPE_STRING));
     }
 
     // vraci vsechny nazvy bez aktualniho nazvu v inputu a output tabulce a nebere nazvy z aktualniho nazvu table1
