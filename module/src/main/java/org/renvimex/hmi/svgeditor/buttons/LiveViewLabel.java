@@ -338,7 +338,7 @@ public class LiveViewLabel extends JLabel implements MouseListener {
                 
                 public final void run() {
                     // Message type 1 is an information dialog.
-                    JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), msg, this.title, 1, ResourcesManager.getIcon("InfoDialog", false));
+                    JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), msg, this.title, JOptionPane.INFORMATION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false));
                 }
             });
         }
@@ -1170,7 +1170,7 @@ public class LiveViewLabel extends JLabel implements MouseListener {
         if (ProjectData.makeLiveView || ProjectData.makeLiveViewApple) {
             new LiveViewThread().start();
         } else {
-            JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), ResourceBundle.getBundle("org/renvimex/hmi/svgeditor/Bundle").getString("LIVEVIEW-NOT-AVAIBLE"), java.util.ResourceBundle.getBundle("org/renvimex/hmi/svgeditor/Bundle").getString("SHOW-LIVE-VIEW-ERROR"), 1, ResourcesManager.getIcon("InfoDialog", false));
+            JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), ResourceBundle.getBundle("org/renvimex/hmi/svgeditor/Bundle").getString("LIVEVIEW-NOT-AVAIBLE"), java.util.ResourceBundle.getBundle("org/renvimex/hmi/svgeditor/Bundle").getString("SHOW-LIVE-VIEW-ERROR"), JOptionPane.INFORMATION_MESSAGE, ResourcesManager.getIcon("InfoDialog", false));
         }
     }
         
