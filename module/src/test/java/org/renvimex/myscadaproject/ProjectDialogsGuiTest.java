@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -27,6 +29,7 @@ import org.renvimex.myscadaproject.cookie.DeleteUnusedImagesCookie;
 import org.renvimex.myscadaproject.cookie.ProjectLookCookie;
 import org.renvimex.myscadaproject.css.ProjectLookJDialog;
 import org.renvimex.myscadaproject.css.SaveCustomJDialog;
+import org.renvimex.myscadaproject.datalog.ResetDatalogIdDialog;
 import org.renvimex.myscadaproject.dialogs.DeleteUnusedImagesJDialog;
 
 /** The project dialogs opened by their actions and driven by their own buttons. */
@@ -120,6 +123,21 @@ class ProjectDialogsGuiTest {
 
         assertFalse(Files.exists(unused));
         assertTrue(Files.exists(used));
+    }
+
+    /** A click into the empty datalog list of the datalog id reset (a project without datalogs) does nothing. */
+    @Test
+    void aClickIntoTheEmptyListOfTheDatalogIdResetDoesNothing() throws Exception {
+        Project p = newProject();
+        GuiDriver.later(() -> new ResetDatalogIdDialog(WindowManager.getDefault().getMainWindow(), true, p).setVisible(true));
+        ResetDatalogIdDialog d = GuiDriver.window(ResetDatalogIdDialog.class);
+        JList<?> list = GuiDriver.find(d, JList.class, l -> l.getModel().getSize() == 0);
+        GuiDriver.onEdt(() -> {
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        GuiDriver.click(d, "Close");
+        GuiDriver.waitFor("closed", () -> !d.isShowing());
     }
 
     /** The application data is created again in the designer's home. */
