@@ -1,5 +1,6 @@
 package org.renvimex.myscadaproject;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
@@ -105,6 +106,11 @@ class FeatureGatesTest {
         assertEquals(List.of("Flour", "Water"), read.recipes.get(1).items.stream().map(i -> i.name).collect(Collectors.toList()));
         assertEquals(List.of("Shift", "Shift_copy"), read.timeline.stream().map(t -> t.name).collect(Collectors.toList()));
         assertEquals(List.of("Pump", "Pump_copy"), read.runninghours.stream().map(t -> t.name).collect(Collectors.toList()));
+    }
+
+    @Test
+    void theTimelineEditorOpensForANameTheProjectHasNoTimelineFor() {
+        assertDoesNotThrow(() -> new org.renvimex.myscadaproject.timeline.TimelineTopComponent(project, "Night"));
     }
 
     @Test
