@@ -1,6 +1,7 @@
 package org.renvimex.myscadaproject;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,6 +48,7 @@ import org.renvimex.myscadaproject.dialogs.OpenScriptJDialog;
 import org.renvimex.myscadaproject.node.Category;
 import org.renvimex.myscadaproject.node.CategoryNode;
 import org.renvimex.myscadaproject.node.ElementNode;
+import org.renvimex.myscadaproject.node.PartNode;
 
 /**
  * Server scripts through the project tree's actions: a timed JS script is added, opened in the
@@ -153,6 +155,26 @@ class ScriptsGuiTest {
 
         GuiDriver.click(debug, "Close");
         GuiDriver.waitFor("the debug window closed", () -> !debug.isShowing());
+    }
+
+    @Test
+    void openFromTheMenuOfAScriptInATimedFolderOpensThatScript() throws Exception {
+        File scripts = new File(project.getPathProj(), "Scripts");
+        File script = new File(scripts, "sub" + File.separator + "a.js");
+        script.getParentFile().mkdirs();
+        Files.writeString(script.toPath(), "// in sub\n");
+        Node timed = Arrays.stream(new CategoryNode(new Category("Scripts", "", project, false)).getChildren().getNodes(true))
+                .filter(n -> ((ElementNode) n).element.getName().equals("Timed")).findFirst().get();
+        Node sub = Arrays.stream(timed.getChildren().getNodes(true))
+                .filter(n -> ((PartNode) n).part.getName().equals("sub")).findFirst().get();
+        Action open = Arrays.stream(sub.getChildren().getNodes(true)[0].getActions(false))
+                .filter(a -> a instanceof OpenScriptAction).findFirst().get();
+
+        GuiDriver.later(() -> open.actionPerformed(null));
+        OpenScriptJDialog dialog = GuiDriver.window(OpenScriptJDialog.class);
+        GuiDriver.click(dialog, "Script editor");
+        editorOf(script);
+        assertFalse(new File(scripts, "a.js").exists(), "no empty script is made beside the folder");
     }
 
     @Test

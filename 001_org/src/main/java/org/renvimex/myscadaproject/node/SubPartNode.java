@@ -73,7 +73,7 @@ public class SubPartNode extends AbstractNode implements PropertyChangeListener 
 
                 if (subPart.getElementName().equals("Timed")) {
                     Action[] actions2 = new Action[]{
-                        new OpenScriptAction(new OpenScriptCookie(subPart.getProject(), subPart.getName(), "", "")),
+                        new OpenScriptAction(new OpenScriptCookie(subPart.getProject(), subPart.getName(), "", subPart.getPartName())),
                         null,
                         new AddScriptAction(new AddScriptCookie(subPart.getProject(), subPart.getElementName(),
                         subPart.getName(), ResourceBundle.getBundle("org/renvimex/myscadaproject/Bundle").getString("ELEMENT-Timed"))),
@@ -94,7 +94,7 @@ public class SubPartNode extends AbstractNode implements PropertyChangeListener 
                     return actions3;
                 } else if (subPart.getElementName().equals("UserFiles")) {
                     Action[] actions2 = new Action[]{
-                        new OpenScriptAction(new OpenScriptCookie(subPart.getProject(), subPart.getName(), "", "")),
+                        new OpenScriptAction(new OpenScriptCookie(subPart.getProject(), subPart.getName(), subPart.getElementName(), subPart.getPartName())),
                         null,
                         new AddScriptAction(new AddScriptCookie(subPart.getProject(), subPart.getElementName(),
                         subPart.getName(), ResourceBundle.getBundle("org/renvimex/myscadaproject/Bundle").getString("ELEMENT-UserFiles"))),

@@ -85,7 +85,7 @@ public class SubPartNode extends AbstractNode implements PropertyChangeListener 
                     // Exactly eight entries. Null items become menu separators, and mergeActions
                     // copies only the first eight, so adding an action here means raising that
                     // count too.
-                    newActions = new Action[]{new OpenScriptAction(new OpenScriptCookie(subPart.getProject(), subPart.getName(),"","")),
+                    newActions = new Action[]{new OpenScriptAction(new OpenScriptCookie(subPart.getProject(), subPart.getName(),"",subPart.getPartName())),
                         null,
                         new AddScriptAction(new AddScriptCookie(subPart.getProject(), subPart.getElementName(), subPart.getPartName(), subPart.getName(),"",bundle.getString("ELEMENT-Timed"))),
                         new ImportScriptAction(new ImportScriptCookie(subPart.getProject(), subPart.getElementName(), subPart.getPartName(), subPart.getName(), "")),
@@ -110,7 +110,7 @@ public class SubPartNode extends AbstractNode implements PropertyChangeListener 
                     };
                     return mergeActions(superActions, newActions);
                 }else if(subPart.getElementName().equals("UserFiles")) { // NOI18N
-                    newActions = new Action[]{new OpenScriptAction(new OpenScriptCookie(subPart.getProject(), subPart.getName(),"","")),
+                    newActions = new Action[]{new OpenScriptAction(new OpenScriptCookie(subPart.getProject(), subPart.getName(),subPart.getElementName(),subPart.getPartName())),
                         null,
                         new AddScriptAction(new AddScriptCookie(subPart.getProject(), subPart.getElementName(), subPart.getPartName(), subPart.getName(),"",bundle.getString("ELEMENT-UserFiles"))),
                         new ImportScriptAction(new ImportScriptCookie(subPart.getProject(), subPart.getElementName(), subPart.getPartName(), subPart.getName(), "")),
