@@ -148,6 +148,20 @@ class TagDatabaseTest {
     }
 
     @Test
+    void renamingAViewToTheSameNameKeepsItsReferences() {
+        Project p = newProject();
+        assertTrue(p.getData().db.addValue("Temp", "MW10@PLC1", "", "", "", ""));
+        TagDatabase db = p.getData().db;
+        db.increaseReference("MW10@PLC1", "view:Main", "t1");
+        db.increaseReference("MW10@PLC1", "view:Main", "t2");
+        db.changeReferenceView("view:Main", "view:Main");
+        assertEquals(2, db.getTagUnitForTag("MW10@PLC1").getReferenceNo());
+        db.changeReferenceView("view:Main", "view:Plant");
+        assertEquals(2, db.getTagUnitForTag("MW10@PLC1").getReferenceNo());
+        assertTrue(db.getTagUnitForTag("MW10@PLC1").getReferences().containsKey("view:Plant"));
+    }
+
+    @Test
     void aWriteScaleWithAFractionIsWrittenWithADecimalPointInAnyLocale() {
         java.util.Locale old = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);

@@ -85,8 +85,8 @@ public class TagReferencesForViews implements Serializable{
     public void changeView(String oldView, String newView){
         if(views.containsKey(oldView)){
             HashMap tmpIds = views.get(oldView);
-            views.put(newView, tmpIds);
             views.remove(oldView);
+            views.put(newView, tmpIds);
         }
     }
 
