@@ -162,6 +162,16 @@ class TagDatabaseTest {
     }
 
     @Test
+    void theTagRendererShowsEachCellsOwnValue() {
+        org.renvimex.tables.editors.jTextTag renderer = new org.renvimex.tables.editors.jTextTag();
+        javax.swing.JTable table = new javax.swing.JTable(new Object[][] {{"MW10@PLC1"}, {"*Temp"}}, new Object[] {"Tag"});
+        renderer.getTableCellRendererComponent(table, "MW10@PLC1", false, false, 0, 0);
+        assertEquals("MW10@PLC1", renderer.getText());
+        renderer.getTableCellRendererComponent(table, "*Temp", false, false, 1, 0);
+        assertEquals("*Temp", renderer.getText());
+    }
+
+    @Test
     void aWriteScaleWithAFractionIsWrittenWithADecimalPointInAnyLocale() {
         java.util.Locale old = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);

@@ -63,7 +63,8 @@ public class jTextTag extends JTextPane
     public Component getTableCellRendererComponent(JTable jtable, Object value,
             boolean isSelected, boolean isFocused, int row, int column) {
         // Renders with this same instance, so a table showing it shares one component for all
-        // cells.
+        // cells; each call sets that cell's value into it.
+        setText(value == null ? "" : value.toString());
         setToolTipText(ResourceBundle.getBundle("org/renvimex/tables/editors/Bundle").getString("ENTER-TAG-OR-EQUATION-EQUATION-STARTS-WITH-AND-CAN-CONTAIN-ONE-TAG-TO-REFERENCE-A-TAG-IN-EQUATION-USE-ADR(TAG)"));
         return (this);
     }
