@@ -130,4 +130,20 @@ class FeatureGatesTest {
         assertEquals(5, names.size());
         assertEquals(true, names.contains("RunningHours_Pump.Motor_B.Count"));
     }
+
+    @Test
+    void aCounterTagShownByItsAliasStaysWhenTheFieldLosesFocusUnedited() {
+        ProjectData.Runninghours pump = project.getData().runninghours.get(0);
+        pump.tag = "MW10@PLC1";
+        project.getData().db.addValue("Level", "MW10@PLC1", "", "", "", "");
+        org.renvimex.myscadaproject.runninghours.RunninghoursTopComponent tc = new org.renvimex.myscadaproject.runninghours.RunninghoursTopComponent(project, "Pump");
+        org.renvimex.tables.editors.jTextTag field = org.renvimex.GuiDriver.find(tc, org.renvimex.tables.editors.jTextTag.class, f -> true);
+        assertEquals("Level", field.getText());
+        // the user clicks into the field and then elsewhere
+        for (java.awt.event.FocusListener l : field.getFocusListeners()) {
+            l.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
+        }
+        assertEquals("MW10@PLC1", pump.tag);
+        assertEquals("Level", field.getText());
+    }
 }
