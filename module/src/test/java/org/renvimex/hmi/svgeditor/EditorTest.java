@@ -374,4 +374,33 @@ class EditorTest {
 
         assertEquals(new Rectangle2D.Double(110, 50.5, 30, 9.5), paths.getShape(handle, p, false).getBounds2D(), p.getAttribute("d"));
     }
+
+    @Test
+    void gradientsWithCoordinatesThatDoNotParseKeepTheirUnits() throws Exception {
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, newView("Main"));
+        SVGDocument doc = handle.getDocument();
+        Element defs = doc.createElementNS("http://www.w3.org/2000/svg", "defs");
+        doc.getRootElement().insertBefore(defs, doc.getRootElement().getFirstChild());
+        Element radial = doc.createElementNS("http://www.w3.org/2000/svg", "radialGradient");
+        radial.setAttributeNS(null, "id", "rg");
+        radial.setAttributeNS(null, "gradientUnits", "userSpaceOnUse");
+        radial.setAttributeNS(null, "cx", "50%");
+        radial.setAttributeNS(null, "cy", "20");
+        radial.setAttributeNS(null, "r", "10");
+        Element linear = doc.createElementNS("http://www.w3.org/2000/svg", "linearGradient");
+        linear.setAttributeNS(null, "id", "lg");
+        linear.setAttributeNS(null, "gradientUnits", "userSpaceOnUse");
+        linear.setAttributeNS(null, "x2", "40");
+        defs.appendChild(radial);
+        defs.appendChild(linear);
+        new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(0, 0, 40, 20)).setAttributeNS(null, "style", "fill:url(#rg)");
+        new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(0, 20, 40, 20)).setAttributeNS(null, "style", "fill:url(#lg)");
+
+        // what inserting a library item does once it is in the view (importSVG)
+        svglib.gradientControl();
+
+        assertEquals("userSpaceOnUse", radial.getAttribute("gradientUnits"), "cx 50% is left in user space");
+        assertEquals("userSpaceOnUse", linear.getAttribute("gradientUnits"), "the missing x1 is left in user space");
+    }
 }

@@ -138,14 +138,13 @@ public class normalizeSVG {
 				
 					if (boundingRectReferenced != null) {
 
-    					element.setAttributeNS(null, "gradientUnits", "objectBoundingBox");
-    					
     					// Values like "50%" or a missing attribute fail to parse and the exception
     					// reaches the caller, checkGradientsInDefs, which logs it; gradientUnits
-    					// has already been changed by then.
+    					// is only changed after they parse.
     					Double cx = Double.parseDouble(cxString);
     					Double cy = Double.parseDouble(cyString);
     					Double r = Double.parseDouble(rString);
+    					element.setAttributeNS(null, "gradientUnits", "objectBoundingBox");
     	                
     	                // Maps a user-space point into the box: with box x 10, width 100 and cx
     	                // 60, the result is 0.5.
@@ -205,12 +204,11 @@ public class normalizeSVG {
 					
 	    			Rectangle2D.Double boundingRectReferenced = svglib.getBoundingBox(referencedGradient);
 					if (boundingRectReferenced != null) {
-						element.setAttributeNS(null, "gradientUnits", "objectBoundingBox");
-
 						Double x1 = Double.parseDouble(xString);
 		    			Double y1 = Double.parseDouble(yString);
 		    			Double x2 = Double.parseDouble(xString2);
 		    			Double y2 = Double.parseDouble(yString2);
+						element.setAttributeNS(null, "gradientUnits", "objectBoundingBox");
 		    			
 		    			Double newXError = (x1 - boundingRectReferenced.getX())/boundingRectReferenced.getWidth();
 		    			Double newYError = (y1 - boundingRectReferenced.getY())/boundingRectReferenced.getHeight();
