@@ -311,7 +311,7 @@ public class cli {
 					if(r.isNaN()||x.isNaN()||y.isNaN()) return;
 					
 					//NEW circle
-					new EllipseShape(null).createElement(currentHandle, new Rectangle2D.Double(x, y, r, r));
+					new EllipseShape(null).createElement(currentHandle, new Rectangle2D.Double(x, y, 2*r, 2*r));
 				}
 			}
 			

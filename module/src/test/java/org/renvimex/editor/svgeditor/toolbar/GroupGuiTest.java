@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.project.Project;
+import org.renvimex.editor.svgeditor.svglib.cli;
 import org.renvimex.hmi.svgeditor.Editor;
 import org.renvimex.hmi.svgeditor.display.canvas.SVGCanvas;
 import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
@@ -74,5 +75,20 @@ class GroupGuiTest {
         });
         assertSame(layer, r[0].getParentNode());
         assertSame(layer, r[1].getParentNode());
+    }
+
+    @Test
+    void circleCommandDrawsTheGivenRadius() throws Exception {
+        Project p = GuiDriver.projectWithView(tmp);
+        GuiDriver.onEdt(() -> new Utility().openView(p, "Main"));
+        SVGHandle h = GuiDriver.viewInEditor();
+        // what Enter in the view's command line does
+        GuiDriver.onEdt(() -> {
+            cli.runCli("circle 10 20 15");
+            return null;
+        });
+        Element c = (Element) h.getDocument().getElementsByTagNameNS("http://www.w3.org/2000/svg", "ellipse").item(0);
+        assertEquals(15, Double.parseDouble(c.getAttribute("rx")), 1e-9);
+        assertEquals(15, Double.parseDouble(c.getAttribute("ry")), 1e-9);
     }
 }
