@@ -25,6 +25,7 @@ import org.renvimex.datamodule.project.Project;
 import org.renvimex.editor.equation.EquationJPanel;
 import org.renvimex.editor.svgeditor.animations.animObject;
 import org.renvimex.editor.svgeditor.gui.AnimColorJPanel;
+import org.renvimex.editor.svgeditor.gui.AnimMoveJPanel;
 import org.renvimex.editor.svgeditor.gui.AnimTagJDialog;
 import org.renvimex.hmi.svgeditor.Editor;
 import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
@@ -126,5 +127,27 @@ class AnimationGuiTest {
         assertEquals("0.0", rule.data);
         assertEquals("100.0", rule.datamax);
         assertTrue(p.getData().db.getTagUnitForTag("MW10@PLC1").getReferences().size() > 0, "the view refers to the tag");
+    }
+
+    @Test
+    void moveDialogKeepsTheStoredXLengthOnOk() throws Exception {
+        Project p = GuiDriver.projectWithView(tmp);
+        GuiDriver.onEdt(() -> new Utility().openView(p, "Main"));
+        SVGHandle h = GuiDriver.viewInEditor();
+        animObject anim = GuiDriver.onEdt(() -> {
+            Element e = new RectangleShape(Editor.getEditor()).createElement(h, new Rectangle2D.Double(10, 10, 50, 50));
+            animObject a = Editor.getEditor().elementOperations.getAnimObject(e, h);
+            a.attrMove.isXY = "1";
+            a.attrMove.isX = "1";
+            a.attrMove.lengthX = "400.0";
+            return a;
+        });
+
+        // what the move animation's "..." in the property window opens (MoveAnimPropertyEditor)
+        GuiDriver.later(() -> new AnimMoveJPanel(WindowManager.getDefault().getMainWindow(), true, anim).setVisible(true));
+        AnimMoveJPanel move = GuiDriver.window(AnimMoveJPanel.class);
+        GuiDriver.click(move, "OK");
+        GuiDriver.waitFor("the move dialog closed", () -> !move.isShowing());
+        assertEquals("400.0", anim.attrMove.lengthX);
     }
 }
