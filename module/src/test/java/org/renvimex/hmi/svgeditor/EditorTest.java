@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.beans.PropertyEditor;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,7 @@ import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.explorer.propertysheet.InplaceEditor;
 import javax.swing.SwingUtilities;
 
 import org.renvimex.datamodule.ProjectData;
@@ -25,6 +27,7 @@ import objects.AttrColor;
 import objects.AttrColorInside;
 import objects.EffectTag;
 import org.renvimex.editor.svgeditor.animations.animObject;
+import org.renvimex.editor.svgeditor.editors.propertiesPropertySupportReadWrite;
 import org.renvimex.editor.svgeditor.svglib.CheckTag;
 import org.renvimex.editor.svgeditor.svglib.svglib;
 import org.renvimex.editor.svgeditor.svglib.importSVG;
@@ -402,5 +405,28 @@ class EditorTest {
 
         assertEquals("userSpaceOnUse", radial.getAttribute("gradientUnits"), "cx 50% is left in user space");
         assertEquals("userSpaceOnUse", linear.getAttribute("gradientUnits"), "the missing x1 is left in user space");
+    }
+
+    @Test
+    void eachTextPropertyEditorShowsItsOwnItem() throws Exception {
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, newView("Main"));
+        Element r = new RectangleShape(editor).createElement(handle, new Rectangle2D.Double(0, 0, 10, 10));
+        r.setAttributeNS(null, "style", "stroke-width:3;opacity:0.5");
+        LinkedList<Element> nodes = new LinkedList<Element>();
+        nodes.add(r);
+        PropertyEditor[] editors = new PropertyEditor[2];
+        String[] names = {"stroke-width", "opacity"};
+        // the property sheet asks each text property of the selection for its editor in turn
+        for (int i = 0; i < 2; i++) {
+            Element description = handle.getDocument().createElementNS(null, "property");
+            description.setAttribute("name", names[i]);
+            description.setAttribute("type", "style");
+            description.setAttribute("label", names[i]);
+            editors[i] = new propertiesPropertySupportReadWrite(new SVGPropertyItem(null, nodes, description), "").getPropertyEditor();
+        }
+
+        assertEquals("3", ((InplaceEditor.Factory) editors[0]).getInplaceEditor().getValue());
+        assertEquals("0.5", ((InplaceEditor.Factory) editors[1]).getInplaceEditor().getValue());
     }
 }

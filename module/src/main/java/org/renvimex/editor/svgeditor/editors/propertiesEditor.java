@@ -27,10 +27,10 @@ public class propertiesEditor
 
     private InplaceEditor inplaceEditor = null;
     /**
-     * Static, so all instances and inplace editors act on the item set most recently by the
-     * property support.
+     * The item of this editor's property, set by the property support; its inplace editor acts
+     * on it.
      */
-    public static SVGPropertyItem obj=null;
+    public SVGPropertyItem obj=null;
 
     @Override
     public void attachEnv(PropertyEnv env) {
@@ -49,7 +49,7 @@ public class propertiesEditor
         return inplaceEditor;
     }
 
-    static final class InplaceEditorImpl implements InplaceEditor {
+    final class InplaceEditorImpl implements InplaceEditor {
 
         private PropertyEditor editor = null;
         private PropertyModel model = null;

@@ -68,8 +68,7 @@ public class propertiesPropertySupportReadWrite extends PropertySupport.ReadWrit
         Class tempObj=defaultValue.getClass();
         if(tempObj==String.class){
             propertiesEditor run = new propertiesEditor();
-            // Sets the shared static item, so the newest property wins for every propertiesEditor.
-            propertiesEditor.obj=this.item;
+            run.obj=this.item;
             return (PropertyEditor) run;
         }
         else{
