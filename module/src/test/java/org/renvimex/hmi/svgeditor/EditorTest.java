@@ -30,6 +30,7 @@ import org.renvimex.editor.svgeditor.animations.animObject;
 import org.renvimex.editor.svgeditor.editors.propertiesPropertySupportReadWrite;
 import org.renvimex.editor.svgeditor.svglib.CheckTag;
 import org.renvimex.editor.svgeditor.svglib.svglib;
+import org.renvimex.editor.svgeditor.svglib.aritmetics.Aritmetics;
 import org.renvimex.editor.svgeditor.svglib.importSVG;
 import org.renvimex.editor.svgeditor.svglib.getSetSelectedItemsProperties;
 import org.renvimex.layers.LayerObject;
@@ -428,5 +429,18 @@ class EditorTest {
 
         assertEquals("3", ((InplaceEditor.Factory) editors[0]).getInplaceEditor().getValue());
         assertEquals("0.5", ((InplaceEditor.Factory) editors[1]).getInplaceEditor().getValue());
+    }
+
+    @Test
+    void scaleWithAReferencePointScalesByItsFactors() throws Exception {
+        Editor editor = new Editor(new Editor.EditorData());
+        SVGHandle handle = open(editor, newView("Main"));
+        RectangleShape rect = new RectangleShape(editor);
+        Element r = rect.createElement(handle, new Rectangle2D.Double(10, 20, 30, 40));
+        handle.getSelection().handleSelection(r, false, false);
+
+        Aritmetics.ScaleSelection(2.0, 3.0, 0.0, 0.0);
+
+        assertEquals(new Rectangle2D.Double(10, 20, 60, 120), rect.getShape(handle, r, true).getBounds2D());
     }
 }

@@ -52,12 +52,12 @@ public class Aritmetics {
 	applyTransformToSelection(0.0, 0.0, 0.0, dx, dy, 0.0, 0.0);
     }
     /**
-     * refX and refY land in the sx and sy slots of applyTransformToSelection, while sx and sy go
-     * into dx and dy.
+     * sx and sy go into the sx and sy slots of applyTransformToSelection, refX and refY into dx
+     * and dy.
      */
     public static void ScaleSelection(Double sx, Double sy, Double refX, Double refY)
     {
-	applyTransformToSelection(0.0, 0.0, 0.0, sx, sy, refX, refY);
+	applyTransformToSelection(0.0, 0.0, 0.0, refX, refY, sx, sy);
     }
     
 	/**
