@@ -40,15 +40,16 @@ public final class DeleteReportAction extends AbstractAction implements ActionLi
                 , new OptionPaneDialogs().getIcon("faq100"));
         if(n==JOptionPane.YES_OPTION) {
             try {
-                // close the project's open report editors without saving
+                // close the open editor of this report without saving
                 TopComponent[] views;
                 for (Mode mode : WindowManager.getDefault().getModes()) {
                     views=WindowManager.getDefault().getOpenedTopComponents(mode);
                     for(TopComponent tc:views) {
-                        // Every open report editor of this project is closed, not just the one for
-                        // this report; clearing isModified avoids a save prompt.
+                        // Only the editor of the deleted report is closed; clearing isModified
+                        // avoids a save prompt.
                         if(tc.getClass()==webBrowserEditReport.class) {
-                            if(context.project.equals(((webBrowserEditReport)tc).getProject())) {
+                            if(context.project.equals(((webBrowserEditReport)tc).getProject())
+                                    && context.name.equals(((webBrowserEditReport)tc).getFile().getName())) {
                                 ((webBrowserEditReport)tc).isModified=false;
                                 tc.close();
                             }

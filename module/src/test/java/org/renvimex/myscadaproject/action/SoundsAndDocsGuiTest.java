@@ -46,6 +46,7 @@ import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.cookie.DeleteDocCookie;
+import org.renvimex.myscadaproject.cookie.DeleteReportCookie;
 import org.renvimex.myscadaproject.cookie.DeleteSoundCookie;
 import org.renvimex.myscadaproject.cookie.ImportSoundCookie;
 import org.renvimex.myscadaproject.cookie.RenameDocumentCookie;
@@ -54,13 +55,14 @@ import org.renvimex.myscadaproject.dialogs.SoundJDialog;
 import org.renvimex.myscadaproject.node.Category;
 import org.renvimex.myscadaproject.node.CategoryNode;
 import org.renvimex.myscadaproject.node.Element;
+import org.renvimex.property.wwwfxbrowser.webBrowserEditReport;
 import org.openide.nodes.Node;
 import org.openide.windows.WindowManager;
 
 /**
  * Sounds and documents are imported, renamed and deleted through the project
  * tree's actions and their dialogs; a view that links to the sound or document follows the
- * rename and loses the link when it is deleted.
+ * rename and loses the link when it is deleted. Deleting a report closes only that report's editor.
  */
 class SoundsAndDocsGuiTest {
 
@@ -292,5 +294,36 @@ class SoundsAndDocsGuiTest {
         waitNoWindow(org.renvimex.myscadaproject.dialogs.DeleteDocumentJDialog.class);
         assertEquals(0, project.getData().documents.size());
         assertFalse(label(view).contains("cmdPDF"), label(view));
+    }
+
+    /** Deleting one report closes its editor only: the edits open in another report stay. */
+    @Test
+    void deletingAReportLeavesTheUnsavedEditorOfAnotherReport() throws Exception {
+        File dir = new File(project.getPathProj(), "Scripts/UserFiles");
+        dir.mkdirs();
+        List<webBrowserEditReport> editors = new ArrayList<>();
+        for (String name : new String[]{"Daily.mrt", "Weekly.mrt"}) {
+            Files.writeString(new File(dir, name).toPath(), "{}");
+            editors.add(GuiDriver.onEdt(() -> {
+                webBrowserEditReport tc = new webBrowserEditReport();
+                tc.initMe(project, false, new File(dir, name));
+                WindowManager.getDefault().getModes().iterator().next().dockInto(tc);
+                tc.open();
+                return tc;
+            }));
+        }
+        editors.get(1).isModified = true;
+
+        GuiDriver.later(() -> new DeleteReportAction(new DeleteReportCookie(project, "Daily.mrt")).actionPerformed(null));
+        assertTrue(GuiDriver.answer(JOptionPane.YES_OPTION).contains("Daily.mrt"));
+        GuiDriver.waitFor("the deleted report", () -> !new File(dir, "Daily.mrt").exists());
+        GuiDriver.onEdt(() -> null);
+        assertFalse(editors.get(0).isOpened());
+        assertTrue(editors.get(1).isOpened(), "the other report's editor stays open");
+        assertTrue(editors.get(1).isModified, "with its unsaved edits");
+        GuiDriver.onEdt(() -> {
+            editors.get(1).isModified = false;
+            return editors.get(1).close();
+        });
     }
 }
