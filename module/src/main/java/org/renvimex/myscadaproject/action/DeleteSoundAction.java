@@ -81,14 +81,11 @@ public final class DeleteSoundAction extends AbstractAction implements ActionLis
                     // Only windows whose file lies directly in this project's folder count.
                     // Windows from other projects are ignored.
                     if (context.project.getPathProj().equals(path.getParent())) {
-                        //zkontroluju jeslti je okno modified
-                        if (view.svgHandle.isModified() == true) {
-                            // A modified window is read from its in-memory canvas document, not
-                            // from disk, so unsaved edits are included.
-                            SVGDocument origDoc = view.svgHandle.getCanvas().getDocument();
-                            //kontrola jestli se název nachází v animacích    
-                            this.removeSoundReferences(origDoc, view.getTitle(), origDoc.getRootElement(), this.context.name + ".mp3", links, false);
-                        }
+                        // An open window is read from its in-memory canvas document, not from
+                        // disk, so unsaved edits are included.
+                        SVGDocument origDoc = view.svgHandle.getCanvas().getDocument();
+                        //kontrola jestli se název nachází v animacích    
+                        this.removeSoundReferences(origDoc, view.getTitle(), origDoc.getRootElement(), this.context.name + ".mp3", links, false);
                         //zapíšu si, že jsem dané okno prozkoumal
                         alreadyCheckedsScreen.add(view.getTitle());
                     }
@@ -146,15 +143,12 @@ public final class DeleteSoundAction extends AbstractAction implements ActionLis
                             view = (svgviewTopComponent) selectedtc; // pokud je to obrazovka tak se vezme    
                             File path = new File(view.getFilePath());
                             if (context.project.getPathProj().equals(path.getParent())) {
-                                //zkontroluju jeslti je okno modified
-                                if (view.svgHandle.isModified() == true) {
-                                    SVGDocument origDoc = view.svgHandle.getCanvas().getDocument();
-                                    if (this.removeSoundReferences(origDoc, view.getTitle(), origDoc.getRootElement(), this.context.name + ".mp3", links, true)) {
-                                        // The in-memory document was changed, so the window is
-                                        // marked dirty and the user saves it. Nothing is written
-                                        // to disk for open windows.
-                                        view.svgHandle.setModified(true);
-                                    }
+                                SVGDocument origDoc = view.svgHandle.getCanvas().getDocument();
+                                if (this.removeSoundReferences(origDoc, view.getTitle(), origDoc.getRootElement(), this.context.name + ".mp3", links, true)) {
+                                    // The in-memory document was changed, so the window is
+                                    // marked dirty and the user saves it. Nothing is written
+                                    // to disk for open windows.
+                                    view.svgHandle.setModified(true);
                                 }
                                 //zapíšu si, že jsem dané okno prozkoumal
                                 alreadyCheckedsScreen.add(view.getTitle());

@@ -52,6 +52,8 @@ import org.renvimex.myscadaproject.cookie.ImportSoundCookie;
 import org.renvimex.myscadaproject.cookie.RenameDocumentCookie;
 import org.renvimex.myscadaproject.cookie.RenameSoundCookie;
 import org.renvimex.myscadaproject.dialogs.SoundJDialog;
+import org.renvimex.hmi.svgeditor.Editor;
+import org.renvimex.hmi.svgeditor.display.handle.SVGHandle;
 import org.renvimex.myscadaproject.node.Category;
 import org.renvimex.myscadaproject.node.CategoryNode;
 import org.renvimex.myscadaproject.node.Element;
@@ -211,6 +213,41 @@ class SoundsAndDocsGuiTest {
         assertFalse(hasSound("Siren2"));
         assertFalse(label(view).contains("soundlist"), label(view));
         assertTrue(label(view).contains("v;Other"), "the other animation stays");
+    }
+
+    /** A view open in the editor without unsaved changes is searched too, in its window. */
+    @Test
+    void aSoundUsedInAnOpenSavedViewIsFoundAndItsLinkRemovedThere() throws Exception {
+        File sounds = new File(project.getPathProj(), "sounds");
+        sounds.mkdirs();
+        Files.write(new File(sounds, "Horn.mp3").toPath(), mp3());
+        addView("{\"attr\":\"soundlist\",\"list\":[{\"attr\":\"sound\",\"soundName\":\"Horn.mp3\"}]}");
+        if (Editor.getEditor() == null) {
+            new Editor(new Editor.EditorData()).initNoGUI();
+        }
+        GuiDriver.onEdt(() -> new Utility().openView(project, "Main"));
+        GuiDriver.waitFor("the view in the editor", () -> {
+            SVGHandle h = Editor.getEditor().getHandlesManager().getCurrentHandle();
+            return h != null && h.getName().endsWith("plant/Main.svg") && h.getDocument() != null;
+        });
+        SVGHandle h = Editor.getEditor().getHandlesManager().getCurrentHandle();
+        GuiDriver.onEdt(() -> {
+            WindowManager.getDefault().getModes().iterator().next().dockInto(h.getSVGFrame());
+            return null;
+        });
+        assertFalse(h.isModified());
+
+        GuiDriver.later(() -> new DeleteSoundAction(new DeleteSoundCookie(project, "Horn")).actionPerformed(null));
+        assertEquals(String.format(BUNDLE.getString("SOUND-S-IS-IN-USED-REMOVE-SOUND-AND-ALL-LINKS-(IN-VIEWS)-TO-IT"), "Horn"),
+                GuiDriver.answer(JOptionPane.YES_OPTION));
+        GuiDriver.waitFor("the deleted sound", () -> !new File(sounds, "Horn.mp3").exists());
+        GuiDriver.onEdt(() -> null);
+        assertFalse(GuiDriver.onEdt(() -> h.getDocument().getElementById("r1").getAttribute("inkscape:label")).contains("soundlist"));
+        assertTrue(h.isModified(), "the window keeps the change for its save");
+        GuiDriver.onEdt(() -> {
+            h.setModified(false);
+            return h.getSVGFrame().close();
+        });
     }
 
     /** The sound dialog of a view plays the imported MP3 with its Play button (into a counting device: no sound card here). */
