@@ -182,13 +182,6 @@ public final class DeleteSoundAction extends AbstractAction implements ActionLis
                     }
                 }
 
-                // The project alarm sound setting is cleared only on this path, that is, when the
-                // sound was found in screens.
-                if (context.project.getData().settings.alarmSound.equals(context.name)) {
-                    context.project.getData().settings.alarmSound = "";
-                    context.project.getData().writeSettings();
-                }
-
                 canDelete = true;
             }
         } else {
@@ -203,6 +196,12 @@ public final class DeleteSoundAction extends AbstractAction implements ActionLis
         }
 
         if (canDelete) {
+            // The project alarm sound setting is cleared when it names the deleted sound, whether
+            // or not the sound was found in screens.
+            if (context.project.getData().settings.alarmSound.equals(context.name)) {
+                context.project.getData().settings.alarmSound = "";
+                context.project.getData().writeSettings();
+            }
             // The file path is "<cesta>/sounds/<name>.mp3". The sound list is reread and the tree
             // node refreshed afterwards, so the UI matches the disk.
             File file = new File(context.project.getData().cesta + File.separator + "sounds" + File.separator + this.context.name + ".mp3");

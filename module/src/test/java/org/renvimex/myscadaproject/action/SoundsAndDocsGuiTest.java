@@ -250,6 +250,22 @@ class SoundsAndDocsGuiTest {
         });
     }
 
+    /** The project's alarm sound is unset when that sound is deleted, also when no view uses it. */
+    @Test
+    void deletingTheAlarmSoundUnsetsIt() throws Exception {
+        File sounds = new File(project.getPathProj(), "sounds");
+        sounds.mkdirs();
+        Files.write(new File(sounds, "Horn.mp3").toPath(), mp3());
+        project.getData().settings.alarmSound = "Horn";
+        project.getData().writeSettings();
+
+        GuiDriver.later(() -> new DeleteSoundAction(new DeleteSoundCookie(project, "Horn")).actionPerformed(null));
+        assertTrue(GuiDriver.answer(JOptionPane.YES_OPTION).contains("Horn"));
+        GuiDriver.waitFor("the deleted sound", () -> !new File(sounds, "Horn.mp3").exists());
+        GuiDriver.onEdt(() -> null);
+        assertEquals("", new Project(project.getPathProj(), ProjectData.TypeProject).getData().settings.alarmSound);
+    }
+
     /** The sound dialog of a view plays the imported MP3 with its Play button (into a counting device: no sound card here). */
     @Test
     void soundDialogPlaysTheImportedMp3() throws Exception {
