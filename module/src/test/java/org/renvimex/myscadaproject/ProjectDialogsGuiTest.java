@@ -10,7 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -21,6 +23,7 @@ import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
+import org.renvimex.datamodule.trends.trendAdv;
 import org.renvimex.files.MakeDataJDialog;
 import org.renvimex.myscadaproject.action.AppDataAction;
 import org.renvimex.myscadaproject.action.DeleteUnusedImagesAction;
@@ -31,6 +34,7 @@ import org.renvimex.myscadaproject.css.ProjectLookJDialog;
 import org.renvimex.myscadaproject.css.SaveCustomJDialog;
 import org.renvimex.myscadaproject.datalog.ResetDatalogIdDialog;
 import org.renvimex.myscadaproject.dialogs.DeleteUnusedImagesJDialog;
+import org.renvimex.myscadaproject.dialogs.SecondAxesJDialog;
 
 /** The project dialogs opened by their actions and driven by their own buttons. */
 class ProjectDialogsGuiTest {
@@ -138,6 +142,34 @@ class ProjectDialogsGuiTest {
         });
         GuiDriver.click(d, "Close");
         GuiDriver.waitFor("closed", () -> !d.isShowing());
+    }
+
+    /** An axis edited in the second axes dialog of a trend stays as it was when the dialog is cancelled. */
+    @Test
+    void editsOfASecondAxisAreDroppedOnCancel() throws Exception {
+        Project p = newProject();
+        trendAdv t = new trendAdv();
+        t.name = "Temps";
+        ProjectData.trendAdvDlgAxis axis = new ProjectData.trendAdvDlgAxis("Pressure");
+        axis.max = 100.0;
+        t.secondAxes.add(axis);
+        new Utility().addTrend(p, t);
+
+        GuiDriver.later(() -> new SecondAxesJDialog(WindowManager.getDefault().getMainWindow(), true, p, t, 0).setVisible(true));
+        SecondAxesJDialog d = GuiDriver.window(SecondAxesJDialog.class);
+        GuiDriver.onEdt(() -> {
+            GuiDriver.find(d, JSpinner.class, s -> Double.valueOf(0.0).equals(s.getValue())).setValue(50.0);
+            GuiDriver.find(d, JSpinner.class, s -> Double.valueOf(100.0).equals(s.getValue())).setValue(150.0);
+            GuiDriver.find(d, JCheckBox.class, x -> true).doClick();
+            return null;
+        });
+        GuiDriver.click(d, "Cancel");
+        GuiDriver.waitFor("closed", () -> !d.isShowing());
+
+        assertEquals(0.0, axis.min);
+        assertEquals(100.0, axis.max);
+        assertEquals(true, axis.autoscale);
+        assertEquals(false, axis.secondAxisRight);
     }
 
     /** The application data is created again in the designer's home. */

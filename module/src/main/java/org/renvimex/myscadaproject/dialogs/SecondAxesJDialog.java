@@ -35,11 +35,11 @@ public class SecondAxesJDialog extends javax.swing.JDialog {
 
         Utility.setEditorIcon(this);
 
-        // Work on a separate list so adding and deleting rows leaves trend.secondAxes as it is
-        // until OK passes validation. The axis objects themselves are shared with the trend.
+        // Work on a separate list of copies so adding, deleting and editing axes leaves
+        // trend.secondAxes as it is until OK passes validation.
         secondAxes = new ArrayList<ProjectData.trendAdvDlgAxis>();
         for(ProjectData.trendAdvDlgAxis sa:trend.secondAxes)
-            secondAxes.add(sa);
+            secondAxes.add(new ProjectData.trendAdvDlgAxis(sa));
         
         refreshTable();
         
@@ -545,8 +545,8 @@ public class SecondAxesJDialog extends javax.swing.JDialog {
         org.openide.awt.Mnemonics.setLocalizedText(jButtonCancel, org.openide.util.NbBundle.getMessage(SecondAxesJDialog.class, "SecondAxesJDialog.jButtonCancel.text")); // NOI18N
         jButtonCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                // Cancel closes the dialog without calling writeTrendsAdv. Added or deleted rows
-                // are never copied into the trend.
+                // Cancel closes the dialog without calling writeTrendsAdv. Added, deleted or
+                // edited axes are never copied into the trend.
                 dispose();
             }
         });
