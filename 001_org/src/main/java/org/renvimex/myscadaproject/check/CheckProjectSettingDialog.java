@@ -68,6 +68,15 @@ public class CheckProjectSettingDialog extends javax.swing.JDialog {
         // Closing by the window frame is disabled, so the dialog closes only through the buttons
         // or when a check finishes. Cancel is therefore the only way to set checking to false.
         this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+
+            public void windowClosed(java.awt.event.WindowEvent evt) {
+                // Tells the close listener, if one was added, that the dialog has closed.
+                if (listener != null) {
+                    listener.CheckProjectCloseListener(new CheckProjectEvent(CheckProjectSettingDialog.this));
+                }
+            }
+        });
         setTitle(NbBundle.getMessage(CheckProjectSettingDialog.class, "CheckProjectSettingDialog.title")); // NOI18N
         this.setResizable(false);   
         jButtonCheck.setIcon(new ImageIcon(getClass().getResource("/org/renvimex/myscadaproject/dialogs/resources/OK.png"))); 

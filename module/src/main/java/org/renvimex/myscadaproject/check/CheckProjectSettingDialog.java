@@ -99,6 +99,12 @@ public class CheckProjectSettingDialog extends JDialog
             {
                 dialog.onWindowClosing();
             }
+
+            @Override
+            public void windowClosed(WindowEvent e)
+            {
+                dialog.onWindowClosed();
+            }
         });
         jButtonCheck.setIcon(new ImageIcon(getClass().getResource("/org/renvimex/myscadaproject/icon/OK.png"))); // NOI18N
         Mnemonics.setLocalizedText(jButtonCheck, NbBundle.getMessage(CheckProjectSettingDialog.class, "CheckProjectSettingDialog.jButtonCheck.text")); // NOI18N
@@ -547,5 +553,17 @@ public class CheckProjectSettingDialog extends JDialog
     {
         // Same effect as Cancel: a running check ends without showing its results.
         checking = false;
+    }
+
+    /**
+     * Tells the close listener, if one was added, that the dialog has closed (saved in set mode,
+     * cancelled, closed or done checking).
+     */
+    private void onWindowClosed()
+    {
+        if (listener != null)
+        {
+            listener.CheckProjectCloseListener(new CheckProjectEvent(this));
+        }
     }
 }

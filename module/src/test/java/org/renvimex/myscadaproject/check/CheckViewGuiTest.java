@@ -1,5 +1,6 @@
 package org.renvimex.myscadaproject.check;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JTextArea;
 
@@ -19,12 +21,14 @@ import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.hmi.svgeditor.CheckViewDialog;
 import org.renvimex.hmi.svgeditor.Editor;
+import org.openide.windows.WindowManager;
 import org.renvimex.myscadaproject.Utility;
 
 /**
  * Repair of a view: the project check reports an unused resource of a view (a fault only
  * svglib.checkSvg finds); its repair button (RepairProject.repair) opens the view in the editor
- * and the view check dialog, whose Repair removes the resource from the view.
+ * and the view check dialog, whose Repair removes the resource from the view. The settings
+ * dialog of the check tells its close listener when it closes.
  */
 class CheckViewGuiTest {
 
@@ -75,5 +79,23 @@ class CheckViewGuiTest {
         String saved = Files.readString(file);
         assertFalse(saved.contains("oldGrad"), saved);
         assertTrue(saved.contains("r1"), saved);
+    }
+
+    @Test
+    void theCheckSettingsDialogTellsItsCloseListenerOnSetAndOnCancel() throws Exception {
+        data.projects = new Project[0];
+        new Utility().createEmptyProject(null, tmp.resolve("plant").toString());
+        Project p = data.projects[0];
+        AtomicInteger closed = new AtomicInteger();
+        for (String button : new String[]{"Set", "Cancel"}) {
+            CheckProjectSettingDialog d = GuiDriver.onEdt(() -> new CheckProjectSettingDialog(WindowManager.getDefault().getMainWindow(), true, p, true, false));
+            d.addCheckProjectCloseListener(evt -> closed.incrementAndGet());
+            GuiDriver.later(() -> d.setVisible(true));
+            GuiDriver.waitFor("the dialog", d::isShowing);
+            GuiDriver.click(d, button);
+            GuiDriver.waitFor("closed", () -> !d.isShowing());
+            GuiDriver.onEdt(() -> null);
+        }
+        assertEquals(2, closed.get());
     }
 }
