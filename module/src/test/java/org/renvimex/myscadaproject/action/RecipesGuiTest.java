@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
@@ -15,13 +17,15 @@ import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
+import org.renvimex.datamodule.table.IDXTable;
 import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.cookie.DeleteRecipeCookie;
 import org.renvimex.myscadaproject.recipes.RecipeTopComponent;
 
 /**
  * Behind IsRecipes: a recipe with items deleted through the tree's Delete and its question;
- * a new recipe's window offers the project's "script" and PLC connections and takes the one chosen.
+ * a new recipe's window offers the project's "script" and PLC connections and takes the one chosen;
+ * deleting an item keeps the rcp values with their items.
  */
 class RecipesGuiTest {
 
@@ -82,5 +86,46 @@ class RecipesGuiTest {
             tc.close();
             return null;
         });
+    }
+
+    /** Opens a recipe "Bread" of the items Flour, Water, Salt of the given type, with one rcp row 1, 2, 3. */
+    private RecipeTopComponent openBread(int type) throws Exception {
+        Project project = new Project(tmp.resolve("plant").toString(), ProjectData.TypeProject);
+        data.projects = new Project[]{project};
+        recipes = ProjectData.debugMode.IsRecipes;
+        ProjectData.recipe r = new ProjectData.recipe("Bread");
+        for (String name : new String[]{"Flour", "Water", "Salt"}) {
+            ProjectData.recipeItem item = new ProjectData.recipeItem();
+            item.name = name;
+            item.tag = "PLC1_" + name;
+            item.type = type;
+            r.items.add(item);
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("myid", "1");
+        row.put("r0", "Batch");
+        row.put("r1", "1");
+        row.put("r2", "2");
+        row.put("r3", "3");
+        r.rcp.add(row);
+        project.getData().recipes.add(r);
+        return GuiDriver.onEdt(() -> new Utility().openRecipe(project, "Bread"));
+    }
+
+    @Test
+    void deletingTheFirstItemShiftsTheRcpValuesOfTheOthers() throws Exception {
+        RecipeTopComponent tc = openBread(0);
+        Map<?, ?> row = GuiDriver.onEdt(() -> {
+            tc.jTableDefinition.setRowSelectionInterval(0, 0);
+            java.lang.reflect.Method delete = IDXTable.class.getDeclaredMethod("removeSelectedRows");
+            delete.setAccessible(true);
+            delete.invoke(tc.jTableDefinition);
+            tc.deleteSaveAllCookies();
+            tc.close();
+            return tc.recipe.rcp.get(0);
+        });
+        assertEquals("2", row.get("r1"));
+        assertEquals("3", row.get("r2"));
+        assertEquals(false, row.containsKey("r3"));
     }
 }
