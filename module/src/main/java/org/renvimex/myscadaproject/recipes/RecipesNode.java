@@ -1095,6 +1095,11 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
             private final class TypeInplaceEditor implements InplaceEditor {
 
                 private final JComboBox<String> combo = new JComboBox<String>();
+                /**
+                 * Set while reset refills the combo, so the first entry that addItem selects does
+                 * not change the type; reset then shows the row's own type.
+                 */
+                private boolean updatingItems = false;
 
                 @SuppressWarnings("unused")
                 private PropertyEditor editor = null;
@@ -1103,14 +1108,15 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
                 private TypeInplaceEditor() {
                     combo.setFocusable(false);
                     combo.setMaximumRowCount(20);                    
-                    // Any selection, including the one made programmatically, calls setType.
-                    // setType returns early when the type is unchanged, so the listing in reset
-                    // does no harm.
+                    // Any selection outside reset, including the one made programmatically, calls
+                    // setType. setType returns early when the type is unchanged.
                     combo.addActionListener(new ActionListener() {
                         @Override
                         public final void actionPerformed(ActionEvent evt) {
                             try {
-                                setType(combo.getModel().getSelectedItem().toString());
+                                if (!updatingItems) {
+                                    setType(combo.getModel().getSelectedItem().toString());
+                                }
                             } catch (Exception e) {}
                         }
                     });
@@ -1159,12 +1165,15 @@ public class RecipesNode extends AbstractNode implements PropertyChangeListener{
                 
                 @Override
                 public final void reset() {                    
+                    updatingItems = true;
                     combo.removeAllItems();
                     combo.addItem(bundle.getString("TYPE-VALUE"));
                     combo.addItem(bundle.getString("TYPE-STRING"));
                     combo.addItem(bundle.getString("TYPE-BOOLEAN"));
                     combo.addItem(bundle.getString("TYPE-MULTIPLE-CHOICE"));
                     combo.addItem(bundle.getString("TYPE-TIME"));
+                    combo.setSelectedItem(getType());
+                    updatingItems = false;
                 }
 
                 public final KeyStroke[] getKeyStrokes() {

@@ -13,6 +13,8 @@ import javax.swing.JOptionPane;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.explorer.propertysheet.InplaceEditor;
+import org.openide.nodes.Node;
 import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.ProjectData;
 import org.renvimex.datamodule.data;
@@ -21,11 +23,12 @@ import org.renvimex.datamodule.table.IDXTable;
 import org.renvimex.myscadaproject.Utility;
 import org.renvimex.myscadaproject.cookie.DeleteRecipeCookie;
 import org.renvimex.myscadaproject.recipes.RecipeTopComponent;
+import org.renvimex.myscadaproject.recipes.RecipesNode;
 
 /**
  * Behind IsRecipes: a recipe with items deleted through the tree's Delete and its question;
  * a new recipe's window offers the project's "script" and PLC connections and takes the one chosen;
- * deleting an item keeps the rcp values with their items.
+ * deleting an item keeps the rcp values with their items, and the item's type editor keeps its type.
  */
 class RecipesGuiTest {
 
@@ -127,5 +130,28 @@ class RecipesGuiTest {
         assertEquals("2", row.get("r1"));
         assertEquals("3", row.get("r2"));
         assertEquals(false, row.containsKey("r3"));
+    }
+
+    @Test
+    void openingTheTypeEditorKeepsTheItemsType() throws Exception {
+        RecipeTopComponent tc = openBread(1);
+        Object[] typeAndShown = GuiDriver.onEdt(() -> {
+            RecipesNode node = new RecipesNode(tc.jTableDefinition, 0, tc);
+            Object shown = null;
+            for (Node.PropertySet set : node.getPropertySets()) {
+                for (Node.Property<?> p : set.getProperties()) {
+                    if (p.getName().equals("_type")) {
+                        InplaceEditor editor = ((InplaceEditor.Factory) p.getPropertyEditor()).getInplaceEditor();
+                        editor.reset();
+                        shown = ((JComboBox<?>) editor.getComponent()).getSelectedItem();
+                    }
+                }
+            }
+            tc.deleteSaveAllCookies();
+            tc.close();
+            return new Object[]{tc.recipe.items.get(0).type, shown, node.getType()};
+        });
+        assertEquals(1, typeAndShown[0]);
+        assertEquals(typeAndShown[2], typeAndShown[1]);
     }
 }
