@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComboBox;
@@ -28,7 +29,8 @@ import org.renvimex.myscadaproject.recipes.RecipesNode;
 /**
  * Behind IsRecipes: a recipe with items deleted through the tree's Delete and its question;
  * a new recipe's window offers the project's "script" and PLC connections and takes the one chosen;
- * deleting an item keeps the rcp values with their items, and the item's type editor keeps its type.
+ * deleting an item keeps the rcp values with their items, and the item's type editor keeps its type;
+ * a pasted item takes the copied item's data.
  */
 class RecipesGuiTest {
 
@@ -130,6 +132,29 @@ class RecipesGuiTest {
         assertEquals("2", row.get("r1"));
         assertEquals("3", row.get("r2"));
         assertEquals(false, row.containsKey("r3"));
+    }
+
+    /** Calls the definition table's protected clipboard action of the given name. */
+    private static void tableAction(RecipeTopComponent tc, String name) throws Exception {
+        java.lang.reflect.Method m = IDXTable.class.getDeclaredMethod(name);
+        m.setAccessible(true);
+        m.invoke(tc.jTableDefinition);
+    }
+
+    @Test
+    void aPastedItemTakesTheDataOfTheCopiedItem() throws Exception {
+        RecipeTopComponent tc = openBread(0);
+        List<String> values = GuiDriver.onEdt(() -> {
+            tc.recipe.datas.add(new ProjectData.recipeData(List.of("Batch", "1", "2", "3")));
+            tc.jTableDefinition.setRowSelectionInterval(2, 2);
+            tableAction(tc, "copySelectedRows");
+            tc.jTableDefinition.setRowSelectionInterval(0, 0);
+            tableAction(tc, "pasteFromClipboardAfter");
+            tc.deleteSaveAllCookies();
+            tc.close();
+            return tc.recipe.datas.get(0).values;
+        });
+        assertEquals(List.of("Batch", "3", "1", "2", "3"), values);
     }
 
     @Test
