@@ -655,7 +655,7 @@ public class DefinitionTableModel extends AbstractTableModel {
                     recipeItem fill = new recipeItem(itemnewline);
                     recipe.items.add(fill);
                     if (!noUndo) {
-                        tc.addUndoLine(fill, recipe.items.size() - 1, false, null);
+                        tc.addUndoLine(fill, recipe.items.size() - 1, false, null, null);
                     }
                     itemnewline = new recipeItem();
                     fireTableDataChanged();

@@ -30,7 +30,7 @@ import org.renvimex.myscadaproject.recipes.RecipesNode;
  * Behind IsRecipes: a recipe with items deleted through the tree's Delete and its question;
  * a new recipe's window offers the project's "script" and PLC connections and takes the one chosen;
  * deleting an item keeps the rcp values with their items, and the item's type editor keeps its type;
- * a pasted item takes the copied item's data.
+ * a pasted item takes the copied item's data, and undoing an item's deletion brings its data back.
  */
 class RecipesGuiTest {
 
@@ -155,6 +155,21 @@ class RecipesGuiTest {
             return tc.recipe.datas.get(0).values;
         });
         assertEquals(List.of("Batch", "3", "1", "2", "3"), values);
+    }
+
+    @Test
+    void undoingAnItemDeletionBringsBackItsData() throws Exception {
+        RecipeTopComponent tc = openBread(0);
+        List<String> values = GuiDriver.onEdt(() -> {
+            tc.recipe.datas.add(new ProjectData.recipeData(List.of("Batch", "1", "2", "3")));
+            tc.jTableDefinition.setRowSelectionInterval(1, 1);
+            tableAction(tc, "removeSelectedRows");
+            tc.getUndoRedo().undo();
+            tc.deleteSaveAllCookies();
+            tc.close();
+            return tc.recipe.datas.get(0).values;
+        });
+        assertEquals(List.of("Batch", "1", "2", "3"), values);
     }
 
     @Test
