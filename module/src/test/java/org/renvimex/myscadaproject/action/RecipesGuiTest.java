@@ -30,7 +30,8 @@ import org.renvimex.myscadaproject.recipes.RecipesNode;
  * Behind IsRecipes: a recipe with items deleted through the tree's Delete and its question;
  * a new recipe's window offers the project's "script" and PLC connections and takes the one chosen;
  * deleting an item keeps the rcp values with their items, and the item's type editor keeps its type;
- * a pasted item takes the copied item's data, and undoing an item's deletion brings its data back.
+ * a pasted item takes the copied item's data, undoing an item's deletion brings its data back,
+ * and a moved data row keeps its id.
  */
 class RecipesGuiTest {
 
@@ -170,6 +171,24 @@ class RecipesGuiTest {
             return tc.recipe.datas.get(0).values;
         });
         assertEquals(List.of("Batch", "1", "2", "3"), values);
+    }
+
+    @Test
+    void movingADataRowDownMovesItsId() throws Exception {
+        RecipeTopComponent tc = openBread(0);
+        List<String> ids = GuiDriver.onEdt(() -> {
+            tc.recipe.datas.add(new ProjectData.recipeData(List.of("A", "1", "2", "3")));
+            tc.recipe.datas.add(new ProjectData.recipeData(List.of("B", "4", "5", "6")));
+            tc.recipe.dataMyIDs.addAll(List.of("a", "b"));
+            tc.setTableData();
+            java.lang.reflect.Method swap = RecipeTopComponent.class.getDeclaredMethod("swapDataRows", int.class, int.class);
+            swap.setAccessible(true);
+            swap.invoke(tc, 0, 1);
+            tc.deleteSaveAllCookies();
+            tc.close();
+            return tc.recipe.dataMyIDs;
+        });
+        assertEquals(List.of("b", "a"), ids);
     }
 
     @Test
