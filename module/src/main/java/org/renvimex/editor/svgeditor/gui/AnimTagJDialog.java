@@ -196,7 +196,8 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
     private Project project = null;
     /**
      * Chart series index. Negative means the plain tag of animObj. Zero or more means the
-     * setTagChart/getTagChart slot with that index.
+     * setTagChart/getTagChart slot with that index. animComp has no chart slots: it always reads
+     * and writes the tag named by the setter.
      */
     private Integer io = -1;
     /**
@@ -667,7 +668,7 @@ public class AnimTagJDialog extends JDialog implements HelpCtx.Provider {
         } else if (animObj != null && io >= 0) {
             tagOld = animObj.getTagChart(io, setter);
         }
-        if (animComp != null && io < 0) {
+        if (animComp != null) {
             tagOld = animComp.getTag(setter);
         }
         if (tagObj != null) {

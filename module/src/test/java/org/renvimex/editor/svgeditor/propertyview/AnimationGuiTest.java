@@ -23,6 +23,7 @@ import org.renvimex.GuiDriver;
 import org.renvimex.datamodule.data;
 import org.renvimex.datamodule.project.Project;
 import org.renvimex.editor.equation.EquationJPanel;
+import org.renvimex.editor.svgeditor.animations.animComponent;
 import org.renvimex.editor.svgeditor.animations.animObject;
 import org.renvimex.editor.svgeditor.gui.AnimColorJPanel;
 import org.renvimex.editor.svgeditor.gui.AnimMoveJPanel;
@@ -149,5 +150,27 @@ class AnimationGuiTest {
         GuiDriver.click(move, "OK");
         GuiDriver.waitFor("the move dialog closed", () -> !move.isShowing());
         assertEquals("400.0", anim.attrMove.lengthX);
+    }
+
+    @Test
+    void tagDialogOfAComponentWithAChartIndexShowsTheComponentsTag() throws Exception {
+        Project p = GuiDriver.projectWithView(tmp);
+        GuiDriver.onEdt(() -> new Utility().openView(p, "Main"));
+        SVGHandle h = GuiDriver.viewInEditor();
+        AnimTagJDialog dialog = GuiDriver.onEdt(() -> {
+            Element e = new RectangleShape(Editor.getEditor()).createElement(h, new Rectangle2D.Double(10, 10, 50, 50));
+            e.setAttributeNS("http://www.inkscape.org/namespaces/inkscape", "inkscape:componentData",
+                    "{\"list\":[{\"variableName\":\"level\",\"value\":\"MW10@PLC1\"}]}");
+            animComponent comp = new animComponent();
+            comp.projekt = p;
+            comp.setElementAkt(e);
+            return new AnimTagJDialog(WindowManager.getDefault().getMainWindow(), false, "Tag", true, comp, "level", 0);
+        });
+
+        assertNotNull(GuiDriver.find(dialog, JTextField.class, t -> "MW10".equals(t.getText())), "the dialog shows the component's tag");
+        GuiDriver.onEdt(() -> {
+            dialog.dispose();
+            return null;
+        });
     }
 }
