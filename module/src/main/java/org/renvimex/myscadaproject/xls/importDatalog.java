@@ -73,6 +73,7 @@ public class importDatalog {
 
         if (mode == 0) {
             FileInputStream fileInputStream = null;
+            String error = null;
 
             try {
                 int datalogPosition;
@@ -97,6 +98,10 @@ public class importDatalog {
                     // Declining the confirmation leaves the datalog untouched. Everything below
                     // runs only after the user agrees.
                     if (result == JOptionPane.YES_OPTION) {
+                        // The file is opened first, so one that cannot be read leaves the tags and
+                        // views as they are.
+                        Workbook workbook = WorkbookFactory.create(fileInputStream = new FileInputStream(file));
+
                         /**
                          * remove tags
                          */
@@ -153,7 +158,6 @@ public class importDatalog {
                         /**
                          * Run import process
                          */
-                        Workbook workbook = WorkbookFactory.create(fileInputStream = new FileInputStream(file));
                         // Sheets are matched by their English titles, whatever the UI locale, so
                         // files exported under any language import the same way. A view sheet's
                         // name is the part of the view title before the quote; the view name is
@@ -177,15 +181,20 @@ public class importDatalog {
                     }
                 }
             } catch (Exception e) {
+                error = e.toString();
             }
             // The stream is closed here rather than in a finally block, so it is also closed when
-            // the import above throws. Any exception in the import is swallowed, and the counts
-            // reached so far are still reported.
+            // the import above throws. An exception in the import is shown instead of the counts.
             try {
                 if (fileInputStream != null) {
                     fileInputStream.close();
                 }
             } catch (Exception e) {
+            }
+            if (error != null) {
+                final String message = error;
+                SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(com, message, bundle.getString("IMPORT_WARNING"), JOptionPane.ERROR_MESSAGE));
+                return;
             }
 
             /**

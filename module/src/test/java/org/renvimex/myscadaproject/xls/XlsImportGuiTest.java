@@ -9,6 +9,7 @@ import static org.renvimex.myscadaproject.xls.XlsTestSupport.importing;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -187,6 +188,25 @@ class XlsImportGuiTest {
         importing(ExportImportDialog.Type_Datalog, p, "Log", xls, JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
         ProjectData.datalog got = p.getData().datalogs.datalogs.get(p.getData().datalogsIndex("Log"));
         assertEquals(List.of("T1", "T3"), got.tags.stream().map(t -> t.name).toList());
+        assertEquals(1, p.getData().datalogViews.size());
+    }
+
+    @Test
+    void aDatalogImportOfAFileThatIsNoWorkbookShowsTheErrorAndKeepsTheViews() throws Exception {
+        Project p = XlsTestSupport.project(tmp, "p");
+        ProjectData.datalog dl = new ProjectData.datalog(false, 1, "Log");
+        dl.connection = "PLC1";
+        p.getData().datalogs.datalogs.add(dl);
+        p.getData().writeDatalogs();
+        datalogView view = new datalogView();
+        view.name = "Chart";
+        view.datalog = "Log";
+        p.getData().datalogViews.add(view);
+        File xls = tmp.resolve("datalog.xlsx").toFile();
+        Files.writeString(xls.toPath(), "not a workbook");
+
+        List<String> msg = importing(ExportImportDialog.Type_Datalog, p, "Log", xls, JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+        assertFalse(msg.get(1).contains("views: 0"), msg.get(1));
         assertEquals(1, p.getData().datalogViews.size());
     }
 }
