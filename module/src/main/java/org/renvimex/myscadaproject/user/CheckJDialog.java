@@ -385,6 +385,18 @@ public class CheckJDialog extends javax.swing.JDialog {
         }
     }
 
+    /**
+     * Stops the Bonjour discovery, so its listener no longer rebuilds the closed dialog.
+     */
+    @Override
+    public void dispose() {
+        if (bonjour != null) {
+            bonjour.closeBonjour();
+            bonjour = null;
+        }
+        super.dispose();
+    }
+
     private static void showOnlineHelp() {
         openHelp.openHelp("136");
     }
