@@ -8,10 +8,14 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -33,6 +37,7 @@ import org.renvimex.myscadaproject.cookie.ProjectLookCookie;
 import org.renvimex.myscadaproject.css.ProjectLookJDialog;
 import org.renvimex.myscadaproject.css.SaveCustomJDialog;
 import org.renvimex.myscadaproject.datalog.ResetDatalogIdDialog;
+import org.renvimex.myscadaproject.dialogs.AddDeviceDialog;
 import org.renvimex.myscadaproject.dialogs.DeleteUnusedImagesJDialog;
 import org.renvimex.myscadaproject.dialogs.SecondAxesJDialog;
 
@@ -192,5 +197,27 @@ class ProjectDialogsGuiTest {
             assertTrue(f.isDirectory(), f.toString());
         }
         assertEquals(0, org.renvimex.files.loader.getRunning());
+    }
+
+    /** An edited device's web login is hashed with the user name that is stored with it. */
+    @Test
+    void anEditedDeviceIsHashedWithItsStoredUserName() throws Exception {
+        ProjectData.device dev = new ProjectData.device();
+        dev.alias = "line 1";
+        dev.type = "myPRO";
+        dev.ip = "127.0.0.1";
+        dev.connType = 1;
+        dev.httpName = "root";
+        List<ProjectData.device> devices = new ArrayList<>(List.of(dev));
+        GuiDriver.later(() -> new AddDeviceDialog(WindowManager.getDefault().getMainWindow(), true, 0, devices).setVisible(true));
+        AddDeviceDialog d = GuiDriver.window(AddDeviceDialog.class);
+        GuiDriver.onEdt(() -> {
+            GuiDriver.find(d, JPasswordField.class, JPasswordField::isVisible).setText("pw");
+            return null;
+        });
+        GuiDriver.click(d, "Edit");
+        GuiDriver.waitFor("closed", () -> !d.isShowing());
+
+        assertEquals(dev.httpName + ":pw", new String(Base64.getDecoder().decode(dev.httpHash)));
     }
 }
