@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
@@ -38,6 +39,7 @@ import org.renvimex.myscadaproject.css.ProjectLookJDialog;
 import org.renvimex.myscadaproject.css.SaveCustomJDialog;
 import org.renvimex.myscadaproject.datalog.ResetDatalogIdDialog;
 import org.renvimex.myscadaproject.dialogs.AddDeviceDialog;
+import org.renvimex.myscadaproject.dialogs.AddViewDialog;
 import org.renvimex.myscadaproject.dialogs.DeleteUnusedImagesJDialog;
 import org.renvimex.myscadaproject.dialogs.SecondAxesJDialog;
 
@@ -219,5 +221,23 @@ class ProjectDialogsGuiTest {
         GuiDriver.waitFor("closed", () -> !d.isShowing());
 
         assertEquals(dev.httpName + ":pw", new String(Base64.getDecoder().decode(dev.httpHash)));
+    }
+
+    /** After a device size is turned to portrait, a linked width change keeps the portrait shape. */
+    @Test
+    void theLinkedSizeKeepsTheShapeOfTheNewOrientation() throws Exception {
+        Project p = newProject();
+        GuiDriver.later(() -> new AddViewDialog(WindowManager.getDefault().getMainWindow(), true, p).setVisible(true));
+        AddViewDialog d = GuiDriver.window(AddViewDialog.class);
+        GuiDriver.click(d, "Mac 1366x768");
+        GuiDriver.click(d, "Portrait");
+        String size = GuiDriver.onEdt(() -> {
+            GuiDriver.find(d, JSpinner.class, s -> Integer.valueOf(768).equals(s.getValue())).setValue(600);
+            return GuiDriver.find(d, JLabel.class, l -> l.getText() != null && l.getText().matches("\\d+x\\d+")).getText();
+        });
+        GuiDriver.click(d, "Cancel");
+        GuiDriver.waitFor("closed", () -> !d.isShowing());
+
+        assertEquals("600x1067", size);
     }
 }
