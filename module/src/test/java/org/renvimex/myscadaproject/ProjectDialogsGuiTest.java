@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -40,6 +41,7 @@ import org.renvimex.myscadaproject.css.SaveCustomJDialog;
 import org.renvimex.myscadaproject.datalog.ResetDatalogIdDialog;
 import org.renvimex.myscadaproject.dialogs.AddDeviceDialog;
 import org.renvimex.myscadaproject.dialogs.AddViewDialog;
+import org.renvimex.myscadaproject.dialogs.CorrectAliasesJDialog;
 import org.renvimex.myscadaproject.dialogs.DeleteUnusedImagesJDialog;
 import org.renvimex.myscadaproject.dialogs.SecondAxesJDialog;
 
@@ -239,5 +241,29 @@ class ProjectDialogsGuiTest {
         GuiDriver.waitFor("closed", () -> !d.isShowing());
 
         assertEquals("600x1067", size);
+    }
+
+    /** Of two tags of one element that share a duplicate alias, only the one given a new alias is renamed. */
+    @Test
+    void aCorrectedAliasRenamesOnlyItsOwnTagInAnElement() throws Exception {
+        Project p = newProject();
+        ProjectData.obrazovka view = new ProjectData.obrazovka();
+        view.name = "Main";
+        p.getData().obrazovky.add(view);
+        p.getData().writeSVG();
+        Path svg = Files.writeString(Path.of(p.getPathProj(), "Main.svg"), "<svg xmlns=\"http://www.w3.org/2000/svg\" "
+                + "xmlns:inkscape=\"http://www.inkscape.org/namespaces/inkscape\" width=\"100\" height=\"100\"><text id=\"t1\" "
+                + "inkscape:label='{\"attr\":\"text\",\"tag\":\"MW10@PLC1\",\"alias\":\"Temp\"},{\"attr\":\"get\",\"tag\":\"MW10@PLC2\",\"alias\":\"Temp\"}'>0</text></svg>");
+        p.getData().db.addValue("Temp", "MW10@PLC1");
+        Map<String, List<String[]>> usages = Map.of("Temp", List.of(
+                new String[]{"view: Main", "MW10", "PLC1", "t1"}, new String[]{"view: Main", "MW10", "PLC2", "t1"}));
+        GuiDriver.later(() -> new CorrectAliasesJDialog(WindowManager.getDefault().getMainWindow(), true, p, usages).setVisible(true));
+        CorrectAliasesJDialog d = GuiDriver.window(CorrectAliasesJDialog.class);
+        GuiDriver.click(d, "Correct");
+        GuiDriver.waitFor("closed", () -> !d.isShowing());
+
+        String label = org.renvimex.attr.MS.getAttributeMS(new org.renvimex.datamodule.Utility().getSvg(svg.toFile()).getElementById("t1"), "label");
+        assertTrue(label.contains("\"tag\":\"MW10@PLC1\",\"alias\":\"Temp\""), label);
+        assertTrue(label.contains("\"tag\":\"MW10@PLC2\",\"alias\":\"Temp_2\""), label);
     }
 }

@@ -1,6 +1,8 @@
 package org.renvimex.myscadaproject.dialogs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -177,13 +179,13 @@ public class CorrectAliasesJDialog extends javax.swing.JDialog {
                             continue;
                         }
 
-                        collectAliasChanges(mapViews, view, sTag, alias, sNewAlias, screens);
+                        collectAliasChanges(mapViews, view, tag, alias, sNewAlias, screens);
                     } else if (spisPouziti.startsWith("viewLayout:")) {
                         if (project.getData().layoutObrIndex(view) < 0) {
                             continue;
                         }
 
-                        collectAliasChanges(mapLayouts, view, sTag, alias, sNewAlias, screens);
+                        collectAliasChanges(mapLayouts, view, tag, alias, sNewAlias, screens);
                     } else if (spisPouziti.startsWith("viewMem:")) {
                         updateMemAliases(view, tag, alias, sNewAlias);
                     } else if (spisPouziti.startsWith("viewLayoutMem:")) {
@@ -495,16 +497,22 @@ public class CorrectAliasesJDialog extends javax.swing.JDialog {
                         continue;
                     }
 
-                    // correct aliases
-                    for (AliasReplacement ar : replacementsList) {
-                        String oldAlias = ar.oldAlias;
-                        String newAlias = ar.newAlias;
-
-                        // Plain text replacement of the exact form "alias":"old" with no
-                        // whitespace. Every occurrence in the label is replaced, whatever tag it
-                        // belongs to, and differently formatted JSON is left alone.
-                        dataAttr = dataAttr.replace("\"alias\":\"" + oldAlias + "\"", "\"alias\":\"" + newAlias + "\"");
+                    // correct aliases: each animation of the label is renamed only where its
+                    // "tag" is the replacement's tag, so another tag of the element that shares
+                    // the old alias keeps it. The label is then joined again with ",".
+                    String newLabel = "";
+                    for (Object anim : new Utility().getParseAnimace(dataAttr)) {
+                        if (anim instanceof JsonElement) {
+                            for (AliasReplacement ar : replacementsList) {
+                                replaceAliasOfTag((JsonElement) anim, ar);
+                            }
+                        }
+                        if (!newLabel.isEmpty()) {
+                            newLabel += ",";
+                        }
+                        newLabel += anim.toString();
                     }
+                    dataAttr = newLabel.replace("\\u003d", "=");
 
                     elem.setAttributeNS("http://www.inkscape.org/namespaces/inkscape", "inkscape:label", dataAttr);
 
@@ -518,6 +526,30 @@ public class CorrectAliasesJDialog extends javax.swing.JDialog {
             }
         }
 
+    }
+
+    /**
+     * Sets ar's new alias in every object of je (nested ones too) whose "alias" is ar's old alias
+     * and whose "tag" is ar's tag, written with its connection or, for the view's default
+     * connection, without it.
+     */
+    private void replaceAliasOfTag(JsonElement je, AliasReplacement ar) {
+        if (je.isJsonArray()) {
+            for (JsonElement e : je.getAsJsonArray()) {
+                replaceAliasOfTag(e, ar);
+            }
+        } else if (je.isJsonObject()) {
+            JsonObject obj = je.getAsJsonObject();
+            JsonElement tag = obj.get("tag");
+            JsonElement alias = obj.get("alias");
+            if (tag != null && tag.isJsonPrimitive() && alias != null && alias.isJsonPrimitive() && alias.getAsString().equals(ar.oldAlias)
+                    && (tag.getAsString().equals(ar.tagName) || tag.getAsString().equals(data.removeConnFromTag(ar.tagName)))) {
+                obj.addProperty("alias", ar.newAlias);
+            }
+            for (Map.Entry<String, JsonElement> e : obj.entrySet()) {
+                replaceAliasOfTag(e.getValue(), ar);
+            }
+        }
     }
 
     /**
