@@ -77,7 +77,7 @@ public class mySQL {
         DriverManager.setLoginTimeout(TIMEOUT);
         String url = "jdbc:mysql://" + host + "/" + SCHEMA
                 + "?connectTimeout=" + (TIMEOUT * 1000) + "&socketTimeout=" + (TIMEOUT * 3000)
-                + "&useUnicode=true&characterEncoding=UTF-8&useSSL=false&allowPublicKeyRetrieval=true";
+                + "&useUnicode=true&characterEncoding=UTF-8&sslMode=REQUIRED&allowPublicKeyRetrieval=false";
         return DriverManager.getConnection(url, user, psw);
     }
 
