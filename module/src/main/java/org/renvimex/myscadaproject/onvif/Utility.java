@@ -138,7 +138,9 @@ public class Utility {
         }
         Process p = null;
         try {
-            ProcessBuilder pb = new ProcessBuilder(nodeExe, script.getAbsolutePath(), json);
+            // Windows hands the arguments over as one command line, which drops unescaped double
+            // quotes: each quote of the JSON gets a backslash (and the backslashes before it double).
+            ProcessBuilder pb = new ProcessBuilder(nodeExe, script.getAbsolutePath(), OS.isWindows() ? json.replaceAll("(\\\\*)\"", "$1$1\\\\\"") : json);
             pb.directory(script.getParentFile());
             pb.redirectError(ProcessBuilder.Redirect.DISCARD);
             pb.environment().put("NODE_PATH", data.getHomeDir() + File.separator + "node_modules");
