@@ -611,8 +611,8 @@ public class Download {
     /**
      * Converts one view: it gzips the source SVG, merges its layout, collects tags from
      * animations, effects and the .mem file, builds the trq lines for the view, and embeds one
-     * JSON blob into the SVG written at the target. Any exception inside is swallowed, so a
-     * failing view is skipped silently and the run goes on.
+     * JSON blob into the SVG written at the target. Any exception inside is logged, and the
+     * failing view is skipped while the run goes on.
      */
     private void prepareView(ProjectData.obrazovka obraz, String targetDirName, boolean mobile) {
         try {
@@ -984,7 +984,7 @@ public class Download {
                     String[] tagListAB = tagListA.split("\\~");
                     // Keeps the webTag objects in the same order as the trq tag list, matching
                     // address and length. An entry without "~len" throws here, and the whole view
-                    // is then dropped by the outer catch.
+                    // is then logged and dropped by the outer catch.
                     if (tagListAB != null && trqTagList != null) {
                         for (webTag webTag : trqTagList) {
                             if (webTag.address.equals(tagListAB[0])
@@ -1102,6 +1102,7 @@ public class Download {
             XMLPrinter.printXML(svgWebDocument, new File(svgNodeTarget + ".svg"), null);
 
         } catch (Exception e1) {
+            data.printStackTrace(e1);
         }
     }
 

@@ -960,6 +960,7 @@ public class Download {
             processScreen(ob,dirDest,isMobile,webLayoutStyle, layout, screensine);
         }
         catch(Exception ex) {
+            data.printStackTrace(ex);
         }
     }
     
