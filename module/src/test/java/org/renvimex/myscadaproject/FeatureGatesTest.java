@@ -114,6 +114,24 @@ class FeatureGatesTest {
     }
 
     @Test
+    void theSeverityMaximumAloneMarksTheTimelineEditorModified() throws Exception {
+        project.getData().timeline.get(0).alarms.active = true; // the alarm section's controls are enabled
+        for (String control : new String[]{"jSpinnerAlarmsSeverityMax"}) {
+            org.renvimex.myscadaproject.timeline.TimelineTopComponent tc = new org.renvimex.myscadaproject.timeline.TimelineTopComponent(project, "Shift");
+            javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the editor's deferred start clears its mark
+            java.lang.reflect.Field f = tc.getClass().getDeclaredField(control);
+            f.setAccessible(true);
+            Object c = f.get(tc);
+            javax.swing.SwingUtilities.invokeAndWait(() -> {
+                if (c instanceof javax.swing.JSpinner) ((javax.swing.JSpinner) c).setValue(5);
+                else ((javax.swing.JCheckBox) c).doClick();
+            });
+            assertEquals(true, tc.isModified(), control);
+            tc.deleteSaveAllCookies();
+        }
+    }
+
+    @Test
     void aNewCounterWithAWarningGetsItsAlarmAndARenameMovesItsScriptTags() {
         ProjectData.Runninghours pump = project.getData().runninghours.get(0);
         org.renvimex.myscadaproject.runninghours.DataTableModel model = new org.renvimex.myscadaproject.runninghours.DataTableModel(
