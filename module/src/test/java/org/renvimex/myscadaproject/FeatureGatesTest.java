@@ -114,9 +114,9 @@ class FeatureGatesTest {
     }
 
     @Test
-    void theSeverityMaximumAloneMarksTheTimelineEditorModified() throws Exception {
+    void eachSeverityControlAloneMarksTheTimelineEditorModified() throws Exception {
         project.getData().timeline.get(0).alarms.active = true; // the alarm section's controls are enabled
-        for (String control : new String[]{"jSpinnerAlarmsSeverityMax"}) {
+        for (String control : new String[]{"jSpinnerAlarmsSeverityMax", "jCheckBoxAlarmsSeverityMin", "jCheckBoxAlarmsSeverityMax"}) {
             org.renvimex.myscadaproject.timeline.TimelineTopComponent tc = new org.renvimex.myscadaproject.timeline.TimelineTopComponent(project, "Shift");
             javax.swing.SwingUtilities.invokeAndWait(() -> { }); // the editor's deferred start clears its mark
             java.lang.reflect.Field f = tc.getClass().getDeclaredField(control);
