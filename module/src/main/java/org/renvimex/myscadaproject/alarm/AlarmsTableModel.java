@@ -463,11 +463,14 @@ public class AlarmsTableModel extends AbstractTableModel {
             }
             //analog aj digital hned na zaciatku
             switch (column) {
-                // Rejects an ID that another alarm in this table already uses, as well as an
-                // unchanged one. Only this table's kind is checked, not the whole project list.
+                // Rejects an ID that another alarm of either kind in the project already uses, as
+                // well as an unchanged one.
                 case 0://ID
                     int value = (Integer) aValue;
                     // The ID cast throws on a non-Integer value, and the outer catch just logs it.
+                    for (alarmCAS other : project.getData().alarmyCAS.alarms) {
+                        if (other.isDigital() == isAnalog && other.id == value) return; //ma ho alarm druheho typu
+                    }
                     for (int i = 0; i < alarms.size(); i++) {
                         if (i != row) {
                             if (alarms.get(i).id == value) { //nemoze byt

@@ -101,4 +101,18 @@ class CASAlarmsTest {
             assertEquals("PLC1_D1", opened.getData().alarmyCAS.alarms.get(0).tag);
         });
     }
+
+    @Test
+    void anIdUsedByAnAlarmOfTheOtherKindIsRefused() throws Exception {
+        Project project = new Project(tmp.resolve("plant").toString(), ProjectData.TypeProject);
+        ProjectData.alarmCAS analog = new ProjectData.alarmCAS();
+        analog.id = 1;
+        ProjectData.alarmCAS digital = new ProjectData.alarmCAS();
+        digital.id = 2;
+        digital.setDigital(true);
+        project.getData().alarmyCAS.alarms.add(analog);
+        project.getData().alarmyCAS.alarms.add(digital);
+        javax.swing.SwingUtilities.invokeAndWait(() -> new CASAlarmsTopComponent(project).tmDigital.setValueAt(1, 0, 0));
+        assertEquals(2, digital.id);
+    }
 }
