@@ -506,12 +506,20 @@ public class AlarmsTableModel extends AbstractTableModel {
                     }
                     
                     for (aggregate alarmDatalog:project.getData().aggregates.data) {
-                        if (alarmDatalog.alarms!=null&&!alarmDatalog.alarms.isEmpty()) {
+                        if (alarmDatalog.alarms!=null) {
                             Boolean isFind=false;
                             for (int i=0;i<alarmDatalog.alarms.size();i++) {
                                 if (alarmDatalog.alarms.get(i)==oldID) {
                                     isFind=true;
                                     break;
+                                }
+                            }
+                            // Change entries of the CAS alarms keep their IDs as a comma-separated string.
+                            if (alarmDatalog.change!=null) {
+                                for (aggregateChange change:alarmDatalog.change) {
+                                    if (change.datalog.equals(bundle.getString("CASAlarms"))&&List.of(change.name.split(",")).contains(String.valueOf(oldID))) {
+                                        isFind=true;
+                                    }
                                 }
                             }
                             if (isFind==true&&!alarmsUsedDatalog.contains(alarmDatalog.name)) {
@@ -1054,7 +1062,7 @@ public class AlarmsTableModel extends AbstractTableModel {
         //pri zmene overi zapis vsetkych agregat datalogu
         boolean isAggregateUsed=false;
         for (ProjectData.aggregate datalog:project.getData().aggregates.data) {
-            if (datalog.alarms!=null&&!datalog.alarms.isEmpty()) {
+            if (datalog.alarms!=null) {
                 boolean isFound=false;
                 
                 for (int i=0;i<datalog.alarms.size();i++) {
@@ -1063,6 +1071,23 @@ public class AlarmsTableModel extends AbstractTableModel {
                         isAggregateUsed=true;
                         isUsed=true;
                         datalog.alarms.set(i, newValue);
+                    }
+                }
+                // Change entries of the CAS alarms keep their IDs as a comma-separated string.
+                if (datalog.change!=null) {
+                    for (aggregateChange change:datalog.change) {
+                        if (change.datalog.equals(bundle.getString("CASAlarms"))) {
+                            String[] logicIDs=change.name.split(",");
+                            for (int i=0;i<logicIDs.length;i++) {
+                                if (logicIDs[i].equals(String.valueOf(oldValue))) {
+                                    isFound=true;
+                                    isAggregateUsed=true;
+                                    isUsed=true;
+                                    logicIDs[i]=String.valueOf(newValue);
+                                    change.name=String.join(",", logicIDs);
+                                }
+                            }
+                        }
                     }
                 }
                 

@@ -115,4 +115,18 @@ class CASAlarmsTest {
         javax.swing.SwingUtilities.invokeAndWait(() -> new CASAlarmsTopComponent(project).tmDigital.setValueAt(1, 0, 0));
         assertEquals(2, digital.id);
     }
+
+    @Test
+    void renumberingAnAlarmRewritesItsIdInAggregateChangeEntries() throws Exception {
+        Project project = new Project(tmp.resolve("plant").toString(), ProjectData.TypeProject);
+        ProjectData.aggregate agg = new ProjectData.aggregate("Agg");
+        ProjectData.aggregateChange change = new ProjectData.aggregateChange();
+        change.datalog = "CAS alarms";
+        change.name = "3,1";
+        agg.change.add(change);
+        project.getData().aggregates.data.add(agg);
+        javax.swing.SwingUtilities.invokeAndWait(() ->
+                assertEquals(true, new CASAlarmsTopComponent(project).tmAnalog.changeDatalogsAlarmID(1, 7)));
+        assertEquals("3,7", change.name);
+    }
 }
