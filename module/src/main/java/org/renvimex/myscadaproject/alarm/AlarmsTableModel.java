@@ -1147,7 +1147,7 @@ public class AlarmsTableModel extends AbstractTableModel {
     
     /**
      * Replaces this kind's clipboard with the selected rows, using view indexes converted to model
-     * indexes. Selecting the template row would throw, because it is not in alarms.
+     * indexes. The template row is skipped, because it is not in alarms.
      */
     public void copySelectedRows(JTable table) {
         int[] selectedRow = table.getSelectedRows();
@@ -1159,6 +1159,7 @@ public class AlarmsTableModel extends AbstractTableModel {
 
         if (selectedRow.length > 0) {
             for (int row : selectedRow) {
+                if (table.convertRowIndexToModel(row) >= alarms.size()) continue; // add row
                 if (isAnalog) analogClipboard.add(alarms.get(table.convertRowIndexToModel(row)));
                 else digitalClipboard.add(alarms.get(table.convertRowIndexToModel(row)));
             }

@@ -96,6 +96,7 @@ class CASAlarmsTest {
             // select-all also selects the add row at the end of the table
             javax.swing.JTable table = new javax.swing.JTable(tc.tmAnalog);
             table.selectAll();
+            tc.tmAnalog.copySelectedRows(table); // Cut copies the rows before it deletes them
             assertEquals(true, tc.tmAnalog.removeSelectedRows(table));
             assertEquals(1, opened.getData().alarmyCAS.alarms.size());
             assertEquals("PLC1_D1", opened.getData().alarmyCAS.alarms.get(0).tag);
